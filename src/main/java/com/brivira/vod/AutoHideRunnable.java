@@ -1,0 +1,21 @@
+package com.brivira.vod;
+
+/**
+ * Refresh the open video or series dialog when the current video has a download
+ * 
+ */
+class AutoHideRunnable implements Runnable {
+    final VodActivity owner;
+    AutoHideRunnable(VodActivity owner) { this.owner = owner; }
+
+    @Override
+    public void run() {
+        // Acts only when melrerelEnabled and the current video has a download entry. The vod dialog
+        // is checked first.
+        if (owner.melrerelEnabled && owner.getDownloadProgress(owner.vodInfo.vodId) > -1) {
+            if (owner.vodDialog.isShowing()) owner.slideDownAnimation(false);
+            else if (owner.seriesDialog.isShowing()) owner.fadeOutAnimation(false);
+        }
+    }
+
+}

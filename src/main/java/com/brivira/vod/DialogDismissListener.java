@@ -1,0 +1,26 @@
+package com.brivira.vod;
+
+/**
+ * Dismiss the account dialog and continue according to subscribeState and
+ * isEpisode.
+ */
+class DialogDismissListener implements android.view.View.OnClickListener {
+    final VodActivity owner;
+    DialogDismissListener(VodActivity owner) { this.owner = owner; }
+
+    @Override
+    public void onClick(android.view.View v) {
+        owner.accountDialog.dismiss();
+        // Any subscribeState other than 1 restarts the subscribe flow. With 1, episodes show the
+        // series and everything else gets onSubscribeDismissed(true).
+        if (owner.subscribeState != 1) {
+            owner.startSubscribeFlow();
+        } else {
+            if (!owner.isEpisode) {
+                VodActivity.onSubscribeDismissed(owner, true);
+            } else {
+                owner.showSeries();
+            }
+        }
+    }
+}

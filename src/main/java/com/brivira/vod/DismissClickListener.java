@@ -1,0 +1,21 @@
+package com.brivira.vod;
+
+import android.view.View;
+
+class DismissClickListener implements View.OnClickListener {
+   final VodActivity activity;
+
+   DismissClickListener(VodActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public void onClick(View view) {
+      activity.accountDialog.dismiss();
+      // Marks the message only when one exists. onMessagesClosed always runs.
+      if (activity.userMessages.size() > 0) {
+         activity.activateMessage();
+      }
+      activity.onMessagesClosed();
+   }
+}

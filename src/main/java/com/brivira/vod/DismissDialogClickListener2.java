@@ -1,0 +1,19 @@
+package com.brivira.vod;
+
+import android.view.View;
+
+class DismissDialogClickListener2 implements View.OnClickListener {
+
+    final VodActivity player;
+
+    DismissDialogClickListener2(VodActivity player) {
+        this.player = player;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Casting is stopped before the cast dialog is dismissed.
+        player.stopCast();
+        player.castDialog.dismiss();
+    }
+}

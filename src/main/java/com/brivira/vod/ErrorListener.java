@@ -1,0 +1,19 @@
+package com.brivira.vod;
+
+import android.media.MediaPlayer;
+
+class ErrorListener implements MediaPlayer.OnErrorListener {
+    final VodActivity owner;
+    ErrorListener(VodActivity owner) { this.owner = owner; }
+    
+    @Override
+    public boolean onError(MediaPlayer mp, int what, int extra) {
+        owner.vLog(owner.logger.mediaPlayerLog, "MediaPlayer", "OnErrorListener - what = "+what+", extra = "+extra);
+        
+        // Request Video URL
+        owner.schedule(new BarkerUrlTask(owner));
+        // Returning true marks the error handled, so MediaPlayer skips the completion listener.
+        return true;
+    }
+
+}

@@ -1,0 +1,60 @@
+package com.brivira.vod;
+
+import android.os.AsyncTask;
+
+import java.util.LinkedList;
+
+/**
+ * Loads the favorites list. favoriteIds is refreshed on every non-null result, but the grid is
+ * refreshed only if the user is still on the same source.
+ */
+class MyFavoritesTask extends AsyncTask<Void, Void, LinkedList<MainActivity.VodListItem>> {
+
+    MainActivity owner;
+
+    MyFavoritesTask(MainActivity ownerRef) {
+        owner = ownerRef;
+    }
+
+    @Override
+    protected LinkedList<MainActivity.VodListItem> doInBackground(Void... params) { return fetchFavorites(params); }
+    @Override
+    protected void onPostExecute(LinkedList<MainActivity.VodListItem> llVods) { showFavorites(llVods); }
+
+    /// ------------------------------------------------------------------------------------------------------------------------
+
+    protected LinkedList<MainActivity.VodListItem> fetchFavorites(Void... params) {
+        return owner.requestVods(R.array.MyFavorites_Request, "MyFavorites", "3");
+    }
+
+    protected void showFavorites(LinkedList<MainActivity.VodListItem> llVods) {
+        if (owner.melrerelEnabled) {// Skip if activity was destroyed
+            if (owner.featuredItems != null && llVods != null) {
+                // Log Summary
+                owner.logEvent(owner.logger.logJsonResults, "JSON Results", "MyFavorites - OK - Num = " + llVods.size());
+
+                // Get Ids of all favorite items
+                if (!owner.favoriteIds.isEmpty()) owner.favoriteIds.clear();
+                // favoriteIds is rebuilt even when the grid is left untouched below.
+                for (int i = 0; i < llVods.size(); i++)
+                    owner.favoriteIds.add(llVods.get(i).id);
+
+                // Check for no change in source
+                if (owner.currentSourceType == owner.secondaryItem.id) {
+                    // Update grid content
+                    if (!owner.featuredItems.isEmpty()) owner.featuredItems.clear();
+                    // An empty result still clears the grid.
+                    if (!llVods.isEmpty()) owner.featuredItems.addAll(llVods);
+                    owner.vodAdapter.notifyDataSetChanged();
+                    owner.secondaryHolder.notifyDataSetChanged();
+
+                    // Continue initialization
+                    if (owner.initDone) owner.onDestroyHandler();
+                }
+            } else {
+                owner.logEvent(owner.logger.logJsonResults, "JSON Results", "MyFavorites - Failed - llVods and/or llNewVods are null");
+            }
+        }
+    }
+
+}

@@ -1,0 +1,54 @@
+package com.brivira.vod;
+
+import android.os.AsyncTask;
+
+import java.util.LinkedList;
+
+/**
+ * Loads the last viewed items and shows them only if the user is still on that source when the
+ * result arrives.
+ */
+class MyLastViewsTask extends AsyncTask<Void, Void, LinkedList<MainActivity.VodListItem>> {
+
+    MainActivity owner;
+
+    MyLastViewsTask(MainActivity ownerRef) {
+        owner = ownerRef;
+    }
+
+    @Override
+    protected LinkedList<MainActivity.VodListItem> doInBackground(Void... params) { return fetchLastViews(params); }
+    @Override
+    protected void onPostExecute(LinkedList<MainActivity.VodListItem> llVods) { showLastViews(llVods); }
+
+    /// ------------------------------------------------------------------------------------------------------------------------
+
+    protected LinkedList<MainActivity.VodListItem> fetchLastViews(Void... params) {
+        return owner.loadPage(R.array.MyLastViews_Request, "MyLastViews");
+    }
+
+    protected void showLastViews(LinkedList<MainActivity.VodListItem> llVods) {
+        if (owner.melrerelEnabled) {// Skip if activity was destroyed
+            if (owner.featuredItems != null && llVods != null) {
+                // Log Summary
+                owner.logEvent(owner.logger.logJsonResults, "JSON Results", "MyLastViews - OK - Num = " + llVods.size());
+
+                // Check for no change in source
+                if (owner.currentSourceType == owner.secondaryItem.id && owner.currentSourceId == owner.itemHolderC.id) {
+                    // Update grid content
+                    if (!owner.featuredItems.isEmpty()) owner.featuredItems.clear();
+                    // An empty result clears the grid; a null result leaves it as it was.
+                    if (!llVods.isEmpty()) owner.featuredItems.addAll(llVods);
+                    owner.vodAdapter.notifyDataSetChanged();
+                    owner.secondaryHolder.notifyDataSetChanged();
+
+                    // Continue initialization
+                    if (owner.initDone) owner.onDestroyHandler();
+                }
+            } else {
+                owner.logEvent(owner.logger.logJsonResults, "JSON Results", "MyLastViews - Failed - llVods and/or llNewVods are null");
+            }
+        }
+    }
+
+}

@@ -1,0 +1,53 @@
+package com.brivira.vod;
+
+import android.os.AsyncTask;
+
+import java.util.LinkedList;
+
+/**
+ * Loads purchased items and shows them only if the user has not switched source in the meantime.
+ */
+class MyPurchasesTask extends AsyncTask<Void, Void, LinkedList<MainActivity.VodListItem>> {
+
+    MainActivity owner;
+
+    MyPurchasesTask(MainActivity ownerRef) {
+        owner = ownerRef;
+    }
+
+    @Override
+    protected LinkedList<MainActivity.VodListItem> doInBackground(Void... params) { return fetchPurchases(params); }
+    @Override
+    protected void onPostExecute(LinkedList<MainActivity.VodListItem> llVods) { showPurchases(llVods); }
+
+    /// ------------------------------------------------------------------------------------------------------------------------
+
+    protected LinkedList<MainActivity.VodListItem> fetchPurchases(Void... params) {
+        return owner.loadPage(R.array.MyPurchases_Request, "MyPurchases");
+    }
+
+    protected void showPurchases(LinkedList<MainActivity.VodListItem> llVods) {
+        if (owner.melrerelEnabled) {// Skip if activity was destroyed
+            if (owner.featuredItems != null && llVods != null) {
+                // Log Summary
+                owner.logEvent(owner.logger.logJsonResults, "JSON Results", "MyPurchases - OK - Num = " + llVods.size());
+
+                // Check for no change in source
+                if (owner.currentSourceType == owner.secondaryItem.id && owner.currentSourceId == owner.itemHolderD.id) {
+                    // Update grid content
+                    if (!owner.featuredItems.isEmpty()) owner.featuredItems.clear();
+                    // An empty result clears the grid; a null result leaves it untouched.
+                    if (!llVods.isEmpty()) owner.featuredItems.addAll(llVods);
+                    owner.vodAdapter.notifyDataSetChanged();
+                    owner.secondaryHolder.notifyDataSetChanged();
+
+                    // Continue initialization
+                    if (owner.initDone) owner.onDestroyHandler();
+                }
+            } else {
+                owner.logEvent(owner.logger.logJsonResults, "JSON Results", "MyPurchases - Failed - llVods and/or llNewVods are null");
+            }
+        }
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.brivira.vod;
+
+import com.brivira.library.PlayPauseListener;
+
+class PlaybackControlListener implements PlayPauseListener {
+
+    final VodActivity player;
+
+    PlaybackControlListener(VodActivity player) {
+        this.player = player;
+    }
+
+    @Override
+    public void onPlay() {
+        // Cached playback is tracked under the TRAILER_ event names, other playback under the
+        // plain names.
+        if (!player.fromCache) {
+            player.trackEvent(player.analytics.eventCategory, "RESUME", player.controller.vodId, 0);
+        } else {
+            player.trackEvent(player.analytics.eventCategory, "TRAILER_RESUME", player.controller.vodId, 0);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        // Pause is tracked and the position saved only while videoView exists.
+        if (player.videoView != null) {
+            if (!player.fromCache) {
+                player.trackEvent(player.analytics.eventCategory, "PAUSE", player.controller.vodId, 0);
+            } else {
+                player.trackEvent(player.analytics.eventCategory, "TRAILER_PAUSE", player.controller.vodId, 0);
+            }
+            player.savePosition();
+        }
+    }
+
+}

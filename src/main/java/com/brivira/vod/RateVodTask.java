@@ -1,0 +1,94 @@
+package com.brivira.vod;
+
+import android.os.AsyncTask;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+class RateVodTask extends AsyncTask<Integer, Void, Boolean> {
+
+	private final MainActivity activity;
+	
+	private int rating, vodId, vodType;
+	
+	RateVodTask(MainActivity activity) {
+		
+		this.activity = activity;
+		
+	}
+		
+	@Override
+	protected Boolean doInBackground(Integer... integers) {
+				
+		// Expects rating, vod id and vod type in that order. Fewer values throw here, outside the
+		// try.
+		rating = integers [0]; vodId = integers [1]; vodType = integers [2];
+		
+		boolean success = false;
+		
+		JSONObject jsonObject = null;
+		
+		try {
+			
+			Map<String, String> mapRequestParams = new HashMap<>(activity.requestParams);
+			
+			// vodType is not sent. It only selects the failure message.
+			mapRequestParams.put(activity.resources.getStringArray (ResourceIds.RateVod_Request)[1], "" + rating);
+			mapRequestParams.put(activity.resources.getStringArray (ResourceIds.RateVod_Request)[2], "" + vodId);
+			
+			jsonObject = activity.requestJson(activity.baseUrl + activity.resources.getStringArray (ResourceIds.RateVod_Request)[0], mapRequestParams, false);
+			
+			// A null or empty response leaves success false. A missing key throws, is logged, and
+			// also yields false.
+			if (jsonObject != null && jsonObject.length() > 0) {
+			
+				success = jsonObject.getBoolean(activity.resources.getStringArray (ResourceIds.RateVod_Response)[0]);
+				
+				activity.writeLog ((activity.logger.jsonSummaryEnabled), "JSON Summary", "RateVod - " + success);			
+	        
+			}
+		} catch (Exception e) { activity.writeLog (activity.logger.exceptionsEnabled, "Exception", "RateVod - jsonObject = " + jsonObject + "\ne = " + e); }
+				
+        return success;
+        
+	}
+	
+	@Override
+	protected void onPostExecute(Boolean success) {
+
+		// When melrerelEnabled is false, neither outcome is acted on.
+		if (activity.melrerelEnabled) {
+			
+			if (success) {
+
+				activity.writeLog ((activity.logger.jsonResultsEnabled), "JSON Results", "RateVod - OK - " + activity.vodInfo.title + " - " + vodId);			
+
+				activity.submitAnalytics(activity.analytics.category, "RATE", activity.controller.label, (long) vodId);
+
+				// When the series rating equals the submitted rating, the series info is reloaded.
+				// Otherwise the VOD details are reloaded.
+				if (activity.seriesInfo.rating == rating) { activity.seriesInfoLoaded = false; activity.startTask (new SeriesInfoTask(activity), new Integer[] { activity.controller.seriesId }); }
+				else { activity.isDownloading = false; activity.loadVodDetails(); }
+				
+			} else {
+				
+				activity.writeLog ((activity.logger.jsonResultsEnabled), "JSON Results", "RateVod - Failed - " + activity.vodInfo.title + " - " + vodId);			
+				
+				// Types 1 and 2 have their own messages. Any other value gets the episode message.
+				if (vodType == 1)
+					activity.showAlertDialog(StringResourceIds.T_RateVod, StringResourceIds.M_RateVod_Failed);
+				else if (vodType == 2)
+					activity.showAlertDialog(StringResourceIds.T_RateVod, StringResourceIds.M_RateVod_Failed_Series);
+				else activity.showAlertDialog(StringResourceIds.T_RateVod, StringResourceIds.M_RateVod_Failed_Episode);
+				
+				// The progress dialog is dismissed here only on failure.
+				activity.progressDialog.dismiss();
+									
+			}
+		}
+	}
+
+	
+}

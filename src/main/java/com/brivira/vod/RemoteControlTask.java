@@ -1,0 +1,70 @@
+package com.brivira.vod;
+
+import android.os.AsyncTask;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+/**
+ * Loads four category ids into activity.remoteControl. onPostExecute only logs the outcome.
+ */
+class RemoteControlTask extends AsyncTask<String, Void, Boolean> {
+
+	private final MainActivity activity;
+	
+	RemoteControlTask(MainActivity activity) {
+		
+		this.activity = activity;
+		
+	}
+			
+	@Override
+	protected Boolean doInBackground(String... strUrl) {
+	
+		// Cleared first so that a failed or partial fetch reports false even after an earlier
+		// success.
+		activity.remoteControl.loaded = false;
+		
+		JSONObject jsonObject = null;
+		
+		try {			
+			
+			HashMap<String, String> mapRequestParams = new HashMap<>(activity.requestParams);
+	        		        
+			jsonObject = activity.requestJson(activity.baseUrl + activity.resources.getStringArray (ResourceIds.RemoteCategories_Request)[0], mapRequestParams, false);
+			
+            if (jsonObject != null && jsonObject.length() > 0) {
+        		    
+    			String [] arrayResponse = activity.resources.getStringArray (ResourceIds.RemoteCategories_Response);
+    			
+    			// The fields are set one by one. If a later key is missing, the earlier categories
+    			// already hold new values while loaded stays false.
+    			activity.remoteControl.firstCategory = jsonObject.getInt(arrayResponse[0]); activity.remoteControl.secondCategory = jsonObject.getInt(arrayResponse[1]);
+	            activity.remoteControl.thirdCategory = jsonObject.getInt(arrayResponse[2]); activity.remoteControl.fourthCategory = jsonObject.getInt(arrayResponse[3]);
+	            
+	            activity.remoteControl.loaded = true;
+	            
+	            activity.writeLog ((activity.logger.jsonSummaryEnabled), "JSON Summary", "RemoteControl - OK - " + activity.remoteControl);
+	            
+            }
+        } catch (Exception e) { activity.writeLog (activity.logger.exceptionsEnabled, "Exception", "RemoteControl - jsonObject = " + jsonObject + "\ne = " + e); }
+		
+		return activity.remoteControl.loaded;
+	
+	}
+	
+	@Override
+	protected void onPostExecute(Boolean success) {
+		
+	    if (activity.melrerelEnabled) {
+
+	    	if (success)    	
+	    		activity.writeLog ((activity.logger.jsonResultsEnabled), "JSON Results", "RemoteControl - OK");				            		
+	    	else		      		
+	    		activity.writeLog ((activity.logger.jsonResultsEnabled), "JSON Results", "RemoteControl - Failed");
+	    	
+	    }
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.brivira.vod;
+
+import android.content.DialogInterface;
+
+class RetryDialogListener implements DialogInterface.OnClickListener {
+    final VodActivity activity;
+    RetryDialogListener(VodActivity activity) {
+      this.activity = activity;
+    }
+	
+	/**
+	 * Retries with the current vod id and name, passing 1 as the last argument.
+	 */
+	public void onClick(DialogInterface dialog, int id) {
+		activity.onVodInfoReceived(activity.vodInfo.vodId, activity.vodInfo.vodName, 1);
+	}
+}

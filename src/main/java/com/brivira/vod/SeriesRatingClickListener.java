@@ -1,0 +1,25 @@
+package com.brivira.vod;
+
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Open the rating dialog for the current series
+ * 
+ */
+class SeriesRatingClickListener implements View.OnClickListener {
+    final VodActivity owner;
+    SeriesRatingClickListener(VodActivity owner) { this.owner = owner; }
+    
+    @Override
+    public void onClick(View v) {
+        // rating holds the series id, and the stars reset to 5.
+        owner.rating = owner.seriesInfo.seriesId;
+        owner.rateRating.setRating(5f);
+        ((TextView)owner.infoDialog.findViewById(ViewIds.TV_RatingBar)).setText(StringResourceIds.TV_RatingBar_Series);
+        // ratingType 2 marks a series rating.
+        owner.ratingType = 2;
+        owner.infoDialog.show();
+    }
+
+}

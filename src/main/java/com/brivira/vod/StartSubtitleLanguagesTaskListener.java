@@ -1,0 +1,15 @@
+package com.brivira.vod;
+
+/**
+ * Runs SubtitleLanguagesTask on click.
+ */
+class StartSubtitleLanguagesTaskListener implements android.view.View.OnClickListener {
+    final VodActivity owner;
+    StartSubtitleLanguagesTaskListener(VodActivity owner) { this.owner = owner; }
+
+    @Override
+    public void onClick(android.view.View v) {
+        // A fresh task is built on every click; none is reused.
+        VodActivity.executeTask(owner, new SubtitleLanguagesTask(owner));
+    }
+}

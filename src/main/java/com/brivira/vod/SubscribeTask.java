@@ -1,0 +1,54 @@
+package com.brivira.vod;
+
+import android.os.AsyncTask;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+class SubscribeTask extends AsyncTask<Void, Void, Boolean>
+{
+    final VodActivity owner;
+    String subscriptionToken, subscriptionStatus;
+
+    SubscribeTask(VodActivity host)     {   owner = host;   }
+
+    @Override
+    protected Boolean doInBackground(Void... urls)
+    {
+        JSONObject jsonObject = null;
+        boolean success = false;
+        try{
+            HashMap<String, String> nvPairs = new HashMap<String, String>(owner.requestParams);
+            jsonObject = VodActivity.requestJson(owner, owner.baseUrl+owner.resources.getStringArray(ResourceIds.Subscribe_Request)[0], nvPairs, false);
+            if (jsonObject != null && jsonObject.length() > 0){
+                String[] subscribeResponse = owner.resources.getStringArray(ResourceIds.Subscribe_Response);
+                subscriptionToken = jsonObject.getString(subscribeResponse[0]);
+                subscriptionStatus = jsonObject.getString(subscribeResponse[1]);
+                success = true;
+                VodActivity.logEvent(owner, owner.logger.jsonSummaryEnabled, "JSON Summary", "Subscribe - "+success);
+            }
+        }catch(Exception e){
+            VodActivity.logEvent(owner, owner.logger.errorEnabled, "Exception", "Subscribe - jsonObject = "+jsonObject+"\ne = "+e);
+        }
+        return success;
+    }
+
+    @Override
+    protected void onPostExecute(Boolean success)
+    {
+        if(owner.melrerelEnabled)
+        {
+            owner.pendingConfirm = false;
+            if(success){
+                VodActivity.logEvent(owner, owner.logger.jsonResultsEnabled, "JSON Results", "Subscribe - OK - Initiating SP");
+                VodActivity.onVodInfoReceived(owner, subscriptionToken, subscriptionStatus, 0);
+            }
+            else{
+                VodActivity.logEvent(owner, owner.logger.jsonResultsEnabled, "JSON Results", "Subscribe - Failed");
+                owner.progressDialog.dismiss();
+                VodActivity.showErrorResource(owner, StringResourceIds.T_Subscribe, StringResourceIds.M_SubscriptionNotUpdated);
+            }
+        }
+    }
+}

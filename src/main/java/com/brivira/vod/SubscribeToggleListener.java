@@ -1,0 +1,24 @@
+package com.brivira.vod;
+
+import android.view.View;
+
+class SubscribeToggleListener implements View.OnClickListener {
+    final VodActivity activity;
+    SubscribeToggleListener(VodActivity activity) {
+      this.activity = activity;
+    }
+	
+    @Override
+    public void onClick(View view) {     
+    	if (!activity.account.loggedIn) {
+    		activity.setFullscreenState(true);
+        } else {
+        	if (!activity.flagFullScreen) {
+        		activity.showPinCodeDialog(true);
+        	} else {
+        		activity.isBundleLoaded = false;
+        		activity.setFullscreenState(false);
+        	}
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package com.brivira.vod;
+
+import android.os.AsyncTask;
+
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class SubtitleLanguagesTask extends AsyncTask<Void, Void, Boolean>
+{
+    final VodActivity host;
+    String[][] subtitleLanguages;
+
+    SubtitleLanguagesTask(VodActivity source)   {   host = source;   }
+
+    @Override
+    protected Boolean doInBackground(Void... voids)
+    {
+        JSONObject jsonObject = null;
+        JSONArray jsonArray;
+        boolean success = false;
+        int i, langCount = 0;
+
+        try {
+            HashMap<String, String> nvPairs = new HashMap<String, String>(host.requestParams);
+            jsonObject = VodActivity.requestJson(host, host.baseUrl + host.resources.getStringArray(ResourceIds.SubtitleLanguages_Request)[0], nvPairs, false);
+            String[] response = host.resources.getStringArray(ResourceIds.SubtitleLanguages_Response);
+
+            if(jsonObject!=null && !jsonObject.isNull(response[0])){
+                jsonArray = jsonObject.getJSONArray(response[0]);
+                langCount = jsonArray.length();
+
+                if(langCount > 0){
+                    // one extra row for the "none" choice
+                    subtitleLanguages = new String[langCount+1][2];
+
+                    for(i=0; i<langCount; i++){
+                        jsonObject = jsonArray.getJSONObject(i);
+                        subtitleLanguages[i][0] = jsonObject.getString(response[1]);
+                        subtitleLanguages[i][1] = jsonObject.getString(response[2]);
+                    }
+                    subtitleLanguages[langCount][0] = "null";
+                    subtitleLanguages[langCount][1] = host.getString(StringResourceIds.SubtitlesDefault_None);
+                }
+            }
+            success = true;
+            VodActivity.logEvent(host, host.logger.subtitleEnabled, "Subtitle", "SubtitleLanguages - "+langCount+" Languages found");
+        }catch(Exception e){
+            VodActivity.logEvent(host, host.logger.errorEnabled, "Exception", "SubtitleLanguages - jsonObject = "+jsonObject+"\ne = "+e);
+        }
+        return success;
+    }
+
+    @Override
+    protected void onPostExecute(Boolean success)
+    {
+        int i;
+        boolean extSubtitlesEnabled;
+        String[] choices;
+        if(host.melrerelEnabled)
+        {
+            if(success){
+                if(subtitleLanguages != null && subtitleLanguages.length > 0){
+                    VodActivity.logEvent(host, host.logger.subtitleEnabled, "Subtitle", "SubtitleLanguages - OK - number of Languages found: "+subtitleLanguages.length);
+                    host.progressDialog.dismiss();
+
+                    host.subtitleIndex = subtitleLanguages.length-1;
+                    extSubtitlesEnabled = (host.defaultLanguage!=null && !host.defaultLanguage.isEmpty());
+                    choices = new String[subtitleLanguages.length];
+
+                    for(i=0; i<subtitleLanguages.length; i++){
+                        choices[i] = subtitleLanguages[i][1];
+                        if(extSubtitlesEnabled && host.defaultLanguage.equalsIgnoreCase(subtitleLanguages[i][0]))
+                            host.subtitleIndex = i;
+                    }
+
+                   host.createAlertBuilder().setTitle(StringResourceIds.T_ChooseSubtitlesDefault).setSingleChoiceItems(choices, host.subtitleIndex, new SubtitleChoiceListener(this))
+                            .setPositiveButton(StringResourceIds.Confirmation, new SubtitleDefaultConfirmListener(this))
+                            .setNegativeButton(StringResourceIds.Cancel, null).create().show();
+
+                }
+                else{
+                    VodActivity.logEvent(host, host.logger.subtitleEnabled, "Subtitle", "SubtitleLanguages - OK - number of Languages found: "+0);
+                    VodActivity.showResourceDialog(host, StringResourceIds.T_ChooseSubtitlesDefault, StringResourceIds.M_ChooseSubtitlesDefault_NotOK);
+                }
+            }
+            else{
+                VodActivity.logEvent(host, host.logger.subtitleEnabled, "Subtitle", "SubtitleLanguages - FAILED");
+                VodActivity.showErrorResource(host, StringResourceIds.T_ChooseSubtitlesDefault, StringResourceIds.M_GeneralError);
+            }
+
+        }
+    }
+}

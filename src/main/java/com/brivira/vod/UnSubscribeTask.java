@@ -1,0 +1,54 @@
+package com.brivira.vod;
+
+import android.os.AsyncTask;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+class UnSubscribeTask extends AsyncTask<Void, Void, Boolean>
+{
+    final VodActivity activity;
+
+    UnSubscribeTask(VodActivity host)   {   activity = host;    }
+
+    @Override
+    protected Boolean doInBackground(Void... urls)
+    {
+        JSONObject jsonObject = null;
+        boolean success = false;
+        try{
+            HashMap<String, String> nvPairs = new HashMap<String, String>(activity.requestParams);
+            jsonObject = VodActivity.requestJson(activity, activity.baseUrl+activity.resources.getStringArray(ResourceIds.UnSubscribe_Request)[0], nvPairs, false);
+            if (jsonObject != null && jsonObject.length() > 0){
+                success = jsonObject.getBoolean(activity.resources.getStringArray(ResourceIds.UnSubscribe_Response)[0]);
+                VodActivity.logEvent(activity, activity.logger.jsonSummaryEnabled, "JSON Summary", "UnSubscribe - "+ success);
+            }
+        }catch(Exception e){
+            VodActivity.logEvent(activity, activity.logger.errorEnabled, "Exception", "UnSubscribe - jsonObject = "+jsonObject+"\ne = "+e);
+        }
+        return success;
+    }
+
+    @Override
+    protected void onPostExecute(Boolean success)
+    {
+        if(activity.melrerelEnabled)
+        {
+            activity.progressDialog.dismiss();
+            if(success){
+                VodActivity.logEvent(activity, activity.logger.jsonResultsEnabled, "JSON Results", "UnSubscribe - OK");
+                VodActivity.executeTask(activity, new PostUnSubscribeTask(activity));
+                VodActivity.buildResourceDialog(activity, StringResourceIds.T_UnSubscribe, StringResourceIds.M_UnSubscribe_Ok)
+                        .setIcon(android.R.drawable.stat_sys_warning)
+                        .setCancelable(true)
+                        .setNeutralButton(StringResourceIds.Confirmation, null)
+                        .show();
+            }
+            else{
+                VodActivity.logEvent(activity, activity.logger.jsonResultsEnabled, "JSON Results", "UnSubscribe - Failed");
+                VodActivity.showErrorResource(activity, StringResourceIds.T_UnSubscribe, StringResourceIds.M_UnSubscribe_NotOk);
+            }
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.brivira.vod;
+
+import android.os.AsyncTask;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+class UpdateUserEmailTask extends AsyncTask<String, Void, Boolean>
+{
+    String email;
+    final VodActivity host;
+
+    UpdateUserEmailTask(VodActivity owner)  {   host = owner;   }
+
+    @Override
+    protected Boolean doInBackground(String... emails)
+    {
+        email = emails[0];
+        boolean success = false;
+        JSONObject jsonObject = null;
+
+        try{
+            Map<String, String> nvPairs = new HashMap<String, String>(host.requestParams);
+            nvPairs.put(host.resources.getStringArray(ResourceIds.UpdateUserEmail_Request)[1], email);
+            jsonObject = VodActivity.requestJson(host, host.baseUrl+host.resources.getStringArray(ResourceIds.UpdateUserEmail_Request)[0], nvPairs, false);
+            if (jsonObject != null && jsonObject.length() > 0){
+                success = jsonObject.getBoolean(host.resources.getStringArray(ResourceIds.UpdateUserEmail_Response)[0]);
+                VodActivity.logEvent(host, host.logger.jsonSummaryEnabled, "JSON Summary", "UpdateUserEmail - "+success);
+            }
+        }catch(Exception e){
+            VodActivity.logEvent(host, host.logger.errorEnabled, "Exception", "UpdateUserEmail - jsonObject = "+jsonObject+"\ne = "+e);
+        }
+        return success;
+    }
+
+    @Override
+    protected void onPostExecute(Boolean success)
+    {
+        if(host.melrerelEnabled)
+        {
+            if(success){
+                VodActivity.logEvent(host, host.logger.jsonResultsEnabled, "JSON Results", "UpdateUserEmail - OK");
+                host.account.email = email;
+
+                if(host.showEmailDialog){
+                    host.progressDialog.dismiss();
+                    VodActivity.buildResourceDialog(host, StringResourceIds.T_EmailUpdate, StringResourceIds.M_EmailUpdated)
+                            .setNeutralButton(StringResourceIds.Confirmation, new EmailUpdatedListener(this))
+                            .show();
+                }
+            }
+            else{
+                VodActivity.logEvent(host, host.logger.jsonResultsEnabled, "JSON Results", "UpdateUserEmail - Failed");
+                if(host.showEmailDialog){
+                    host.progressDialog.dismiss();
+                    VodActivity.showResourceDialog(host, StringResourceIds.T_EmailUpdate, StringResourceIds.M_EmailNotUpdated);
+                }
+            }
+        }
+    }
+}

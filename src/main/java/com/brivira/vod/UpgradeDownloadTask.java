@@ -1,0 +1,118 @@
+package com.brivira.vod;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class UpgradeDownloadTask extends AsyncTask<String, Integer, Boolean>
+{
+    final VodActivity host;
+    private String apkPath;
+
+    public UpgradeDownloadTask(VodActivity source)     {   host = source;   }
+
+    @Override protected Boolean doInBackground(String... aurLs) {return downloadUpgradeInBackground(aurLs);}
+    @Override protected void onPostExecute(Boolean success){onUpgradeDownloaded(success);}
+
+    @Override
+    protected void onProgressUpdate(Integer... values) {
+        onDownloadProgress(values);
+    }
+
+    protected Boolean downloadUpgradeInBackground(String... params)
+    {
+        try{
+            //report initial progress
+            publishProgress(0);
+
+            String sFileDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Download/";
+            new File(sFileDir).mkdirs();
+            apkPath = sFileDir + host.appName + "-" + host.account.version + ".apk";
+
+            File apkFile = new File(apkPath);
+            if(apkFile.exists())   apkFile.delete();
+
+            FileOutputStream fileOutput = new FileOutputStream(apkFile);
+            final URL url = new URL(host.account.apkUrl);
+
+            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection.setConnectTimeout(5000);
+            urlConnection.setReadTimeout(5000);
+            urlConnection.setRequestMethod("GET");
+            urlConnection.setDoInput(true);
+            urlConnection.connect();
+            //Set up bytes in total in order to set a % download variable
+            long lBytesCounter = 0, lFileSizeInKB = Long.parseLong(urlConnection.getHeaderField("content-length"))/1024;
+
+            if(lFileSizeInKB <= 0)  return false;
+            InputStream inputStream = urlConnection.getInputStream();
+            byte[] buffer = new byte[1024];
+            int bufferLength;
+
+            while((bufferLength = inputStream.read(buffer))!= -1){
+                fileOutput.write(buffer, 0, bufferLength);
+                lBytesCounter++;
+                //Download progress
+                if((lBytesCounter % 1024) == 0){
+                    VodActivity.logEvent(host, host.logger.downloadEnabled, "Download", "UpgradeVersion - lFileSizeInKB = "+lFileSizeInKB+", lBytesCounter = "+lBytesCounter);
+                    int progress = (int) ((lBytesCounter * 100) / lFileSizeInKB);
+                    publishProgress(progress);
+                }
+            }
+            fileOutput.close();
+            inputStream.close();
+            VodActivity.logEvent(host, host.logger.downloadEnabled, "Download", "UpgradeVersion - File Downloaded");
+        }catch(Exception e){
+            VodActivity.logEvent(host, host.logger.errorEnabled, "Exception", "UpgradeVersion - " + e);
+            return false;
+        }
+        return true;
+    }
+
+    protected void onDownloadProgress(Integer... progress){
+        if(host.melrerelEnabled){
+            host.progressDialog.setMessage(host.getString(StringResourceIds.M_UpdateVersion_DownloadProgress, host.account.version, progress[0]+"%"));
+        }
+    }
+
+    @Override
+    protected void onCancelled() {
+        super.onCancelled();
+        if(host.melrerelEnabled) host.progressDialog.hide();
+        resetProgressMessage();
+    }
+
+    protected void resetProgressMessage(){
+        if(host.melrerelEnabled)
+            if(host.progressDialog != null)
+                host.progressDialog.setMessage(host.getString(StringResourceIds.PD_Loading));
+    }
+
+    protected void onUpgradeDownloaded(Boolean success)
+    {
+        if(host.melrerelEnabled)
+        {
+            if(success){
+                try{
+                    Intent promptInstall = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(new File(apkPath)), "application/vnd.android.package-archive").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    host.startActivity(promptInstall);  //installs apk from it's path
+                    VodActivity.logEvent(host, host.logger.downloadEnabled, "Download", "UpgradeVersion - OK");
+                }catch(Exception e)     {
+                    VodActivity.logEvent(host, host.logger.errorEnabled, "Exception", "UpgradeVersion - NOT OK - new intent failed - "+e);
+                }
+            }
+            else{
+                VodActivity.logEvent(host, host.logger.downloadEnabled, "Download", "UpgradeVersion - NOT OK");
+                VodActivity.showErrorResource(host, StringResourceIds.T_Upgrade_Failed, StringResourceIds.M_Upgrade_Failed);
+            }
+        }
+        resetProgressMessage();
+    }
+}

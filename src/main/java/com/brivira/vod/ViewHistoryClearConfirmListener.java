@@ -1,0 +1,16 @@
+package com.brivira.vod;
+
+/**
+ * Positive-button listener: execute the clear-view-history task.
+ */
+class ViewHistoryClearConfirmListener implements android.content.DialogInterface.OnClickListener {
+    final ViewHistoryClearListener owner;
+    ViewHistoryClearConfirmListener(ViewHistoryClearListener owner) { this.owner = owner; }
+
+    @Override
+    public void onClick(android.content.DialogInterface dialog, int which) {
+        // owner.owner is the activity held by the enclosing clear listener, and the task gets that
+        // activity.
+        VodActivity.executeTask(owner.owner, new ClearViewHistoryTask(owner.owner));
+    }
+}

@@ -1,0 +1,28 @@
+package com.c.a.videoview;
+
+import com.evtelin.plugin.Config;
+
+class MonitorRunnable implements Runnable {
+
+  final StreamerProxy proxy;
+
+  MonitorRunnable(StreamerProxy p) {
+    this.proxy = p;
+  }
+
+  @Override
+  public void run() {
+    // Polls every 200 ms until paused; interrupts do not end the loop.
+    while (!proxy.paused) {
+      proxy.monitor();
+      try {
+        Thread.sleep(200L);
+      } catch (InterruptedException e) {
+        if (Config.debug) {
+          e.printStackTrace();
+        }
+      }
+    }
+  }
+
+}

@@ -1,0 +1,28 @@
+package com.c.a.videoview;
+
+import com.evtelin.plugin.Config;
+
+class PingRunnable implements Runnable {
+
+  final StreamerProxy proxy;
+
+  PingRunnable(StreamerProxy p) {
+    this.proxy = p;
+  }
+
+  @Override
+  public void run() {
+    // Dispatches code 200 every 5000 ms until paused; started once per playback start.
+    while (!proxy.paused) {
+      proxy.dispatchEvent(200);
+      try {
+        Thread.sleep(5000L);
+      } catch (InterruptedException e) {
+        if (Config.debug) {
+          e.printStackTrace();
+        }
+      }
+    }
+  }
+
+}

@@ -1,0 +1,10 @@
+package com.evtelin.plugin.playtime;
+
+/**
+ * Receives positive values from ResumeTask on the main thread.
+ */
+public interface ValueListener {
+
+  void onValue(int value);
+
+}

@@ -1,0 +1,11 @@
+package com.melrerel.gcm;
+
+import android.content.Context;
+
+public class GCMBroadcastReceiver extends com.melrerel.gcm.GCMBroadcastReceiver {
+	@Override
+	protected String getGCMIntentServiceClassName(Context context) {
+		// The service is named by string, so renaming or moving GCMIntentService must update this.
+		return "com.melrerel.gcm.GCMIntentService";
+	}
+}

@@ -1,0 +1,102 @@
+package com.melrerel.push.notificationbuilder;
+
+import android.graphics.Bitmap;
+import android.support.v4.app.bh;
+
+import com.melrerel.MelrerelManager;
+
+public class BigPictureStyleNotificationBuilder {
+
+	Bitmap bigLargeIcon;
+	Bitmap bigPicture;
+	CharSequence bigContentTitle;
+	CharSequence summaryText;
+	int smallIconId;
+	public Bitmap getBigLargeIcon() {
+		return bigLargeIcon;
+	}
+	public void setBigLargeIcon(Bitmap bigLargeIcon) {
+		this.bigLargeIcon = bigLargeIcon;
+	}
+	
+	public Bitmap getBigPicture() {
+		return bigPicture;
+	}
+	public void setBigPicture(Bitmap bigPicture) {
+		this.bigPicture = bigPicture;
+	}
+	public CharSequence getBigContentTitle() {
+		return bigContentTitle;
+	}
+	public void setBigContentTitle(CharSequence bigContentTitle) {
+		this.bigContentTitle = bigContentTitle;
+	}
+	public CharSequence getSummaryText() {
+		return summaryText;
+	}
+	public void setSummaryText(CharSequence summaryText) {
+		this.summaryText = summaryText;
+	}
+	
+	public BigPictureStyleNotificationBuilder(Bitmap bigLargeIcon,
+			Bitmap bigPicture, CharSequence bigContentTitle,
+			CharSequence summaryText) {
+		super();
+		this.bigLargeIcon = bigLargeIcon;
+		this.bigPicture = bigPicture;
+		this.bigContentTitle = bigContentTitle;
+		this.summaryText = summaryText;
+		// -1 marks the small icon as unset, so createBigPictureStyle leaves MelrerelManager's small
+		// icon unchanged.
+		smallIconId = -1;
+	}
+	
+	public BigPictureStyleNotificationBuilder(Bitmap bigLargeIcon,
+			Bitmap bigPicture, CharSequence bigContentTitle,
+			CharSequence summaryText, int smallIconId) {
+		super();
+		this.bigLargeIcon = bigLargeIcon;
+		this.bigPicture = bigPicture;
+		this.bigContentTitle = bigContentTitle;
+		this.summaryText = summaryText;
+		this.smallIconId = smallIconId;
+	}
+	/**
+	 * Fields keep their Java defaults here, so smallIconId is 0 rather than -1, and a later build
+	 * passes 0 to MelrerelManager unless setSmallIconId is called.
+	 */
+	public BigPictureStyleNotificationBuilder() {
+	}
+	/**
+	 * Builds a new style object on every call and skips null fields. The icons are also handed to
+	 * MelrerelManager, so the call has effects beyond the returned object.
+	 */
+	public bh createBigPictureStyle() {
+		bh bigPictureStyle  = new bh();
+		if(bigLargeIcon != null) {
+			bigPictureStyle.b(bigLargeIcon);
+			MelrerelManager.setBigIconResourceId(bigLargeIcon);
+		}
+		if (bigPicture != null) {
+			bigPictureStyle.a(bigPicture);
+		}
+		if (bigContentTitle != null) {
+			bigPictureStyle.a(bigContentTitle);
+		}
+		if (summaryText != null) {
+			bigPictureStyle.b(summaryText);
+		}
+		if (smallIconId != -1 ) {
+			MelrerelManager.setSmallIconResourceId(smallIconId);
+		}
+		return bigPictureStyle;
+		
+	}
+	
+	int getSmallIconId() {
+		return smallIconId;
+	}
+	void setSmallIconId(int smallIconId) {
+		this.smallIconId = smallIconId;
+	}
+}

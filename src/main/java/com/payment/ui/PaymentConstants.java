@@ -1,0 +1,4 @@
+package com.payment.ui;
+
+public final class PaymentConstants {
+}

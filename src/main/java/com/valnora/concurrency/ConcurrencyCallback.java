@@ -1,0 +1,5 @@
+package com.valnora.concurrency;
+
+public interface ConcurrencyCallback {
+	public void onConcurrencyExceeded();
+}
