@@ -19,7 +19,7 @@ class AdCompletionListener implements MediaPlayer.OnCompletionListener {
 		if (playerActivity.adCounter <= playerActivity.vodUrl.iMaxAds) {
 			// The dialog is shown before the asynchronous load starts, covering the wait.
 			playerActivity.progressDialog.show();
-			playerActivity.playAdAsync(false);
+			playerActivity.requestAd(false);
 		} else {
 			playerActivity.finishAd();
 		}

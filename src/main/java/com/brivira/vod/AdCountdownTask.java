@@ -17,7 +17,7 @@ class AdCountdownTask implements Runnable {
         // If there is no video or it is paused, this run does nothing and does not repost, so the
         // countdown stops.
         if (activity.videoView != null && activity.videoView.isPlaying()) { 
-          activity.adInfoView.setText(activity.getString(StringIds.M_Advertisement) + " " + activity.getString(StringIds.M_AdvertisementTimer) + " " + activity.adSecondsLeft + " " + activity.getString(StringIds.Secs));
+          activity.adInfoView.setText(activity.getString(StringResourceIds.M_Advertisement) + " " + activity.getString(StringResourceIds.M_AdvertisementTimer) + " " + activity.adSecondsLeft + " " + activity.getString(StringResourceIds.Secs));
           activity.adInfoView.setVisibility(View.VISIBLE);
           
           // The value is shown before it is decremented, so a start of 5 shows 5, 4, 3, 2, 1, and

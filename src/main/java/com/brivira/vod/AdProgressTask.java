@@ -30,7 +30,7 @@ class AdProgressTask implements Runnable {
             		// Pads both parts to two digits: 75 s becomes " (01:15)".
             		timeRemaining = " (" + (m < 10 ? "0" : "") + m + ":" + (s < 10 ? "0" : "") + s + ")";
 	            }
-	            activity.adInfoView.setText(activity.getString(StringIds.M_Advertisement) + timeRemaining);
+	            activity.adInfoView.setText(activity.getString(StringResourceIds.M_Advertisement) + timeRemaining);
 	            if (activity.adInfoView.getVisibility() == View.INVISIBLE) {
 	        		activity.adInfoView.setVisibility(View.VISIBLE);
 	        	}
@@ -41,7 +41,7 @@ class AdProgressTask implements Runnable {
             if (progress >= 0) {
                 if (!activity.adFlag1) {
                     for (int i = 0; i < activity.impressionUrls.size(); i++) {
-                    	activity.loadAdAsync(activity.impressionUrls.get(i));
+                    	activity.reportAdUrl(activity.impressionUrls.get(i));
                     }
                     activity.trackEvent("ADS", "VAST", "AD_PLAYED_" + 0, 0L);
                     activity.adFlag1 = true;
@@ -50,19 +50,19 @@ class AdProgressTask implements Runnable {
                     if (!activity.adFlag2) {
                     	// Indexes 0, 1 and 2 of dialogChoices are requested at 25, 50 and 75
                     	// percent.
-                    	activity.loadAdAsync(activity.dialogChoices[0]);
+                    	activity.reportAdUrl(activity.dialogChoices[0]);
                         activity.trackEvent("ADS", "VAST", "AD_PLAYED_" + 25, 0L);
                         activity.adFlag2 = true;
                     }
                     if (progress >= 0.5) {
                         if (!activity.adFlag3) {
-                        	activity.loadAdAsync(activity.dialogChoices[1]);
+                        	activity.reportAdUrl(activity.dialogChoices[1]);
                             activity.trackEvent("ADS", "VAST", "AD_PLAYED_" + 50, 0L);
                             activity.adFlag3 = true;
                         }
                         if (progress >= 0.75) {
                             if (!activity.adFlag4) {
-                            	activity.loadAdAsync(activity.dialogChoices[2]);
+                            	activity.reportAdUrl(activity.dialogChoices[2]);
                                 activity.trackEvent("ADS", "VAST", "AD_PLAYED_" + 75, 0L);
                                 activity.adFlag4 = true;
                             }

@@ -16,9 +16,9 @@ class AppBundleSelectListener implements android.content.DialogInterface.OnClick
             owner.selectedBundleDuration = owner.bundleList.get(owner.savedChoice).duration;
             owner.purchaseLabel = owner.bundleList.get(owner.savedChoice).title + " " + owner.bundleList.get(owner.savedChoice).subtitle;
             // Function code 3 carries the picked bundle's image URL and quality.
-            VodActivity.onVodInfoReceived(owner, owner.bundleList.get(owner.savedChoice).imageUrl, owner.bundleList.get(owner.savedChoice).quality, 3);
+            owner.startPurchase(owner.bundleList.get(owner.savedChoice).imageUrl, owner.bundleList.get(owner.savedChoice).quality, 3);
         } else {
-            VodActivity.logIndexError(owner, "A_AppBundles - onClick - iTemp = ", owner.savedChoice, "0," + (owner.bundleList.size() - 1));
+            owner.logIndexError("A_AppBundles - onClick - iTemp = ", owner.savedChoice, "0," + (owner.bundleList.size() - 1));
         }
     }
 }

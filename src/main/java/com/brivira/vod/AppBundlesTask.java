@@ -14,9 +14,9 @@ import org.json.JSONObject;
  * thread.
  */
 class AppBundlesTask extends AsyncTask<Void, Void, LinkedList<MediaInfo>> {
-    private final MainActivity activity;
+    private final VodActivity activity;
 
-    AppBundlesTask(MainActivity activity) {
+    AppBundlesTask(VodActivity activity) {
         this.activity = activity;
     }
 
@@ -44,12 +44,12 @@ class AppBundlesTask extends AsyncTask<Void, Void, LinkedList<MediaInfo>> {
 
         try {
             Map<String, String> getParams = new HashMap<>(this.activity.requestParams);
-            jsonObject = this.activity.setJSONObject(this.activity.baseUrl + this.activity.resources.getStringArray(R.array.BundleDetails_Request)[0], getParams, false);
+            jsonObject = this.activity.postJson(this.activity.baseUrl + this.activity.resources.getStringArray(ResourceIds.BundleDetails_Request)[0], getParams, false);
 
             if (jsonObject != null && !jsonObject.isNull("results")) {
                 JSONArray jsonArray = jsonObject.getJSONArray("results");
                 int iLen = jsonArray.length();
-                String[] strings = this.activity.resources.getStringArray(R.array.BundleDetails_Response);
+                String[] strings = this.activity.resources.getStringArray(ResourceIds.BundleDetails_Response);
 
                 for (int i = 0; i < iLen; i++) {
                     // An entry that fails to parse is logged and skipped, so the list can hold
@@ -67,16 +67,16 @@ class AppBundlesTask extends AsyncTask<Void, Void, LinkedList<MediaInfo>> {
 
                         llNewAppBundles.add(new MediaInfo(this.activity, appBundle));
 
-                        this.activity.setLog(this.activity.logger.logJsonDetails, "JSON Details", "AppBundles - " + i + " - " + appBundle.describe());
+                        this.activity.logEvent(this.activity.logger.logJsonDetails, "JSON Details", "AppBundles - " + i + " - " + appBundle.describe());
                     } catch (Exception e) {
-                        this.activity.setLog(this.activity.logger.logException, "Exception", "AppBundles - " + i + "/" + iLen + " - jsonObject = " + jsonObject + "\n" + "e = " + e);
+                        this.activity.logEvent(this.activity.logger.logException, "Exception", "AppBundles - " + i + "/" + iLen + " - jsonObject = " + jsonObject + "\n" + "e = " + e);
                     }
                 }
 
-                this.activity.setLog(this.activity.logger.logJsonSummary, "JSON Summary", "AppBundles - " + llNewAppBundles.size() + "/" + iLen);
+                this.activity.logEvent(this.activity.logger.logJsonSummary, "JSON Summary", "AppBundles - " + llNewAppBundles.size() + "/" + iLen);
             }
         } catch (Exception e) {
-            this.activity.setLog(this.activity.logger.logException, "Exception", "AppBundles - jsonObject = " + jsonObject + "\n" + "e = " + e);
+            this.activity.logEvent(this.activity.logger.logException, "Exception", "AppBundles - jsonObject = " + jsonObject + "\n" + "e = " + e);
         }
 
         return llNewAppBundles;
@@ -89,7 +89,7 @@ class AppBundlesTask extends AsyncTask<Void, Void, LinkedList<MediaInfo>> {
         }
 
         if (this.activity.bundleList != null && llNewAppBundles != null) {
-            this.activity.setLog(this.activity.logger.logJsonResults, "JSON Results", "AppBundles - OK - found " + llNewAppBundles.size());
+            this.activity.logEvent(this.activity.logger.logJsonResults, "JSON Results", "AppBundles - OK - found " + llNewAppBundles.size());
 
             // An empty result still clears bundleList and opens the dialog.
             if (!this.activity.bundleList.isEmpty()) {
@@ -100,10 +100,10 @@ class AppBundlesTask extends AsyncTask<Void, Void, LinkedList<MediaInfo>> {
                 this.activity.bundleList.addAll(llNewAppBundles);
             }
 
-            this.activity.showBundleDialog();
+            this.activity.showBundleChooser();
         } else {
-            this.activity.setLog(this.activity.logger.logJsonResults, "JSON Results", "AppBundles - Failed - llAppBundles and/or llNewAppBundles are null");
-            this.activity.localizeAndDisplayAlert(StringResourceIds.T_Voucher, StringResourceIds.M_Voucher_NotOK);
+            this.activity.logEvent(this.activity.logger.logJsonResults, "JSON Results", "AppBundles - Failed - llAppBundles and/or llNewAppBundles are null");
+            this.activity.showDialog(StringResourceIds.T_Voucher, StringResourceIds.M_Voucher_NotOK);
             this.activity.progressDialog.dismiss();
         }
     }

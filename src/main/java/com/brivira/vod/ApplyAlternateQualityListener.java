@@ -18,6 +18,6 @@ class ApplyAlternateQualityListener implements DialogInterface.OnClickListener {
         // videoUrl is assigned before switchQuality is called, so that call already sees the
         // alternate url.
         activity.videoUrl = activity.playbackInfo.alternateQualityUrl;
-        activity.switchQuality();
+        activity.changeUrl();
     }
 }

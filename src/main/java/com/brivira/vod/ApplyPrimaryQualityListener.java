@@ -18,6 +18,6 @@ class ApplyPrimaryQualityListener implements DialogInterface.OnClickListener {
         // videoUrl is assigned before switchQuality is called, so that call already sees the
         // primary url.
         activity.videoUrl = activity.playbackInfo.primaryQualityUrl;
-        activity.switchQuality();
+        activity.changeUrl();
     }
 }

@@ -8,9 +8,9 @@ import java.util.Map;
 import org.json.JSONObject;
 
 class BarkerUrlTask extends AsyncTask<Void, Void, String> {
-    private final MainActivity activity;
+    private final VodActivity activity;
 
-    BarkerUrlTask(MainActivity activity) {
+    BarkerUrlTask(VodActivity activity) {
         this.activity = activity;
     }
 
@@ -34,10 +34,10 @@ class BarkerUrlTask extends AsyncTask<Void, Void, String> {
 
         try {
             Map<String, String> getParams = new HashMap<>(this.activity.requestParams);
-            jsonObject = this.activity.setJSONObject(this.activity.baseUrl + this.activity.resources.getStringArray(R.array.BarkerUrl_Request)[0], getParams, false);
+            jsonObject = this.activity.postJson(this.activity.baseUrl + this.activity.resources.getStringArray(ResourceIds.BarkerUrl_Request)[0], getParams, false);
 
             if (jsonObject != null && jsonObject.length() > 0) {
-                String[] strings = this.activity.resources.getStringArray(R.array.BarkerUrl_Response);
+                String[] strings = this.activity.resources.getStringArray(ResourceIds.BarkerUrl_Response);
 
                 strVodUrl = jsonObject.getString(strings[0]);
                 this.activity.barkerVodId = jsonObject.getInt(strings[1]);
@@ -47,10 +47,10 @@ class BarkerUrlTask extends AsyncTask<Void, Void, String> {
                 this.activity.barkerVodCategory = jsonObject.optInt(strings[3]);
                 this.activity.barkerVodPrice = jsonObject.optInt(strings[4]);
 
-                this.activity.setLog(this.activity.logger.logJsonSummary, "JSON Summary", "atBarkerUrl - " + strVodUrl);
+                this.activity.logEvent(this.activity.logger.logJsonSummary, "JSON Summary", "atBarkerUrl - " + strVodUrl);
             }
         } catch (Exception e) {
-            this.activity.setLog(this.activity.logger.logException, "Exception", "atBarkerUrl - jsonObject = " + jsonObject + "\n" + "e = " + e);
+            this.activity.logEvent(this.activity.logger.logException, "Exception", "atBarkerUrl - jsonObject = " + jsonObject + "\n" + "e = " + e);
         }
 
         return strVodUrl;
@@ -63,10 +63,10 @@ class BarkerUrlTask extends AsyncTask<Void, Void, String> {
 
         // Playback starts only for a non-empty URL. Otherwise the failure is only logged.
         if (strVodUrl != null && !strVodUrl.isEmpty()) {
-            this.activity.setLog(this.activity.logger.logJsonResults, "JSON Results", "atBarkerUrl - OK - strVodUrl = " + strVodUrl);
-            this.activity.playVideoURL(strVodUrl);
+            this.activity.logEvent(this.activity.logger.logJsonResults, "JSON Results", "atBarkerUrl - OK - strVodUrl = " + strVodUrl);
+            this.activity.playTrailer(strVodUrl);
         } else {
-            this.activity.setLog(this.activity.logger.logJsonResults, "JSON Results", "atBarkerUrl - Failed - strVodUrl is null or empty");
+            this.activity.logEvent(this.activity.logger.logJsonResults, "JSON Results", "atBarkerUrl - Failed - strVodUrl is null or empty");
         }
     }
 }

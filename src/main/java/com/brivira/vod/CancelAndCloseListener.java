@@ -16,6 +16,6 @@ class CancelAndCloseListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialog) {
         activity.adShown = true;
-        activity.ignoreQualityChange();
+        activity.ignoreNetworkChange();
     }
 }

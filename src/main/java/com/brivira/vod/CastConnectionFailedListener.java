@@ -15,7 +15,7 @@ class CastConnectionFailedListener implements com.google.android.gms.common.api.
 	 */
 	@Override
 	public void a(final ConnectionResult result) {
-		app.teardownCast();
+		app.castTeardown();
 		app.logEvent(app.logger.logChromecast, app.logger.chromecastTag, "onConnectionFailed - ErrorCode = " + result.c());
 	}
 }

@@ -27,7 +27,7 @@ class CastLaunchCallback implements com.google.android.gms.common.api.aa<com.goo
 								+ ", sessionId: " + callback.app.castSessionId
 								+ ", wasLaunched: " + wasLaunched);
 
-			callback.app.setupCastChannel();
-		} else callback.app.teardownCast();
+			callback.app.castSetup();
+		} else callback.app.castTeardown();
 	}
 }

@@ -17,7 +17,7 @@ class CastRouteCallback extends android.support.v7.c.t{
 		// The route id is used only in the log line.
 		String strRouteId = info.a();
 		owner.castDeviceName = info.b();
-		owner.connectCast();
+		owner.castConnect();
 		owner.logEvent(owner.logger.O,"ChromeCast","onRouteSelected Done - " + strRouteId);
 	}
 
@@ -26,7 +26,7 @@ class CastRouteCallback extends android.support.v7.c.t{
 	public void e(android.support.v7.c.r router,android.support.v7.c.ae info) {
 		// Teardown runs while castDevice is still set; it and isCasting are cleared only
 		// afterwards.
-		owner.teardownCast();
+		owner.castTeardown();
 		owner.castDevice = null;
 		owner.isCasting = false;
 		owner.logEvent(owner.logger.O,"ChromeCast","onRouteUnselected Done");

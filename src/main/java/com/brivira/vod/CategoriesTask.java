@@ -10,9 +10,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 class CategoriesTask extends AsyncTask<Void, Void, LinkedList<Category>> {
-    private final MainActivity activity;
+    private final VodActivity activity;
 
-    CategoriesTask(MainActivity activity) {
+    CategoriesTask(VodActivity activity) {
         this.activity = activity;
     }
 
@@ -39,12 +39,12 @@ class CategoriesTask extends AsyncTask<Void, Void, LinkedList<Category>> {
 
         try {
             Map<String, String> getParams = new HashMap<>(this.activity.requestParams);
-            jsonObject = this.activity.setJSONObject(this.activity.baseUrl + this.activity.resources.getStringArray(R.array.Categories_Request)[0], getParams, false);
+            jsonObject = this.activity.postJson(this.activity.baseUrl + this.activity.resources.getStringArray(ResourceIds.Categories_Request)[0], getParams, false);
 
             if (jsonObject != null && !jsonObject.isNull("results")) {
                 JSONArray jsonArray = jsonObject.getJSONArray("results");
                 int iLen = jsonArray.length();
-                String[] strings = this.activity.resources.getStringArray(R.array.Categories_Response);
+                String[] strings = this.activity.resources.getStringArray(ResourceIds.Categories_Response);
 
                 // Entries that fail to parse are logged and skipped, so the list can be shorter
                 // than iLen.
@@ -60,7 +60,7 @@ class CategoriesTask extends AsyncTask<Void, Void, LinkedList<Category>> {
                         // Each image URL is prefixed with categoriesImagesUrl and announced from
                         // the worker thread as the entry is read, before the list is applied.
                         if (category.imageUrl != null && !category.imageUrl.isEmpty()) {
-                            this.activity.onImagesUrlAvailable(this.activity.categoriesImagesUrl + category.imageUrl);
+                            this.activity.queueImageLoad(this.activity.categoriesImagesUrl + category.imageUrl);
                         }
 
                         // In full screen with no source chosen yet, the first entry that gets this
@@ -72,16 +72,16 @@ class CategoriesTask extends AsyncTask<Void, Void, LinkedList<Category>> {
 
                         llNewCategories.add(new Category(this.activity, category));
 
-                        this.activity.setLog(this.activity.logger.logJsonDetails, "JSON Details", "Categories - " + i + " - " + category.describe());
+                        this.activity.logEvent(this.activity.logger.logJsonDetails, "JSON Details", "Categories - " + i + " - " + category.describe());
                     } catch (Exception e) {
-                        this.activity.setLog(this.activity.logger.logException, "Exception", "Categories - " + i + "/" + iLen + " - jsonObject = " + jsonObject + "\n" + "e = " + e);
+                        this.activity.logEvent(this.activity.logger.logException, "Exception", "Categories - " + i + "/" + iLen + " - jsonObject = " + jsonObject + "\n" + "e = " + e);
                     }
                 }
 
-                this.activity.setLog(this.activity.logger.logJsonSummary, "JSON Summary", "Categories - " + llNewCategories.size() + "/" + iLen);
+                this.activity.logEvent(this.activity.logger.logJsonSummary, "JSON Summary", "Categories - " + llNewCategories.size() + "/" + iLen);
             }
         } catch (Exception e) {
-            this.activity.setLog(this.activity.logger.logException, "Exception", "Categories - jsonObject = " + jsonObject + "\n" + "e = " + e);
+            this.activity.logEvent(this.activity.logger.logException, "Exception", "Categories - jsonObject = " + jsonObject + "\n" + "e = " + e);
         }
 
         return llNewCategories;
@@ -95,7 +95,7 @@ class CategoriesTask extends AsyncTask<Void, Void, LinkedList<Category>> {
         if (this.activity.primaryItems != null && llNewCategories != null) {
             // An empty result leaves primaryItems untouched.
             if (!llNewCategories.isEmpty()) {
-                this.activity.setLog(this.activity.logger.logJsonResults, "JSON Results", "Categories - OK - found " + llNewCategories.size());
+                this.activity.logEvent(this.activity.logger.logJsonResults, "JSON Results", "Categories - OK - found " + llNewCategories.size());
 
                 // The resulting order is primaryItem, then featuredItem if delayedStart is set
                 // (both only outside full screen), then secondaryItem, then the fetched
@@ -108,7 +108,7 @@ class CategoriesTask extends AsyncTask<Void, Void, LinkedList<Category>> {
                     this.activity.primaryItems.add(this.activity.primaryItem);
 
                     if (this.activity.primaryItem.imageUrl != null && !this.activity.primaryItem.imageUrl.isEmpty()) {
-                        this.activity.onImagesUrlAvailable(this.activity.categoriesImagesUrl + this.activity.primaryItem.imageUrl);
+                        this.activity.queueImageLoad(this.activity.categoriesImagesUrl + this.activity.primaryItem.imageUrl);
                     }
 
                     if (this.activity.delayedStart) {
@@ -119,7 +119,7 @@ class CategoriesTask extends AsyncTask<Void, Void, LinkedList<Category>> {
                 this.activity.primaryItems.add(this.activity.secondaryItem);
 
                 if (this.activity.secondaryItem.imageUrl != null && !this.activity.secondaryItem.imageUrl.isEmpty()) {
-                    this.activity.onImagesUrlAvailable(this.activity.categoriesImagesUrl + this.activity.secondaryItem.imageUrl);
+                    this.activity.queueImageLoad(this.activity.categoriesImagesUrl + this.activity.secondaryItem.imageUrl);
                 }
 
                 this.activity.primaryItems.addAll(llNewCategories);
@@ -135,10 +135,10 @@ class CategoriesTask extends AsyncTask<Void, Void, LinkedList<Category>> {
                     this.activity.autoplayEnabled = false;
                 }
             } else {
-                this.activity.setLog(this.activity.logger.logJsonResults, "JSON Results", "Categories - OK - no categories found");
+                this.activity.logEvent(this.activity.logger.logJsonResults, "JSON Results", "Categories - OK - no categories found");
             }
         } else {
-            this.activity.setLog(this.activity.logger.logJsonResults, "JSON Results", "Categories - Failed - llCategories and/or llNewCategories are null");
+            this.activity.logEvent(this.activity.logger.logJsonResults, "JSON Results", "Categories - Failed - llCategories and/or llNewCategories are null");
         }
     }
 }

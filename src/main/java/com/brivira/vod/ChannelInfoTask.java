@@ -8,9 +8,9 @@ import java.util.Map;
 import org.json.JSONObject;
 
 class ChannelInfoTask extends AsyncTask<Void, Void, Boolean> {
-    private final MainActivity activity;
+    private final VodActivity activity;
 
-    ChannelInfoTask(MainActivity activity) {
+    ChannelInfoTask(VodActivity activity) {
         this.activity = activity;
     }
 
@@ -34,12 +34,12 @@ class ChannelInfoTask extends AsyncTask<Void, Void, Boolean> {
 
         try {
             Map<String, String> getParams = new HashMap<>(this.activity.requestParams);
-            jsonObject = this.activity.setJSONObject(this.activity.baseUrl + this.activity.resources.getStringArray(R.array.ChannelInfo_Request)[0], getParams, false);
+            jsonObject = this.activity.postJson(this.activity.baseUrl + this.activity.resources.getStringArray(ResourceIds.ChannelInfo_Request)[0], getParams, false);
 
             if (jsonObject != null && jsonObject.length() > 0) {
                 double dChannelPrice = 0.0;
 
-                String[] strings = this.activity.resources.getStringArray(R.array.ChannelInfo_Response);
+                String[] strings = this.activity.resources.getStringArray(ResourceIds.ChannelInfo_Response);
 
                 this.activity.subscribeLabel = jsonObject.getString(strings[0]);
                 this.activity.subscribePrice = jsonObject.getString(strings[1]);
@@ -60,7 +60,7 @@ class ChannelInfoTask extends AsyncTask<Void, Void, Boolean> {
                         // A result such as "" or "1.2.3" fails to parse and leaves the price at 0.
                         dChannelPrice = Double.parseDouble(this.activity.subscribePrice.replaceAll("[^0-9.]", ""));
                     } catch (Exception e) {
-                        this.activity.setLog(this.activity.logger.logException, "Exception", "ChannelInfo - strChannelPrice = " + this.activity.subscribePrice + "\n" + "e = " + e);
+                        this.activity.logEvent(this.activity.logger.logException, "Exception", "ChannelInfo - strChannelPrice = " + this.activity.subscribePrice + "\n" + "e = " + e);
                     }
 
                     // A zero or unparseable price disables subscribing.
@@ -71,9 +71,9 @@ class ChannelInfoTask extends AsyncTask<Void, Void, Boolean> {
 
                 // A failure while logging the summary does not make the result false
                 try {
-                    this.activity.setLog(this.activity.logger.logJsonSummary, "JSON Summary", "ChannelInfo - " + true + ", strChannelName = " + this.activity.subscribeLabel + ", strChannelPrice = " + this.activity.subscribePrice + ", strSpeedTestUrl = " + this.activity.speedTestUrl + ", iHQKbpsThreshold = " + this.activity.bandwidthThreshold + ", strSubscriptionText = " + this.activity.pendingAction);
+                    this.activity.logEvent(this.activity.logger.logJsonSummary, "JSON Summary", "ChannelInfo - " + true + ", strChannelName = " + this.activity.subscribeLabel + ", strChannelPrice = " + this.activity.subscribePrice + ", strSpeedTestUrl = " + this.activity.speedTestUrl + ", iHQKbpsThreshold = " + this.activity.bandwidthThreshold + ", strSubscriptionText = " + this.activity.pendingAction);
                 } catch (Exception e) {
-                    this.activity.setLog(this.activity.logger.logException, "Exception", "ChannelInfo - jsonObject = " + jsonObject + "\n" + "e = " + e);
+                    this.activity.logEvent(this.activity.logger.logException, "Exception", "ChannelInfo - jsonObject = " + jsonObject + "\n" + "e = " + e);
                 }
             } else {
                 bChannelInfo = false;
@@ -81,7 +81,7 @@ class ChannelInfoTask extends AsyncTask<Void, Void, Boolean> {
         } catch (Exception e) {
             bChannelInfo = false;
 
-            this.activity.setLog(this.activity.logger.logException, "Exception", "ChannelInfo - jsonObject = " + jsonObject + "\n" + "e = " + e);
+            this.activity.logEvent(this.activity.logger.logException, "Exception", "ChannelInfo - jsonObject = " + jsonObject + "\n" + "e = " + e);
         }
 
         return bChannelInfo;
@@ -93,7 +93,7 @@ class ChannelInfoTask extends AsyncTask<Void, Void, Boolean> {
         }
 
         if (bChannelInfo) {
-            this.activity.setLog(this.activity.logger.logJsonResults, "JSON Results", "ChannelInfo - OK");
+            this.activity.logEvent(this.activity.logger.logJsonResults, "JSON Results", "ChannelInfo - OK");
 
             // The speed check runs only when connectionState is 0.
             if (this.activity.connectionState == 0) {
@@ -101,11 +101,11 @@ class ChannelInfoTask extends AsyncTask<Void, Void, Boolean> {
                 // 5,000,000,000 ns becomes 5000.
                 this.activity.previousSpeedCheckTime = this.activity.lastSpeedCheckTime;
                 this.activity.lastSpeedCheckTime = System.nanoTime() / 1000000;
-                this.activity.removeBarkerUrlRunnable("Initial - CheckSpeed()", false);
-                this.activity.checkSpeed(false);
+                this.activity.debugToast("Initial - CheckSpeed()", false);
+                this.activity.setFlagState(false);
             }
         } else {
-            this.activity.setLog(this.activity.logger.logJsonResults, "JSON Results", "ChannelInfo - Failed");
+            this.activity.logEvent(this.activity.logger.logJsonResults, "JSON Results", "ChannelInfo - Failed");
         }
     }
 }

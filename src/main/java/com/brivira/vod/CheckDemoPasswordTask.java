@@ -9,9 +9,9 @@ import org.json.JSONObject;
 
 class CheckDemoPasswordTask extends AsyncTask<String, Void, Boolean> {
     String detail;
-    private final MainActivity activity;
+    private final VodActivity activity;
 
-    CheckDemoPasswordTask(MainActivity activity) {
+    CheckDemoPasswordTask(VodActivity activity) {
         this.activity = activity;
     }
 
@@ -40,19 +40,19 @@ class CheckDemoPasswordTask extends AsyncTask<String, Void, Boolean> {
 
         try {
             Map<String, String> getParams = new HashMap<>(this.activity.requestParams);
-            getParams.put(this.activity.resources.getStringArray(R.array.CheckDemoPassword_Request)[1], params[0]);
+            getParams.put(this.activity.resources.getStringArray(ResourceIds.CheckDemoPassword_Request)[1], params[0]);
 
-            jsonObject = this.activity.setJSONObject(this.activity.baseUrl + this.activity.resources.getStringArray(R.array.CheckDemoPassword_Request)[0], getParams, false);
+            jsonObject = this.activity.postJson(this.activity.baseUrl + this.activity.resources.getStringArray(ResourceIds.CheckDemoPassword_Request)[0], getParams, false);
 
             if (jsonObject != null && jsonObject.length() > 0) {
-                String[] strings = this.activity.resources.getStringArray(R.array.CheckDemoPassword_Response);
+                String[] strings = this.activity.resources.getStringArray(ResourceIds.CheckDemoPassword_Response);
 
                 bPPDemoVersionPasswordOK = jsonObject.getBoolean(strings[0]);
 
-                this.activity.setLog(this.activity.logger.logJsonSummary, "JSON Summary", "CheckDemoPassword - " + this.detail);
+                this.activity.logEvent(this.activity.logger.logJsonSummary, "JSON Summary", "CheckDemoPassword - " + this.detail);
             }
         } catch (Exception e) {
-            this.activity.setLog(this.activity.logger.logException, "Exception", "CheckDemoPassword - jsonObject = " + jsonObject + "\n" + "e = " + e);
+            this.activity.logEvent(this.activity.logger.logException, "Exception", "CheckDemoPassword - jsonObject = " + jsonObject + "\n" + "e = " + e);
         }
 
         return bPPDemoVersionPasswordOK;
@@ -64,15 +64,15 @@ class CheckDemoPasswordTask extends AsyncTask<String, Void, Boolean> {
         }
 
         if (bPPDemoVersionPasswordOK) {
-            this.activity.setLog(this.activity.logger.logJsonResults, "JSON Results", "CheckDemoPassword - OK - " + this.detail);
+            this.activity.logEvent(this.activity.logger.logJsonResults, "JSON Results", "CheckDemoPassword - OK - " + this.detail);
 
             // Records that the demo password is no longer needed, then continues startup with
             // NextStepTask.
             this.activity.prefs.edit().putBoolean("bPPDemoVersion_PasswordNeeded", false).apply();
 
-            this.activity.runStartupTaskAsync(new NextStepTask(this.activity));
+            this.activity.executeTask(new NextStepTask(this.activity));
         } else {
-            this.activity.setLog(this.activity.logger.logJsonResults, "JSON Results", "CheckDemoPassword - Failed - " + this.detail);
+            this.activity.logEvent(this.activity.logger.logJsonResults, "JSON Results", "CheckDemoPassword - Failed - " + this.detail);
 
             this.activity.progressDialog.dismiss();
             // The failure message is followed by the activity's errorDetail.

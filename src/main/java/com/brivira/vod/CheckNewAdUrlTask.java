@@ -24,7 +24,7 @@ class CheckNewAdUrlTask extends AsyncTask<Boolean, Void, Boolean>
 				// Cleared before each try so a path from an earlier attempt is not taken as
 				// success.
 				owner.adVideoPath = null;
-				owner.atGetNewAdURL(owner.playbackInfo.ads.get(i).url);
+				owner.parseVastAdTag(owner.playbackInfo.ads.get(i).url);
 
 				if (owner.adVideoPath != null && !owner.adVideoPath.isEmpty()) {
 					return true;

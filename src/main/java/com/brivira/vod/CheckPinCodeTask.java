@@ -9,9 +9,9 @@ import org.json.JSONObject;
 
 class CheckPinCodeTask extends AsyncTask<String, Void, Boolean> {
     String detail;
-    private final MainActivity activity;
+    private final VodActivity activity;
 
-    CheckPinCodeTask(MainActivity activity) {
+    CheckPinCodeTask(VodActivity activity) {
         this.activity = activity;
     }
 
@@ -40,20 +40,20 @@ class CheckPinCodeTask extends AsyncTask<String, Void, Boolean> {
 
         try {
             Map<String, String> getParams = new HashMap<>(this.activity.requestParams);
-            getParams.put(this.activity.resources.getStringArray(R.array.CheckPinCode_Request)[1], params[0]);
-            getParams.put(this.activity.resources.getStringArray(R.array.CheckPinCode_Request)[2], "1");
+            getParams.put(this.activity.resources.getStringArray(ResourceIds.CheckPinCode_Request)[1], params[0]);
+            getParams.put(this.activity.resources.getStringArray(ResourceIds.CheckPinCode_Request)[2], "1");
 
-            jsonObject = this.activity.setJSONObject(this.activity.baseUrl + this.activity.resources.getStringArray(R.array.CheckPinCode_Request)[0], getParams, false);
+            jsonObject = this.activity.postJson(this.activity.baseUrl + this.activity.resources.getStringArray(ResourceIds.CheckPinCode_Request)[0], getParams, false);
 
             if (jsonObject != null && jsonObject.length() > 0) {
-                String[] strings = this.activity.resources.getStringArray(R.array.CheckPinCode_Response);
+                String[] strings = this.activity.resources.getStringArray(ResourceIds.CheckPinCode_Response);
 
                 bPinCodeOK = jsonObject.getBoolean(strings[0]);
 
-                this.activity.setLog(this.activity.logger.logJsonSummary, "JSON Summary", "CheckPinCode - " + this.detail);
+                this.activity.logEvent(this.activity.logger.logJsonSummary, "JSON Summary", "CheckPinCode - " + this.detail);
             }
         } catch (Exception e) {
-            this.activity.setLog(this.activity.logger.logException, "Exception", "CheckPinCode - jsonObject = " + jsonObject + "\n" + "e = " + e);
+            this.activity.logEvent(this.activity.logger.logException, "Exception", "CheckPinCode - jsonObject = " + jsonObject + "\n" + "e = " + e);
         }
 
         return bPinCodeOK;
@@ -65,19 +65,19 @@ class CheckPinCodeTask extends AsyncTask<String, Void, Boolean> {
         }
 
         if (bPinCodeOK) {
-            this.activity.setLog(this.activity.logger.logJsonResults, "JSON Results", "CheckPinCode - OK - " + this.detail);
+            this.activity.logEvent(this.activity.logger.logJsonResults, "JSON Results", "CheckPinCode - OK - " + this.detail);
 
             // Without a loaded bundle the VOD screen is shown; with one, playback starts directly.
-            if (!this.activity.isBundleLoaded) {
+            if (!this.activity.enablingKidsMode) {
                 this.activity.showVod(false);
             } else {
-                this.activity.startVodPlayback();
+                this.activity.requestPlay();
             }
         } else {
-            this.activity.setLog(this.activity.logger.logJsonResults, "JSON Results", "CheckPinCode - Failed - " + this.detail);
+            this.activity.logEvent(this.activity.logger.logJsonResults, "JSON Results", "CheckPinCode - Failed - " + this.detail);
 
             // The alert is raised before the progress dialog is dismissed.
-            this.activity.localizeAndDisplayAlert(StringResourceIds.T_PC_CheckNum, StringResourceIds.TV_PC_CheckNum_Failed);
+            this.activity.showDialog(StringResourceIds.T_PC_CheckNum, StringResourceIds.TV_PC_CheckNum_Failed);
             this.activity.progressDialog.dismiss();
         }
     }

@@ -13,17 +13,17 @@ import org.json.JSONObject;
  */
 class CheckStatusTask extends AsyncTask<String, Void, Integer> {
 
-    MainActivity owner;
+    VodActivity owner;
 
     int resultCode;
     String statusText = "";
-    MainActivity.PlaybackInfo statusInfo;
+    PlaybackInfo statusInfo;
 
-    CheckStatusTask(MainActivity ownerRef) {
+    CheckStatusTask(VodActivity ownerRef) {
         owner = ownerRef;
         // statusInfo is filled by checkStatus and stored in owner.playbackState on both the
         // success and failure paths.
-        statusInfo = owner.new PlaybackInfo();
+        statusInfo = new PlaybackInfo(owner);
     }
 
     @Override
@@ -50,12 +50,12 @@ class CheckStatusTask extends AsyncTask<String, Void, Integer> {
             Map<String, String> requestParams = new HashMap<String, String>(owner.requestParams);
             // The request array gives the endpoint path at index 0 and the label's parameter name
             // at index 1. The map is a copy, so owner.requestParams is not modified.
-            requestParams.put(owner.resources.getStringArray(R.array.MMIT_CheckStatus_Request)[1], statusInfo.label);
-            jsonObject = owner.requestJson(owner.baseUrl + owner.resources.getStringArray(R.array.MMIT_CheckStatus_Request)[0], requestParams, false);
+            requestParams.put(owner.resources.getStringArray(ResourceIds.MMIT_CheckStatus_Request)[1], statusInfo.label);
+            jsonObject = owner.postJson(owner.baseUrl + owner.resources.getStringArray(ResourceIds.MMIT_CheckStatus_Request)[0], requestParams, false);
             if (jsonObject != null && jsonObject.length() > 0) {
                 // Response keys 0-8 are read in this fixed order: code, status text, position,
                 // duration, url, buffered position, width, height, bitrate.
-                String[] keys = owner.resources.getStringArray(R.array.MMIT_CheckStatus_Response);
+                String[] keys = owner.resources.getStringArray(ResourceIds.MMIT_CheckStatus_Response);
                 // Load Fields
                 resultCode      = jsonObject.getInt(keys[0]);
                 statusText      = jsonObject.getString(keys[1]);
@@ -83,10 +83,10 @@ class CheckStatusTask extends AsyncTask<String, Void, Integer> {
                 owner.logEvent(owner.logger.logJsonResults, "JSON Results", "MMIT_CheckStatus - " + statusInfo.label + " - OK");
                 owner.playbackState = statusInfo;
                 // subscribeState is derived from the returned position, not from the result code.
-                owner.subscribeState = owner.mapFilterCode(statusInfo.position, false);
+                owner.subscribeState = owner.convertTypeId(statusInfo.position, false);
                 // Notify listener
                 new PurchaseCallback(owner).notifyResult(0, "COMMIT");
-                owner.hideLoadingIfDone();
+                owner.onLoadFinished();
             } else if (resultCode == 2) {
                 // Order Pending - Wait and try again
                 owner.logEvent(owner.logger.logJsonResults, "JSON Results", "MMIT_CheckStatus -" + statusInfo.label + " -  Pending");
@@ -96,13 +96,13 @@ class CheckStatusTask extends AsyncTask<String, Void, Integer> {
                 // Order Failure
                 owner.logEvent(owner.logger.logJsonResults, "JSON Results", "MMIT_CheckStatus -" + statusInfo.label + " -  Failed - " + statusText);
                 owner.playbackState = statusInfo;
-                owner.subscribeState = owner.mapFilterCode(statusInfo.position, false);
+                owner.subscribeState = owner.convertTypeId(statusInfo.position, false);
                 // Only the failure path dismisses the progress dialog here.
                 owner.progressDialog.dismiss();
 
                 // Notify listener
                 new PurchaseCallback(owner).notifyResult(1, "COMMIT");
-                owner.hideLoadingIfDone();
+                owner.onLoadFinished();
             }
         }
     }
@@ -113,7 +113,7 @@ class CheckStatusTask extends AsyncTask<String, Void, Integer> {
     @Override
     protected void onCancelled() {
         if (owner.melrerelEnabled) {
-            owner.hideLoadingIfDone();
+            owner.onLoadFinished();
         }
     }
 }

@@ -22,13 +22,13 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
             // -3 marks search mode. Picking a child restores the category saved before the search.
             if (owner.currentSourceType == -3) {
                 owner.currentSourceType = owner.savedSourceType;
-                owner.categoryAdapter.setSelectedGroup(owner.savedGroup);
+                owner.categoryAdapter.setSelectedGroup(owner.savedSelectedGroup);
             }
-            if (owner.isPhone) owner.closeActionBar(false);
+            if (owner.isPhone) owner.setLoadingVisible(false);
             owner.progressDialog.show();
             owner.advanceState();
         } else {
-            owner.displayError("mOnChildClickListener - get - childPosition = ", childPosition, "0,"+(owner.categoryGroups.size()-1));
+            owner.logIndexError("mOnChildClickListener - get - childPosition = ", childPosition, "0,"+(owner.categoryGroups.size()-1));
         }
         // True suppresses the list's default handling.
         return true;

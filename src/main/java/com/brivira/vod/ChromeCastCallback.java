@@ -28,7 +28,7 @@ class ChromeCastCallback extends com.google.android.gms.cast.k {
     @Override
     public void a(int errorCode) {
         // Cast teardown runs before the disconnect is logged, whatever the error code.
-        player.teardownCast();
+        player.castTeardown();
         player.logEvent(player.logger.castLogEnabled, "ChromeCast", "onApplicationDisconnected - errorCode = " + errorCode);
     }
 }

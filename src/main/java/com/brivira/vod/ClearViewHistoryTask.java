@@ -33,7 +33,7 @@ class ClearViewHistoryTask extends AsyncTask {
         JSONObject json = null;
         try {
             Map<String, String> requestVars = new HashMap<>(controller.requestParams);
-            json = controller.requestJson(controller.baseUrl + controller.resources.getStringArray(ResourceIds.VodsClearViewHistory_Request)[0], requestVars, false);
+            json = controller.postJson(controller.baseUrl + controller.resources.getStringArray(ResourceIds.VodsClearViewHistory_Request)[0], requestVars, false);
             if (json!=null && json.length()>0) {
                 String[] members =  controller.resources.getStringArray(ResourceIds.VodsClearViewHistory_Response);
                 // success is read before errorMessage. If the error key is missing, getString
@@ -56,10 +56,10 @@ class ClearViewHistoryTask extends AsyncTask {
         if(controller.melrerelEnabled) {
             if (success) {
                 controller.logEvent(controller.logger.logJsonResults, "JSON Results", "VodsClearViewHistory - OK");
-                controller.switchSeries(StringResourceIds.TV_Account_ViewHistory_Clear, StringResourceIds.M_Account_ViewHistory_Clear_OK);
+                controller.showDialog(StringResourceIds.TV_Account_ViewHistory_Clear, StringResourceIds.M_Account_ViewHistory_Clear_OK);
             } else {
                 controller.logEvent(controller.logger.logJsonResults, "JSON Results", "VodsClearViewHistory - Failed - "+errorMessage);
-                controller.showErrorResource(StringResourceIds.TV_Account_ViewHistory_Clear, StringResourceIds.M_GeneralError);
+                controller.showErrorDialog(StringResourceIds.TV_Account_ViewHistory_Clear, StringResourceIds.M_GeneralError);
                 controller.progressDialog.dismiss();
             }
         }

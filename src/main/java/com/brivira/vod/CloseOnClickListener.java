@@ -15,6 +15,6 @@ class CloseOnClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.ignoreQualityChange();
+        activity.ignoreNetworkChange();
     }
 }

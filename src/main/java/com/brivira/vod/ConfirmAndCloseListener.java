@@ -16,6 +16,6 @@ class ConfirmAndCloseListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         activity.adShown = true;
-        activity.ignoreQualityChange();
+        activity.ignoreNetworkChange();
     }
 }

@@ -14,9 +14,9 @@ class ConfirmExitListener implements DialogInterface.OnClickListener{
 	 */
 	public void onClick(DialogInterface dialog, int id) {
 		if (!activity.flagFullScreen) {
-			activity.startVodPlayback();
+			activity.requestPlay();
 		} else {
-			activity.isBundleLoaded = true;
+			activity.enablingKidsMode = true;
 			activity.setFullscreenState(false);
 		}
 	}

@@ -12,7 +12,7 @@ class ConfirmKeyListener implements View.OnKeyListener {
         // Enter and D-pad centre are consumed even with an empty list. Other keys pass through.
         if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
             if (!owner.featuredItems.isEmpty()) {
-                owner.playNext(owner.vodList.getSelectedItemPosition());
+                owner.updateSelectedVod(owner.vodList.getSelectedItemPosition());
             }
             return true;
         }

@@ -29,7 +29,7 @@ class CreateDeviceCodeTask extends AsyncTask<Void, Void, Boolean> {
 
 		try {
 			HashMap<String, String> mParams = new HashMap<>(owner.requestParams);
-			jsonObject = owner.requestJson(owner.baseUrl + owner.resources.getStringArray(ResourceIds.CreateDeviceCode_Request)[0], mParams, false);
+			jsonObject = owner.postJson(owner.baseUrl + owner.resources.getStringArray(ResourceIds.CreateDeviceCode_Request)[0], mParams, false);
 
 			if (jsonObject != null && jsonObject.length() > 0) {
 				String[] response = owner.resources.getStringArray(ResourceIds.CreateDeviceCode_Response);
@@ -61,11 +61,11 @@ class CreateDeviceCodeTask extends AsyncTask<Void, Void, Boolean> {
 				// Only error ids 10 and 20 get their own message; id 10 uses the error dialog,
 				// while the others use an alert.
 				if (iErrorId == 10)
-					owner.showErrorResource(StringResourceIds.T_CreateDeviceCode, StringResourceIds.M_CreateDeviceCode_NotOK_NotSubscribed);
+					owner.showErrorDialog(StringResourceIds.T_CreateDeviceCode, StringResourceIds.M_CreateDeviceCode_NotOK_NotSubscribed);
 				else if (iErrorId == 20)
-					owner.showAlertResource(StringResourceIds.T_CreateDeviceCode, StringResourceIds.M_CreateDeviceCode_NotOK_MaxLimit);
+					owner.showErrorDialog(StringResourceIds.T_CreateDeviceCode, StringResourceIds.M_CreateDeviceCode_NotOK_MaxLimit);
 				else
-					owner.showAlertResource(StringResourceIds.T_CreateDeviceCode, StringResourceIds.M_GeneralError);
+					owner.showErrorDialog(StringResourceIds.T_CreateDeviceCode, StringResourceIds.M_GeneralError);
 			}
 		}
 	}

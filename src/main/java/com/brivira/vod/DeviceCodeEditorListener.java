@@ -28,7 +28,7 @@ class DeviceCodeEditorListener implements TextView.OnEditorActionListener {
             // Progress is shown before the verification task starts.
             activity.executeTaskWithIntegers(new VerifyDeviceCodeTask(activity), new Integer[]{keyVal});
          } else {
-            activity.showErrorResource(StringResourceIds.T_VerifyDeviceCode, StringResourceIds.M_VerifyDeviceCode_NotOK_Invalid);
+            activity.showErrorDialog(StringResourceIds.T_VerifyDeviceCode, StringResourceIds.M_VerifyDeviceCode_NotOK_Invalid);
          }
       }
       // Always consumes the action, even for actions that do not submit.

@@ -17,7 +17,7 @@ class DialogDismissListener implements android.view.View.OnClickListener {
             owner.startSubscribeFlow();
         } else {
             if (!owner.isEpisode) {
-                VodActivity.onSubscribeDismissed(owner, true);
+                owner.setCastState(true);
             } else {
                 owner.showSeries();
             }

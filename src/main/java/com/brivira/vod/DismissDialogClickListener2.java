@@ -13,7 +13,7 @@ class DismissDialogClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Casting is stopped before the cast dialog is dismissed.
-        player.stopCast();
+        player.castStop();
         player.castDialog.dismiss();
     }
 }

@@ -15,6 +15,6 @@ class DismissOnCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        activity.ignoreQualityChange();
+        activity.ignoreNetworkChange();
     }
 }

@@ -11,6 +11,6 @@ class DismissVoucherListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         activity.accountDialog.dismiss();
-        activity.showVoucherDialog();
+        activity.showVoucherInput();
     }
 }

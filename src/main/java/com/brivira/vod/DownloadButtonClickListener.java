@@ -13,7 +13,7 @@ class DownloadButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Progress -1 means no download yet; any other value means one exists.
-        int downloadProgress = owner.getDownloadProgress(owner.vodInfo.vodId);
+        int downloadProgress = owner.getDownloadPercentage(owner.vodInfo.vodId);
         // Unplayable videos ignore the click entirely.
         if (owner.vodInfo.playable) {
             if (downloadProgress == -1) { // Add to downloads
@@ -30,7 +30,7 @@ class DownloadButtonClickListener implements View.OnClickListener {
                     iTitleId = StringResourceIds.T_Download_Delete;
                     iMessageId = StringResourceIds.M_Download_Delete;
                 }
-                owner.createAlertBuilder(iTitleId, iMessageId).setCancelable(true)
+                owner.dialogBuilder(iTitleId, iMessageId).setCancelable(true)
                         .setPositiveButton(StringResourceIds.Yes, new DeleteConfirmListener(this))
                         .setNegativeButton(StringResourceIds.No, null)
                         .show();

@@ -17,7 +17,7 @@ public class DownloadReceiver extends BroadcastReceiver{
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        preferences = context.getSharedPreferences(VodActivity.prefsName, 0);
+        preferences = context.getSharedPreferences(VodActivity.prefsFileName, 0);
 
         if(intent.getAction().equals("android.intent.action.DOWNLOAD_COMPLETE")){
             String errorText;
@@ -88,7 +88,7 @@ public class DownloadReceiver extends BroadcastReceiver{
                 // it, are skipped.
                 if (vodId > 0)
                 {
-                    downloadPercent = DownloadHelper.getDownloadProgress(context, downloadId);
+                    downloadPercent = DownloadHelper.getDownloadPercentage(context, downloadId);
                     preferences.edit().putInt(vodId + VodActivity.percentageSuffix, downloadPercent).apply();
                     Log.d("SmartVOD", "" + vodId + VodActivity.percentageSuffix + " = " + downloadPercent);
 

@@ -32,10 +32,10 @@ class DownloadSizeTask extends AsyncTask<Integer, Void, Long> {
 			// MiB gives 0.
 			l = Long.parseLong(conn.getHeaderField("content-length"))
 					/ 1024L / 1024L;
-			this.activity.logData(this.activity.logger.logActivity,
+			this.activity.logEvent(this.activity.logger.logActivity,
 					"Activity", "StartDownloadVod - lFileSizeInMB = " + l);
 		} catch (IOException e) {
-			this.activity.logData(this.activity.logger.logException,
+			this.activity.logEvent(this.activity.logger.logException,
 					"Exception", "StartDownloadVod - URLConnection" + "\ne = "
 							+ e);
 		}
@@ -52,33 +52,33 @@ class DownloadSizeTask extends AsyncTask<Integer, Void, Long> {
 		// 105 MB are kept free beyond the file size
 		if ((fileSizeMb > 0L)&&(fileSizeMb < (lDiskFreeMBs
 				- 105L))) {
-			this.activity.logData(this.activity.logger.logDownload,
+			this.activity.logEvent(this.activity.logger.logDownload,
 					"Download",
 					"atStartDownloadVod - there is enough space for download"
 							+ " - lFileSizeInMB = " + fileSizeMb
 							+ ", lDiskFreeMBs = " + lDiskFreeMBs);
 			this.activity.showDownloadNetworkDialog();
 		} else if (fileSizeMb > 0L) {
-			this.activity.logData(this.activity.logger.logDownload,
+			this.activity.logEvent(this.activity.logger.logDownload,
 					"Download",
 					"atStartDownloadVod - not enough space" + " - lFileSizeInMB = "
 							+ fileSizeMb + ", lDiskFreeMBs = " + lDiskFreeMBs);
 			this.activity.showDialog(this.activity.getString(
-					R.string.T_Download_NotEnoughSpace),
-					this.activity.getString(R.string.M_Download_NotEnoughSpace,
+					StringResourceIds.T_Download_NotEnoughSpace),
+					this.activity.getString(StringResourceIds.M_Download_NotEnoughSpace,
 							fileSizeMb - lDiskFreeMBs
 									+ 105L + " "
-															+ this.activity.getString(R.string.M_Download_MBs)));
+															+ this.activity.getString(StringResourceIds.M_Download_MBs)));
 			this.activity.progressDialog.dismiss();
 		} else {
 			this.activity
-					.logData(this.activity.logger.logDownload,
+					.logEvent(this.activity.logger.logDownload,
 							"Download",
 							"atStartDownloadVod - file size is zero" + " - lFileSizeInMB = "
 									+ fileSizeMb + ", lDiskFreeMBs = "
 									+ lDiskFreeMBs);
-			this.activity.showErrorDialog(R.string.T_Download_Failed,
-					R.string.M_GeneralError);
+			this.activity.showErrorDialog(StringResourceIds.T_Download_Failed,
+					StringResourceIds.M_GeneralError);
 			this.activity.progressDialog.dismiss();
 		}
 	}

@@ -19,7 +19,7 @@ class DrmEventListener implements android.drm.DrmManagerClient.OnEventListener {
                     // Tracked only while initDone is false; processed events after init are logged
                     // but not tracked.
                     if (!owner.initDone) {
-                        VodActivity.trackEvent(owner, "DRM", "INFO_PROCESSED", owner.deviceId, 0L);
+                        owner.trackEvent("DRM", "INFO_PROCESSED", owner.deviceId, 0L);
                     }
                     break;
                 case android.drm.DrmEvent.TYPE_ALL_RIGHTS_REMOVED:
@@ -29,7 +29,7 @@ class DrmEventListener implements android.drm.DrmManagerClient.OnEventListener {
                 default:
                     break;
             }
-            VodActivity.logEvent(owner, owner.logger.debugEnabled, "DRM", "Event - " + strDrmAction);
+            owner.logEvent(owner.logger.debugEnabled, "DRM", "Event - " + strDrmAction);
         }
     }
 }

@@ -31,7 +31,7 @@ class EditFavsTask extends AsyncTask<Integer, Void, Boolean>
 			Map<String, String> mParams = new HashMap<>(owner.requestParams);
 			mParams.put(owner.resources.getStringArray(ResourceIds.EditFavs_Request)[1], "" + itemId);
 			mParams.put(owner.resources.getStringArray(ResourceIds.EditFavs_Request)[2], "" + itemType);
-			jsonObject = owner.requestJson(owner.baseUrl + owner.resources.getStringArray(ResourceIds.EditFavs_Request)[0], mParams, false);
+			jsonObject = owner.postJson(owner.baseUrl + owner.resources.getStringArray(ResourceIds.EditFavs_Request)[0], mParams, false);
 
 			if (jsonObject != null && jsonObject.length() > 0) {
 				bResult = jsonObject.getBoolean(owner.resources.getStringArray(ResourceIds.EditFavs_Response)[0]);
@@ -78,10 +78,10 @@ class EditFavsTask extends AsyncTask<Integer, Void, Boolean>
 				// Refresh when the item is a vod and either dialog is showing, when it is the
 				// series and the series dialog is showing, or when the play screen is current.
 				if ((iButtonToUpdate == 0 && (owner.vodDialog.isShowing() || owner.seriesDialog.isShowing())) || (iButtonToUpdate != 0 && owner.seriesDialog.isShowing()) || owner.currentScreen == ViewIds.VG_Vod_Play)
-					owner.updateFavoriteButton(itemId);
+					owner.hideOverlay(itemId);
 			} else {
 				owner.logEvent(owner.logger.logJsonResults, "JSON Results", "EditFavs - Failed - " + itemId);
-				owner.showErrorResource(StringResourceIds.T_FavsUpdate, StringResourceIds.M_FavsNotUpdated);
+				owner.showErrorDialog(StringResourceIds.T_FavsUpdate, StringResourceIds.M_FavsNotUpdated);
 			}
 		}
 	}

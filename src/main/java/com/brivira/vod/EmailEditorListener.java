@@ -22,7 +22,7 @@ class EmailEditorListener implements TextView.OnEditorActionListener {
          activity.accountEmail = activity.emailEdit.getText().toString();
          // An unchanged address is rejected before any format check.
          if (activity.accountEmail.equals(activity.account.email)) {
-            activity.showErrorResource(StringResourceIds.T_EmailUpdate, StringResourceIds.M_EmailNotChanged);
+            activity.showErrorDialog(StringResourceIds.T_EmailUpdate, StringResourceIds.M_EmailNotChanged);
          } else if (activity.accountEmail != null &&
                      Patterns.EMAIL_ADDRESS.matcher(activity.accountEmail).matches()) {
             // Flag and progress dialog are set before the update task starts.
@@ -30,7 +30,7 @@ class EmailEditorListener implements TextView.OnEditorActionListener {
             activity.progressDialog.show();
             activity.executeTaskWithStrings(new UpdateUserEmailTask(activity), new String[]{activity.accountEmail});
          } else {
-            activity.showErrorResource(StringResourceIds.T_EmailUpdate, StringResourceIds.M_EmailNotLegal);
+            activity.showErrorDialog(StringResourceIds.T_EmailUpdate, StringResourceIds.M_EmailNotLegal);
          }
       }
       // Always consumes the action, even for actions that do not submit.

@@ -11,7 +11,7 @@ class EpisodeItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         if (position >= 0 && position <= owner.episodes.size()-1) {
             // With allowAnyUrl, only fully downloaded episodes (progress 100) play.
-            if (!owner.allowAnyUrl || owner.getDownloadProgress(owner.episodes.get(position).episodeId) == 100) {
+            if (!owner.offlineMode || owner.getDownloadPercentage(owner.episodes.get(position).episodeId) == 100) {
                 // Stored so that NextEpisodeClickListener advances from this episode.
                 owner.selectedEpisodePosition = position;
                 owner.controller.vodId = owner.episodes.get(position).episodeId;
@@ -19,7 +19,7 @@ class EpisodeItemClickListener implements AdapterView.OnItemClickListener {
                 owner.startPlayback2();
             }
         } else {
-            owner.displayError("onItemClick - get - position = ", position, "0,"+(owner.episodes.size()-1));
+            owner.logIndexError("onItemClick - get - position = ", position, "0,"+(owner.episodes.size()-1));
         }
     }
 

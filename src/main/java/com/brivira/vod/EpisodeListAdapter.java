@@ -55,7 +55,7 @@ class EpisodeListAdapter extends BaseAdapter {
 			holder.subtitle.setText(episode.runTime + app.getString(StringResourceIds.TV_Vod_Minutes));
 			// Purchase icons are set only when allowAnyUrl is false; otherwise a recycled row
 			// keeps its previous icon.
-			if (!app.allowAnyUrl) {
+			if (!app.offlineMode) {
 				// Owning the series bundle, the season or the episode marks it purchased.
 				// seriesInfo and seasonInfo must be non-null here.
 				if (app.purchasedBundleIds.contains(app.seriesInfo.seriesId) || app.purchasedSeasonIds.contains(app.seasonInfo.seasonId) || app.purchasedIds.contains(episode.episodeId)) holder.icon.setImageResource(DrawableIds.i_purchased);
@@ -76,7 +76,7 @@ class EpisodeListAdapter extends BaseAdapter {
 
 			// 100 shows the on-device message, 0 to 99 shows a percentage such as "42%", and a
 			// negative value clears the text.
-			final int progress = app.getEpisodeProgress(episode.episodeId);
+			final int progress = app.getDownloadPercentage(episode.episodeId);
 			String percentage = "";
 			if (progress == 100) percentage = app.getString(StringResourceIds.M_EpisodeAvailableOnDevice); 
 			else if (progress >= 0) percentage = progress + "%";

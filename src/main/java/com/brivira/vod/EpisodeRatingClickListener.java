@@ -15,7 +15,7 @@ class EpisodeRatingClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // rating holds the id being rated, and the stars start at 5 each time.
         owner.rating = owner.vodInfo.vodId;
-        owner.rateRating.setRating(5f);
+        owner.rateRatingBar.setRating(5f);
         // ratingType 1 rates a video and 3 an episode; series use 2.
         if (!owner.isEpisode) { // Rate video
             ((TextView)owner.infoDialog.findViewById(ViewIds.TV_RatingBar)).setText(StringResourceIds.TV_RatingBar);

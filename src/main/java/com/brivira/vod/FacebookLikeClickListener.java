@@ -34,7 +34,7 @@ class FacebookLikeClickListener implements View.OnClickListener {
             activity.trackEvent("FACEBOOK", "LIKE", "", 0L);
         } catch (Exception e) {
             activity.progressDialog.dismiss();
-            activity.showConfirmDialog(activity.getString(StringResourceIds.M_FacebookLike_Failed), true);
+            activity.showToast(activity.getString(StringResourceIds.M_FacebookLike_Failed), true);
         }
         // The dialog is dismissed on success and on failure.
         activity.dialog1.dismiss();

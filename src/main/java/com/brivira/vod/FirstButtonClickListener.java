@@ -13,6 +13,6 @@ class FirstButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Each click calls pauseCast on the owning VodActivity.
-        player.pauseCast();
+        player.castPause();
     }
 }

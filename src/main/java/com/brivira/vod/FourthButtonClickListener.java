@@ -13,6 +13,6 @@ class FourthButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Each click calls forwardCast on the owning VodActivity.
-        player.forwardCast();
+        player.castForward();
     }
 }

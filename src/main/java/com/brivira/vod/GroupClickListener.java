@@ -53,13 +53,13 @@ class GroupClickListener implements ExpandableListView.OnGroupClickListener {
                     owner.currentSeason = 0;
                     // Non-expandable groups empty the child entries.
                     owner.categoryGroups.clear();
-                    if (owner.isPhone) owner.closeActionBar(false);
+                    if (owner.isPhone) owner.setLoadingVisible(false);
                 }
                 owner.progressDialog.show();
                 owner.advanceState();
             }
         } else {
-            owner.displayError("mOnGroupClickListener - get - groupPosition = ", groupPosition, "0,"+(owner.primaryItems.size()-1));
+            owner.logIndexError("mOnGroupClickListener - get - groupPosition = ", groupPosition, "0,"+(owner.primaryItems.size()-1));
         }
         // True consumes the click, so the list never expands or collapses on its own.
         return true;

@@ -35,7 +35,7 @@ class ImageLoadTask extends AsyncTask<String, Void, Void> {
 		try {
 			// When any URL is allowed, url is opened as a private app file instead, and the disk
 			// cache is not consulted.
-			if (!app.allowAnyUrl) {
+			if (!app.offlineMode) {
 				// then try to get image from disk cache
 				if (app.isDiskCacheEnabled && isDiskCachingEnabled) bitmap = app.getBitmapFromDiskCache(key);
 				// finally try to get image from network

@@ -23,7 +23,7 @@ class ItemSelectClickListener implements AdapterView.OnItemClickListener {
 
             owner.reloadSeason();
         } else {
-            owner.displayError("onItemClick - get - position = ", position, "0,"+(owner.seriesInfo.seasons.size()-1));
+            owner.logIndexError("onItemClick - get - position = ", position, "0,"+(owner.seriesInfo.seasons.size()-1));
         }
     }
     

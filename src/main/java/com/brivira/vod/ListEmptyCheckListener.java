@@ -16,7 +16,7 @@ class ListEmptyCheckListener implements DialogInterface.OnClickListener {
         if (activity.playbackInfo.subtitles != null && activity.playbackInfo.subtitles.size() != 0) {
             activity.showSubtitleChooser();
         } else {
-            activity.startDownload();
+            activity.downloadVod();
         }
     }
 }

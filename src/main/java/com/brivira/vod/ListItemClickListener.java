@@ -11,7 +11,7 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         // No playback while featuredItems is empty; the position goes straight to playNext.
         if (!owner.featuredItems.isEmpty()) {
-            owner.playNext(position);
+            owner.updateSelectedVod(position);
         }
     }
     

@@ -33,12 +33,12 @@ class LoadEpisodesTask extends AsyncTask<Integer, Void, LinkedList<Episode>> {
 		boolean bResularPurchase = false;
 
 		try {
-			if (!owner.allowAnyUrl) {
+			if (!owner.offlineMode) {
 				Map<String, String> mParams = new HashMap<>(owner.requestParams);
 				mParams.put(owner.resources.getStringArray(ResourceIds.Episodes_Request)[1], "" + seasonId);
-				jsonObject = owner.requestJson(owner.baseUrl + owner.resources.getStringArray(ResourceIds.Episodes_Request)[0], mParams, false);
+				jsonObject = owner.postJson(owner.baseUrl + owner.resources.getStringArray(ResourceIds.Episodes_Request)[0], mParams, false);
 			} else
-				jsonObject = owner.readJsonFile(seasonId + "_seasoninfo");
+				jsonObject = owner.readJsonFromFile(seasonId + "_seasoninfo");
 
 			// A missing or null "results" yields an empty list.
 			if (jsonObject != null && !jsonObject.isNull("results")) {
@@ -79,8 +79,8 @@ class LoadEpisodesTask extends AsyncTask<Integer, Void, LinkedList<Episode>> {
 					owner.seasonInfoJson = jsonObject.toString();
 					// Saved only for server data, and only when the bundle, the season or an
 					// episode was purchased.
-					if (!owner.allowAnyUrl && (owner.purchasedBundleIds.contains(owner.seriesInfo.bundleId) || owner.purchasedSeasonIds.contains(owner.seasonId) || bResularPurchase)) {
-						owner.saveSeasonInfo();
+					if (!owner.offlineMode && (owner.purchasedBundleIds.contains(owner.seriesInfo.bundleId) || owner.purchasedSeasonIds.contains(owner.seasonId) || bResularPurchase)) {
+						owner.saveSeasonInfoOffline();
 					}
 				}
 

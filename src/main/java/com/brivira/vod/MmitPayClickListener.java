@@ -54,7 +54,7 @@ class MmitPayClickListener implements View.OnClickListener {
             activity.executeTaskWithStrings(new PaymentTask(activity), new String[]{strNumber, strPin, strPaymentMode, productCode, offerCode});
             activity.accountDialog.dismiss();
         } else {
-            activity.showErrorResource(StringResourceIds.MMIT_T_VerifyDetails, StringResourceIds.MMIT_M_VerifyDetails_Failed);
+            activity.showErrorDialog(StringResourceIds.MMIT_T_VerifyDetails, StringResourceIds.MMIT_M_VerifyDetails_Failed);
         }
     }
 }

@@ -8,26 +8,26 @@ import java.util.LinkedList;
  * Loads the favorites list. favoriteIds is refreshed on every non-null result, but the grid is
  * refreshed only if the user is still on the same source.
  */
-class MyFavoritesTask extends AsyncTask<Void, Void, LinkedList<MainActivity.VodListItem>> {
+class MyFavoritesTask extends AsyncTask<Void, Void, LinkedList<VodListItem>> {
 
-    MainActivity owner;
+    VodActivity owner;
 
-    MyFavoritesTask(MainActivity ownerRef) {
+    MyFavoritesTask(VodActivity ownerRef) {
         owner = ownerRef;
     }
 
     @Override
-    protected LinkedList<MainActivity.VodListItem> doInBackground(Void... params) { return fetchFavorites(params); }
+    protected LinkedList<VodListItem> doInBackground(Void... params) { return fetchFavorites(params); }
     @Override
-    protected void onPostExecute(LinkedList<MainActivity.VodListItem> llVods) { showFavorites(llVods); }
+    protected void onPostExecute(LinkedList<VodListItem> llVods) { showFavorites(llVods); }
 
     /// ------------------------------------------------------------------------------------------------------------------------
 
-    protected LinkedList<MainActivity.VodListItem> fetchFavorites(Void... params) {
-        return owner.requestVods(R.array.MyFavorites_Request, "MyFavorites", "3");
+    protected LinkedList<VodListItem> fetchFavorites(Void... params) {
+        return owner.requestVods(ResourceIds.MyFavorites_Request, "MyFavorites", "3");
     }
 
-    protected void showFavorites(LinkedList<MainActivity.VodListItem> llVods) {
+    protected void showFavorites(LinkedList<VodListItem> llVods) {
         if (owner.melrerelEnabled) {// Skip if activity was destroyed
             if (owner.featuredItems != null && llVods != null) {
                 // Log Summary

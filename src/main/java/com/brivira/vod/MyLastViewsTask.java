@@ -8,26 +8,26 @@ import java.util.LinkedList;
  * Loads the last viewed items and shows them only if the user is still on that source when the
  * result arrives.
  */
-class MyLastViewsTask extends AsyncTask<Void, Void, LinkedList<MainActivity.VodListItem>> {
+class MyLastViewsTask extends AsyncTask<Void, Void, LinkedList<VodListItem>> {
 
-    MainActivity owner;
+    VodActivity owner;
 
-    MyLastViewsTask(MainActivity ownerRef) {
+    MyLastViewsTask(VodActivity ownerRef) {
         owner = ownerRef;
     }
 
     @Override
-    protected LinkedList<MainActivity.VodListItem> doInBackground(Void... params) { return fetchLastViews(params); }
+    protected LinkedList<VodListItem> doInBackground(Void... params) { return fetchLastViews(params); }
     @Override
-    protected void onPostExecute(LinkedList<MainActivity.VodListItem> llVods) { showLastViews(llVods); }
+    protected void onPostExecute(LinkedList<VodListItem> llVods) { showLastViews(llVods); }
 
     /// ------------------------------------------------------------------------------------------------------------------------
 
-    protected LinkedList<MainActivity.VodListItem> fetchLastViews(Void... params) {
-        return owner.loadPage(R.array.MyLastViews_Request, "MyLastViews");
+    protected LinkedList<VodListItem> fetchLastViews(Void... params) {
+        return owner.requestVods(ResourceIds.MyLastViews_Request, "MyLastViews");
     }
 
-    protected void showLastViews(LinkedList<MainActivity.VodListItem> llVods) {
+    protected void showLastViews(LinkedList<VodListItem> llVods) {
         if (owner.melrerelEnabled) {// Skip if activity was destroyed
             if (owner.featuredItems != null && llVods != null) {
                 // Log Summary

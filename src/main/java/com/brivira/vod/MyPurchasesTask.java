@@ -7,26 +7,26 @@ import java.util.LinkedList;
 /**
  * Loads purchased items and shows them only if the user has not switched source in the meantime.
  */
-class MyPurchasesTask extends AsyncTask<Void, Void, LinkedList<MainActivity.VodListItem>> {
+class MyPurchasesTask extends AsyncTask<Void, Void, LinkedList<VodListItem>> {
 
-    MainActivity owner;
+    VodActivity owner;
 
-    MyPurchasesTask(MainActivity ownerRef) {
+    MyPurchasesTask(VodActivity ownerRef) {
         owner = ownerRef;
     }
 
     @Override
-    protected LinkedList<MainActivity.VodListItem> doInBackground(Void... params) { return fetchPurchases(params); }
+    protected LinkedList<VodListItem> doInBackground(Void... params) { return fetchPurchases(params); }
     @Override
-    protected void onPostExecute(LinkedList<MainActivity.VodListItem> llVods) { showPurchases(llVods); }
+    protected void onPostExecute(LinkedList<VodListItem> llVods) { showPurchases(llVods); }
 
     /// ------------------------------------------------------------------------------------------------------------------------
 
-    protected LinkedList<MainActivity.VodListItem> fetchPurchases(Void... params) {
-        return owner.loadPage(R.array.MyPurchases_Request, "MyPurchases");
+    protected LinkedList<VodListItem> fetchPurchases(Void... params) {
+        return owner.requestVods(ResourceIds.MyPurchases_Request, "MyPurchases");
     }
 
-    protected void showPurchases(LinkedList<MainActivity.VodListItem> llVods) {
+    protected void showPurchases(LinkedList<VodListItem> llVods) {
         if (owner.melrerelEnabled) {// Skip if activity was destroyed
             if (owner.featuredItems != null && llVods != null) {
                 // Log Summary

@@ -8,26 +8,26 @@ import java.util.LinkedList;
  * Loads recommended items. They are shown for itemHolderB's source, and also while currentSourceId
  * is still 0.
  */
-class MyRecommendedTask extends AsyncTask<Void, Void, LinkedList<MainActivity.VodListItem>> {
+class MyRecommendedTask extends AsyncTask<Void, Void, LinkedList<VodListItem>> {
 
-    MainActivity owner;
+    VodActivity owner;
 
-    MyRecommendedTask(MainActivity ownerRef) {
+    MyRecommendedTask(VodActivity ownerRef) {
         owner = ownerRef;
     }
 
     @Override
-    protected LinkedList<MainActivity.VodListItem> doInBackground(Void... params) { return fetchRecommended(params); }
+    protected LinkedList<VodListItem> doInBackground(Void... params) { return fetchRecommended(params); }
     @Override
-    protected void onPostExecute(LinkedList<MainActivity.VodListItem> llVods) { showRecommended(llVods); }
+    protected void onPostExecute(LinkedList<VodListItem> llVods) { showRecommended(llVods); }
 
     /// ------------------------------------------------------------------------------------------------------------------------
 
-    protected LinkedList<MainActivity.VodListItem> fetchRecommended(Void... params) {
-        return owner.loadPage(R.array.MyRecommended_Request, "MyRecommended");
+    protected LinkedList<VodListItem> fetchRecommended(Void... params) {
+        return owner.requestVods(ResourceIds.MyRecommended_Request, "MyRecommended");
     }
 
-    protected void showRecommended(LinkedList<MainActivity.VodListItem> llVods) {
+    protected void showRecommended(LinkedList<VodListItem> llVods) {
         if (owner.melrerelEnabled) {// Skip if activity was destroyed
             if (owner.featuredItems != null && llVods != null) {
                 // Log Summary

@@ -26,7 +26,7 @@ class NetworkChangeReceiver extends BroadcastReceiver{
 			if(owner.newQuality == 0){
 				// Only the first loss acts, and only outside allowAnyUrl mode; playback is paused
 				// before waiting.
-				if((!owner.connectionLost)&&(!owner.allowAnyUrl)){
+				if((!owner.connectionLost)&&(!owner.offlineMode)){
 					if((owner.currentScreen == ViewIds.VG_Vod_Play)&&(owner.videoView != null)){
 						owner.videoView.pause();
 					}
@@ -35,10 +35,10 @@ class NetworkChangeReceiver extends BroadcastReceiver{
 			}else{
 				// With allowAnyUrl set, a returning connection offers a restart once, because
 				// isLive is set before the dialog shows.
-				if(owner.allowAnyUrl){
+				if(owner.offlineMode){
 					if(!owner.isLive){
 						owner.isLive = true;
-						owner.buildResourceDialog(StringResourceIds.T_OfflineModeExit,StringResourceIds.M_OfflineModeExit).
+						owner.dialogBuilder(StringResourceIds.T_OfflineModeExit,StringResourceIds.M_OfflineModeExit).
 							   setIcon(android.R.drawable.stat_sys_warning).
 							   setCancelable(true).
 							   setPositiveButton(StringResourceIds.Yes,new RestartClickListener2(this)).
@@ -53,7 +53,7 @@ class NetworkChangeReceiver extends BroadcastReceiver{
 							// Times are milliseconds from nanoTime; playVod runs only when
 							// lastTime had last been set at most 10000 ms earlier.
 							if((owner.lastTime - owner.previousTime) <= 10000L){
-								owner.playVod("Reconnected ( " + owner.lastTime + " ) - Delta too small",false);
+								owner.debugToast("Reconnected ( " + owner.lastTime + " ) - Delta too small",false);
 							}
 						}
 					}

@@ -9,40 +9,40 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class NewsFeedTask extends AsyncTask<Void, Void, LinkedList<MainActivity.TimedText>> {
+class NewsFeedTask extends AsyncTask<Void, Void, LinkedList<TimedText>> {
 
-    MainActivity owner;
+    VodActivity owner;
 
-    NewsFeedTask(MainActivity ownerRef) {
+    NewsFeedTask(VodActivity ownerRef) {
         owner = ownerRef;
     }
 
     @Override
-    protected LinkedList<MainActivity.TimedText> doInBackground(Void... params) { return fetchNewsFeed(params); }
+    protected LinkedList<TimedText> doInBackground(Void... params) { return fetchNewsFeed(params); }
     @Override
-    protected void onPostExecute(LinkedList<MainActivity.TimedText> llTemp) { showNewsFeed(llTemp); }
+    protected void onPostExecute(LinkedList<TimedText> llTemp) { showNewsFeed(llTemp); }
 
     /// ------------------------------------------------------------------------------------------------------------------------
 
-    protected LinkedList<MainActivity.TimedText> fetchNewsFeed(Void... params) {
+    protected LinkedList<TimedText> fetchNewsFeed(Void... params) {
         // jsonObject is reassigned to each item below, so the outer exception log shows the last
         // object reached.
         JSONObject jsonObject = null;
-        LinkedList<MainActivity.TimedText> llTemp = new LinkedList<>();
+        LinkedList<TimedText> llTemp = new LinkedList<>();
         // A single temp is reused for every item. Each list entry is built as owner.new
         // TimedText(temp), not temp itself.
-        MainActivity.TimedText temp = owner.new TimedText();
+        TimedText temp = new TimedText(owner);
         try {
 
             // Parse JSON
 
             Map<String, String> requestParams = new HashMap<String, String>(owner.requestParams);
-            jsonObject = owner.requestJson(owner.baseUrl + owner.resources.getStringArray(R.array.NewsFeed_Request)[0], requestParams, false);
+            jsonObject = owner.postJson(owner.baseUrl + owner.resources.getStringArray(ResourceIds.NewsFeed_Request)[0], requestParams, false);
             // A missing or null "results" field yields an empty list, not null.
             if (jsonObject != null && !jsonObject.isNull("results")) {
                 JSONArray jsonArray = jsonObject.getJSONArray("results");
                 int length = jsonArray.length();
-                String[] keys = owner.resources.getStringArray(R.array.NewsFeed_Response);
+                String[] keys = owner.resources.getStringArray(ResourceIds.NewsFeed_Response);
                 for (int i = 0; i < length; i++) {
                     // A bad item is logged and skipped. Any fields it set on temp are overwritten
                     // by the next item before that one is added.
@@ -58,7 +58,7 @@ class NewsFeedTask extends AsyncTask<Void, Void, LinkedList<MainActivity.TimedTe
                         // Append Indicator
                         if (temp.startTime != 0) temp.label += "  >";
                         // Add item to list
-                        llTemp.add(owner.new TimedText(temp));
+                        llTemp.add(new TimedText(owner, temp));
                         // Log item details
                         owner.logEvent(owner.logger.logJsonDetails, "JSON Details", "NewsFeed - " + i + " - " + temp);
                     } catch (Exception e) {
@@ -77,7 +77,7 @@ class NewsFeedTask extends AsyncTask<Void, Void, LinkedList<MainActivity.TimedTe
         return llTemp;
     }
 
-    protected void showNewsFeed(LinkedList<MainActivity.TimedText> llTemp) {
+    protected void showNewsFeed(LinkedList<TimedText> llTemp) {
         if (owner.melrerelEnabled) {// Skip if activity was destroyed
             if (llTemp != null) {
                 // Log Summary

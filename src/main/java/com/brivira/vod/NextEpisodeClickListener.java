@@ -16,7 +16,7 @@ class NextEpisodeClickListener implements View.OnClickListener {
         // last item.
         if (!owner.episodePanel.isShown()) {
             if (owner.controller.currentPosition < (owner.featuredItems.size()-1)) {
-                owner.playNext(owner.controller.currentPosition+1);
+                owner.updateSelectedVod(owner.controller.currentPosition+1);
             }
         } else {
             // The upper bound of size-2 keeps the increment in range. With 5 episodes, positions 0
@@ -27,7 +27,7 @@ class NextEpisodeClickListener implements View.OnClickListener {
                 owner.controller.vodId = owner.episodes.get(owner.selectedEpisodePosition).episodeId;
                 owner.startPlayback2();
             } else {
-                owner.displayError("oclVod_Next - get - iSelectedEpisodePosition = ", owner.selectedEpisodePosition, "0,"+(owner.episodes.size()-2));
+                owner.logIndexError("oclVod_Next - get - iSelectedEpisodePosition = ", owner.selectedEpisodePosition, "0,"+(owner.episodes.size()-2));
             }
         }
     }

@@ -12,37 +12,37 @@ import org.json.JSONObject;
  * Builds the grid from owner.readJsonFile("MyPurchases"). It also collects the item ids and
  * replaces owner.purchasedIds with them.
  */
-class OfflineVodsTask extends AsyncTask<Void, Void, LinkedList<MainActivity.VodListItem>> {
+class OfflineVodsTask extends AsyncTask<Void, Void, LinkedList<VodListItem>> {
 
-    MainActivity owner;
+    VodActivity owner;
 
-    OfflineVodsTask(MainActivity ownerRef) {
+    OfflineVodsTask(VodActivity ownerRef) {
         owner = ownerRef;
     }
 
     @Override
-    protected LinkedList<MainActivity.VodListItem> doInBackground(Void... params) { return fetchOfflineVods(params); }
+    protected LinkedList<VodListItem> doInBackground(Void... params) { return fetchOfflineVods(params); }
     @Override
-    protected void onPostExecute(LinkedList<MainActivity.VodListItem> llVods) { showOfflineVods(llVods); }
+    protected void onPostExecute(LinkedList<VodListItem> llVods) { showOfflineVods(llVods); }
 
     /// ------------------------------------------------------------------------------------------------------------------------
 
     ArrayList<Integer> vodIds = new ArrayList<>();
 
-    protected LinkedList<MainActivity.VodListItem> fetchOfflineVods(Void... params) {
+    protected LinkedList<VodListItem> fetchOfflineVods(Void... params) {
         JSONObject jsonObject;
-        LinkedList<MainActivity.VodListItem> llTemp = new LinkedList<>();
+        LinkedList<VodListItem> llTemp = new LinkedList<>();
         // A single temp is reused for every item; each entry is added as owner.new
         // VodListItem(temp).
-        MainActivity.VodListItem temp = owner.new VodListItem();
-        jsonObject = owner.readJsonFile("MyPurchases");
+        VodListItem temp = new VodListItem(owner);
+        jsonObject = owner.readJsonFromFile("MyPurchases");
         if (jsonObject != null && !jsonObject.isNull("results")) {
             try {
                 JSONArray jsonArray = jsonObject.getJSONArray("results");
                 int length = jsonArray.length();
                 // Vods_Response keys 0-13 are read in this fixed order, and all must parse before
                 // the item is added.
-                String[] keys = owner.resources.getStringArray(R.array.Vods_Response);
+                String[] keys = owner.resources.getStringArray(ResourceIds.Vods_Response);
                 for (int i = 0; i < length; i++) {
                     try {
                         // Load Fields
@@ -56,7 +56,7 @@ class OfflineVodsTask extends AsyncTask<Void, Void, LinkedList<MainActivity.VodL
                         // When allowAnyUrl is set, the poster name is built from the id, for
                         // example id 42 gives "42_vodposter.jpg". Otherwise the stored value is
                         // used.
-                        temp.posterUrl   = !owner.allowAnyUrl ? jsonObject.getString(keys[6]) : temp.id + "_vodposter.jpg";
+                        temp.posterUrl   = !owner.offlineMode ? jsonObject.getString(keys[6]) : temp.id + "_vodposter.jpg";
                         temp.seriesCount = jsonObject.getInt(keys[7]);
                         temp.shortDesc   = jsonObject.getString(keys[8]);
                         temp.seasonCount = jsonObject.getInt(keys[9]);
@@ -67,7 +67,7 @@ class OfflineVodsTask extends AsyncTask<Void, Void, LinkedList<MainActivity.VodL
                         // llTemp hold the same items in the same order.
                         temp.previousId  = jsonObject.getInt(keys[13]);
                         // Add item to list
-                        llTemp.add(owner.new VodListItem(temp));
+                        llTemp.add(new VodListItem(owner, temp));
                         // Add item to purchased ids
                         vodIds.add(new Integer(temp.id));
                         // Log item details
@@ -89,7 +89,7 @@ class OfflineVodsTask extends AsyncTask<Void, Void, LinkedList<MainActivity.VodL
         return llTemp;
     }
 
-    protected void showOfflineVods(LinkedList<MainActivity.VodListItem> llVods) {
+    protected void showOfflineVods(LinkedList<VodListItem> llVods) {
         if (owner.melrerelEnabled) {// Skip if activity was destroyed
             if (owner.featuredItems != null && llVods != null) {
                 // Log Summary

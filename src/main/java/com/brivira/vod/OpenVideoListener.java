@@ -29,6 +29,6 @@ class OpenVideoListener implements DialogInterface.OnClickListener {
         player.currentSeasonId = player.controller.seasonId;
         player.controller.episodeId = player.playbackState.episodeId;
         // Runs only after every id above is copied from playbackState.
-        player.openVodAtIndex(-1);
+        player.updateSelectedVod(-1);
     }
 }

@@ -14,7 +14,7 @@ class PaymentMethodClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The first flag is always true here, and only the second comes from the constructor.
         activity.applyPaymentMode(true, flag);
-        activity.showConfirmDialog("You can always change the payment method from my account -> view setting -> " +
+        activity.showToast("You can always change the payment method from my account -> view setting -> " +
             activity.getString(StringResourceIds.T_PaymentMethod), true);
     }
 }

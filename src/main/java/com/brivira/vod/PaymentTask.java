@@ -13,22 +13,22 @@ import org.json.JSONObject;
  */
 class PaymentTask extends AsyncTask<String, Void, String> {
 
-    MainActivity owner;
+    VodActivity owner;
 
     String errorMessage = "";
 
-    PaymentTask(MainActivity ownerRef) {
+    PaymentTask(VodActivity ownerRef) {
         owner = ownerRef;
     }
 
     @Override
-    protected String doInBackground(String... params) { return requestPayment(params); }
+    protected String doInBackground(String... params) { return startPurchase(params); }
     @Override
     protected void onPostExecute(String label) { handleResult(label); }
 
     /// ------------------------------------------------------------------------------------------------------------------------
 
-    protected String requestPayment(String... params) {
+    protected String startPurchase(String... params) {
 
         // Request payment
 
@@ -39,7 +39,7 @@ class PaymentTask extends AsyncTask<String, Void, String> {
             // Parse JSON
 
             Map<String, String> requestParams = new HashMap<String, String>(owner.requestParams);
-            String[] keys = owner.resources.getStringArray(R.array.MMIT_Payment_Request);
+            String[] keys = owner.resources.getStringArray(ResourceIds.MMIT_Payment_Request);
             // params[1] is sent only when paymentMode == 2, but params[2..4] are always read, so
             // callers must pass five values. Fewer values throw inside the try, and the call ends
             // as a failure.
@@ -48,9 +48,9 @@ class PaymentTask extends AsyncTask<String, Void, String> {
             requestParams.put(keys[3], params[2]);
             requestParams.put(keys[4], params[3]);
             requestParams.put(keys[5], params[4]);
-            jsonObject = owner.requestJson(owner.baseUrl + keys[0], requestParams, true);
+            jsonObject = owner.postJson(owner.baseUrl + keys[0], requestParams, true);
             if (jsonObject != null && jsonObject.length() > 0) {
-                keys = owner.resources.getStringArray(R.array.MMIT_Payment_Response);
+                keys = owner.resources.getStringArray(ResourceIds.MMIT_Payment_Response);
                 // Load Fields
                 label = jsonObject.getString(keys[0]);
                 // label is assigned before this line. If this key is missing, the exception leaves
@@ -80,7 +80,7 @@ class PaymentTask extends AsyncTask<String, Void, String> {
                 owner.progressDialog.dismiss();
                 // Notify listener
                 new PurchaseCallback(owner).notifyResult(1, "INITIATE");
-                owner.hideLoadingIfDone();
+                owner.onLoadFinished();
             }
         }
     }
@@ -90,7 +90,7 @@ class PaymentTask extends AsyncTask<String, Void, String> {
         if (owner.melrerelEnabled) {
             // Cancelling resets the dialog text to PD_Loading without dismissing the dialog or
             // notifying the listener.
-            owner.progressDialog.setMessage(owner.getString(R.string.PD_Loading));
+            owner.progressDialog.setMessage(owner.getString(StringResourceIds.PD_Loading));
         }
     }
 

@@ -9,6 +9,6 @@ class PinSetupRetryListener implements android.content.DialogInterface.OnClickLi
 
     @Override
     public void onClick(android.content.DialogInterface dialog, int which) {
-        VodActivity.resetPinSetup(owner.owner, true);
+        owner.owner.showKidsModePinDialog(true);
     }
 }

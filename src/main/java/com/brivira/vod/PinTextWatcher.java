@@ -24,7 +24,7 @@ class PinTextWatcher implements android.text.TextWatcher {
     @Override
     public void afterTextChanged(android.text.Editable s) {
         // Get PIN digit and update it
-        VodActivity.handlePinDigit(owner, s.toString());
+        owner.handlePinDigit(s.toString());
 
         // Counts text changes, not digits. Any change in a watched field advances the step, and
         // values above 4 fall to default and do nothing.
@@ -47,13 +47,13 @@ class PinTextWatcher implements android.text.TextWatcher {
                         ((android.view.inputmethod.InputMethodManager)owner.getSystemService(android.content.Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(owner.kidsModePinDialog.findViewById(ViewIds.ET_PC_Num1).getWindowToken(), 0);
                         owner.kidsModePinDialog.dismiss();
                         // Only the verified PIN is sent, as the task's single argument.
-                        VodActivity.executeTaskWithStrings(owner, new SetPinCodeTask(owner), new String[]{owner.pinEntered});
+                        owner.executeTaskWithStrings(new SetPinCodeTask(owner), new String[]{owner.pinEntered});
                     } else {
                         // PIN doesn't match, offer a retry
                         owner.kidsModePinDialog.dismiss();
                         // pinAttempts stays at 4 in this branch; only the retry button's
                         // resetPinSetup restarts entry.
-                        VodActivity.buildResourceDialog(owner, StringResourceIds.SP_T_PC_SetupNum, StringResourceIds.SP_TV_PC_VerifyNum_Failed)
+                        owner.dialogBuilder(StringResourceIds.SP_T_PC_SetupNum, StringResourceIds.SP_TV_PC_VerifyNum_Failed)
                                 .setCancelable(true)
                                 .setNeutralButton(StringResourceIds.SP_Confirmation, new PinSetupRetryListener(this))
                                 .show();

@@ -20,7 +20,7 @@ class PlayVideoClickListener implements View.OnClickListener {
                 owner.downloading = false;
                 owner.isExternal = false;
                 owner.progressDialog.show();
-                if (!owner.allowAnyUrl) { // Request Vod Url
+                if (!owner.offlineMode) { // Request Vod Url
                     owner.requestVodUrl();
                 } else { // Play Local Vod
                     // With allowAnyUrl the video plays from local files, loading saved subtitles
@@ -33,7 +33,7 @@ class PlayVideoClickListener implements View.OnClickListener {
                             owner.playbackInfo.subtitles.clear();
                             owner.playbackInfo.subtitles = null;
                         }
-                        owner.playVideo(owner.mediaId+"_video.wvm");
+                        owner.checkVodUrl(owner.mediaId+"_video.wvm");
                     }
                 }
             }

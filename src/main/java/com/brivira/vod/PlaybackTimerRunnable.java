@@ -12,23 +12,23 @@ class PlaybackTimerRunnable implements Runnable {
             owner.seekDelta += 10;
             int iCurrentPosition = owner.videoView.getCurrentPosition()/1000;
             boolean condition = owner.logger.timersLog;
-            owner.vLog(condition, "Timers", "iSecsCounter = "+owner.seekDelta+", iCurrentPosition = "+iCurrentPosition);
+            owner.logEvent(condition, "Timers", "iSecsCounter = "+owner.seekDelta+", iCurrentPosition = "+iCurrentPosition);
             // When set, hasStarted skips the grace and resume checks for one tick and is then
             // cleared.
             if (!owner.hasStarted) {
                 // Check Deadline for Grace Period
                 if (owner.playbackInfo.graceTime != 0 && (owner.playbackInfo.graceTime <= iCurrentPosition)) {
                     condition = owner.logger.timersLog;
-                    owner.vLog(condition, "Timers", "vodUrl.iVodGraceTime = "+owner.playbackInfo.graceTime+" < iCurrentPosition = "+iCurrentPosition);
-                    owner.gracePeriod = true;
+                    owner.logEvent(condition, "Timers", "vodUrl.iVodGraceTime = "+owner.playbackInfo.graceTime+" < iCurrentPosition = "+iCurrentPosition);
+                    owner.inGracePeriod = true;
                     owner.closePlayer();
                     owner.playAfterSetup = false;
-                    owner.playVideo("null");
+                    owner.checkVodUrl("null");
                     return;
                 }
                 // A multiple of 60 means the resume info updates every sixth tick.
                 if ((owner.seekDelta % 60) == 0) { // Update Resume Progress Information
-                    owner.onResumeHandler();
+                    owner.savePosition();
                 }
             } else {
                 owner.hasStarted = false;
@@ -37,25 +37,25 @@ class PlaybackTimerRunnable implements Runnable {
             if ((owner.getPackageName().equalsIgnoreCase("com.brivira.smartvod.com")) && iCurrentPosition > 600) {
                 owner.closePlayer();
             }
-            if (!owner.allowAnyUrl && !owner.account.adFree) {
+            if (!owner.offlineMode && !owner.account.adFree) {
                 if (owner.vodInfo.contentType == 4 && owner.playbackInfo.adCount > 0) {
                     condition = owner.logger.adsLog;
-                    owner.vLog(condition, "Ads", "(iSecsCounter = "+owner.seekDelta+") % (vodUrl.iAdFrequency = "+owner.playbackInfo.adFrequency+") = "+(owner.playbackInfo.adFrequency > 0 ? owner.seekDelta % owner.playbackInfo.adFrequency : 0)+", Preload every "+(owner.playbackInfo.adFrequency-10)+" Secs");
+                    owner.logEvent(condition, "Ads", "(iSecsCounter = "+owner.seekDelta+") % (vodUrl.iAdFrequency = "+owner.playbackInfo.adFrequency+") = "+(owner.playbackInfo.adFrequency > 0 ? owner.seekDelta % owner.playbackInfo.adFrequency : 0)+", Preload every "+(owner.playbackInfo.adFrequency-10)+" Secs");
                     
                     // Checked first so the modulo never divides by zero; a non-positive frequency
                     // prerolls at once. Both ad branches return without reposting.
                     if (owner.playbackInfo.adFrequency <= 0) {
                         owner.adState = 5;
-                        owner.preRollAd(true);
+                        owner.requestAd(true);
                         return;
                     } else if ((owner.seekDelta % owner.playbackInfo.adFrequency) == (owner.playbackInfo.adFrequency - 10)) {
                         owner.adState = 5;
-                        owner.preRollAd(true);
+                        owner.requestAd(true);
                         return;
                     }
                 }
             }
-            owner.timerHandler.postDelayed(owner.resumeRunnable, 10000);
+            owner.mainHandler.postDelayed(owner.resumeRunnable, 10000);
         }
     }
 

@@ -9,7 +9,7 @@ final class PlayerController extends MediaController {
 	final VodActivity activity;
 	PlayerController(VodActivity activity, Context context) {
 		// Wrapping the context applies the MusicPlayer style to the controller's views.
-		super(new ContextThemeWrapper(context, StyleRes.MusicPlayer));
+		super(new ContextThemeWrapper(context, StyleResourceIds.MusicPlayer));
 		this.activity = activity;
 	}
 	
@@ -35,6 +35,6 @@ final class PlayerController extends MediaController {
 	
 	@Override
 	  public boolean dispatchKeyEvent(KeyEvent event) {
-		return activity.handleKeyEvent(event);
+		return activity.onPlayerKey(event);
 	  }	
 }

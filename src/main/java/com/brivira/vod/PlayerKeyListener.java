@@ -14,6 +14,6 @@ class PlayerKeyListener implements View.OnKeyListener {
 	 * view consumes it.
 	 */
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
-		return activity.handleKeyEvent(event);
+		return activity.onPlayerKey(event);
 	}
 }

@@ -15,7 +15,7 @@ class PreviousEpisodeClickListener implements View.OnClickListener {
 		// With the panel hidden, the button steps back through the VOD list. Index 0 does nothing.
 		if (!playerActivity.episodePanel.isShown()) {
 			if (playerActivity.controller.vodIndex > 0) {
-				playerActivity.openVodAtIndex(playerActivity.controller.vodIndex - 1);
+				playerActivity.updateSelectedVod(playerActivity.controller.vodIndex - 1);
 			}
 		} else if (playerActivity.selectedEpisodePosition >= 1
 				&& playerActivity.selectedEpisodePosition <= playerActivity.episodes.size() - 1) {

@@ -16,7 +16,7 @@ class ProceedClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Request media payment
-        owner.requestPayment(owner.vodInfo.productId, owner.vodInfo.price, 1);
+        owner.startPurchase(owner.vodInfo.productId, owner.vodInfo.price, 1);
     }
 
 }

@@ -15,9 +15,9 @@ import org.json.JSONObject;
  */
 class PromotionsTask extends AsyncTask<Void, Void, LinkedList<StreamOption>> {
 
-	final MainActivity activity;
+	final VodActivity activity;
 
-	PromotionsTask(MainActivity activity) {
+	PromotionsTask(VodActivity activity) {
 		
 		this.activity = activity;
 		
@@ -40,7 +40,7 @@ class PromotionsTask extends AsyncTask<Void, Void, LinkedList<StreamOption>> {
 			if (activity.promotionsFlag)
 				mapRequestParams.put(activity.resources.getStringArray (ResourceIds.Promotions_Request)[1], "1");
 			
-			jsonObject = activity.requestJson(activity.baseUrl + activity.resources.getStringArray (ResourceIds.Promotions_Request)[0], mapRequestParams, false);	
+			jsonObject = activity.postJson(activity.baseUrl + activity.resources.getStringArray (ResourceIds.Promotions_Request)[0], mapRequestParams, false);	
 			
 			if (jsonObject != null && !jsonObject.isNull("results")) {
 			
@@ -64,16 +64,16 @@ class PromotionsTask extends AsyncTask<Void, Void, LinkedList<StreamOption>> {
 						if (activity.viewState.bitrate != 2 || !activity.account.skipsType2)
 							llVouchers.add(new StreamOption(activity, activity.viewState));
 						
-						activity.writeLog ((activity.logger.jsonDetailsEnabled), "JSON Details", 
+						activity.logEvent ((activity.logger.jsonDetailsEnabled), "JSON Details", 
 								"Promotions - " + i + " - " + activity.viewState.describe());
 
-					} catch (Exception e) { activity.writeLog (activity.logger.exceptionsEnabled, "Exception", "Promotions - " + i + "/" + arrayLength + " - jsonObject = " + jsonObject + "\ne = " + e); }
+					} catch (Exception e) { activity.logEvent (activity.logger.exceptionsEnabled, "Exception", "Promotions - " + i + "/" + arrayLength + " - jsonObject = " + jsonObject + "\ne = " + e); }
 												
 				}
 				
-				activity.writeLog ((activity.logger.jsonSummaryEnabled), "JSON Summary", "Promotions - " + llVouchers.size() + "/" + arrayLength);
+				activity.logEvent ((activity.logger.jsonSummaryEnabled), "JSON Summary", "Promotions - " + llVouchers.size() + "/" + arrayLength);
 			}
-		} catch (Exception e) { activity.writeLog (activity.logger.exceptionsEnabled, "Exception", "Promotions - jsonObject = " + jsonObject + "\ne = " + e); }
+		} catch (Exception e) { activity.logEvent (activity.logger.exceptionsEnabled, "Exception", "Promotions - jsonObject = " + jsonObject + "\ne = " + e); }
 		
 		// Never null. The list is empty when the request or the results array fails.
 		return llVouchers;
@@ -90,7 +90,7 @@ class PromotionsTask extends AsyncTask<Void, Void, LinkedList<StreamOption>> {
 			if (llVouchers != null) {
 				if (llVouchers.size() > 0) {
 				
-					activity.writeLog ((activity.logger.jsonResultsEnabled), "JSON Results", "Promotions - OK - " + llVouchers.size() + " found - installing now");								
+					activity.logEvent ((activity.logger.jsonResultsEnabled), "JSON Results", "Promotions - OK - " + llVouchers.size() + " found - installing now");								
 					
 					for( int i = 0; i < llVouchers.size(); i++ ) {
 						
@@ -108,13 +108,13 @@ class PromotionsTask extends AsyncTask<Void, Void, LinkedList<StreamOption>> {
 					
 					// Once the dialog is shown, fetchVodInfo is left to PromotionsDismissListener.
 					if (!strVouchers.isEmpty())
-						activity.buildAlertDialog(activity.getString (StringResourceIds.Promotions), strVouchers)
+						activity.dialogBuilder(activity.getString (StringResourceIds.Promotions), strVouchers)
 							.setNeutralButton(StringResourceIds.Confirmation, new PromotionsDismissListener(this))
 							.show();
 					
 				} else 
-						activity.writeLog ((activity.logger.jsonResultsEnabled), "JSON Results", "Promotions - OK - none found");
-			} else 	activity.writeLog ((activity.logger.jsonResultsEnabled), "JSON Results", "Promotions - Failed - llVouchers is null");							
+						activity.logEvent ((activity.logger.jsonResultsEnabled), "JSON Results", "Promotions - OK - none found");
+			} else 	activity.logEvent ((activity.logger.jsonResultsEnabled), "JSON Results", "Promotions - Failed - llVouchers is null");							
 			
 			// With no dialog, continue here instead, so fetchVodInfo runs once in either case.
 			if (strVouchers.isEmpty())

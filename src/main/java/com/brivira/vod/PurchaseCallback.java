@@ -42,9 +42,9 @@ class PurchaseCallback implements StatusCallback {
             // toast; other failures use the initiate title.
             if (strMessage.equalsIgnoreCase("COMMIT")) {
                String title = activity.getString(StringResourceIds.MMIT_T_Commit_Failed, activity.playbackState.title);
-               activity.showErrorToast(title, activity.getString(StringResourceIds.MMIT_M_Commit_Failed));
+               activity.showErrorDialog(title, activity.getString(StringResourceIds.MMIT_M_Commit_Failed));
             } else {
-               activity.showErrorResource(StringResourceIds.MMIT_T_Initiate_Failed, StringResourceIds.MMIT_M_Commit_Failed);
+               activity.showErrorDialog(StringResourceIds.MMIT_T_Initiate_Failed, StringResourceIds.MMIT_M_Commit_Failed);
             }
          }
       }
@@ -73,9 +73,9 @@ class PurchaseCallback implements StatusCallback {
                // Only a subscribe flow in paymentMode 0 starts playback. Otherwise the message is
                // shown and progress is dismissed here.
                if (activity.isSubscribeFlow && activity.paymentMode == 0)
-                  activity.playPurchasedVod(activity.getString(StringResourceIds.T_Subscribe), activity.getString(StringResourceIds.M_Subscribe_Ok));
+                  activity.playVodAfterSetPayment(activity.getString(StringResourceIds.T_Subscribe), activity.getString(StringResourceIds.M_Subscribe_Ok));
                else {
-                  activity.showErrorResource(StringResourceIds.T_Subscribe, StringResourceIds.M_Subscribe_Ok);
+                  activity.showErrorDialog(StringResourceIds.T_Subscribe, StringResourceIds.M_Subscribe_Ok);
                   activity.progressDialog.dismiss();
                }
             }
@@ -96,9 +96,9 @@ class PurchaseCallback implements StatusCallback {
                if (activity.paymentMode != 0) {
                   String title = activity.getString(StringResourceIds.MMIT_T_Commit_OK, activity.playbackState.title);
                   String message = activity.getString(StringResourceIds.MMIT_M_Commit_OK_TVOD, activity.playbackState.amount);
-                  activity.playPurchasedVod(title, message);
+                  activity.playVodAfterSetPayment(title, message);
                } else {
-                  activity.playPurchasedVod("", "");
+                  activity.playVodAfterSetPayment("", "");
                }
             }
             break;
@@ -108,9 +108,9 @@ class PurchaseCallback implements StatusCallback {
             // Only paymentMode 0 reports the verification. A cancellation shows nothing.
             if (activity.paymentMode == 0) {
                if (iReturnState == 0) {
-                  activity.showErrorResource(StringResourceIds.T_Voucher_CC_Verification, StringResourceIds.M_Voucher_CC_Verification_OK);
+                  activity.showErrorDialog(StringResourceIds.T_Voucher_CC_Verification, StringResourceIds.M_Voucher_CC_Verification_OK);
                } else if (iReturnState == 1) {
-                  activity.showErrorResource(StringResourceIds.T_Voucher_CC_Verification, StringResourceIds.M_Voucher_CC_Verification_Failed);
+                  activity.showErrorDialog(StringResourceIds.T_Voucher_CC_Verification, StringResourceIds.M_Voucher_CC_Verification_Failed);
                }
             }
             break;
@@ -138,7 +138,7 @@ class PurchaseCallback implements StatusCallback {
                if (activity.paymentMode != 0) {
                   String title = activity.getString(StringResourceIds.MMIT_T_Commit_OK,activity.playbackState.title);
                   String message = activity.getString(StringResourceIds.MMIT_M_Commit_OK_EST);
-                  activity.showErrorToast(title, message);
+                  activity.showErrorDialog(title, message);
                }
                // Runs for every paymentMode, so lists show the new ownership.
                activity.refreshAdapters();
@@ -157,7 +157,7 @@ class PurchaseCallback implements StatusCallback {
                if (activity.paymentMode != 0) {
                   String title = activity.getString(StringResourceIds.MMIT_T_Commit_OK, activity.playbackState.title);
                   String message = activity.getString(StringResourceIds.MMIT_M_Commit_OK_EST);
-                  activity.showErrorToast(title,message);
+                  activity.showErrorDialog(title,message);
                }
                activity.refreshAdapters();
             }
@@ -175,7 +175,7 @@ class PurchaseCallback implements StatusCallback {
                if (activity.paymentMode != 0) {
                   String title = activity.getString(StringResourceIds.MMIT_T_Commit_OK, activity.playbackState.title);
                   String message = activity.getString(StringResourceIds.MMIT_M_Commit_OK_EST);
-                  activity.showErrorToast(title, message);
+                  activity.showErrorDialog(title, message);
                }
                activity.refreshAdapters();
             }

@@ -14,7 +14,7 @@ class PurchaseOptionsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Matches the dialog's preselected item 0, so confirming without a tap takes option 0.
         owner.savedChoice = 0;
-        owner.createDialogBuilder()
+        owner.newDialogBuilder()
                 .setTitle(StringResourceIds.M_PurchaseOptions)
                 .setSingleChoiceItems(owner.purchaseMessages, 0, new PurchaseChoiceClickListener(this))
                 .setPositiveButton(StringResourceIds.Confirmation, new PurchaseConfirmClickListener(this))

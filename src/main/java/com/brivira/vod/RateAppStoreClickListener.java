@@ -31,7 +31,7 @@ class RateAppStoreClickListener implements View.OnClickListener {
                 activity.trackEvent("AMAZON", "RATE", "", 0L);
         } catch (Exception e) {
             activity.progressDialog.dismiss();
-            activity.showConfirmDialog(activity.getString(StringResourceIds.M_AppStoreRate_Failed), true);
+            activity.showToast(activity.getString(StringResourceIds.M_AppStoreRate_Failed), true);
         }
         // The dialog is dismissed on success and on failure.
         activity.alternateDialog.dismiss();

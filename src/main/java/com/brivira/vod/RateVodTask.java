@@ -9,11 +9,11 @@ import org.json.JSONObject;
 
 class RateVodTask extends AsyncTask<Integer, Void, Boolean> {
 
-	private final MainActivity activity;
+	private final VodActivity activity;
 	
 	private int rating, vodId, vodType;
 	
-	RateVodTask(MainActivity activity) {
+	RateVodTask(VodActivity activity) {
 		
 		this.activity = activity;
 		
@@ -38,7 +38,7 @@ class RateVodTask extends AsyncTask<Integer, Void, Boolean> {
 			mapRequestParams.put(activity.resources.getStringArray (ResourceIds.RateVod_Request)[1], "" + rating);
 			mapRequestParams.put(activity.resources.getStringArray (ResourceIds.RateVod_Request)[2], "" + vodId);
 			
-			jsonObject = activity.requestJson(activity.baseUrl + activity.resources.getStringArray (ResourceIds.RateVod_Request)[0], mapRequestParams, false);
+			jsonObject = activity.postJson(activity.baseUrl + activity.resources.getStringArray (ResourceIds.RateVod_Request)[0], mapRequestParams, false);
 			
 			// A null or empty response leaves success false. A missing key throws, is logged, and
 			// also yields false.
@@ -46,10 +46,10 @@ class RateVodTask extends AsyncTask<Integer, Void, Boolean> {
 			
 				success = jsonObject.getBoolean(activity.resources.getStringArray (ResourceIds.RateVod_Response)[0]);
 				
-				activity.writeLog ((activity.logger.jsonSummaryEnabled), "JSON Summary", "RateVod - " + success);			
+				activity.logEvent ((activity.logger.jsonSummaryEnabled), "JSON Summary", "RateVod - " + success);			
 	        
 			}
-		} catch (Exception e) { activity.writeLog (activity.logger.exceptionsEnabled, "Exception", "RateVod - jsonObject = " + jsonObject + "\ne = " + e); }
+		} catch (Exception e) { activity.logEvent (activity.logger.exceptionsEnabled, "Exception", "RateVod - jsonObject = " + jsonObject + "\ne = " + e); }
 				
         return success;
         
@@ -63,25 +63,25 @@ class RateVodTask extends AsyncTask<Integer, Void, Boolean> {
 			
 			if (success) {
 
-				activity.writeLog ((activity.logger.jsonResultsEnabled), "JSON Results", "RateVod - OK - " + activity.vodInfo.title + " - " + vodId);			
+				activity.logEvent ((activity.logger.jsonResultsEnabled), "JSON Results", "RateVod - OK - " + activity.vodInfo.title + " - " + vodId);			
 
-				activity.submitAnalytics(activity.analytics.category, "RATE", activity.controller.label, (long) vodId);
+				activity.trackEvent(activity.analytics.category, "RATE", activity.controller.label, (long) vodId);
 
 				// When the series rating equals the submitted rating, the series info is reloaded.
 				// Otherwise the VOD details are reloaded.
 				if (activity.seriesInfo.rating == rating) { activity.seriesInfoLoaded = false; activity.startTask (new SeriesInfoTask(activity), new Integer[] { activity.controller.seriesId }); }
-				else { activity.isDownloading = false; activity.loadVodDetails(); }
+				else { activity.isDownloading = false; activity.startPlayback2(); }
 				
 			} else {
 				
-				activity.writeLog ((activity.logger.jsonResultsEnabled), "JSON Results", "RateVod - Failed - " + activity.vodInfo.title + " - " + vodId);			
+				activity.logEvent ((activity.logger.jsonResultsEnabled), "JSON Results", "RateVod - Failed - " + activity.vodInfo.title + " - " + vodId);			
 				
 				// Types 1 and 2 have their own messages. Any other value gets the episode message.
 				if (vodType == 1)
-					activity.showAlertDialog(StringResourceIds.T_RateVod, StringResourceIds.M_RateVod_Failed);
+					activity.showDialog(StringResourceIds.T_RateVod, StringResourceIds.M_RateVod_Failed);
 				else if (vodType == 2)
-					activity.showAlertDialog(StringResourceIds.T_RateVod, StringResourceIds.M_RateVod_Failed_Series);
-				else activity.showAlertDialog(StringResourceIds.T_RateVod, StringResourceIds.M_RateVod_Failed_Episode);
+					activity.showDialog(StringResourceIds.T_RateVod, StringResourceIds.M_RateVod_Failed_Series);
+				else activity.showDialog(StringResourceIds.T_RateVod, StringResourceIds.M_RateVod_Failed_Episode);
 				
 				// The progress dialog is dismissed here only on failure.
 				activity.progressDialog.dismiss();

@@ -10,6 +10,6 @@ class RefreshListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(android.view.View v) {
         // Both boolean flags are fixed here, so every click opens the dialog the same way.
-        VodActivity.showPaymentDialog(owner, true, false);
+        owner.showPaymentDialog(true, false);
     }
 }

@@ -14,6 +14,6 @@ class ReloadTaskListener implements android.view.View.OnClickListener {
         owner.progressDialog.show();
         // Set before the task starts, so the task can see that a reload was requested.
         owner.reloadPending = true;
-        VodActivity.executeTask(owner, new SubscribeTask(owner));
+        owner.executeTask(new SubscribeTask(owner));
     }
 }

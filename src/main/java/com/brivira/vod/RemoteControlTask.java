@@ -11,9 +11,9 @@ import org.json.JSONObject;
  */
 class RemoteControlTask extends AsyncTask<String, Void, Boolean> {
 
-	private final MainActivity activity;
+	private final VodActivity activity;
 	
-	RemoteControlTask(MainActivity activity) {
+	RemoteControlTask(VodActivity activity) {
 		
 		this.activity = activity;
 		
@@ -32,7 +32,7 @@ class RemoteControlTask extends AsyncTask<String, Void, Boolean> {
 			
 			HashMap<String, String> mapRequestParams = new HashMap<>(activity.requestParams);
 	        		        
-			jsonObject = activity.requestJson(activity.baseUrl + activity.resources.getStringArray (ResourceIds.RemoteCategories_Request)[0], mapRequestParams, false);
+			jsonObject = activity.postJson(activity.baseUrl + activity.resources.getStringArray (ResourceIds.RemoteCategories_Request)[0], mapRequestParams, false);
 			
             if (jsonObject != null && jsonObject.length() > 0) {
         		    
@@ -45,10 +45,10 @@ class RemoteControlTask extends AsyncTask<String, Void, Boolean> {
 	            
 	            activity.remoteControl.loaded = true;
 	            
-	            activity.writeLog ((activity.logger.jsonSummaryEnabled), "JSON Summary", "RemoteControl - OK - " + activity.remoteControl);
+	            activity.logEvent ((activity.logger.jsonSummaryEnabled), "JSON Summary", "RemoteControl - OK - " + activity.remoteControl);
 	            
             }
-        } catch (Exception e) { activity.writeLog (activity.logger.exceptionsEnabled, "Exception", "RemoteControl - jsonObject = " + jsonObject + "\ne = " + e); }
+        } catch (Exception e) { activity.logEvent (activity.logger.exceptionsEnabled, "Exception", "RemoteControl - jsonObject = " + jsonObject + "\ne = " + e); }
 		
 		return activity.remoteControl.loaded;
 	
@@ -60,9 +60,9 @@ class RemoteControlTask extends AsyncTask<String, Void, Boolean> {
 	    if (activity.melrerelEnabled) {
 
 	    	if (success)    	
-	    		activity.writeLog ((activity.logger.jsonResultsEnabled), "JSON Results", "RemoteControl - OK");				            		
+	    		activity.logEvent ((activity.logger.jsonResultsEnabled), "JSON Results", "RemoteControl - OK");				            		
 	    	else		      		
-	    		activity.writeLog ((activity.logger.jsonResultsEnabled), "JSON Results", "RemoteControl - Failed");
+	    		activity.logEvent ((activity.logger.jsonResultsEnabled), "JSON Results", "RemoteControl - Failed");
 	    	
 	    }
 	}

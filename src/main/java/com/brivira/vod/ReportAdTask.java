@@ -13,9 +13,9 @@ class ReportAdTask extends AsyncTask<String, Void, Integer> {
 
 	private String logMessage;
 
-	private final MainActivity activity;
+	private final VodActivity activity;
 	
-	ReportAdTask(MainActivity activity) {
+	ReportAdTask(VodActivity activity) {
 		
 		this.activity = activity;
 		
@@ -44,9 +44,9 @@ class ReportAdTask extends AsyncTask<String, Void, Integer> {
 	        	// getResponseCode sends the request. The body is never read.
 	        	iResponseCode = con.getResponseCode();
 	        	
-	        	activity.writeLog ((activity.logger.jsonSummaryEnabled), "JSON Summary", "ReportAd - " + logMessage + ", iResponseCode = " + iResponseCode);
+	        	activity.logEvent ((activity.logger.jsonSummaryEnabled), "JSON Summary", "ReportAd - " + logMessage + ", iResponseCode = " + iResponseCode);
 	        	
-	        } catch (Exception e) { activity.writeLog (activity.logger.exceptionsEnabled, "Exception", "ReportAd - e = " + e); 
+	        } catch (Exception e) { activity.logEvent (activity.logger.exceptionsEnabled, "Exception", "ReportAd - e = " + e); 
 			} finally { if (con != null) con.disconnect(); }
         
 		} else {
@@ -68,15 +68,15 @@ class ReportAdTask extends AsyncTask<String, Void, Integer> {
 		    // as the failure value.
 		    if (iResponseCode == HttpURLConnection.HTTP_OK) {
 		    
-		    	activity.writeLog ((activity.logger.jsonResultsEnabled), "JSON Results", "ReportAd - OK - " + logMessage);
+		    	activity.logEvent ((activity.logger.jsonResultsEnabled), "JSON Results", "ReportAd - OK - " + logMessage);
 	            
-	            activity.submitAnalytics("ADS", "VAST", "AD_REPORTED_OK", 0);
+	            activity.trackEvent("ADS", "VAST", "AD_REPORTED_OK", 0);
 		    
 		    } else {	    	
 		    	
-		    	activity.writeLog ((activity.logger.jsonResultsEnabled), "JSON Results", "ReportAd - FAILED - " + logMessage);
+		    	activity.logEvent ((activity.logger.jsonResultsEnabled), "JSON Results", "ReportAd - FAILED - " + logMessage);
 		    	
-		    	activity.submitAnalytics("ADS", "VAST", "AD_REPORTED_FAILED", (long) iResponseCode);
+		    	activity.trackEvent("ADS", "VAST", "AD_REPORTED_FAILED", (long) iResponseCode);
 		    	
 		    }		
 		}

@@ -10,7 +10,7 @@ class ResultItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         // Ignored while featuredItems is empty; the position goes unchanged to playNext.
-        if (!owner.featuredItems.isEmpty()) owner.playNext(position);
+        if (!owner.featuredItems.isEmpty()) owner.updateSelectedVod(position);
     }
     
 }

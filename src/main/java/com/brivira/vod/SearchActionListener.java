@@ -22,8 +22,8 @@ class SearchActionListener implements TextView.OnEditorActionListener {
                 if (owner.currentSourceType != -3) {
                     owner.savedSourceType = owner.currentSourceType;
                     owner.savedSourceId = owner.currentSourceId;
-                    owner.savedGroup = owner.categoryAdapter.selectedGroup;
-                    owner.savedChild = owner.categoryAdapter.selectedChild;
+                    owner.savedSelectedGroup = owner.categoryAdapter.selectedGroup;
+                    owner.savedSelectedChild = owner.categoryAdapter.selectedChild;
                     owner.categoryAdapter.setSelectedGroup(-3);
                     owner.categoryAdapter.setSelectedChild(-3);
                     owner.currentSourceType = -3;

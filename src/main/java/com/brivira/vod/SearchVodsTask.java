@@ -20,9 +20,9 @@ class SearchVodsTask extends AsyncTask<String, Void, LinkedList<VodListItem>> {
 	 */
 	String query;
 	
-	private final MainActivity activity;
+	private final VodActivity activity;
 	
-	SearchVodsTask(MainActivity activity) {
+	SearchVodsTask(VodActivity activity) {
 		
 		this.activity = activity;
 		
@@ -33,7 +33,7 @@ class SearchVodsTask extends AsyncTask<String, Void, LinkedList<VodListItem>> {
 	
 		query = strUrl[0];
 		
-		return activity.getVodItemList (ResourceIds.SearchVods_Request, "SearchVods", query);
+		return activity.requestVods (ResourceIds.SearchVods_Request, "SearchVods", query);
 	        
 	}
 	
@@ -47,7 +47,7 @@ class SearchVodsTask extends AsyncTask<String, Void, LinkedList<VodListItem>> {
 			// If any of these is null, the result is only logged and the screen is left unchanged.
 			if (activity.featuredItems != null && llVods != null && activity.newsFeedFlipper != null) {
 
-				activity.writeLog ((activity.logger.jsonResultsEnabled), "JSON Results", "SearchVods (" + query + ") - OK - found " + llVods.size());
+				activity.logEvent ((activity.logger.jsonResultsEnabled), "JSON Results", "SearchVods (" + query + ") - OK - found " + llVods.size());
 				
 				// The previous items are cleared before the emptiness check, so a search with no
 				// results also empties the list.
@@ -67,7 +67,7 @@ class SearchVodsTask extends AsyncTask<String, Void, LinkedList<VodListItem>> {
 		    	LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
 		    	TextView tv = (TextView) activity.inflater.inflate(LayoutIds.tv_newsfeed, activity.rootView);
-				tv.setTextColor(activity.resources.getColor(ColorIds.H_NewsFeed_Search));
+				tv.setTextColor(activity.resources.getColor(ResourceIds2.H_NewsFeed_Search));
 		  		if (!llVods.isEmpty()) {
 		  			// Gravity and the 20 px padding follow the text direction: right-aligned for
 		  			// right-to-left locales, left otherwise.
@@ -99,7 +99,7 @@ class SearchVodsTask extends AsyncTask<String, Void, LinkedList<VodListItem>> {
 			    		
 		    	}
 		  		
-		  		activity.submitAnalytics("SEARCH", query, "" + llVods.size(), 0);
+		  		activity.trackEvent("SEARCH", query, "" + llVods.size(), 0);
 		  		
 		  		activity.newsFeedDirty = true;
         			  		
@@ -110,7 +110,7 @@ class SearchVodsTask extends AsyncTask<String, Void, LinkedList<VodListItem>> {
         				activity.playerTransition (false);
         		
 			} else 		
-					activity.writeLog ((activity.logger.jsonResultsEnabled), "JSON Results", "SearchVods (" + query + ") - Failed - llVods and/or llNewVods and/or vfNews are null");
+					activity.logEvent ((activity.logger.jsonResultsEnabled), "JSON Results", "SearchVods (" + query + ") - Failed - llVods and/or llNewVods and/or vfNews are null");
 			
 		}
         	

@@ -62,7 +62,7 @@ class SeasonsAdapter extends BaseAdapter{
 		
 		// Outside allowAnyUrl mode, seasons flagged purchased show owned when the series bundle or
 		// the season id is listed, otherwise not owned.
-		if((!owner.allowAnyUrl)&&(season.purchased)){
+		if((!owner.offlineMode)&&(season.purchased)){
 			if((owner.purchasedBundleIds.contains(owner.seriesInfo.seriesId))||
 			   (owner.purchasedSeasonIds.contains(season.id))){
 				holder.status.setImageResource(DrawableIds.i_purchased);

@@ -13,6 +13,6 @@ class SecondButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Each click calls resumeCast on the owning VodActivity.
-        player.resumeCast();
+        player.castPlay();
     }
 }

@@ -37,8 +37,8 @@ class SeriesInfoTask extends AsyncTask<Integer, Void, Boolean> {
 		this.activity.retryDelay = 0;
 		boolean success = false;
 		try {
-			if (this.activity.allowAnyUrl) {
-				jsonObject = this.activity.readJsonFile(
+			if (this.activity.offlineMode) {
+				jsonObject = this.activity.readJsonFromFile(
 						this.seriesId + "_seriesinfo");
 			} else {
 				// Works on a copy, so the shared requestParams map is never changed.
@@ -47,7 +47,7 @@ class SeriesInfoTask extends AsyncTask<Integer, Void, Boolean> {
 				map.put(this.activity.resources
 						.getStringArray(ResourceIds.SeriesInfo_Request)[1],
 						"" + this.seriesId);
-				jsonObject = this.activity.doJSONRequest(this.activity.baseUrl
+				jsonObject = this.activity.postJson(this.activity.baseUrl
 						+ this.activity.resources
 								.getStringArray(ResourceIds.SeriesInfo_Request)[0],
 						map, false);
@@ -65,7 +65,7 @@ class SeriesInfoTask extends AsyncTask<Integer, Void, Boolean> {
 			this.activity.seriesInfo.desc = jsonObject.getString(infoKeys[3]);
 			// With allowAnyUrl the poster name is built from vodId rather than read, e.g. vodId 42
 			// gives "42_vodposter.jpg".
-			this.activity.seriesInfo.posterUrl = this.activity.allowAnyUrl ? 
+			this.activity.seriesInfo.posterUrl = this.activity.offlineMode ? 
 					(this.activity.seriesInfo.vodId + "_vodposter.jpg") : jsonObject
 					.getString(infoKeys[4]);
 			this.activity.seriesInfo.freeTypeId = jsonObject.getInt(infoKeys[5]);
@@ -102,7 +102,7 @@ class SeriesInfoTask extends AsyncTask<Integer, Void, Boolean> {
 								.getString(seasonKeys[2]);
 						seasonEntry.desc = jsonOSeasonNotified
 								.getString(seasonKeys[3]);
-						seasonEntry.posterUrl = this.activity.allowAnyUrl ? 
+						seasonEntry.posterUrl = this.activity.offlineMode ? 
 								(seasonEntry.id + "_seasonposter.jpg") : jsonOSeasonNotified
 								.getString(seasonKeys[4]);
 						seasonEntry.releaseYear = jsonOSeasonNotified
@@ -126,13 +126,13 @@ class SeriesInfoTask extends AsyncTask<Integer, Void, Boolean> {
 						}
 						this.activity.seriesInfo.seasons.add(new SeasonEntry(
 								this.activity, seasonEntry));
-						this.activity.logData(this.activity.logger.logJsonDetails,
+						this.activity.logEvent(this.activity.logger.logJsonDetails,
 								"JSON Details",
 								"SeriesInfo (" + this.seriesId + ") - " + j + " - "
 										+ seasonEntry.describe(false));
 					} catch (Exception e) {
 						this.activity
-								.logData(this.activity.logger.logException, "Exception",
+								.logEvent(this.activity.logger.logException, "Exception",
 										"SeriesInfo (" + this.seriesId + ") - "
 												+ j + "/" + i
 												+ " - jsonObjectInner = "
@@ -161,7 +161,7 @@ class SeriesInfoTask extends AsyncTask<Integer, Void, Boolean> {
 						}
 					} catch (Exception e) {
 						this.activity
-								.logData(this.activity.logger.logException, "Exception",
+								.logEvent(this.activity.logger.logException, "Exception",
 										"SeriesInfo (" + this.seriesId + ") - "
 												+ l + "/" + k
 												+ " - jsonObjectInner = "
@@ -170,7 +170,7 @@ class SeriesInfoTask extends AsyncTask<Integer, Void, Boolean> {
 						break;
 					}
 				}
-				this.activity.logData(this.activity.logger.logJsonSummary,
+				this.activity.logEvent(this.activity.logger.logJsonSummary,
 						"JSON Summary",
 						"SeriesInfo (" + this.seriesId + ") - Vods - " + l + "/"
 								+ k);
@@ -180,20 +180,20 @@ class SeriesInfoTask extends AsyncTask<Integer, Void, Boolean> {
 				this.activity.seriesInfoJson = jsonObject.toString();
 				// Saved only outside allowAnyUrl, and only when the bundle, a season or a vod is
 				// among the purchased ids.
-				if ((!this.activity.allowAnyUrl) && ((this.activity.purchasedBundleIds
+				if ((!this.activity.offlineMode) && ((this.activity.purchasedBundleIds
 						.contains(this.activity.seriesInfo.bundleId))
 						|| (alreadyPurchased))) {
-					this.activity.saveSeriesInfo();
+					this.activity.saveSeriesInfoOffline();
 				}
 			}
 			success = true;
-			this.activity.logData(this.activity.logger.logJsonSummary,
+			this.activity.logEvent(this.activity.logger.logJsonSummary,
 					"JSON Summary",
 					"SeriesInfo (" + this.seriesId + ") - "
 							+ this.activity.seriesInfo.describe(false) + " - "
 							+ this.activity.seriesInfo.seasons.size() + "/" + k);
 		} catch (Exception e) {
-			this.activity.logData(this.activity.logger.logException, "Exception",
+			this.activity.logEvent(this.activity.logger.logException, "Exception",
 					"SeriesInfo - jsonObject = " + jsonObject + "\ne = "
 							+ e);
 		}
@@ -210,7 +210,7 @@ class SeriesInfoTask extends AsyncTask<Integer, Void, Boolean> {
 			return;
 		}
 		if (success.booleanValue()) {
-			this.activity.logData(this.activity.logger.logJsonResults, "JSON Results",
+			this.activity.logEvent(this.activity.logger.logJsonResults, "JSON Results",
 					"SeriesInfo (" + this.seriesId + ") - OK");
 			if (this.activity.seriesInitialized) {
 				this.activity.episodeHolder.notifyDataSetChanged();
@@ -221,7 +221,7 @@ class SeriesInfoTask extends AsyncTask<Integer, Void, Boolean> {
 				} else if ((this.activity.controller.selectedIndex > 0)
 						&& (this.activity.episodesLoaded)) {
 					this.activity.showSeries();
-					this.activity.showSeek(true);
+					this.activity.setFullscreenState(true);
 				}
 				this.activity.seriesLoaded = true;
 			} else {
@@ -231,7 +231,7 @@ class SeriesInfoTask extends AsyncTask<Integer, Void, Boolean> {
 			}
 		} else {
 			// On failure the progress dialog is dismissed, so the user is not left waiting.
-			this.activity.logData(this.activity.logger.logJsonResults, "JSON Results",
+			this.activity.logEvent(this.activity.logger.logJsonResults, "JSON Results",
 					"SeriesInfo (" + this.seriesId + ") - Failed");
 			this.activity.progressDialog.dismiss();
 		}

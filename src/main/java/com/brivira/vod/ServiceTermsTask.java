@@ -27,8 +27,8 @@ class ServiceTermsTask extends AsyncTask<Void, Void, String> {
 		BufferedReader bufferReader = null;
 		String strReadLine;
 		String url = this.activity.baseUrl + this.activity.getString(
-				R.string.TermsPath) + this.activity.getString(
-				R.string.App_ServiceTermsUrl);
+				StringResourceIds.TermsPath) + this.activity.getString(
+				StringResourceIds.App_ServiceTermsUrl);
 		this.logInfo = ("Url = "  + url);
 		String s = "";
 		try {
@@ -44,7 +44,7 @@ class ServiceTermsTask extends AsyncTask<Void, Void, String> {
 			}
 			return s;
 		} catch (Exception e) {
-			this.activity.logData(this.activity.logger.logException,
+			this.activity.logEvent(this.activity.logger.logException,
 					"Exception", "ServiceTerms - " + this.logInfo + "\ne = "
 							+ e);
 		} finally {
@@ -52,7 +52,7 @@ class ServiceTermsTask extends AsyncTask<Void, Void, String> {
 				try {
 					bufferReader.close();
 				} catch (IOException e) {
-					this.activity.logData(this.activity.logger.logException,
+					this.activity.logEvent(this.activity.logger.logException,
 							"Exception",
 							"ServiceTerms - bufferReader.close()" + "\ne = "
 									+ e);
@@ -68,15 +68,15 @@ class ServiceTermsTask extends AsyncTask<Void, Void, String> {
 		}
 		// Null or empty text counts as failure and shows the service-unavailable dialog.
 		if ((terms != null) && (!terms.isEmpty())) {
-			this.activity.logData(this.activity.logger.logJsonResults, "JSON Results",
+			this.activity.logEvent(this.activity.logger.logJsonResults, "JSON Results",
 					"ServiceTerms - OK - " + this.logInfo);
-			this.activity.displayServiceTerms(terms);
+			this.activity.showServiceText(terms);
 		} else {
-			this.activity.logData(this.activity.logger.logJsonResults, "JSON Results",
+			this.activity.logEvent(this.activity.logger.logJsonResults, "JSON Results",
 					"ServiceTerms - FAILED - " + this.logInfo);
 			this.activity.progressDialog.dismiss();
-			this.activity.showResourceDialog(R.string.TV_Account_Service,
-					R.string.M_ServiceNotAvailable);
+			this.activity.showDialog(StringResourceIds.TV_Account_Service,
+					StringResourceIds.M_ServiceNotAvailable);
 		}
 	}
 	

@@ -32,7 +32,7 @@ class SetPinCodeTask extends AsyncTask<String, Void, Boolean> {
 					.getStringArray(ResourceIds.SetPinCode_Request)[1],
 					pinCodes[0]);
 			jsonObject = this.activity
-					.doJSONRequest(this.activity.baseUrl + this.activity.resources
+					.postJson(this.activity.baseUrl + this.activity.resources
 					.getStringArray(ResourceIds.SetPinCode_Request)[0], params,
 					false);
 			// A null or empty response returns false. A missing flag key makes getBoolean throw,
@@ -41,12 +41,12 @@ class SetPinCodeTask extends AsyncTask<String, Void, Boolean> {
 				Boolean bool = Boolean.valueOf(jsonObject
 						.getBoolean(this.activity.resources
 								.getStringArray(ResourceIds.SetPinCode_Response)[0]));
-				this.activity.logData(this.activity.logger.logJsonSummary,
+				this.activity.logEvent(this.activity.logger.logJsonSummary,
 						"JSON Summary", "SetPinCode - " + this.logInfo);
 				return bool;
 			}
 		} catch (Exception e) {
-			this.activity.logData(this.activity.logger.logException,
+			this.activity.logEvent(this.activity.logger.logException,
 					"Exception",
 					"SetPinCode - jsonObject = " + jsonObject + "\ne = " + e);
 		}
@@ -58,20 +58,20 @@ class SetPinCodeTask extends AsyncTask<String, Void, Boolean> {
 			return;
 		}
 		if (success.booleanValue()) {
-			this.activity.logData(this.activity.logger.logJsonResults, "JSON Results",
+			this.activity.logEvent(this.activity.logger.logJsonResults, "JSON Results",
 					"SetPinCode - OK - " + this.logInfo);
 			// On success the PIN layout is shown unless the activity is in full screen.
 			if (!this.activity.flagFullScreen) {
-				this.activity.setVisibilityPinCodeLayout(true);
+				this.activity.setKidsMode(true);
 			} else {
-				this.activity.setVisibilityPinCodeLayout(false);
+				this.activity.setKidsMode(false);
 			}
 		} else {
-			this.activity.logData(this.activity.logger.logJsonResults, "JSON Results",
+			this.activity.logEvent(this.activity.logger.logJsonResults, "JSON Results",
 					"SetPinCode - Failed - " + this.logInfo);
 			// On failure the error dialog is shown and the progress dialog is dismissed.
-			this.activity.showResourceDialog(R.string.T_PC_SetupNum,
-					R.string.TV_PC_CheckNum_Failed);
+			this.activity.showDialog(StringResourceIds.T_PC_SetupNum,
+					StringResourceIds.TV_PC_CheckNum_Failed);
 			this.activity.progressDialog.dismiss();
 		}
 	}

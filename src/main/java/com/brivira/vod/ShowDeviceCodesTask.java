@@ -24,7 +24,7 @@ class ShowDeviceCodesTask extends AsyncTask<String, Void, String> {
 			HashMap<String, String> requestParams = new HashMap <String, String>(
 					this.activity.requestParams);
 			jsonObject = this.activity
-					.doJSONRequest(this.activity.baseUrl + this.activity.resources
+					.postJson(this.activity.baseUrl + this.activity.resources
 							.getStringArray(ResourceIds.ShowDeviceCodes_Request)[0],requestParams, false);
 			// Proceeds only when "results" is present; the array itself is read under the key
 			// ShowDeviceCodes_Response[0].
@@ -41,11 +41,11 @@ class ShowDeviceCodesTask extends AsyncTask<String, Void, String> {
 					// reads well after the dialog message.
 					s += this.activity.lineBreak + jsonArrayResults.getString(j);
 				}
-				this.activity.logData(this.activity.logger.logTbd,
+				this.activity.logEvent(this.activity.logger.logTbd,
 						"TBD", "atShowDeviceCodes - " + i + " - " + s);
 			}
 		} catch (Exception e) {
-			this.activity.logData(this.activity.logger.logException,
+			this.activity.logEvent(this.activity.logger.logException,
 					"Exception", "atShowDeviceCodes - jsonObject = "
 							+ jsonObject + "\ne = " + e);
 		}
@@ -62,12 +62,12 @@ class ShowDeviceCodesTask extends AsyncTask<String, Void, String> {
 		this.activity.updateScreen();
 		if ((deviceCodes != null) && (!deviceCodes.isEmpty())) {
 			this.activity.showDialog(this.activity.getString(
-					R.string.T_ShowDeviceCodes), this.activity.getString(
-					R.string.M_ShowDeviceCodes_OK)
+					StringResourceIds.T_ShowDeviceCodes), this.activity.getString(
+					StringResourceIds.M_ShowDeviceCodes_OK)
 					+ deviceCodes);
 		} else {
-			this.activity.showResourceDialog(R.string.T_ShowDeviceCodes,
-					R.string.M_ShowDeviceCodes_NotOK);
+			this.activity.showDialog(StringResourceIds.T_ShowDeviceCodes,
+					StringResourceIds.M_ShowDeviceCodes_NotOK);
 		}
 	}
 	

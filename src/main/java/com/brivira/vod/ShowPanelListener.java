@@ -10,6 +10,6 @@ class ShowPanelListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(android.view.View v) {
         // All work is in connectCast; this listener keeps no state.
-        owner.connectCast();
+        owner.castConnect();
     }
 }

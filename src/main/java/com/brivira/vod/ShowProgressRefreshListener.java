@@ -11,6 +11,6 @@ class ShowProgressRefreshListener implements android.view.View.OnClickListener {
     public void onClick(android.view.View v) {
         // Only shows progress; nothing here hides it again or starts any work.
         owner.progressDialog.show();
-        VodActivity.setLoadingVisible(owner, true);
+        owner.setLoadingVisible(true);
     }
 }

@@ -10,9 +10,9 @@ import java.util.Random;
 class SpeedTestTask extends AsyncTask<Boolean, Void, Float> {
     String url;
     boolean showDialog;
-    private final MainActivity activity;
+    private final VodActivity activity;
 
-    SpeedTestTask(MainActivity activity) {
+    SpeedTestTask(VodActivity activity) {
         this.activity = activity;
     }
 
@@ -40,7 +40,7 @@ class SpeedTestTask extends AsyncTask<Boolean, Void, Float> {
             // Each run requests the URL with a random query value from 0 to 9999.
             this.url = this.activity.speedTestUrl + "?" + new Random().nextInt(10000);
 
-            this.activity.setLog(this.activity.logger.logSpeedTest, "SpeedTest", "Start - " + this.url);
+            this.activity.logEvent(this.activity.logger.logSpeedTest, "SpeedTest", "Start - " + this.url);
 
             InputStream inputStream = new URL(this.url).openStream();
             byte[] buffer = new byte[1024];
@@ -79,9 +79,9 @@ class SpeedTestTask extends AsyncTask<Boolean, Void, Float> {
             // 1,000,000,000 ns gives 2,000,000 B/s.
             fSpeed_Bps = (float) (1000000000L * lBytesReadDelta / lTimeDelta);
 
-            this.activity.setLog(this.activity.logger.logSpeedTest, "SpeedTest", "End - Bytes = " + lBytesReadDelta + " / Time (NanoSecs) = " + lTimeDelta);
+            this.activity.logEvent(this.activity.logger.logSpeedTest, "SpeedTest", "End - Bytes = " + lBytesReadDelta + " / Time (NanoSecs) = " + lTimeDelta);
         } catch (Exception e) {
-            this.activity.setLog(this.activity.logger.logSpeedTest, "SpeedTest", "Failed - e = " + e);
+            this.activity.logEvent(this.activity.logger.logSpeedTest, "SpeedTest", "Failed - e = " + e);
         }
 
         return fSpeed_Bps;
@@ -98,8 +98,8 @@ class SpeedTestTask extends AsyncTask<Boolean, Void, Float> {
             this.activity.currentBandwidth = fSpeed_Bps * 8 / 1024;
             String strInternetSpeed = " " + this.activity.currentBandwidth / 1024 + " ";
 
-            this.activity.setLog(this.activity.logger.logSpeedTest, "SpeedTest", "Internet speed is" + strInternetSpeed);
-            this.activity.setInsights("STATS", "SPEED_TEST", ((int) ((this.activity.currentBandwidth / 1024))) + "", 0L);
+            this.activity.logEvent(this.activity.logger.logSpeedTest, "SpeedTest", "Internet speed is" + strInternetSpeed);
+            this.activity.trackEvent("STATS", "SPEED_TEST", ((int) ((this.activity.currentBandwidth / 1024))) + "", 0L);
 
             if (this.showDialog) {
                 this.activity.showAlert(this.activity.getString(StringResourceIds.M_InternetSpeed) + strInternetSpeed + this.activity.getString(StringResourceIds.M_InternetSpeed2), false);
@@ -108,7 +108,7 @@ class SpeedTestTask extends AsyncTask<Boolean, Void, Float> {
 
             this.activity.onBandwidthChanged();
         } else {
-            this.activity.setLog(this.activity.logger.logSpeedTest, "SpeedTest", "Failed - fSpeed_Bps = 0");
+            this.activity.logEvent(this.activity.logger.logSpeedTest, "SpeedTest", "Failed - fSpeed_Bps = 0");
         }
     }
 }

@@ -10,6 +10,6 @@ class StartSubtitleLanguagesTaskListener implements android.view.View.OnClickLis
     @Override
     public void onClick(android.view.View v) {
         // A fresh task is built on every click; none is reused.
-        VodActivity.executeTask(owner, new SubtitleLanguagesTask(owner));
+        owner.executeTask(new SubtitleLanguagesTask(owner));
     }
 }

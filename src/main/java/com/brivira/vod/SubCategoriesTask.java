@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Loads the subcategories of a category and replaces categoryGroups with them, unless the
  * selection changed meanwhile.
  */
-class SubCategoriesTask extends AsyncTask<Integer, Void, LinkedList<ItemHolder>> {
+class SubCategoriesTask extends AsyncTask<Integer, Void, LinkedList<LanguageOption>> {
 	int categoryId;
 	final VodActivity activity;
 
@@ -25,22 +25,22 @@ class SubCategoriesTask extends AsyncTask<Integer, Void, LinkedList<ItemHolder>>
 	 * Never returns null. The list is empty on a null response, on a missing "results" key, or on
 	 * a request error.
 	 */
-	protected LinkedList<ItemHolder> loadSubCategories(Integer... params) {
+	protected LinkedList<LanguageOption> loadSubCategories(Integer... params) {
 		// AsyncTask runs on pooled threads, so the raised priority stays with the thread after
 		// this task ends.
 		Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
 		this.categoryId = params[0];
-		LinkedList <ItemHolder> llNewSubCategories = new LinkedList <ItemHolder> ();
+		LinkedList <LanguageOption> llNewSubCategories = new LinkedList <LanguageOption> ();
 		JSONObject jsonObject = null;
 		// One scratch holder is reused; each list item is a new ItemHolder built from it.
-		ItemHolder viewHolder = new ItemHolder(this.activity);
+		LanguageOption viewHolder = new LanguageOption(this.activity);
 		try {
 			Map <String, String> requestParams = new HashMap <String, String>(
 					this.activity.requestParams);
 			requestParams.put(this.activity.resources
 					.getStringArray(ResourceIds.SubCategories_Request)[1], ""
 					+ this.categoryId);
-			jsonObject = this.activity.doJSONRequest(this.activity.baseUrl+ 
+			jsonObject = this.activity.postJson(this.activity.baseUrl+ 
 					this.activity.resources
 					.getStringArray(ResourceIds.SubCategories_Request)[0], requestParams,
 					false);
@@ -62,28 +62,28 @@ class SubCategoriesTask extends AsyncTask<Integer, Void, LinkedList<ItemHolder>>
 					jsonObject = jsonArrayResults.getJSONObject(i);
 					viewHolder.id = jsonObject.getInt(subCategories_Response[0]);
 					viewHolder.name = jsonObject.getString(subCategories_Response[1]);
-					llNewSubCategories.add(new ItemHolder(this.activity, viewHolder));
-					this.activity.logData(this.activity.logger.logJsonDetails,"JSON Details", "SubCategories (" + this.categoryId + ") - "
+					llNewSubCategories.add(new LanguageOption(this.activity, viewHolder));
+					this.activity.logEvent(this.activity.logger.logJsonDetails,"JSON Details", "SubCategories (" + this.categoryId + ") - "
 									+ viewHolder.describe());
 				} catch (Exception e) {
-					this.activity.logData(this.activity.logger.logException,
+					this.activity.logEvent(this.activity.logger.logException,
 							"Exception", "SubCategories (" + this.categoryId + ") - "
 									+ i + "/" + intLength + " - jsonObject = "
 									+ jsonObject + "\ne = " + e);
 				}
 			}
-			this.activity.logData(this.activity.logger.logJsonSummary,
+			this.activity.logEvent(this.activity.logger.logJsonSummary,
 					"JSON Summary", "SubCategories (" + this.categoryId +  ") - "
 							+ llNewSubCategories.size() + "/" + intLength);
 		} catch (Exception e) {
-			this.activity.logData(this.activity.logger.logException,
+			this.activity.logEvent(this.activity.logger.logException,
 					"Exception", "SubCategories - jsonObject = " + jsonObject
 							+ "\ne = " + e);
 		}
 		return llNewSubCategories;
 	}
 
-	protected void showSubCategories(LinkedList<ItemHolder> subCategories) {
+	protected void showSubCategories(LinkedList<LanguageOption> subCategories) {
 		if (!this.activity.melrerelEnabled) {
 			return;
 		}
@@ -92,7 +92,7 @@ class SubCategoriesTask extends AsyncTask<Integer, Void, LinkedList<ItemHolder>>
 		if (this.categoryId == this.activity.currentSourceType) {
 			if ((this.activity.categoryGroups != null)
 					&& (subCategories != null)) {
-				this.activity.logData(this.activity.logger.logJsonResults, "JSON Results",
+				this.activity.logEvent(this.activity.logger.logJsonResults, "JSON Results",
 						"SubCategories (" + this.categoryId + ") - OK - found "
 								+ subCategories.size());
 				// The list is replaced in place, so an empty result leaves categoryGroups empty.
@@ -103,13 +103,13 @@ class SubCategoriesTask extends AsyncTask<Integer, Void, LinkedList<ItemHolder>>
 					this.activity.categoryGroups.addAll(subCategories);
 				}
 			} else {
-				this.activity.logData(this.activity.logger.logJsonResults,
+				this.activity.logEvent(this.activity.logger.logJsonResults,
 						"JSON Results", "SubCategories (" + this.categoryId
 								+ ") - "
 								+ "Failed - llSubCategories and/or llNewSubCategories is null");
 			}
 		} else {
-			this.activity.logData(this.activity.logger.logJsonResults, "JSON Results",
+			this.activity.logEvent(this.activity.logger.logJsonResults, "JSON Results",
 					"SubCategories (" + this.categoryId + ") - Cancelled - "
 							+ "iSelectedCategory has changed to "
 							+ this.activity.currentSourceType);
@@ -117,12 +117,12 @@ class SubCategoriesTask extends AsyncTask<Integer, Void, LinkedList<ItemHolder>>
 	}
 	
 	@Override
-	protected LinkedList<ItemHolder> doInBackground(Integer... params) {
+	protected LinkedList<LanguageOption> doInBackground(Integer... params) {
 		return loadSubCategories(params);
 	}
 	
 	@Override
-	protected void onPostExecute(LinkedList<ItemHolder> result) {
+	protected void onPostExecute(LinkedList<LanguageOption> result) {
 		showSubCategories(result);
 	}
 }

@@ -20,16 +20,16 @@ class SubscribeTask extends AsyncTask<Void, Void, Boolean>
         boolean success = false;
         try{
             HashMap<String, String> nvPairs = new HashMap<String, String>(owner.requestParams);
-            jsonObject = VodActivity.requestJson(owner, owner.baseUrl+owner.resources.getStringArray(ResourceIds.Subscribe_Request)[0], nvPairs, false);
+            jsonObject = owner.postJson(owner.baseUrl+owner.resources.getStringArray(ResourceIds.Subscribe_Request)[0], nvPairs, false);
             if (jsonObject != null && jsonObject.length() > 0){
                 String[] subscribeResponse = owner.resources.getStringArray(ResourceIds.Subscribe_Response);
                 subscriptionToken = jsonObject.getString(subscribeResponse[0]);
                 subscriptionStatus = jsonObject.getString(subscribeResponse[1]);
                 success = true;
-                VodActivity.logEvent(owner, owner.logger.jsonSummaryEnabled, "JSON Summary", "Subscribe - "+success);
+                owner.logEvent(owner.logger.jsonSummaryEnabled, "JSON Summary", "Subscribe - "+success);
             }
         }catch(Exception e){
-            VodActivity.logEvent(owner, owner.logger.errorEnabled, "Exception", "Subscribe - jsonObject = "+jsonObject+"\ne = "+e);
+            owner.logEvent(owner.logger.errorEnabled, "Exception", "Subscribe - jsonObject = "+jsonObject+"\ne = "+e);
         }
         return success;
     }
@@ -41,13 +41,13 @@ class SubscribeTask extends AsyncTask<Void, Void, Boolean>
         {
             owner.pendingConfirm = false;
             if(success){
-                VodActivity.logEvent(owner, owner.logger.jsonResultsEnabled, "JSON Results", "Subscribe - OK - Initiating SP");
-                VodActivity.onVodInfoReceived(owner, subscriptionToken, subscriptionStatus, 0);
+                owner.logEvent(owner.logger.jsonResultsEnabled, "JSON Results", "Subscribe - OK - Initiating SP");
+                owner.startPurchase(subscriptionToken, subscriptionStatus, 0);
             }
             else{
-                VodActivity.logEvent(owner, owner.logger.jsonResultsEnabled, "JSON Results", "Subscribe - Failed");
+                owner.logEvent(owner.logger.jsonResultsEnabled, "JSON Results", "Subscribe - Failed");
                 owner.progressDialog.dismiss();
-                VodActivity.showErrorResource(owner, StringResourceIds.T_Subscribe, StringResourceIds.M_SubscriptionNotUpdated);
+                owner.showErrorDialog(StringResourceIds.T_Subscribe, StringResourceIds.M_SubscriptionNotUpdated);
             }
         }
     }

@@ -14,9 +14,9 @@ class SubscribeToggleListener implements View.OnClickListener {
     		activity.setFullscreenState(true);
         } else {
         	if (!activity.flagFullScreen) {
-        		activity.showPinCodeDialog(true);
+        		activity.showKidsModePinDialog(true);
         	} else {
-        		activity.isBundleLoaded = false;
+        		activity.enablingKidsMode = false;
         		activity.setFullscreenState(false);
         	}
         }

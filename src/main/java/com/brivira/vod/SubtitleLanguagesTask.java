@@ -24,7 +24,7 @@ class SubtitleLanguagesTask extends AsyncTask<Void, Void, Boolean>
 
         try {
             HashMap<String, String> nvPairs = new HashMap<String, String>(host.requestParams);
-            jsonObject = VodActivity.requestJson(host, host.baseUrl + host.resources.getStringArray(ResourceIds.SubtitleLanguages_Request)[0], nvPairs, false);
+            jsonObject = host.postJson(host.baseUrl + host.resources.getStringArray(ResourceIds.SubtitleLanguages_Request)[0], nvPairs, false);
             String[] response = host.resources.getStringArray(ResourceIds.SubtitleLanguages_Response);
 
             if(jsonObject!=null && !jsonObject.isNull(response[0])){
@@ -45,9 +45,9 @@ class SubtitleLanguagesTask extends AsyncTask<Void, Void, Boolean>
                 }
             }
             success = true;
-            VodActivity.logEvent(host, host.logger.subtitleEnabled, "Subtitle", "SubtitleLanguages - "+langCount+" Languages found");
+            host.logEvent(host.logger.subtitleEnabled, "Subtitle", "SubtitleLanguages - "+langCount+" Languages found");
         }catch(Exception e){
-            VodActivity.logEvent(host, host.logger.errorEnabled, "Exception", "SubtitleLanguages - jsonObject = "+jsonObject+"\ne = "+e);
+            host.logEvent(host.logger.errorEnabled, "Exception", "SubtitleLanguages - jsonObject = "+jsonObject+"\ne = "+e);
         }
         return success;
     }
@@ -62,7 +62,7 @@ class SubtitleLanguagesTask extends AsyncTask<Void, Void, Boolean>
         {
             if(success){
                 if(subtitleLanguages != null && subtitleLanguages.length > 0){
-                    VodActivity.logEvent(host, host.logger.subtitleEnabled, "Subtitle", "SubtitleLanguages - OK - number of Languages found: "+subtitleLanguages.length);
+                    host.logEvent(host.logger.subtitleEnabled, "Subtitle", "SubtitleLanguages - OK - number of Languages found: "+subtitleLanguages.length);
                     host.progressDialog.dismiss();
 
                     host.subtitleIndex = subtitleLanguages.length-1;
@@ -75,19 +75,19 @@ class SubtitleLanguagesTask extends AsyncTask<Void, Void, Boolean>
                             host.subtitleIndex = i;
                     }
 
-                   host.createAlertBuilder().setTitle(StringResourceIds.T_ChooseSubtitlesDefault).setSingleChoiceItems(choices, host.subtitleIndex, new SubtitleChoiceListener(this))
+                   host.newDialogBuilder().setTitle(StringResourceIds.T_ChooseSubtitlesDefault).setSingleChoiceItems(choices, host.subtitleIndex, new SubtitleChoiceListener(this))
                             .setPositiveButton(StringResourceIds.Confirmation, new SubtitleDefaultConfirmListener(this))
                             .setNegativeButton(StringResourceIds.Cancel, null).create().show();
 
                 }
                 else{
-                    VodActivity.logEvent(host, host.logger.subtitleEnabled, "Subtitle", "SubtitleLanguages - OK - number of Languages found: "+0);
-                    VodActivity.showResourceDialog(host, StringResourceIds.T_ChooseSubtitlesDefault, StringResourceIds.M_ChooseSubtitlesDefault_NotOK);
+                    host.logEvent(host.logger.subtitleEnabled, "Subtitle", "SubtitleLanguages - OK - number of Languages found: "+0);
+                    host.showDialog(StringResourceIds.T_ChooseSubtitlesDefault, StringResourceIds.M_ChooseSubtitlesDefault_NotOK);
                 }
             }
             else{
-                VodActivity.logEvent(host, host.logger.subtitleEnabled, "Subtitle", "SubtitleLanguages - FAILED");
-                VodActivity.showErrorResource(host, StringResourceIds.T_ChooseSubtitlesDefault, StringResourceIds.M_GeneralError);
+                host.logEvent(host.logger.subtitleEnabled, "Subtitle", "SubtitleLanguages - FAILED");
+                host.showErrorDialog(StringResourceIds.T_ChooseSubtitlesDefault, StringResourceIds.M_GeneralError);
             }
 
         }

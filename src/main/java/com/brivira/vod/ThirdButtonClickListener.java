@@ -13,6 +13,6 @@ class ThirdButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Each click calls rewindCast on the owning VodActivity.
-        player.rewindCast();
+        player.castRewind();
     }
 }

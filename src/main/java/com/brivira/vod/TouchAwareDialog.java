@@ -15,6 +15,6 @@ class TouchAwareDialog extends Dialog {
 	  public boolean onTouchEvent(MotionEvent event) {
 		// Touches on the dialog go to the activity, whose return value decides whether they count
 		// as consumed.
-		return activity.handleTouch(event);
+		return activity.handleDialogTouch(event);
 	  }
 }

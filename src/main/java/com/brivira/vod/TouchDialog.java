@@ -18,6 +18,6 @@ class TouchDialog extends Dialog {
    @Override
    public boolean onTouchEvent(MotionEvent event) {
       // The activity's return value decides whether the touch is consumed.
-      return activity.handleTouch(event);
+      return activity.handleDialogTouch(event);
    }
 }

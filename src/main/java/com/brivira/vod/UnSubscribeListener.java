@@ -12,7 +12,7 @@ class UnSubscribeListener implements android.view.View.OnClickListener {
         // The account dialog closes before confirming. Every outcome (Yes, No or cancel) hides the
         // catalog; only Yes runs UnSubscribeTask.
         owner.accountDialog.dismiss();
-        VodActivity.buildResourceDialog(owner, StringResourceIds.T_UnSubscribe, StringResourceIds.M_UnSubscribe)
+        owner.dialogBuilder(StringResourceIds.T_UnSubscribe, StringResourceIds.M_UnSubscribe)
                 .setIcon(android.R.drawable.stat_sys_warning)
                 .setCancelable(true)
                 .setPositiveButton(StringResourceIds.Yes, new UnSubscribeYesListener(this))

@@ -19,13 +19,13 @@ class UnSubscribeTask extends AsyncTask<Void, Void, Boolean>
         boolean success = false;
         try{
             HashMap<String, String> nvPairs = new HashMap<String, String>(activity.requestParams);
-            jsonObject = VodActivity.requestJson(activity, activity.baseUrl+activity.resources.getStringArray(ResourceIds.UnSubscribe_Request)[0], nvPairs, false);
+            jsonObject = activity.postJson(activity.baseUrl+activity.resources.getStringArray(ResourceIds.UnSubscribe_Request)[0], nvPairs, false);
             if (jsonObject != null && jsonObject.length() > 0){
                 success = jsonObject.getBoolean(activity.resources.getStringArray(ResourceIds.UnSubscribe_Response)[0]);
-                VodActivity.logEvent(activity, activity.logger.jsonSummaryEnabled, "JSON Summary", "UnSubscribe - "+ success);
+                activity.logEvent(activity.logger.jsonSummaryEnabled, "JSON Summary", "UnSubscribe - "+ success);
             }
         }catch(Exception e){
-            VodActivity.logEvent(activity, activity.logger.errorEnabled, "Exception", "UnSubscribe - jsonObject = "+jsonObject+"\ne = "+e);
+            activity.logEvent(activity.logger.errorEnabled, "Exception", "UnSubscribe - jsonObject = "+jsonObject+"\ne = "+e);
         }
         return success;
     }
@@ -37,17 +37,17 @@ class UnSubscribeTask extends AsyncTask<Void, Void, Boolean>
         {
             activity.progressDialog.dismiss();
             if(success){
-                VodActivity.logEvent(activity, activity.logger.jsonResultsEnabled, "JSON Results", "UnSubscribe - OK");
-                VodActivity.executeTask(activity, new PostUnSubscribeTask(activity));
-                VodActivity.buildResourceDialog(activity, StringResourceIds.T_UnSubscribe, StringResourceIds.M_UnSubscribe_Ok)
+                activity.logEvent(activity.logger.jsonResultsEnabled, "JSON Results", "UnSubscribe - OK");
+                activity.executeTask(new PostUnSubscribeTask(activity));
+                activity.dialogBuilder(StringResourceIds.T_UnSubscribe, StringResourceIds.M_UnSubscribe_Ok)
                         .setIcon(android.R.drawable.stat_sys_warning)
                         .setCancelable(true)
                         .setNeutralButton(StringResourceIds.Confirmation, null)
                         .show();
             }
             else{
-                VodActivity.logEvent(activity, activity.logger.jsonResultsEnabled, "JSON Results", "UnSubscribe - Failed");
-                VodActivity.showErrorResource(activity, StringResourceIds.T_UnSubscribe, StringResourceIds.M_UnSubscribe_NotOk);
+                activity.logEvent(activity.logger.jsonResultsEnabled, "JSON Results", "UnSubscribe - Failed");
+                activity.showErrorDialog(StringResourceIds.T_UnSubscribe, StringResourceIds.M_UnSubscribe_NotOk);
             }
         }
     }

@@ -9,6 +9,6 @@ class UnSubscribeYesListener implements android.content.DialogInterface.OnClickL
         // Progress is shown before the task runs, and nothing here dismisses it.
         owner.owner.progressDialog.show();
         owner.owner.hideCatalog();
-        VodActivity.executeTask(owner.owner, new UnSubscribeTask(owner.owner));
+        owner.owner.executeTask(new UnSubscribeTask(owner.owner));
     }
 }

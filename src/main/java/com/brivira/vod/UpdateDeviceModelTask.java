@@ -35,7 +35,7 @@ class UpdateDeviceModelTask extends AsyncTask<Void, Void, Boolean>
 			mParams.put(owner.resources.getStringArray(ResourceIds.UpdateDeviceModel_Request)[3], "0");
 			mParams.put(owner.resources.getStringArray(ResourceIds.UpdateDeviceModel_Request)[4], "0");
 			
-			jsonObject = owner.requestJson(owner.baseUrl + owner.resources.getStringArray(ResourceIds.UpdateDeviceModel_Request)[0], mParams, false);
+			jsonObject = owner.postJson(owner.baseUrl + owner.resources.getStringArray(ResourceIds.UpdateDeviceModel_Request)[0], mParams, false);
 
 			if (jsonObject != null && jsonObject.length() > 0) {
 				String[] response = owner.resources.getStringArray(ResourceIds.UpdateDeviceModel_Response);

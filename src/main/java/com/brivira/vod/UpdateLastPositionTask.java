@@ -26,15 +26,15 @@ class UpdateLastPositionTask extends AsyncTask<Integer, Void, Void>
             Map<String, String> nvPairs = new HashMap<String, String>(host.requestParams);
             nvPairs.put(host.resources.getStringArray(ResourceIds.UpdateLastPosition_Request)[1], ""+currentPosition);
             nvPairs.put(host.resources.getStringArray(ResourceIds.UpdateLastPosition_Request)[2], ""+lastPosition);
-            jsonObject = VodActivity.requestJson(host, host.baseUrl+host.resources.getStringArray(ResourceIds.UpdateLastPosition_Request)[0], nvPairs, false);
+            jsonObject = host.postJson(host.baseUrl+host.resources.getStringArray(ResourceIds.UpdateLastPosition_Request)[0], nvPairs, false);
             if (jsonObject != null && jsonObject.length() > 0){
                 success = jsonObject.getBoolean(host.resources.getStringArray(ResourceIds.UpdateLastPosition_Response)[0]);
-                VodActivity.logEvent(host, host.logger.jsonSummaryEnabled, "JSON Summary", "UpdateLastPosition "+lastPosition+" - "+success);
+                host.logEvent(host.logger.jsonSummaryEnabled, "JSON Summary", "UpdateLastPosition "+lastPosition+" - "+success);
             }
         }catch(Exception e){
-            VodActivity.logEvent(host, host.logger.errorEnabled, "Exception", "UpdateLastPosition - jsonObject = "+jsonObject+"\ne = "+e);
+            host.logEvent(host.logger.errorEnabled, "Exception", "UpdateLastPosition - jsonObject = "+jsonObject+"\ne = "+e);
         }
-        VodActivity.logEvent(host, host.logger.playerEnabled, "Player", "UpdateLastPosition - "+(success?"OK":"FAILED")+" - "+currentPosition+", iVVLastPosition = "+lastPosition);
+        host.logEvent(host.logger.playerEnabled, "Player", "UpdateLastPosition - "+(success?"OK":"FAILED")+" - "+currentPosition+", iVVLastPosition = "+lastPosition);
         return null;
     }
 }

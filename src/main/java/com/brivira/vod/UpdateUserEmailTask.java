@@ -24,13 +24,13 @@ class UpdateUserEmailTask extends AsyncTask<String, Void, Boolean>
         try{
             Map<String, String> nvPairs = new HashMap<String, String>(host.requestParams);
             nvPairs.put(host.resources.getStringArray(ResourceIds.UpdateUserEmail_Request)[1], email);
-            jsonObject = VodActivity.requestJson(host, host.baseUrl+host.resources.getStringArray(ResourceIds.UpdateUserEmail_Request)[0], nvPairs, false);
+            jsonObject = host.postJson(host.baseUrl+host.resources.getStringArray(ResourceIds.UpdateUserEmail_Request)[0], nvPairs, false);
             if (jsonObject != null && jsonObject.length() > 0){
                 success = jsonObject.getBoolean(host.resources.getStringArray(ResourceIds.UpdateUserEmail_Response)[0]);
-                VodActivity.logEvent(host, host.logger.jsonSummaryEnabled, "JSON Summary", "UpdateUserEmail - "+success);
+                host.logEvent(host.logger.jsonSummaryEnabled, "JSON Summary", "UpdateUserEmail - "+success);
             }
         }catch(Exception e){
-            VodActivity.logEvent(host, host.logger.errorEnabled, "Exception", "UpdateUserEmail - jsonObject = "+jsonObject+"\ne = "+e);
+            host.logEvent(host.logger.errorEnabled, "Exception", "UpdateUserEmail - jsonObject = "+jsonObject+"\ne = "+e);
         }
         return success;
     }
@@ -41,21 +41,21 @@ class UpdateUserEmailTask extends AsyncTask<String, Void, Boolean>
         if(host.melrerelEnabled)
         {
             if(success){
-                VodActivity.logEvent(host, host.logger.jsonResultsEnabled, "JSON Results", "UpdateUserEmail - OK");
+                host.logEvent(host.logger.jsonResultsEnabled, "JSON Results", "UpdateUserEmail - OK");
                 host.account.email = email;
 
                 if(host.showEmailDialog){
                     host.progressDialog.dismiss();
-                    VodActivity.buildResourceDialog(host, StringResourceIds.T_EmailUpdate, StringResourceIds.M_EmailUpdated)
+                    host.dialogBuilder(StringResourceIds.T_EmailUpdate, StringResourceIds.M_EmailUpdated)
                             .setNeutralButton(StringResourceIds.Confirmation, new EmailUpdatedListener(this))
                             .show();
                 }
             }
             else{
-                VodActivity.logEvent(host, host.logger.jsonResultsEnabled, "JSON Results", "UpdateUserEmail - Failed");
+                host.logEvent(host.logger.jsonResultsEnabled, "JSON Results", "UpdateUserEmail - Failed");
                 if(host.showEmailDialog){
                     host.progressDialog.dismiss();
-                    VodActivity.showResourceDialog(host, StringResourceIds.T_EmailUpdate, StringResourceIds.M_EmailNotUpdated);
+                    host.showDialog(StringResourceIds.T_EmailUpdate, StringResourceIds.M_EmailNotUpdated);
                 }
             }
         }

@@ -22,13 +22,13 @@ class UserMessageAsReadTask extends AsyncTask<Integer, Void, Void>
         try{
             Map<String, String> nvPairs = new HashMap<String, String>(host.requestParams);
             nvPairs.put(host.resources.getStringArray(ResourceIds.UserMessageAsRead_Request)[1], integers[0]+"");
-            jsonObject = VodActivity.requestJson(host, host.baseUrl+host.resources.getStringArray(ResourceIds.UserMessageAsRead_Request)[0], nvPairs, false);
+            jsonObject = host.postJson(host.baseUrl+host.resources.getStringArray(ResourceIds.UserMessageAsRead_Request)[0], nvPairs, false);
             if (jsonObject != null && jsonObject.length() > 0)
                 success = jsonObject.getBoolean(host.resources.getStringArray(ResourceIds.UserMessageAsRead_Response)[0]);
         }catch(Exception e){
-            VodActivity.logEvent(host, host.logger.errorEnabled, "Exception", "UserMessageAsRead - jsonObject = "+jsonObject+"\ne = "+e);
+            host.logEvent(host.logger.errorEnabled, "Exception", "UserMessageAsRead - jsonObject = "+jsonObject+"\ne = "+e);
         }
-        VodActivity.logEvent(host, host.logger.jsonResultsEnabled, "JSON Results", "UserMessageAsRead - "+integers[0]+(success?" OK":" FAILED"));
+        host.logEvent(host.logger.jsonResultsEnabled, "JSON Results", "UserMessageAsRead - "+integers[0]+(success?" OK":" FAILED"));
         return null;
     }
 }

@@ -17,7 +17,7 @@ class UserMessageClickListener implements View.OnClickListener {
       // only close the dialog.
       if (activity.currentMessage.type == 2) {
          activity.logEvent(activity.logger.tbdEnabled, "TBD", "UserMessages - SP - " + activity.currentMessage.actionValue);
-         activity.onVodInfoReceived(activity.currentMessage.actionValue, activity.currentMessage.actionUrl, 4);
+         activity.startPurchase(activity.currentMessage.actionValue, activity.currentMessage.actionUrl, 4);
       } else if (activity.currentMessage.type == 3) {
          // Logs the vodId from before it is replaced below.
          activity.logEvent(activity.logger.tbdEnabled, "TBD", "UserMessages - ShowVod - " + activity.controller.vodId);
@@ -27,7 +27,7 @@ class UserMessageClickListener implements View.OnClickListener {
          // Keeps currentSeasonId equal to the controller's season.
          activity.currentSeasonId = activity.controller.seasonId = activity.currentMessage.seasonId;
          activity.controller.extra = activity.currentMessage.extra;
-         activity.openVodAtIndex(-1);
+         activity.updateSelectedVod(-1);
       }
    }
 }

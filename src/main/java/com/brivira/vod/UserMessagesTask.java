@@ -15,9 +15,9 @@ import org.json.JSONObject;
  */
 class UserMessagesTask extends AsyncTask<Void, Void, LinkedList<PlaybackState>> {
 
-    final MainActivity parent;
+    final VodActivity parent;
 
-    UserMessagesTask(MainActivity parent) {
+    UserMessagesTask(VodActivity parent) {
         this.parent = parent;
     }
 
@@ -30,14 +30,14 @@ class UserMessagesTask extends AsyncTask<Void, Void, LinkedList<PlaybackState>> 
         try {
             // This copies baseParameters, so the flag added below stays out of the shared map that
             // other requests use.
-            final Map<String, String> postParameters = new HashMap<String, String>(parent.baseParameters);
+            final Map<String, String> postParameters = new HashMap<String, String>(parent.requestParams);
 
             // Index 1 of UserMessages_Request is the flag's parameter name and index 0 is the URL
             // path.
             if (parent.newMessagesOnly)
                 postParameters.put(parent.resources.getStringArray(ResourceIds.UserMessages_Request)[1], "1");
 
-            jsonObject = parent.requestJson(parent.serverUrl + parent.resources.getStringArray(ResourceIds.UserMessages_Request)[0], postParameters, false);
+            jsonObject = parent.postJson(parent.baseUrl + parent.resources.getStringArray(ResourceIds.UserMessages_Request)[0], postParameters, false);
 
             if ((jsonObject != null) && (!jsonObject.isNull("results"))) {
 
@@ -71,21 +71,21 @@ class UserMessagesTask extends AsyncTask<Void, Void, LinkedList<PlaybackState>> 
 
                         llTemp.add(new PlaybackState(parent, parent.messageData));
 
-                        parent.logEvent(parent.logSettings.logJsonDetails, "JSON Details", "UserMessages - " + i + " - " + parent.messageData.toLogString());
+                        parent.logEvent(parent.logger.logJsonDetails, "JSON Details", "UserMessages - " + i + " - " + parent.messageData.toLogString());
 
                     } catch (Exception e) {
 
-                        parent.logEvent(parent.logSettings.logExceptions, "Exception", "UserMessages - " + i + "/" + iArraySize + " - jsonObject = " + jsonObject + "\ne = " + e);
+                        parent.logEvent(parent.logger.logExceptions, "Exception", "UserMessages - " + i + "/" + iArraySize + " - jsonObject = " + jsonObject + "\ne = " + e);
                     }
                 }
 
-                parent.logEvent(parent.logSettings.logJsonSummary, "JSON Summary", "UserMessages - " + llTemp.size() + "/" + iArraySize);
+                parent.logEvent(parent.logger.logJsonSummary, "JSON Summary", "UserMessages - " + llTemp.size() + "/" + iArraySize);
 
             }
 
         } catch (Exception e) {
 
-            parent.logEvent(parent.logSettings.logExceptions, "Exception", "UserMessages - jsonObject = " + jsonObject + "\ne = " + e);
+            parent.logEvent(parent.logger.logExceptions, "Exception", "UserMessages - jsonObject = " + jsonObject + "\ne = " + e);
         }
 
         // This is never null. Any failure returns an empty or partial list.
@@ -94,11 +94,11 @@ class UserMessagesTask extends AsyncTask<Void, Void, LinkedList<PlaybackState>> 
 
     protected void onPostExecute(LinkedList<PlaybackState> llResults) {
 
-        if (parent.activityRunning) {
+        if (parent.melrerelEnabled) {
 
             if ((parent.userMessages != null) && (llResults != null)) {
 
-                parent.logEvent(parent.logSettings.logJsonResults, "JSON Results", "UserMessages - OK - found " + llResults.size());
+                parent.logEvent(parent.logger.logJsonResults, "JSON Results", "UserMessages - OK - found " + llResults.size());
 
                 // The new list replaces the old one instead of merging with it.
                 parent.userMessages.clear();
@@ -117,7 +117,7 @@ class UserMessagesTask extends AsyncTask<Void, Void, LinkedList<PlaybackState>> 
                     parent.showUserMessages();
 
             } else
-                parent.logEvent(parent.logSettings.logJsonResults, "JSON Results", "UserMessages - Failed - llMessages and/or llTemp are null");
+                parent.logEvent(parent.logger.logJsonResults, "JSON Results", "UserMessages - Failed - llMessages and/or llTemp are null");
         }
     }
 

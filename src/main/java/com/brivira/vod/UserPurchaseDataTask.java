@@ -16,7 +16,7 @@ import org.json.JSONObject;
  */
 class UserPurchaseDataTask extends AsyncTask<Void, Void, Boolean> {
 
-    final MainActivity parent;
+    final VodActivity parent;
 
     /**
      * These lists are filled only in doInBackground and read only in onPostExecute, so the
@@ -28,7 +28,7 @@ class UserPurchaseDataTask extends AsyncTask<Void, Void, Boolean> {
     ArrayList<Integer> expiredIds = new ArrayList<>();
     ArrayList<Integer> cancelledIds = new ArrayList<>();
 
-    UserPurchaseDataTask(MainActivity parent) {
+    UserPurchaseDataTask(VodActivity parent) {
         this.parent = parent;
     }
 
@@ -53,12 +53,12 @@ class UserPurchaseDataTask extends AsyncTask<Void, Void, Boolean> {
 
         // The count is reset before the request, so a failed or empty response leaves no launches
         // counted.
-        parent.pendingLaunchCount = 0;
+        parent.pendingLoads = 0;
 
         try {
-            final Map<String, String> postParameters = new HashMap<String, String>(parent.baseParameters);
+            final Map<String, String> postParameters = new HashMap<String, String>(parent.requestParams);
 
-            jsonObject = parent.requestJson(parent.serverUrl + parent.resources.getStringArray(ResourceIds.UserPurchaseData_Request)[0], postParameters, false);
+            jsonObject = parent.postJson(parent.baseUrl + parent.resources.getStringArray(ResourceIds.UserPurchaseData_Request)[0], postParameters, false);
 
             // A null or empty object counts as failure. bResult stays false and the parent lists
             // are left as they were.
@@ -112,7 +112,7 @@ class UserPurchaseDataTask extends AsyncTask<Void, Void, Boolean> {
                                     jsonObjectInArray = jsonArray.getJSONObject(i);
                                     purchaseIds.add(new Integer(jsonObjectInArray.getInt(strResponsePurchases[0])));
                                 } catch (Exception e) {
-                                    parent.logEvent(parent.logSettings.logExceptions, "Exception", "UserPurchaseData - " + i + "/" + iPurchaseArraySize + " - jsonObjectInArray = " + jsonObjectInArray + "\ne = " + e);
+                                    parent.logEvent(parent.logger.logExceptions, "Exception", "UserPurchaseData - " + i + "/" + iPurchaseArraySize + " - jsonObjectInArray = " + jsonObjectInArray + "\ne = " + e);
                                 }
                             }
                         }
@@ -130,7 +130,7 @@ class UserPurchaseDataTask extends AsyncTask<Void, Void, Boolean> {
                                     jsonObjectInArray = jsonArray.getJSONObject(i);
                                     expiredIds.add(new Integer(jsonObjectInArray.getInt(strResponsePurchases[0])));
                                 } catch (Exception e) {
-                                    parent.logEvent(parent.logSettings.logExceptions, "Exception", "UserPurchaseData - " + i + "/" + iExpiredArraySize + " - jsonObjectInArray = " + jsonObjectInArray + "\ne = " + e);
+                                    parent.logEvent(parent.logger.logExceptions, "Exception", "UserPurchaseData - " + i + "/" + iExpiredArraySize + " - jsonObjectInArray = " + jsonObjectInArray + "\ne = " + e);
                                 }
                             }
                         }
@@ -148,7 +148,7 @@ class UserPurchaseDataTask extends AsyncTask<Void, Void, Boolean> {
                                     jsonObjectInArray = jsonArray.getJSONObject(i);
                                     cancelledIds.add(new Integer(jsonObjectInArray.getInt(strResponsePurchases[0])));
                                 } catch (Exception e) {
-                                    parent.logEvent(parent.logSettings.logExceptions, "Exception", "UserPurchaseData - " + i + "/" + iCancelledArraySize + " - jsonObjectInArray = " + jsonObjectInArray + "\ne = " + e);
+                                    parent.logEvent(parent.logger.logExceptions, "Exception", "UserPurchaseData - " + i + "/" + iCancelledArraySize + " - jsonObjectInArray = " + jsonObjectInArray + "\ne = " + e);
                                 }
                             }
                         }
@@ -173,7 +173,7 @@ class UserPurchaseDataTask extends AsyncTask<Void, Void, Boolean> {
                                         jsonObjectInArray.getInt(strResponseRentals[0]),
                                         jsonObjectInArray.getString(strResponseRentals[1])));
                             } catch (Exception e) {
-                                parent.logEvent(parent.logSettings.logExceptions, "Exception", "UserPurchaseData - " + i + "/" + iRentalArraySize + " - jsonObjectInArray = " + jsonObjectInArray + "\ne = " + e);
+                                parent.logEvent(parent.logger.logExceptions, "Exception", "UserPurchaseData - " + i + "/" + iRentalArraySize + " - jsonObjectInArray = " + jsonObjectInArray + "\ne = " + e);
                             }
                         }
                     }
@@ -189,7 +189,7 @@ class UserPurchaseDataTask extends AsyncTask<Void, Void, Boolean> {
                         // This takes the full array length, counting entries whose string fails to
                         // read below. onPostExecute uses it to decide whether to show the progress
                         // dialog.
-                        parent.pendingLaunchCount = iLaunchArraySize;
+                        parent.pendingLoads = iLaunchArraySize;
 
                         for (int i = 0; i < iLaunchArraySize; ++i) {
                             try {
@@ -198,7 +198,7 @@ class UserPurchaseDataTask extends AsyncTask<Void, Void, Boolean> {
                                 // parent.handler, so all of them run about 5 s after parsing.
                                 parent.handler.postDelayed(new DeferredLaunch(parent, str), 5000);
                             } catch (Exception e) {
-                                parent.logEvent(parent.logSettings.logExceptions, "Exception", "UserPurchaseData - " + i + "/" + iLaunchArraySize + " - str = " + str + "\ne = " + e);
+                                parent.logEvent(parent.logger.logExceptions, "Exception", "UserPurchaseData - " + i + "/" + iLaunchArraySize + " - str = " + str + "\ne = " + e);
                             }
                         }
                     }
@@ -208,12 +208,12 @@ class UserPurchaseDataTask extends AsyncTask<Void, Void, Boolean> {
                 // not clear it.
                 bResult = true;
 
-                parent.logEvent(parent.logSettings.logJsonSummary, "JSON Summary", "UserPurchaseData - " + parent.purchaseData.toLogString(false));
+                parent.logEvent(parent.logger.logJsonSummary, "JSON Summary", "UserPurchaseData - " + parent.purchaseData.toLogString(false));
             }
 
         } catch (Exception e) {
 
-            parent.logEvent(parent.logSettings.logExceptions, "Exception", "UserPurchaseData - jsonObject = " + jsonObject + "\ne = " + e);
+            parent.logEvent(parent.logger.logExceptions, "Exception", "UserPurchaseData - jsonObject = " + jsonObject + "\ne = " + e);
         }
 
         return bResult;
@@ -221,26 +221,26 @@ class UserPurchaseDataTask extends AsyncTask<Void, Void, Boolean> {
 
     protected void onPostExecute(Boolean bResult) {
 
-        if (parent.activityRunning) {
+        if (parent.melrerelEnabled) {
 
             if (bResult) {
 
-                parent.logEvent(parent.logSettings.logActivity, "Activity", "UserPurchaseData - OK");
+                parent.logEvent(parent.logger.logActivity, "Activity", "UserPurchaseData - OK");
 
                 // The dialog is shown here because the count was set on the background thread,
                 // where UI calls are not allowed.
-                if (parent.pendingLaunchCount > 0) {
+                if (parent.pendingLoads > 0) {
                     parent.progressDialog.setMessage(parent.getString(StringResourceIds.MMIT_Processing));
                     parent.progressDialog.show();
                 }
 
                 // Clearing first and then adding makes each parent list match this response
                 // exactly, including lists that are now empty.
-                if (!parent.userRentals.isEmpty())
-                    parent.userRentals.clear();
+                if (!parent.rentals.isEmpty())
+                    parent.rentals.clear();
 
-                if (!parent.userPurchaseIds.isEmpty())
-                    parent.userPurchaseIds.clear();
+                if (!parent.purchasedIds.isEmpty())
+                    parent.purchasedIds.clear();
 
                 if (!parent.userExpiredIds.isEmpty())
                     parent.userExpiredIds.clear();
@@ -249,10 +249,10 @@ class UserPurchaseDataTask extends AsyncTask<Void, Void, Boolean> {
                     parent.userCancelledIds.clear();
 
                 if (!rentals.isEmpty())
-                    parent.userRentals.addAll(rentals);
+                    parent.rentals.addAll(rentals);
 
                 if (!purchaseIds.isEmpty())
-                    parent.userPurchaseIds.addAll(purchaseIds);
+                    parent.purchasedIds.addAll(purchaseIds);
 
                 if (!expiredIds.isEmpty())
                     parent.userExpiredIds.addAll(expiredIds);
@@ -268,13 +268,13 @@ class UserPurchaseDataTask extends AsyncTask<Void, Void, Boolean> {
                 // Example: oldCredits 10 and new iCredits 25 give a notice of 15. Resetting to -1
                 // makes the notice appear once.
                 if (parent.deferredAction == 3) {
-                    parent.logEvent(parent.logSettings.logJsonResults, "JSON Results", "UserPurchaseData - Purchase Bundle - OK - iNewCredits = " + parent.purchaseData.iCredits + ", iOldCredits = " + parent.oldCredits);
-                    parent.showNotice(parent.getString(StringResourceIds.T_Bundle), parent.getString(StringResourceIds.M_Bundle_OK, (parent.purchaseData.iCredits - parent.oldCredits)));
+                    parent.logEvent(parent.logger.logJsonResults, "JSON Results", "UserPurchaseData - Purchase Bundle - OK - iNewCredits = " + parent.purchaseData.iCredits + ", iOldCredits = " + parent.oldCredits);
+                    parent.showDialog(parent.getString(StringResourceIds.T_Bundle), parent.getString(StringResourceIds.M_Bundle_OK, (parent.purchaseData.iCredits - parent.oldCredits)));
                     parent.deferredAction = -1;
                 }
 
             } else
-                parent.logEvent(parent.logSettings.logActivity, "Activity", "UserPurchaseData - Failed");
+                parent.logEvent(parent.logger.logActivity, "Activity", "UserPurchaseData - Failed");
         }
     }
 

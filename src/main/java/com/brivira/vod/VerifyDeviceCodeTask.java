@@ -12,12 +12,12 @@ import org.json.JSONObject;
  */
 class VerifyDeviceCodeTask extends AsyncTask<Integer, Void, Boolean> {
 
-    final MainActivity parent;
+    final VodActivity parent;
 
     int verifyCode;
     int errorId;
 
-    VerifyDeviceCodeTask(MainActivity parent) {
+    VerifyDeviceCodeTask(VodActivity parent) {
         this.parent = parent;
     }
 
@@ -34,11 +34,11 @@ class VerifyDeviceCodeTask extends AsyncTask<Integer, Void, Boolean> {
         JSONObject jsonObject = null;
 
         try {
-            final Map<String, String> postParameters = new HashMap<String, String>(parent.baseParameters);
+            final Map<String, String> postParameters = new HashMap<String, String>(parent.requestParams);
 
             postParameters.put(parent.resources.getStringArray(ResourceIds.VerifyDeviceCode_Request)[1], "" + verifyCode);
 
-            jsonObject = parent.requestJson(parent.serverUrl + parent.resources.getStringArray(ResourceIds.VerifyDeviceCode_Request)[0], postParameters, false);
+            jsonObject = parent.postJson(parent.baseUrl + parent.resources.getStringArray(ResourceIds.VerifyDeviceCode_Request)[0], postParameters, false);
 
             if ((jsonObject != null) && (jsonObject.length() > 0)) {
 
@@ -49,12 +49,12 @@ class VerifyDeviceCodeTask extends AsyncTask<Integer, Void, Boolean> {
                 errorId = jsonObject.getInt(strResponse[1]);
                 bResult = jsonObject.getBoolean(strResponse[0]);
 
-                parent.logEvent(parent.logSettings.logJsonSummary, "JSON Summary", "atVerifyDeviceCode - bResult = " + bResult + ", iErrorId = " + errorId);
+                parent.logEvent(parent.logger.logJsonSummary, "JSON Summary", "atVerifyDeviceCode - bResult = " + bResult + ", iErrorId = " + errorId);
             }
 
         } catch (Exception e) {
 
-            parent.logEvent(parent.logSettings.logExceptions, "Exception", "atVerifyDeviceCode - jsonObject = " + jsonObject + "\ne = " + e);
+            parent.logEvent(parent.logger.logExceptions, "Exception", "atVerifyDeviceCode - jsonObject = " + jsonObject + "\ne = " + e);
         }
 
         return bResult;
@@ -62,7 +62,7 @@ class VerifyDeviceCodeTask extends AsyncTask<Integer, Void, Boolean> {
 
     protected void onPostExecute(Boolean bResult) {
 
-        if (parent.activityRunning) {
+        if (parent.melrerelEnabled) {
 
             // The dialog is dismissed and the UI refreshed for either outcome.
             parent.progressDialog.dismiss();
@@ -71,8 +71,8 @@ class VerifyDeviceCodeTask extends AsyncTask<Integer, Void, Boolean> {
 
             if (bResult) {
 
-                parent.showNotice(StringResourceIds.T_VerifyDeviceCode, StringResourceIds.M_VerifyDeviceCode_OK);
-                parent.setTask(new NextStepTask(parent));
+                parent.showDialog(StringResourceIds.T_VerifyDeviceCode, StringResourceIds.M_VerifyDeviceCode_OK);
+                parent.executeTask(new NextStepTask(parent));
                 parent.deviceVerified = true;
 
             } else {
@@ -80,15 +80,15 @@ class VerifyDeviceCodeTask extends AsyncTask<Integer, Void, Boolean> {
                 // Only 10 gets a plain notice. 20, 30, 40 and any other value, including 0 from a
                 // failed request, get a confirmation dialog.
                 if (errorId == 10)
-                    parent.showNotice(StringResourceIds.T_VerifyDeviceCode, StringResourceIds.M_VerifyDeviceCode_NotOK_Invalid);
+                    parent.showDialog(StringResourceIds.T_VerifyDeviceCode, StringResourceIds.M_VerifyDeviceCode_NotOK_Invalid);
                 else if (errorId == 20)
-                    parent.showConfirmation(StringResourceIds.T_VerifyDeviceCode, StringResourceIds.M_VerifyDeviceCode_NotOK_ActiveSubscription);
+                    parent.showDialog(StringResourceIds.T_VerifyDeviceCode, StringResourceIds.M_VerifyDeviceCode_NotOK_ActiveSubscription);
                 else if (errorId == 30)
-                    parent.showConfirmation(StringResourceIds.T_VerifyDeviceCode, StringResourceIds.M_VerifyDeviceCode_NotOK_Master);
+                    parent.showDialog(StringResourceIds.T_VerifyDeviceCode, StringResourceIds.M_VerifyDeviceCode_NotOK_Master);
                 else if (errorId == 40)
-                    parent.showConfirmation(StringResourceIds.T_VerifyDeviceCode, StringResourceIds.M_VerifyDeviceCode_NotOK_Connected);
+                    parent.showDialog(StringResourceIds.T_VerifyDeviceCode, StringResourceIds.M_VerifyDeviceCode_NotOK_Connected);
                 else
-                    parent.showConfirmation(StringResourceIds.T_VerifyDeviceCode, StringResourceIds.M_GeneralError);
+                    parent.showDialog(StringResourceIds.T_VerifyDeviceCode, StringResourceIds.M_GeneralError);
             }
         }
     }

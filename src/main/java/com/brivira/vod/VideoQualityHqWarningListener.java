@@ -14,7 +14,7 @@ class VideoQualityHqWarningListener implements android.content.DialogInterface.O
         owner.savedChoice = which;
         // The warning is informational: its only button has no listener, and the choice stands.
         if (which == 2 && !owner.isTv) {
-            VodActivity.buildResourceDialog(owner, StringResourceIds.T_VideoQualityHQ, StringResourceIds.M_VideoQualityHQ)
+            owner.dialogBuilder(StringResourceIds.T_VideoQualityHQ, StringResourceIds.M_VideoQualityHQ)
                     .setIcon(android.R.drawable.stat_sys_warning)
                     .setNeutralButton(StringResourceIds.Confirmation, null)
                     .setCancelable(true)

@@ -11,6 +11,6 @@ class ViewHistoryClearConfirmListener implements android.content.DialogInterface
     public void onClick(android.content.DialogInterface dialog, int which) {
         // owner.owner is the activity held by the enclosing clear listener, and the task gets that
         // activity.
-        VodActivity.executeTask(owner.owner, new ClearViewHistoryTask(owner.owner));
+        owner.owner.executeTask(new ClearViewHistoryTask(owner.owner));
     }
 }

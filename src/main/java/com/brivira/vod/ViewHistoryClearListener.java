@@ -11,7 +11,7 @@ class ViewHistoryClearListener implements android.view.View.OnClickListener {
     public void onClick(android.view.View v) {
         // Nothing is cleared here. Only Yes runs the task; No has a null listener and just closes
         // the dialog.
-        VodActivity.buildResourceDialog(owner, StringResourceIds.TV_Account_ViewHistory, StringResourceIds.M_Account_ViewHistory_Clear)
+        owner.dialogBuilder(StringResourceIds.TV_Account_ViewHistory, StringResourceIds.M_Account_ViewHistory_Clear)
                 .setIcon(android.R.drawable.stat_sys_warning)
                 .setCancelable(true)
                 .setPositiveButton(StringResourceIds.Yes, new ViewHistoryClearConfirmListener(this))

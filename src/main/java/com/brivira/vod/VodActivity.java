@@ -359,7 +359,7 @@ public class VodActivity extends FragmentActivity
     protected void onCreate( Bundle savedInstanceState )
     {
         createdAtMillis = System.currentTimeMillis();
-        log( logger.logActivity, "Activity", "onCreate Start" );
+        logEvent( logger.logActivity, "Activity", "onCreate Start" );
         super.onCreate(savedInstanceState);
         melrerelEnabled = true;
 
@@ -372,7 +372,7 @@ public class VodActivity extends FragmentActivity
                 analyticsTracker2.a(true);
                 analyticsTracker2.c(true);
                 analyticsTracker2.b(true);
-                navigateTo("SPLASH");
+                trackScreen("SPLASH");
             }
         }
 
@@ -380,24 +380,24 @@ public class VodActivity extends FragmentActivity
         if(intent != null){
             Uri uri = intent.getData();
             if(uri != null) {
-                log( logger.logDrm, "Analytics", "uri = " + uri.toString());
+                logEvent( logger.logDrm, "Analytics", "uri = " + uri.toString());
                 trackEvent(  "REFERRER", "onCreate",uri.toString(), 0L);
                 if( uri.getQueryParameter("utm_source") != null) {
-                    log( logger.logDrm, "Analytics", "uri.getPath() = " + uri.getPath() );
+                    logEvent( logger.logDrm, "Analytics", "uri.getPath() = " + uri.getPath() );
                     if(analyticsTracker2!= null) analyticsTracker2.a(new
                         com.google.android.gms.analytics.o().d(uri.getPath()).a());
                 }
                 else if( uri.getQueryParameter("referrer") != null) {
-                    log( logger.logDrm, "Analytics", "referrer = " +
+                    logEvent( logger.logDrm, "Analytics", "referrer = " +
                                 uri.getQueryParameter("referrer") );
                     if(analyticsTracker2!= null)
                         analyticsTracker2.b(uri.getQueryParameter("referrer"));
                 }
             }else{
-                log( logger.logDrm, "Analytics", "uri is null" );
+                logEvent( logger.logDrm, "Analytics", "uri is null" );
             }
         }else{
-            log( logger.logDrm, "Analytics", "intent is null" );
+            logEvent( logger.logDrm, "Analytics", "intent is null" );
         }
 
         onNewIntentHandler(intent);
@@ -425,7 +425,7 @@ public class VodActivity extends FragmentActivity
 
         CookieHandler.setDefault(new CookieManager());
 
-        log( logger.logActivity, "Activity", "onCreate Done" );
+        logEvent( logger.logActivity, "Activity", "onCreate Done" );
     }
 
 
@@ -436,7 +436,7 @@ public class VodActivity extends FragmentActivity
 
         flushPendingActions();
 
-        log( logger.logActivity, "Activity", "onNewIntent Done" );
+        logEvent( logger.logActivity, "Activity", "onNewIntent Done" );
     }
 
 
@@ -503,35 +503,35 @@ public class VodActivity extends FragmentActivity
             try {
                 catId = Integer.parseInt(strCatId);
             } catch (NumberFormatException e) {
-                log( logger.logException, "Exception", "CheckExternalParams- CatId = " + strCatId);
+                logEvent( logger.logException, "Exception", "CheckExternalParams- CatId = " + strCatId);
             }
         }
         if ( strVodId != null ) {
             try {
                 pendingPurchaseId = Integer.parseInt(strVodId);
             } catch (NumberFormatException e) {
-                log( logger.logException, "Exception", "CheckExternalParams- VodId = " + strVodId);
+                logEvent( logger.logException, "Exception", "CheckExternalParams- VodId = " + strVodId);
             }
         }
         if ( strSeriesId != null ) {
             try {
                 pendingPurchaseType = Integer.parseInt(strSeriesId);
             } catch (NumberFormatException e) {
-                log( logger.logException, "Exception", "CheckExternalParams- SeriesId = " + strSeriesId);
+                logEvent( logger.logException, "Exception", "CheckExternalParams- SeriesId = " + strSeriesId);
             }
         }
         if ( strSeasonId != null ) {
             try {
                 pendingSeasonId = Integer.parseInt(strSeasonId);
             } catch (NumberFormatException e) {
-                log( logger.logException, "Exception", "CheckExternalParams- SeasonId = " + strSeasonId);
+                logEvent( logger.logException, "Exception", "CheckExternalParams- SeasonId = " + strSeasonId);
             }
         }
         if ( strEpisodeNum != null ) {
             try {
                 episodeNum = Integer.parseInt(strEpisodeNum);
             } catch (NumberFormatException e) {
-                log( logger.logException, "Exception", "CheckExternalParams- EpisodeNum = " + strEpisodeNum);
+                logEvent( logger.logException, "Exception", "CheckExternalParams- EpisodeNum = " + strEpisodeNum);
             }
         }
 
@@ -539,7 +539,7 @@ public class VodActivity extends FragmentActivity
             hasSubscription = true;
         if ( currentCategoryName == null ) currentCategoryName = "MELREREL_PUSH";//mark it as push-received
 
-        log( logger.logActivity, "Activity", "CheckExternalParams Done" +
+        logEvent( logger.logActivity, "Activity", "CheckExternalParams Done" +
         ", strCatId = " + strCatId +
         ", strVodId = " + strVodId +
         ", strSeriesId = " + strSeriesId +
@@ -664,7 +664,7 @@ public class VodActivity extends FragmentActivity
         gestureDetector = null;
         qualityTable = null;
 
-        log( logger.logActivity, "Activity", "onDestroy Done");
+        logEvent( logger.logActivity, "Activity", "onDestroy Done");
     }
 
 
@@ -697,10 +697,10 @@ public class VodActivity extends FragmentActivity
             try {
                 Melrerel.onStart();
             } catch (Exception e) {
-                log( logger.logException, "Exception", "onStart - Melrerel.onStart() - \ne = " + e);
+                logEvent( logger.logException, "Exception", "onStart - Melrerel.onStart() - \ne = " + e);
             }
 
-        log( logger.logActivity, "Activity", "onStart Done" );
+        logEvent( logger.logActivity, "Activity", "onStart Done" );
     }
 
     
@@ -712,10 +712,10 @@ public class VodActivity extends FragmentActivity
             try {
                 Melrerel.onStop();
             } catch (Exception e) {
-                log( logger.logException, "Exception", "onStop - Melrerel.onStop() - \ne = " + e);
+                logEvent( logger.logException, "Exception", "onStop - Melrerel.onStop() - \ne = " + e);
             }
 
-        log( logger.logActivity, "Activity", "onStop Done" );
+        logEvent( logger.logActivity, "Activity", "onStop Done" );
     }
 
 
@@ -738,7 +738,7 @@ public class VodActivity extends FragmentActivity
                 else
                     c_2.a(appSecret, sessionKey, getApplicationContext(), null, true, false );
             } catch (Exception e) {
-                log( logger.logJsonDetails, "NicePass", "restartSession/init failed = " + e);
+                logEvent( logger.logJsonDetails, "NicePass", "restartSession/init failed = " + e);
             }
         }
         if ( getNetworkType() == 0 )
@@ -757,7 +757,7 @@ public class VodActivity extends FragmentActivity
             castContext.a(castSession, castCallback, 1);
         }
 
-        log( logger.logActivity, "Activity", "onResume Done" );
+        logEvent( logger.logActivity, "Activity", "onResume Done" );
     }
 
 
@@ -775,21 +775,21 @@ public class VodActivity extends FragmentActivity
             try {
                 if (c_2.a()) c_2.b();
             } catch (Exception e) {
-                log( logger.logJsonDetails, "NicePass", "stopSession failed = " + e);
+                logEvent( logger.logJsonDetails, "NicePass", "stopSession failed = " + e);
             }
         }
 
         try {
             unregisterReceiver( networkReceiver );
         } catch (Exception e) {
-            log( logger.logException, "Exception", "unregisterReceiver(brNetworkChange) failed = " + e);
+            logEvent( logger.logException, "Exception", "unregisterReceiver(brNetworkChange) failed = " + e);
         }
         if ( castEnabled && isFinishing() &&
              castContext != null &&
              castCallback != null )
             castContext.a( castCallback );
 
-        log( logger.logActivity, "Activity", "onPause Done" );
+        logEvent( logger.logActivity, "Activity", "onPause Done" );
     }
 
 
@@ -799,7 +799,7 @@ public class VodActivity extends FragmentActivity
         super.onConfigurationChanged(newConfig);
         setLocale(currentUrl);
 
-        log( logger.logActivity, "Activity", "onConfigurationChanged Done");
+        logEvent( logger.logActivity, "Activity", "onConfigurationChanged Done");
     }
 
 
@@ -807,16 +807,16 @@ public class VodActivity extends FragmentActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         if ( requestCode == 901 ) {
-            log( logger.logActivity, "Activity", "onActivityResult - back from network setting");
+            logEvent( logger.logActivity, "Activity", "onActivityResult - back from network setting");
             if(adPending) {
                 if (!networkChecked)
                     progressDialog.show();
                 returnedFromSettings = true;
             }
         }else if ( requestCode == 909 )
-            log( logger.logActivity, "Activity", "onActivityResult - back from Ad Click");
+            logEvent( logger.logActivity, "Activity", "onActivityResult - back from Ad Click");
 
-        log( logger.logActivity, "Activity", "onActivityResult Done");
+        logEvent( logger.logActivity, "Activity", "onActivityResult Done");
     }
 
 
@@ -825,7 +825,7 @@ public class VodActivity extends FragmentActivity
     public boolean onCreateOptionsMenu( Menu menu )
     {
         super.onCreateOptionsMenu( menu );
-        log( logger.logActivity, "Activity", "onCreateOptionsMenu Done");
+        logEvent( logger.logActivity, "Activity", "onCreateOptionsMenu Done");
         return true;
     }
 
@@ -982,9 +982,9 @@ public class VodActivity extends FragmentActivity
 
    private String salesColor;
 
-   int savedGroup;
+   int savedSelectedGroup;
 
-   int savedChild;
+   int savedSelectedChild;
 
    int versionCode;
 
@@ -1134,7 +1134,7 @@ public class VodActivity extends FragmentActivity
       // Debug aid: every key press shows its key code in a dialog before normal handling
       // continues.
       if (debugKeys && event.getAction() == KeyEvent.ACTION_DOWN) {
-         showOptionDialog("keyCode = " + event.getKeyCode(), false);
+         showToast("keyCode = " + event.getKeyCode(), false);
       }
       if (keyCode == KeyEvent.KEYCODE_BACK) {
          if (currentScreen == ViewIds.VG_Splash) {
@@ -1149,8 +1149,8 @@ public class VodActivity extends FragmentActivity
                progressDialog.show();
                currentSourceType = savedSourceType;
                currentSourceId = savedSourceId;
-               categoryAdapter.setSelectedGroup(savedGroup);
-               categoryAdapter.setSelectedChild(savedChild);
+               categoryAdapter.setSelectedGroup(savedSelectedGroup);
+               categoryAdapter.setSelectedChild(savedSelectedChild);
                advanceState();
             } else {
                // When currentSeason is neither 0 nor 1, back is still consumed and does nothing.
@@ -1174,7 +1174,7 @@ public class VodActivity extends FragmentActivity
          // On TV, while the player is showing, the player's key handler alone decides whether the
          // key is consumed. super.onKeyDown is not reached.
          if (currentScreen == ViewIds.VG_Vod_Play)
-            return handleKeyEvent(event);
+            return onPlayerKey(event);
 
          if (remoteControl.isActive) {
             int indexId;
@@ -1384,7 +1384,7 @@ public class VodActivity extends FragmentActivity
          if (initializeApp()) {
             // If initialization fails, neither follow-up step runs.
             if (networkChecked) {
-               onResumeHandler();
+               showDemoPasswordDialog();
             } else
                executeTask(new NextStepTask(this));
          }
@@ -1420,7 +1420,7 @@ public class VodActivity extends FragmentActivity
          finish();
          startActivity(i);
        } else {
-          if (currentScreen == ViewIds.VG_Vod_Play) setMenuState(false);
+          if (currentScreen == ViewIds.VG_Vod_Play) stopPlayer(false);
           else {
              if (seriesDialog.isShowing()) seriesDialog.dismiss();
              if (vodDialog.isShowing()) vodDialog.dismiss();
@@ -1429,7 +1429,7 @@ public class VodActivity extends FragmentActivity
              if (accountDialog != null)
                 if (accountDialog.isShowing()) accountDialog.dismiss();
 
-             navigateTo("CATALOG");
+             trackScreen("CATALOG");
          }
 
           // The lists are emptied before the additions below, so afterwards the menu holds exactly
@@ -1624,7 +1624,7 @@ public class VodActivity extends FragmentActivity
 
       setupViews();
       if (showCastDialog)
-         createCastDialog();
+         initCastDialog();
 
       if (delayedStart)
          cancelCastSession();
@@ -1976,7 +1976,7 @@ public class VodActivity extends FragmentActivity
 		File dir = new File(downloadDir);
 		if (dir != null)
 		{
-			File[] files = dir.listFiles(new DownloadFileFilter(this, vodId));
+			File[] files = dir.listFiles(new SubtitleFilenameFilter(this, vodId));
 			if (files != null)
 			{
 				for (File downloadFile : files)
@@ -2001,11 +2001,11 @@ public class VodActivity extends FragmentActivity
 			// Only one dialog is refreshed; the VOD dialog is checked first.
 			if (vodDialog.isShowing())
 			{
-				refreshVodDialog(false);
+				setCastState(false);
 			}
 			else if (seriesDialog.isShowing())
 			{
-				refreshSeriesDialog(false);
+				setFullscreenState(false);
 			}
 		}
 		// The adapters are created elsewhere and may still be null here.
@@ -2037,18 +2037,18 @@ public class VodActivity extends FragmentActivity
 		}
 		// Keys are taken by position from the Base_Request array, which needs at least four
 		// entries and six when both flags are set.
-		requestParams.put(resources.getStringArray(ArrayIds.Base_Request)[0], clientId);
-		requestParams.put(resources.getStringArray(ArrayIds.Base_Request)[1], deviceType);
-		requestParams.put(resources.getStringArray(ArrayIds.Base_Request)[2], deviceUniqueId);
-		requestParams.put(resources.getStringArray(ArrayIds.Base_Request)[3], "1");
+		requestParams.put(resources.getStringArray(ResourceIds.Base_Request)[0], clientId);
+		requestParams.put(resources.getStringArray(ResourceIds.Base_Request)[1], deviceType);
+		requestParams.put(resources.getStringArray(ResourceIds.Base_Request)[2], deviceUniqueId);
+		requestParams.put(resources.getStringArray(ResourceIds.Base_Request)[3], "1");
 		// When a flag is off, its key is left out rather than sent with "0".
 		if (flagFullScreen)
 		{
-			requestParams.put(resources.getStringArray(ArrayIds.Base_Request)[4], "1");
+			requestParams.put(resources.getStringArray(ResourceIds.Base_Request)[4], "1");
 		}
 		if (secondaryRequestFlag)
 		{
-			requestParams.put(resources.getStringArray(ArrayIds.Base_Request)[5], "1");
+			requestParams.put(resources.getStringArray(ResourceIds.Base_Request)[5], "1");
 		}
 	}
 
@@ -2060,11 +2060,11 @@ public class VodActivity extends FragmentActivity
 	@SuppressLint("CutPasteId")
 	private void setupViews()
 	{
-		vodDialog = new Dialog(this, StyleRes.Dialog_Vod);
+		vodDialog = new Dialog(this, StyleResourceIds.Dialog_Vod);
 		vodDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		vodDialog.setCancelable(true);
 		vodDialog.setOnKeyListener(dialogKeyListener);
-		seriesDialog = new Dialog(this, StyleRes.Dialog_Vod);
+		seriesDialog = new Dialog(this, StyleResourceIds.Dialog_Vod);
 		seriesDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		seriesDialog.setCancelable(true);
 		seriesDialog.setOnKeyListener(dialogKeyListener);
@@ -2228,7 +2228,7 @@ public class VodActivity extends FragmentActivity
 			playButton.setNextFocusDownId(ViewIds.LV_Vods);
 			vodPurchaseButton.setNextFocusDownId(ViewIds.LV_Vods);
 			vodTrailerButton.setNextFocusDownId(ViewIds.LV_Vods);
-			vodList.setOnItemClickListener(new VodItemClickListener(this));
+			vodList.setOnItemClickListener(new ResultItemClickListener(this));
 		}
 		else
 		{
@@ -2236,8 +2236,8 @@ public class VodActivity extends FragmentActivity
 			playButton.setNextFocusDownId(ViewIds.TWV_Vods);
 			vodPurchaseButton.setNextFocusDownId(ViewIds.TWV_Vods);
 			vodTrailerButton.setNextFocusDownId(ViewIds.TWV_Vods);
-			vodList.setOnFocusChangeListener(new VodListFocusListener(this));
-			vodList.setOnKeyListener(new VodListKeyListener(this));
+			vodList.setOnFocusChangeListener(new PlayerFocusListener(this));
+			vodList.setOnKeyListener(new ConfirmKeyListener(this));
 			// Explicit focus targets route D-pad navigation between the episode controls, the
 			// seasons list and the close view.
 			episodePlayButton.setNextFocusRightId(ViewIds.LV_Seasons);
@@ -2282,13 +2282,13 @@ public class VodActivity extends FragmentActivity
 		}
 
 		seasonList.setAdapter(seasonsAdapter);
-		seasonList.setOnItemClickListener(new SeasonItemClickListener(this));
+		seasonList.setOnItemClickListener(new ItemSelectClickListener(this));
 
 		// On TV the selector is drawn on top so the focused row stays visible.
 		if (isTv)
 		{
 			((AbsListView) seasonList).setDrawSelectorOnTop(true);
-			seasonList.setOnFocusChangeListener(new SeasonListFocusListener(this));
+			seasonList.setOnFocusChangeListener(new AbsListFocusListener(this));
 		}
 
 		episodeList = (ListView) seriesDialog.findViewById(ViewIds.LV_Episodes);
@@ -2298,10 +2298,10 @@ public class VodActivity extends FragmentActivity
 		if (isTv)
 		{
 			episodeList.setDrawSelectorOnTop(true);
-			episodeList.setOnFocusChangeListener(new EpisodeListFocusListener(this));
+			episodeList.setOnFocusChangeListener(new OptionsFocusListener(this));
 		}
 
-		rateDialog = new Dialog(this, StyleRes.Dialog_Account);
+		rateDialog = new Dialog(this, StyleResourceIds.Dialog_Account);
 		if (isPhone)
 		{
 			rateDialog.setContentView(LayoutIds.p_vod_rate);
@@ -2310,8 +2310,8 @@ public class VodActivity extends FragmentActivity
 		{
 			rateDialog.setContentView(LayoutIds.l_vod_rate);
 		}
-		rateDialog.setOnKeyListener(new RateDialogKeyListener(this));
-		rateDialog.findViewById(ViewIds.B_RateVod).setOnClickListener(new RateClickListener(this));
+		rateDialog.setOnKeyListener(new DialogKeyListener(this));
+		rateDialog.findViewById(ViewIds.B_RateVod).setOnClickListener(new ConfirmClickListener2(this));
 		rateRatingBar = (RatingBar) rateDialog.findViewById(ViewIds.RB_Vod_Rating);
 
 		bufferingDialog = new ProgressDialog(this, 2);
@@ -2363,7 +2363,7 @@ public class VodActivity extends FragmentActivity
 		// The literal text "null" is treated the same as a missing or empty email.
 		if (account.email == null || account.email.isEmpty() || account.email.equalsIgnoreCase("null"))
 		{
-			pickAccountEmail();
+			findAccountEmail();
 		}
 		progressDialog.setMessage(getString(StringResourceIds.PD_Loading));
 		adPending = false;
@@ -2448,7 +2448,7 @@ public class VodActivity extends FragmentActivity
 			{
 				accountDialog.dismiss();
 			}
-			navigateTo("CATALOG");
+			trackScreen("CATALOG");
 			// The open group is collapsed before the simulated click, so the row positions match
 			// the group positions.
 			if (expandedGroup != -1 && categoryList.isGroupExpanded(expandedGroup))
@@ -2499,7 +2499,7 @@ public class VodActivity extends FragmentActivity
 
 		if (!isProduction)
 		{
-			showOptionDialog("This is the Staging Environment", true);
+			showToast("This is the Staging Environment", true);
 		}
 
 		// Set last, only after all the steps above have run.
@@ -2717,7 +2717,7 @@ public class VodActivity extends FragmentActivity
 			else
 				setLayout(LayoutIds.l_home, ViewIds.VG_Home);
 
-			navigateTo("CATALOG");
+			trackScreen("CATALOG");
 
 			categoryUpArrow = (ImageView) findViewById
 					(ViewIds.IV_Categories_UpArrow);
@@ -2763,12 +2763,12 @@ public class VodActivity extends FragmentActivity
 				catalogGrid.setScaleX(-1.0F);
 
 			catalogGrid.setAdapter(vodAdapter);
-			catalogGrid.setOnItemClickListener(new VodGridItemClickListener(this));
+			catalogGrid.setOnItemClickListener(new ListItemClickListener(this));
 
 			if (isTv) {
 				catalogGrid.setDrawSelectorOnTop(true);
 				catalogGrid.setOnFocusChangeListener
-				(new VodGridFocusListener(this));
+				(new VodListFocusListener(this));
 			}
 
 			searchField = (EditText) findViewById
@@ -2826,13 +2826,13 @@ public class VodActivity extends FragmentActivity
 						! offlineMode;
 
 				if (fallbackPlayerReady) {
-					executeTask(new BarkerTask(this));
+					executeTask(new BarkerUrlTask(this));
 
 					fallbackVideoView.setVisibility(View.VISIBLE);
 
 					// Register completion and error handlers
-					fallbackVideoView.setOnCompletionListener(new BarkerCompletionListener(this));
-					fallbackVideoView.setOnErrorListener(new BarkerErrorListener(this));
+					fallbackVideoView.setOnCompletionListener(new CompletionListener(this));
+					fallbackVideoView.setOnErrorListener(new ErrorListener(this));
 
 				}
 			}
@@ -2858,7 +2858,7 @@ public class VodActivity extends FragmentActivity
 		if (featuredItems.size() > 0) {
 			// The selection is posted so it runs after the grid has handled the adapter set
 			// earlier.
-			catalogGrid.post(new GridSelectionRunnable(this));
+			catalogGrid.post(new ResetSelectionRunnable(this));
 		}
 
 
@@ -3031,7 +3031,7 @@ public class VodActivity extends FragmentActivity
 			// read currentSeasonId.
 			currentSeasonId = controller.seasonId = pendingSeasonId;
 			controller.episodeId = episodeNum;
-			openVodAtIndex(-1);
+			updateSelectedVod(-1);
 			trackEvent("STATS", currentCategoryName,
 					"" + pendingPurchaseId, Long.valueOf(0L));
 
@@ -3070,7 +3070,7 @@ public class VodActivity extends FragmentActivity
 
 			progressDialog.show();
 
-			executeTaskWithIntegers(new VodDataTask(this),
+			executeTaskWithIntegers(new VodInfoTask(this),
 					new Integer[] {Integer.valueOf(controller.id)});
 		}
 	}
@@ -3130,10 +3130,10 @@ public class VodActivity extends FragmentActivity
 				fallbackVideoView.stopPlayback();
 		}
 
-		navigateTo("VOD");
+		trackScreen("VOD");
 
 		if (isPaused && !offlineMode)
-			handlePausedState();
+			handleAppRateCounters();
 
 		// While other loads are pending (pendingLoads > 0), the progress dialog stays up.
 		if (pendingLoads <= 0)
@@ -3151,10 +3151,10 @@ public class VodActivity extends FragmentActivity
 		// cannot count as done.
 		seriesLoaded = false;
 		seasonLoaded = false;
-		executeTaskWithIntegers(new SeriesDataTask(this),
+		executeTaskWithIntegers(new SeriesInfoTask(this),
 				new Integer[] {Integer.valueOf(controller.seriesId)});
 
-		executeTaskWithIntegers(new SeasonDataTask(this),
+		executeTaskWithIntegers(new LoadEpisodesTask(this),
 				new Integer[] {Integer.valueOf(currentSeasonId)});
 
 		// An episode id above zero also starts the playback lookup, in parallel with the series
@@ -3194,10 +3194,10 @@ public class VodActivity extends FragmentActivity
 			if (fallbackPlayerReady && fallbackVideoView.isPlaying())
 				fallbackVideoView.stopPlayback();
 
-			navigateTo("SERIES");
+			trackScreen("SERIES");
 
 			if (isPaused && ! offlineMode)
-				handlePausedState();
+				handleAppRateCounters();
 
 		} else
 			logIndexError("ShowSeries - get - iSelectedSeasonPosition = ",
@@ -3212,7 +3212,7 @@ public class VodActivity extends FragmentActivity
 	final void reloadSeason() {
 		progressDialog.show();
 
-		executeTaskWithIntegers(new SeasonDataTask(this),
+		executeTaskWithIntegers(new LoadEpisodesTask(this),
 				new Integer[] {Integer.valueOf(currentSeasonId)});
 
 	}
@@ -3720,7 +3720,7 @@ public class VodActivity extends FragmentActivity
 				label = getString(StringResourceIds.B_Vod_Rent);
 			}
 			playBtn.setText(label);
-			int downloadProgress = getDownloadProgress(vodInfo.id);
+			int downloadProgress = getDownloadPercentage(vodInfo.id);
 			// && binds before ||, so a finished download (100) shows Play even in offline mode.
 			// Otherwise Play needs online mode and either a type other than 5 or an accessible
 			// title.
@@ -4028,7 +4028,7 @@ public class VodActivity extends FragmentActivity
 			vodAdapter.notifyDataSetInvalidated();
 			secondaryHolder.notifyDataSetInvalidated();
 		}
-		navigateTo("CATALOG");
+		trackScreen("CATALOG");
 		// The default-category refresh runs only when both the current group and the current child
 		// are the defaults. defaultCategory and defaultSubCategory must be set.
 		if (currentSourceType == defaultCategory.id && currentSourceId == defaultSubCategory.id) {
@@ -4114,7 +4114,7 @@ public class VodActivity extends FragmentActivity
 			videoView.seekTo(position);
 			String direction = (seconds > 0 ? getString(StringResourceIds.Forward) : getString(StringResourceIds.Backward)) + " ";
 			int abs = Math.abs(seconds);
-			showOptionDialog(abs < 60 ? direction + abs + " " + getString(StringResourceIds.Secs)
+			showToast(abs < 60 ? direction + abs + " " + getString(StringResourceIds.Secs)
 					: abs % 60 == 0 ? direction + abs / 60 + " " + getString(StringResourceIds.Mins)
 					: direction + abs / 60 + " " + getString(StringResourceIds.Mins) + " " + getString(StringResourceIds.And) + " "
 					+ abs % 60 + " " + getString(StringResourceIds.Secs), false);
@@ -4128,7 +4128,7 @@ public class VodActivity extends FragmentActivity
 	final void requestVodUrl() {
 		// Resets the retry counter, so the limit in checkVodUrl counts from this request.
 		urlAttempts = 0;
-		executeTask(new VodUrlTask(this), controller.vodId);
+		executeTask(new VodUrlsTask(this), controller.vodId);
 	}
 
 
@@ -4149,12 +4149,12 @@ public class VodActivity extends FragmentActivity
 				if (awaitingVodUrl) {
 					awaitingVodUrl = false;
 				}
-				log(logger.logUrl, "Url", "CheckVodUrl - open - " + url);
+				logEvent(logger.logUrl, "Url", "CheckVodUrl - open - " + url);
 				openVod(url, false);
 			} else if (url.equals("null")) {
 				if (!justPurchased) {
 					progressDialog.dismiss();
-					log(logger.logUrl, "Url", "CheckVodUrl - NOT open - NOT purchased - going to SP");
+					logEvent(logger.logUrl, "Url", "CheckVodUrl - NOT open - NOT purchased - going to SP");
 					// Purchase routing: a download request buys with type 5. Type 3 with credits
 					// offers to pay with a credit, prefixed by the grace message when in grace.
 					// Grace alone asks for confirmation. Anything else rents with type 1.
@@ -4171,13 +4171,13 @@ public class VodActivity extends FragmentActivity
 							message = getString(StringResourceIds.M_Grace, vodInfo.realPrice) + lineBreak
 									+ getString(StringResourceIds.M_UseCredit, account.credits);
 						}
-						buildMessageDialog(title, message).setCancelable(true)
-								.setPositiveButton(StringResourceIds.M_PayWithCredit, new PayWithCreditListener(this))
-								.setNegativeButton(StringResourceIds.M_PayWithoutCredit, new PayWithoutCreditListener(this)).show();
+						dialogBuilder(title, message).setCancelable(true)
+								.setPositiveButton(StringResourceIds.M_PayWithCredit, new ConfirmExitListener(this))
+								.setNegativeButton(StringResourceIds.M_PayWithoutCredit, new ProceedClickListener(this)).show();
 					} else if (inGracePeriod) {
-						buildMessageDialog(getString(StringResourceIds.T_Grace), getString(StringResourceIds.M_Grace, vodInfo.realPrice))
+						dialogBuilder(getString(StringResourceIds.T_Grace), getString(StringResourceIds.M_Grace, vodInfo.realPrice))
 								.setCancelable(true)
-								.setPositiveButton(StringResourceIds.Confirmation, new GraceConfirmListener(this))
+								.setPositiveButton(StringResourceIds.Confirmation, new ProceedClickListener(this))
 								.setNegativeButton(StringResourceIds.Cancel, null)
 								.show();
 					} else {
@@ -4188,25 +4188,25 @@ public class VodActivity extends FragmentActivity
 					urlAttempts++;
 					// Replies 1 to 4 each schedule a retry 3 s later. The 5th "null" reply gives
 					// up, so there are at most 4 retries, about 12 s.
-					log(logger.logUrl, "Url", "CheckVodUrl - NOT open - purchased - attempt number " + urlAttempts);
+					logEvent(logger.logUrl, "Url", "CheckVodUrl - NOT open - purchased - attempt number " + urlAttempts);
 					if (urlAttempts < 5) {
-						urlRetryHandler.postDelayed(new VodUrlRetryRunnable(this), 3000L);
+						urlRetryHandler.postDelayed(new LoadStartTask(this), 3000L);
 					} else {
 						progressDialog.dismiss();
-						showErrorResource(StringResourceIds.T_VodFailed, StringResourceIds.M_DlVodUrlMaxAttemptsReached);
-						log(logger.logUrl, "Url", "CheckVodUrl - NOT open - purchased - iDlVodUrlAttemptsMax reached");
+						showErrorDialog(StringResourceIds.T_VodFailed, StringResourceIds.M_DlVodUrlMaxAttemptsReached);
+						logEvent(logger.logUrl, "Url", "CheckVodUrl - NOT open - purchased - iDlVodUrlAttemptsMax reached");
 						justPurchased = false;
 					}
 				}
 			} else {
 				progressDialog.dismiss();
-				showErrorResource(StringResourceIds.T_VodFailed, StringResourceIds.M_InvalidUrl);
-				log(logger.logUrl, "Url", "CheckVodUrl - NOT open - URL is empty or invalid - " + url);
+				showErrorDialog(StringResourceIds.T_VodFailed, StringResourceIds.M_InvalidUrl);
+				logEvent(logger.logUrl, "Url", "CheckVodUrl - NOT open - URL is empty or invalid - " + url);
 				justPurchased = false;
 			}
 		} else {
-			log(logger.logUrl, "Url", "CheckVodUrl - URL is NULL");
-			showErrorResource(StringResourceIds.T_VodFailed, StringResourceIds.M_NullUrl);
+			logEvent(logger.logUrl, "Url", "CheckVodUrl - URL is NULL");
+			showErrorDialog(StringResourceIds.T_VodFailed, StringResourceIds.M_NullUrl);
 		}
 	}
 
@@ -4255,27 +4255,27 @@ public class VodActivity extends FragmentActivity
 			// Any old file is removed first. The saved link is later checked, under the same
 			// "<id>_DownloadLink" key, before acquiring offline DRM rights.
 			if (new File(downloadDir + downloadFileName).delete()) {
-				log(logger.logDownload, "Download", "File " + downloadDir + downloadFileName + " deleted (old)");
+				logEvent(logger.logDownload, "Download", "File " + downloadDir + downloadFileName + " deleted (old)");
 			}
 			prefs.edit().putString(vodInfo.id + "_DownloadLink", playbackInfo.downloadUrl).apply();
 			downloadUrl = playbackInfo.downloadUrl.replace("widevine", "http");
-			log(logger.logDownload, "Download", "DownloadVod - " + downloadUrl + " -> " + downloadDir + downloadFileName);
-			executeTask(new DownloadVodTask(this), downloadVodId);
+			logEvent(logger.logDownload, "Download", "DownloadVod - " + downloadUrl + " -> " + downloadDir + downloadFileName);
+			executeTask(new DownloadSizeTask(this), downloadVodId);
 			if (downloadUrl.endsWith(".wvm")) {
-				downloadHandler.postDelayed(new DrmLicenseRunnable(this, downloadDir + downloadFileName, playbackInfo.drmAssetId, 0), 15000L);
+				downloadHandler.postDelayed(new DelayedRetry(this, downloadDir + downloadFileName, playbackInfo.drmAssetId, 0), 15000L);
 			}
 		} else {
 			if (this.vodUrl.endsWith(".wvm")) {
 				// When streaming online, failing to get DRM rights aborts playback. The early
 				// return also leaves inGracePeriod set. For a downloaded file, a failure is only
 				// logged.
-				if (!offlineMode && getDownloadProgress(vodInfo.id) != 100) {
-					if (!acquireDrmRights(this.vodUrl, vodInfo.rentAssetId, true)) {
+				if (!offlineMode && getDownloadPercentage(vodInfo.id) != 100) {
+					if (!acquireRights(this.vodUrl, vodInfo.rentAssetId, true)) {
 						return;
 					}
 				} else if (!prefs.getString(vodInfo.id + "_DownloadLink", "").isEmpty()
-						&& !acquireDrmRights(downloadDir + downloadFileName, playbackInfo.drmAssetId, false)) {
-					log(logger.logDrm, "DRM", "Ignoring...");
+						&& !acquireRights(downloadDir + downloadFileName, playbackInfo.drmAssetId, false)) {
+					logEvent(logger.logDrm, "DRM", "Ignoring...");
 				}
 			}
 			// A locally saved position takes precedence. The server's resumePosition is used only
@@ -4290,8 +4290,8 @@ public class VodActivity extends FragmentActivity
 						// 0 asks the user, 1 always resumes, anything else restarts
 						if (videoResume == 0) {
 							progressDialog.dismiss();
-							createAlertBuilder().setMessage(getString(StringResourceIds.T_ResumeOrRestart)).setCancelable(true)
-									.setPositiveButton(StringResourceIds.TV_Account_VideoResume_Resume, new ResumeClickListener(this))
+							newDialogBuilder().setMessage(getString(StringResourceIds.T_ResumeOrRestart)).setCancelable(true)
+									.setPositiveButton(StringResourceIds.TV_Account_VideoResume_Resume, new ResumeDialogListener(this))
 									.setNegativeButton(StringResourceIds.TV_Account_VideoResume_Restart, new RestartClickListener(this)).show();
 						} else if (videoResume == 1) {
 							setupPlayer(startPosition);
@@ -4444,7 +4444,7 @@ public class VodActivity extends FragmentActivity
                 setLayout(LayoutIds.l_player,
                         ViewIds.VG_Vod_Play);
             }
-            navigateTo("PLAYER");
+            trackScreen("PLAYER");
             fullScreenView = findViewById(ViewIds.B_Player_FullScreen);
             subtitlesView = findViewById(ViewIds.B_Player_SubTitles);
             playerLayout = findViewById(ViewIds.RL_Player);
@@ -4498,12 +4498,12 @@ public class VodActivity extends FragmentActivity
             // Streams when fromCache is set, which startVideo logs as a trailer, or when the
             // download is not complete. Only a fully downloaded title plays from downloadDir +
             // downloadFileName.
-            if (fromCache || getDownloadProgress(vodInfo.id) < 100) {
+            if (fromCache || getDownloadPercentage(vodInfo.id) < 100) {
                 logEvent(logger.logBuffering, "Url", "PLAYING REGULAR");
                 videoView.setVideoURI(Uri.parse(videoUrl));
             } else {
                 logEvent(logger.logBuffering, "Url", "PLAYING FROM LOCAL STORAGE");
-                showOptionDialog("PLAYING FROM LOCAL STORAGE", true);
+                showToast("PLAYING FROM LOCAL STORAGE", true);
                 videoView.setVideoURI(Uri.parse(downloadDir + downloadFileName));
             }
             videoView.setMediaController(dataFetcher);
@@ -4537,9 +4537,9 @@ public class VodActivity extends FragmentActivity
                 progressDialog.dismiss();
             }
         } else if (isCasting) {
-            loadCastMedia();
+            castLoadMedia();
             progressDialog.dismiss();
-            showConfirmDialog("Playing on ChromeCast", true);
+            showToast("Playing on ChromeCast", true);
         }
 
     }
@@ -4593,7 +4593,7 @@ public class VodActivity extends FragmentActivity
             Map<String, Object> metadata = new HashMap<>();
             metadata.put("title", vodInfo.title);
             metadata.put("genre", "");
-            metadata.put("language", languageName(vodInfo.languageId));
+            metadata.put("language", getQualityName(vodInfo.languageId));
             metadata.put("year", "" + vodInfo.year);
             metadata.put("cast", vodInfo.cast);
             metadata.put("director", vodInfo.director);
@@ -4615,12 +4615,12 @@ public class VodActivity extends FragmentActivity
             properties.put("filename", videoUrl);
             properties.put("content_id", "" + vodInfo.id);
             properties.put("content_metadata", metadata);
-            properties.put("transaction_type", transactionTypeName(vodInfo.purchaseType));
+            properties.put("transaction_type", getVodTypeName(vodInfo.purchaseType));
             properties.put("quality", vodInfo.isHd ? "HD" : "SD");
             properties.put("content_type", !isEpisode ? !fromCache ? "Movie" : "Trailer" : "Episode");
             properties.put("device", device);
             a_2 sessionOptions = new a_2(videoUrl, false, properties, sessionKey,
-                    appName + " - " + transactionTypeName(vodInfo.purchaseType));
+                    appName + " - " + getVodTypeName(vodInfo.purchaseType));
             sessionOptions.e(appName);
             sessionOptions.f(firmwareVersion);
             c_2.a(videoView, sessionOptions);
@@ -4637,7 +4637,7 @@ public class VodActivity extends FragmentActivity
         // other screens.
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (debugKeys) {
-                showOptionDialog("keyCode = " + event.getKeyCode(), false);
+                showToast("keyCode = " + event.getKeyCode(), false);
             }
             if (currentScreen == ViewIds.VG_Vod_Play) {
                 switch (event.getKeyCode()) {
@@ -4663,7 +4663,7 @@ public class VodActivity extends FragmentActivity
                             if (controller.selectedIndex > 4) {
                                 controller.selectedIndex = 1;
                             }
-                            playSelectedChannel();
+                            startPlayback();
                             return handled;
                         }
                         break;
@@ -4674,7 +4674,7 @@ public class VodActivity extends FragmentActivity
                             if (controller.selectedIndex < 1) {
                                 controller.selectedIndex = 4;
                             }
-                            playSelectedChannel();
+                            startPlayback();
                             return handled;
                         }
                         break;
@@ -4803,7 +4803,7 @@ public class VodActivity extends FragmentActivity
                 drmHandler.postDelayed(new DrmSupportCheck(this, this.assetUri), 15000L);
             }
         } else if (showErrors) {
-            showErrorResource(StringResourceIds.T_VodFailed, StringResourceIds.M_DRM_Failed);
+            showErrorDialog(StringResourceIds.T_VodFailed, StringResourceIds.M_DRM_Failed);
             progressDialog.dismiss();
         }
         return success;
@@ -4933,7 +4933,7 @@ public class VodActivity extends FragmentActivity
 
 
     private void requestAd(boolean retry) {
-        executeTaskWithBooleans(new AdRequestTask(this), new Boolean[]{Boolean.valueOf(retry)});
+        executeTaskWithBooleans(new CheckNewAdUrlTask(this), new Boolean[]{Boolean.valueOf(retry)});
     }
 
 
@@ -4973,7 +4973,7 @@ public class VodActivity extends FragmentActivity
         if (adClickUrl != null && !adClickUrl.isEmpty() && adClickUrl.startsWith("http")) {
             adVideoView.pause();
 
-            buildResourceDialog(StringResourceIds.T_AdvertisementClick, StringResourceIds.M_AdvertisementClick)
+            dialogBuilder(StringResourceIds.T_AdvertisementClick, StringResourceIds.M_AdvertisementClick)
                     .setIcon(android.R.drawable.stat_sys_warning)
                     .setCancelable(true)
                     .setPositiveButton(StringResourceIds.Yes, new AdYesListener(this))
@@ -5033,7 +5033,7 @@ public class VodActivity extends FragmentActivity
         // use it.
         bufferingDialog.hide();
         progressDialog.show();
-        removePlayerCallbacks();
+        initViews();
         if (videoView != null) {
             if (!fromCache) {
                 // The position is saved before stopPlayback while the player can still report it.
@@ -5057,7 +5057,7 @@ public class VodActivity extends FragmentActivity
         }
         isPaused = false;
         if (showDetails) {
-            restoreDetails();
+            onDestroyHandler();
         }
         playerClosed = true;
         if (!isEpisode) {
@@ -5067,7 +5067,7 @@ public class VodActivity extends FragmentActivity
                 refreshList(true);
             }
         } else {
-            executeTaskWithIntegers(new SeriesRefreshTask(this), new Integer[]{Integer.valueOf(controller.id)});
+            executeTaskWithIntegers(new SeriesInfoTask(this), new Integer[]{Integer.valueOf(controller.id)});
         }
         // Restores the brightness saved in setupPlayer.
         windowParams.screenBrightness = savedBrightness;
@@ -5246,19 +5246,19 @@ public class VodActivity extends FragmentActivity
 	private void showAccountDialog(int layoutResourceId, boolean setPassFlags) {
 
 		if ((accountDialog != null) && accountDialog.isShowing()) {
-			dismissAccountDialog();
+			hideCatalog();
 		}
 		if (isPhone) {
-			accountDialog = new Dialog(this, StyleRes.MyDialogTheme_F);
+			accountDialog = new Dialog(this, StyleResourceIds.MyDialogTheme_F);
 		} else {
-			accountDialog = new TouchAwareDialog(this, this, StyleRes.Dialog_Account);
+			accountDialog = new TouchAwareDialog(this, this, StyleResourceIds.Dialog_Account);
 			accountDialog.setOnKeyListener(dialogKeyListener);
 			// The account screens on non-phone devices keep the content behind them undimmed.
 			accountDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		}
 
 		accountDialog.setContentView(layoutResourceId);
-		navigateTo("ACCOUNT");
+		trackScreen("ACCOUNT");
 		// This is the window's own attributes object, so the changes below apply to this dialog's
 		// placement.
 		final WindowManager.LayoutParams layoutParams = accountDialog.getWindow().getAttributes();
@@ -5307,7 +5307,7 @@ public class VodActivity extends FragmentActivity
 	 */
 	final void showAccount() {
 		if (offlineMode) {
-			showResourceDialog(StringResourceIds.T_OfflineMode, StringResourceIds.M_OfflineMode);
+			showDialog(StringResourceIds.T_OfflineMode, StringResourceIds.M_OfflineMode);
 			return;
 		}
 
@@ -5325,7 +5325,7 @@ public class VodActivity extends FragmentActivity
 
 				strNewSubEndDate = newSubEndDate.get(Calendar.DATE) + "/" + (newSubEndDate.get(Calendar.MONTH) + 1) + "/" + newSubEndDate.get(Calendar.YEAR);
 			} catch (ParseException e) {
-				LogEvent(logger.logException, "Exception", "ParseException - \ne = " + e);
+				logEvent(logger.logException, "Exception", "ParseException - \ne = " + e);
 				// If the date cannot be parsed, the end-date field is left blank.
 				strNewSubEndDate = "";
 			}
@@ -5339,7 +5339,7 @@ public class VodActivity extends FragmentActivity
 			} else {
 				((TextView) accountDialog.findViewById(ViewIds.TV_Account_SubStatus)).setText(getString(StringResourceIds.TV_Account_SubStatus_Subscribed));
 				if (!flagFullScreen) {
-					accountDialog.findViewById(ViewIds.RL_Account_SubStatus).setOnClickListener(new SubStatusClickListener(this));
+					accountDialog.findViewById(ViewIds.RL_Account_SubStatus).setOnClickListener(new DismissUnsubscribeListener(this));
 				}
 			}
 		} else {
@@ -5353,7 +5353,7 @@ public class VodActivity extends FragmentActivity
 
 					currentView = accountDialog.findViewById(ViewIds.B_Account_Subscribe);
 					if (currentView != null) {
-						currentView.setOnClickListener(new SubscribeClickListener(this));
+						currentView.setOnClickListener(new RestartClickListener(this));
 					}
 				}
 			}
@@ -5393,12 +5393,12 @@ public class VodActivity extends FragmentActivity
 		// In kids mode the account rows get no listeners. Their headers are greyed and their
 		// arrows hidden.
 		if (!flagFullScreen) {
-			accountDialog.findViewById(ViewIds.RL_Account_Email).setOnClickListener(new EmailClickListener(this));
-			accountDialog.findViewById(ViewIds.RL_Account_UserMessages).setOnClickListener(new UserMessagesClickListener(this));
-			accountDialog.findViewById(ViewIds.RL_Account_ConnectDevices).setOnClickListener(new ConnectDevicesClickListener(this));
-			accountDialog.findViewById(ViewIds.RL_Account_ViewSettings).setOnClickListener(new ViewSettingsClickListener(this));
+			accountDialog.findViewById(ViewIds.RL_Account_Email).setOnClickListener(new DismissEmailEditListener(this));
+			accountDialog.findViewById(ViewIds.RL_Account_UserMessages).setOnClickListener(new DismissAndReloadListener(this));
+			accountDialog.findViewById(ViewIds.RL_Account_ConnectDevices).setOnClickListener(new DismissConnectDevicesListener(this));
+			accountDialog.findViewById(ViewIds.RL_Account_ViewSettings).setOnClickListener(new DismissViewSettingsListener(this));
 		} else {
-			int disabledColor = resources.getColor(ColorIds.A_Value);
+			int disabledColor = resources.getColor(ResourceIds2.A_Value);
 			((TextView) accountDialog.findViewById(ViewIds.TV_Account_UserMessages_Header)).setTextColor(disabledColor);
 			((TextView) accountDialog.findViewById(ViewIds.TV_Account_Email_Header)).setTextColor(disabledColor);
 			((TextView) accountDialog.findViewById(ViewIds.TV_Account_ConnectDevices_Header)).setTextColor(disabledColor);
@@ -5416,7 +5416,7 @@ public class VodActivity extends FragmentActivity
 		}
 
 		// The service row stays clickable even in kids mode.
-		accountDialog.findViewById(ViewIds.RL_Account_Service).setOnClickListener(new ServiceClickListener(this));
+		accountDialog.findViewById(ViewIds.RL_Account_Service).setOnClickListener(new DismissReloadListener(this));
 
 		currentText = (TextView) accountDialog.findViewById(ViewIds.TV_Account_Version);
 		currentText.setText(firmwareVersion + " (" + versionCode + ")");
@@ -5430,7 +5430,7 @@ public class VodActivity extends FragmentActivity
 		if (!deviceType.equals("12") && !deviceType.equals("19")) {
 			currentView.setVisibility(View.GONE);
 		} else {
-			currentView.setOnClickListener(new KidsModeClickListener(this));
+			currentView.setOnClickListener(new SubscribeToggleListener(this));
 			currentText = (TextView) accountDialog.findViewById(ViewIds.TV_Account_KidsMode);
 			// The label shows the action a tap will perform, so the "off" text appears while kids
 			// mode is on.
@@ -5461,8 +5461,8 @@ public class VodActivity extends FragmentActivity
 			selectedIconOff = DrawableIds.l_i_sales_off;
 		}
 
-		accountDialog.findViewById(ViewIds.RL_Account_SubmitVoucher).setOnClickListener(new SubmitVoucherClickListener(this));
-		accountDialog.findViewById(ViewIds.RL_Account_Bundles).setOnClickListener(new BundlesClickListener(this));
+		accountDialog.findViewById(ViewIds.RL_Account_SubmitVoucher).setOnClickListener(new DismissVoucherListener(this));
+		accountDialog.findViewById(ViewIds.RL_Account_Bundles).setOnClickListener(new ReloadShowListener(this));
 
 		accountDialog.show();
 	}
@@ -5492,15 +5492,15 @@ public class VodActivity extends FragmentActivity
 	 * must be non-null because it is dismissed at the end.
 	 */
 	final void showUserMessages() {
-		accountDialog = new TouchDialog(this, this, StyleRes.Dialog_Account);
+		accountDialog = new TouchDialog(this, this, StyleResourceIds.Dialog_Account);
 		accountDialog.setOnKeyListener(dialogKeyListener);
 		accountDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		accountDialog.setContentView(LayoutIds.a_usermessages);
 
-		accountDialog.findViewById(ViewIds.IV_UserMessages_Left).setOnClickListener(new PreviousMessageClickListener(this));
-		accountDialog.findViewById(ViewIds.IV_UserMessages_Right).setOnClickListener(new NextMessageClickListener(this));
-		accountDialog.findViewById(ViewIds.B_UserMessages_OK).setOnClickListener(new MessagesOkClickListener(this));
-		accountDialog.findViewById(ViewIds.B_UserMessages_Activate).setOnClickListener(new ActivateMessageClickListener(this));
+		accountDialog.findViewById(ViewIds.IV_UserMessages_Left).setOnClickListener(new PreviousClickListener(this));
+		accountDialog.findViewById(ViewIds.IV_UserMessages_Right).setOnClickListener(new NextClickListener(this));
+		accountDialog.findViewById(ViewIds.B_UserMessages_OK).setOnClickListener(new DismissClickListener(this));
+		accountDialog.findViewById(ViewIds.B_UserMessages_Activate).setOnClickListener(new UserMessageClickListener(this));
 
 		// With no messages, the navigation arrows and the activate button are hidden and a
 		// placeholder text is shown.
@@ -5522,7 +5522,7 @@ public class VodActivity extends FragmentActivity
 		// Only unread messages trigger the mark-read task. currentMessage must already have been
 		// set by updateMessageView.
 		if (currentMessage.unread) {
-			executeTaskWithIntegers(new MarkMessageReadTask(this), new Integer[]{Integer.valueOf(currentMessage.id)});
+			executeTaskWithIntegers(new UserMessageAsReadTask(this), new Integer[]{Integer.valueOf(currentMessage.id)});
 		}
 	}
 
@@ -5554,15 +5554,15 @@ public class VodActivity extends FragmentActivity
 		// the enabled rows get the active colour, arrows and listeners; the others stay as they
 		// are in the layout.
 		if (account.subscribed) {
-			accountDialog.findViewById(ViewIds.RL_Account_CreateDeviceCode).setOnClickListener(new CreateDeviceCodeClickListener(this));
-			((TextView) accountDialog.findViewById(ViewIds.TV_Account_CreateDeviceCode)).setTextColor(resources.getColor(ColorIds.A_Field_Right));
+			accountDialog.findViewById(ViewIds.RL_Account_CreateDeviceCode).setOnClickListener(new ShowLoadingClickListener(this));
+			((TextView) accountDialog.findViewById(ViewIds.TV_Account_CreateDeviceCode)).setTextColor(resources.getColor(ResourceIds2.A_Field_Right));
 			accountDialog.findViewById(ViewIds.IV_Account_CreateDeviceCode_Arrow).setVisibility(View.VISIBLE);
-			accountDialog.findViewById(ViewIds.RL_Account_ShowDeviceCodes).setOnClickListener(new ShowDeviceCodesClickListener(this));
-			((TextView) accountDialog.findViewById(ViewIds.TV_Account_ShowDeviceCodes)).setTextColor(resources.getColor(ColorIds.A_Field_Right));
+			accountDialog.findViewById(ViewIds.RL_Account_ShowDeviceCodes).setOnClickListener(new ShowAltLoadingClickListener(this));
+			((TextView) accountDialog.findViewById(ViewIds.TV_Account_ShowDeviceCodes)).setTextColor(resources.getColor(ResourceIds2.A_Field_Right));
 			accountDialog.findViewById(ViewIds.IV_Account_ShowDeviceCodes_Arrow).setVisibility(View.VISIBLE);
 		} else {
-			accountDialog.findViewById(ViewIds.RL_Account_VerifyDeviceCode).setOnClickListener(new VerifyDeviceCodeClickListener(this));
-			((TextView) accountDialog.findViewById(ViewIds.TV_Account_VerifyDeviceCode)).setTextColor(resources.getColor(ColorIds.A_Field_Right));
+			accountDialog.findViewById(ViewIds.RL_Account_VerifyDeviceCode).setOnClickListener(new DismissAndOpenListener(this));
+			((TextView) accountDialog.findViewById(ViewIds.TV_Account_VerifyDeviceCode)).setTextColor(resources.getColor(ResourceIds2.A_Field_Right));
 			accountDialog.findViewById(ViewIds.IV_Account_VerifyDeviceCode_Arrow).setVisibility(View.VISIBLE);
 		}
 		accountDialog.show();
@@ -5609,7 +5609,7 @@ public class VodActivity extends FragmentActivity
             }
         }
         ((TextView) accountDialog.findViewById(ViewIds.TV_Account_VideoQuality)).setText(strQuality);
-        accountDialog.findViewById(ViewIds.RL_Account_VideoQuality).setOnClickListener(new VideoQualityClickListener(this));
+        accountDialog.findViewById(ViewIds.RL_Account_VideoQuality).setOnClickListener(new FirstActionClickListener(this));
 
         String strVideoResume;
         switch (videoResume) {
@@ -5630,7 +5630,7 @@ public class VodActivity extends FragmentActivity
             }
         }
         ((TextView) accountDialog.findViewById(ViewIds.TV_Account_VideoResume)).setText(strVideoResume);
-        accountDialog.findViewById(ViewIds.RL_Account_VideoResume).setOnClickListener(new VideoResumeClickListener(this));
+        accountDialog.findViewById(ViewIds.RL_Account_VideoResume).setOnClickListener(new SecondActionClickListener(this));
 
         String strDirectPlay;
         switch (directPlayMode) {
@@ -5651,7 +5651,7 @@ public class VodActivity extends FragmentActivity
             }
         }
         ((TextView) accountDialog.findViewById(ViewIds.TV_Account_DirectPlay)).setText(strDirectPlay);
-        accountDialog.findViewById(ViewIds.RL_Account_DirectPlay).setOnClickListener(new DirectPlayClickListener(this));
+        accountDialog.findViewById(ViewIds.RL_Account_DirectPlay).setOnClickListener(new AcButtonListener(this));
 
         ((TextView) accountDialog.findViewById(ViewIds.TV_Account_ViewHistory)).setText(viewHistoryEnabled ? StringResourceIds.TV_Account_ViewHistory_Enabled :
                 StringResourceIds.TV_Account_ViewHistory_Disabled);
@@ -5670,14 +5670,14 @@ public class VodActivity extends FragmentActivity
         if (defaultLanguage != null && !defaultLanguage.isEmpty()) {
             ((TextView) accountDialog.findViewById(ViewIds.TV_Account_SubtitlesDefault)).setText(defaultSubtitleName);
         }
-        accountDialog.findViewById(ViewIds.RL_Account_SubtitlesDefault).setOnClickListener(new SubtitlesDefaultClickListener(this));
+        accountDialog.findViewById(ViewIds.RL_Account_SubtitlesDefault).setOnClickListener(new StartSubtitleLanguagesTaskListener(this));
 
         // The payment chooser only appears when there is more than one payment method.
         if (paymentMethods != null && paymentMethods.length > 1) {
             currentView = accountDialog.findViewById(ViewIds.RL_Account_ChoosePayment);
             if (currentView != null) {
                 currentView.setVisibility(View.VISIBLE);
-                currentView.setOnClickListener(new ChoosePaymentClickListener(this));
+                currentView.setOnClickListener(new RefreshListener(this));
             }
         }
 
@@ -5719,17 +5719,17 @@ public class VodActivity extends FragmentActivity
         savedChoice = connectionState;
 		String[] listItems = {getString(StringResourceIds.TV_Account_VideoQuality_Auto), getString(StringResourceIds.TV_Account_VideoQuality_Low),
                 getString(StringResourceIds.TV_Account_VideoQuality_High)};
-        createAlertBuilder().setTitle(StringResourceIds.TV_Account_VideoQuality).setSingleChoiceItems(listItems, connectionState,
-                new VideoQualityChoiceListener(this)).setPositiveButton(StringResourceIds.Confirmation,
-                new VideoQualityConfirmListener(this)).setNegativeButton(StringResourceIds.Cancel, null).setCancelable(true).show();
+        newDialogBuilder().setTitle(StringResourceIds.TV_Account_VideoQuality).setSingleChoiceItems(listItems, connectionState,
+                new VideoQualityHqWarningListener(this)).setPositiveButton(StringResourceIds.Confirmation,
+                new VideoQualitySaveListener(this)).setNegativeButton(StringResourceIds.Cancel, null).setCancelable(true).show();
 	}
 
 
 	final void showVideoResumeChooser() {
 		savedChoice = videoResume;
 		String[] listItems = {getString(StringResourceIds.TV_Account_VideoResume_Ask), getString(StringResourceIds.TV_Account_VideoResume_Resume), getString(StringResourceIds.TV_Account_VideoResume_Restart)};
-		createAlertBuilder().setTitle(StringResourceIds.TV_Account_VideoResume).setSingleChoiceItems(listItems, videoResume, new VideoResumeChoiceListener(this)).setPositiveButton(StringResourceIds.Confirmation,
-				new VideoResumeConfirmListener(this)).setNegativeButton(StringResourceIds.Cancel, null).setCancelable(true).show();
+		newDialogBuilder().setTitle(StringResourceIds.TV_Account_VideoResume).setSingleChoiceItems(listItems, videoResume, new SelectionIndexListener(this)).setPositiveButton(StringResourceIds.Confirmation,
+				new VideoResumeSaveListener(this)).setNegativeButton(StringResourceIds.Cancel, null).setCancelable(true).show();
 	}
 
 
@@ -5746,8 +5746,8 @@ public class VodActivity extends FragmentActivity
         }
 		listItems[0] = getString(StringResourceIds.TV_Account_DirectPlay_No);
 		listItems[1] = getString(StringResourceIds.TV_Account_DirectPlay_Yes);
-		createAlertBuilder().setTitle(StringResourceIds.TV_Account_DirectPlay).setSingleChoiceItems(listItems, directPlayMode, new DirectPlayChoiceListener(this)).setPositiveButton(StringResourceIds.Confirmation,
-				new DirectPlayConfirmListener(this)).setNegativeButton(StringResourceIds.Cancel, null).setCancelable(true).show();
+		newDialogBuilder().setTitle(StringResourceIds.TV_Account_DirectPlay).setSingleChoiceItems(listItems, directPlayMode, new SelectedIndexListener(this)).setPositiveButton(StringResourceIds.Confirmation,
+				new DirectPlaySaveListener(this)).setNegativeButton(StringResourceIds.Cancel, null).setCancelable(true).show();
 	}
 
 
@@ -5760,7 +5760,7 @@ public class VodActivity extends FragmentActivity
         try {
             ((TextView) accountDialog.findViewById(ViewIds.TV_Account_Service)).setText(Html.fromHtml(message));
         } catch (Exception e) {
-            LogEvent(logger.logException, "Exception", "Html.fromHtml(strHtmlText) failed - \ne = " + e);
+            logEvent(logger.logException, "Exception", "Html.fromHtml(strHtmlText) failed - \ne = " + e);
         }
         accountDialog.show();
         progressDialog.dismiss();
@@ -5771,7 +5771,7 @@ public class VodActivity extends FragmentActivity
 	    // subscribeLabel and subscribePrice must be non-null. If either is empty, only an error is
 	    // shown and no dialog is built.
 	    if (subscribeLabel.isEmpty() || subscribePrice.isEmpty()) {
-			showErrorResource(StringResourceIds.T_Subscribe, StringResourceIds.M_SubscriptionNotUpdated);
+			showErrorDialog(StringResourceIds.T_Subscribe, StringResourceIds.M_SubscriptionNotUpdated);
 			return;
         }
         showAccountDialog(LayoutIds.a_b_subscribe, false);
@@ -5793,14 +5793,14 @@ public class VodActivity extends FragmentActivity
         if (subscribeState == 1) {
             ((TextView) currentView).setText(getString(StringResourceIds.Back));
         }
-        currentView.setOnClickListener(new SubscribeBackClickListener(this));
+        currentView.setOnClickListener(new DialogDismissListener(this));
 
         final TextView subscribeButton = (TextView) accountDialog.findViewById(ViewIds.B_Account_Subscribe_Subscribe);
         // Any positive trial length switches the button to its trial wording.
         if (trialDays > 0) {
             subscribeButton.setText(getString(StringResourceIds.TV_Account_Subscribe_SubscribeTrial));
         }
-        subscribeButton.setOnClickListener(new SubscribeConfirmClickListener(this));
+        subscribeButton.setOnClickListener(new ReloadTaskListener(this));
 
         final TextView comment0 = (TextView) accountDialog.findViewById(ViewIds.TV_Account_Subscribe_Comments0);
         // An empty comment hides both the text and its marker.
@@ -5847,7 +5847,7 @@ public class VodActivity extends FragmentActivity
     final void showUnsubscribe() {
         showAccountDialog(LayoutIds.a_b_unsubscribe, false);
         ((TextView) accountDialog.findViewById(ViewIds.TV_Account_SubStatus)).setText(getString(StringResourceIds.TV_Account_SubStatus_Subscribed));
-        accountDialog.findViewById(ViewIds.B_Account_SubStatus_Terminate).setOnClickListener(new TerminateSubscriptionClickListener(this));
+        accountDialog.findViewById(ViewIds.B_Account_SubStatus_Terminate).setOnClickListener(new UnSubscribeListener(this));
         accountDialog.show();
     }
 
@@ -6010,15 +6010,15 @@ public class VodActivity extends FragmentActivity
 
     final void showVoucherInput() {
         isVoucherMode = true;
-        showAccountDialog(layout.a_input, true);
+        showAccountDialog(LayoutIds.a_input, true);
         isAccountMode = true;
-        ((TextView) accountDialog.findViewById(id.TV_Account_Edit))
-                .setText(getString(string.TV_Account_SubmitVoucher));
-        ((TextView) accountDialog.findViewById(id.TV_Account_Back))
-                .setText(getString(string.TV_Home_Sales));
-        voucherEditText = (EditText) accountDialog.findViewById(id.ET_Account_Edit);
+        ((TextView) accountDialog.findViewById(ViewIds.TV_Account_Edit))
+                .setText(getString(StringResourceIds.TV_Account_SubmitVoucher));
+        ((TextView) accountDialog.findViewById(ViewIds.TV_Account_Back))
+                .setText(getString(StringResourceIds.TV_Home_Sales));
+        voucherEditText = (EditText) accountDialog.findViewById(ViewIds.ET_Account_Edit);
         if (!isTv) {
-            voucherEditText.setBackgroundResource(drawable.a_line_bg_d);
+            voucherEditText.setBackgroundResource(DrawableIds.a_line_bg_d);
         }
         voucherEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
         // A numeric keyboard and a 15-character cap apply to voucher codes.
@@ -6037,14 +6037,14 @@ public class VodActivity extends FragmentActivity
             for (int i = 0; i < bundleList.size(); i++) {
                 bundleNames[i] = bundleList.get(i).name;
             }
-            createAlertBuilder().setTitle(string.T_Bundle)
-                    .setSingleChoiceItems(bundleNames, savedChoice, new BundleChoiceListener(this))
-                    .setPositiveButton(string.Confirmation, new BundleConfirmListener(this))
-                    .setNegativeButton(string.Cancel, null)
+            newDialogBuilder().setTitle(StringResourceIds.T_Bundle)
+                    .setSingleChoiceItems(bundleNames, savedChoice, new ChoiceIndexListener(this))
+                    .setPositiveButton(StringResourceIds.Confirmation, new AppBundleSelectListener(this))
+                    .setNegativeButton(StringResourceIds.Cancel, null)
                     .setCancelable(true)
                     .show();
         } else {
-            showResourceDialog(string.T_Bundle, string.M_Bundle_NoBundles);
+            showDialog(StringResourceIds.T_Bundle, StringResourceIds.M_Bundle_NoBundles);
         }
         // The progress dialog is dismissed on both branches, including when no bundles exist.
         progressDialog.dismiss();
@@ -6059,7 +6059,7 @@ public class VodActivity extends FragmentActivity
         for (AccountInfo deviceAccount : AccountManager.get(this).getAccounts()) {
             if (emailPattern.matcher(deviceAccount.name).matches()) {
                 accountEmail = deviceAccount.name;
-                executeTaskWithStrings(new AccountEmailTask(this), new String[]{accountEmail});
+                executeTaskWithStrings(new UpdateUserEmailTask(this), new String[]{accountEmail});
                 break;
             }
         }
@@ -6083,9 +6083,9 @@ public class VodActivity extends FragmentActivity
      * are reset on every show.
      */
     private void showKidsModePinDialog(boolean setup) {
-        kidsModePinDialog = new Dialog(this, style.MyDialogTheme);
+        kidsModePinDialog = new Dialog(this, StyleResourceIds.MyDialogTheme);
         kidsModePinDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        kidsModePinDialog.setContentView(layout.kidsmode_pincode);
+        kidsModePinDialog.setContentView(LayoutIds.kidsmode_pincode);
         kidsModePinDialog.setCancelable(true);
         kidsModePinDialog.setCanceledOnTouchOutside(true);
         isPinDialogShown = true;
@@ -6094,26 +6094,26 @@ public class VodActivity extends FragmentActivity
         TextWatcher pinWatcher;
         if (setup) {
             if (enablingKidsMode) {
-                ((TextView) kidsModePinDialog.findViewById(id.TV_KidsMode_Message))
-                        .setText(resources.getString(string.TV_PC_SetupNum_KidsMode));
+                ((TextView) kidsModePinDialog.findViewById(ViewIds.TV_KidsMode_Message))
+                        .setText(resources.getString(StringResourceIds.TV_PC_SetupNum_KidsMode));
             } else {
-                ((TextView) kidsModePinDialog.findViewById(id.TV_KidsMode_Message))
-                        .setText(resources.getString(string.TV_PC_SetupNum_NonKidsMode));
+                ((TextView) kidsModePinDialog.findViewById(ViewIds.TV_KidsMode_Message))
+                        .setText(resources.getString(StringResourceIds.TV_PC_SetupNum_NonKidsMode));
             }
-            pinWatcher = new SetupPinWatcher(this);
+            pinWatcher = new PinTextWatcher(this);
         } else {
-            ((TextView) kidsModePinDialog.findViewById(id.TV_KidsMode_Message))
-                    .setText(resources.getString(!useCredits ? string.TV_PC_CheckNum : string.TV_PC_CheckNum_Credits));
-            pinWatcher = new CheckPinWatcher(this);
+            ((TextView) kidsModePinDialog.findViewById(ViewIds.TV_KidsMode_Message))
+                    .setText(resources.getString(!useCredits ? StringResourceIds.TV_PC_CheckNum : StringResourceIds.TV_PC_CheckNum_Credits));
+            pinWatcher = new PinTextWatcher2(this);
         }
-        pinDigit1 = (EditText) kidsModePinDialog.findViewById(id.ET_PC_Num1);
-        pinDigit2 = (EditText) kidsModePinDialog.findViewById(id.ET_PC_Num2);
-        pinDigit3 = (EditText) kidsModePinDialog.findViewById(id.ET_PC_Num3);
-        pinDigit4 = (EditText) kidsModePinDialog.findViewById(id.ET_PC_Num4);
-        pinDigit1.setTransformationMethod(new PinTransformationMethod(this));
-        pinDigit2.setTransformationMethod(new PinTransformationMethod(this));
-        pinDigit3.setTransformationMethod(new PinTransformationMethod(this));
-        pinDigit4.setTransformationMethod(new PinTransformationMethod(this));
+        pinDigit1 = (EditText) kidsModePinDialog.findViewById(ViewIds.ET_PC_Num1);
+        pinDigit2 = (EditText) kidsModePinDialog.findViewById(ViewIds.ET_PC_Num2);
+        pinDigit3 = (EditText) kidsModePinDialog.findViewById(ViewIds.ET_PC_Num3);
+        pinDigit4 = (EditText) kidsModePinDialog.findViewById(ViewIds.ET_PC_Num4);
+        pinDigit1.setTransformationMethod(new MaskingTransformation(this));
+        pinDigit2.setTransformationMethod(new MaskingTransformation(this));
+        pinDigit3.setTransformationMethod(new MaskingTransformation(this));
+        pinDigit4.setTransformationMethod(new MaskingTransformation(this));
         pinDigit1.addTextChangedListener(pinWatcher);
         pinDigit2.addTextChangedListener(pinWatcher);
         pinDigit3.addTextChangedListener(pinWatcher);
@@ -6149,8 +6149,8 @@ public class VodActivity extends FragmentActivity
 
     final void confirmExit() {
         // appName is appended directly to the T_Exit text, with no separator added.
-        showAlert(getString(string.T_Exit) + appName,
-                getString(string.M_Exit), true);
+        showAlert(getString(StringResourceIds.T_Exit) + appName,
+                getString(StringResourceIds.M_Exit), true);
     }
 
 
@@ -6170,17 +6170,17 @@ public class VodActivity extends FragmentActivity
         // button leads to FinishDialogClickListener. With exit, Yes leads to ExitAppClickListener
         // and No just closes the dialog.
         if (!exit) {
-            buildMessageDialog(title, message)
+            dialogBuilder(title, message)
                             .setIcon(android.R.drawable.stat_sys_warning)
                             .setCancelable(false)
-                            .setPositiveButton(string.Confirmation, new FinishDialogClickListener(this))
+                            .setPositiveButton(StringResourceIds.Confirmation, new FinishDialogClickListener(this))
                                 .show();
         } else {
-            buildMessageDialog(title, message)
+            dialogBuilder(title, message)
                             .setIcon(android.R.drawable.stat_sys_warning)
                             .setCancelable(false)
-                            .setPositiveButton(string.Yes, new ExitAppClickListener(this))
-                            .setNegativeButton(string.No, null)
+                            .setPositiveButton(StringResourceIds.Yes, new ExitAppClickListener(this))
+                            .setNegativeButton(StringResourceIds.No, null)
                                 .show();
         }
 
@@ -6188,7 +6188,7 @@ public class VodActivity extends FragmentActivity
 
 
     public void B_Home_Account(View v) {
-        openAccount();
+        showAccount();
     }
 
 
@@ -6269,7 +6269,7 @@ public class VodActivity extends FragmentActivity
                             currentSeasonId = newsFeedItem.order;
                             controller.typeId = newsFeedItem.duration;
 
-                            openVodAtIndex(-1);
+                            updateSelectedVod(-1);
                         }
                     } else {
                         // With 3 items the range reads "0,2". With an empty list it reads "0,-1".
@@ -6310,10 +6310,10 @@ public class VodActivity extends FragmentActivity
                                 + controller.title
                 );
 
-                openVodAtIndex(-1);
+                updateSelectedVod(-1);
             }
         } catch (Exception e) {
-            showErrorToast("B_ShowBarkerVod", "" + e);
+            showErrorDialog("B_ShowBarkerVod", "" + e);
         }
     }
 
@@ -6353,9 +6353,9 @@ public class VodActivity extends FragmentActivity
 
             case 0:
                 if (isPhone) {
-                    backgroundRes = drawable.p_player_regular;
+                    backgroundRes = DrawableIds.p_player_regular;
                 } else {
-                    backgroundRes = drawable.l_player_regular;
+                    backgroundRes = DrawableIds.l_player_regular;
                 }
                 break;
 
@@ -6363,9 +6363,9 @@ public class VodActivity extends FragmentActivity
                 vvParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 vvParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 if (isPhone) {
-                    backgroundRes = drawable.p_player_horizontal;
+                    backgroundRes = DrawableIds.p_player_horizontal;
                 } else {
-                    backgroundRes = drawable.l_player_horizontal;
+                    backgroundRes = DrawableIds.l_player_horizontal;
                 }
                 break;
 
@@ -6373,9 +6373,9 @@ public class VodActivity extends FragmentActivity
                 vvParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                 vvParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 if (isPhone) {
-                    backgroundRes = drawable.p_player_vertical;
+                    backgroundRes = DrawableIds.p_player_vertical;
                 } else {
-                    backgroundRes = drawable.l_player_vertical;
+                    backgroundRes = DrawableIds.l_player_vertical;
                 }
                 break;
 
@@ -6385,9 +6385,9 @@ public class VodActivity extends FragmentActivity
                 vvParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 vvParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 if (isPhone) {
-                    backgroundRes = drawable.p_player_full;
+                    backgroundRes = DrawableIds.p_player_full;
                 } else {
-                    backgroundRes = drawable.l_player_full;
+                    backgroundRes = DrawableIds.l_player_full;
                 }
                 break;
 
@@ -6398,7 +6398,7 @@ public class VodActivity extends FragmentActivity
         if (backgroundRes != 0) {
             fullScreenView.setBackgroundResource(backgroundRes);
         }
-        findViewById(id.videoview).setLayoutParams(vvParams);
+        findViewById(ViewIds.videoview).setLayoutParams(vvParams);
     }
 
 
@@ -6447,7 +6447,7 @@ public class VodActivity extends FragmentActivity
         if (imageView != null) {
             String videoId = extractVideoId(url);
             if (videoId == null) {
-                imageView.setImageResource(drawable.s_vod);
+                imageView.setImageResource(DrawableIds.s_vod);
             } else if (noAsyncTask) {
                 Bitmap bitmap = getBitmapFromMemoryCache(videoId);
                 if (bitmap != null) {
@@ -6555,21 +6555,21 @@ public class VodActivity extends FragmentActivity
             ImageView imgPurchase, final boolean showRowForBlankImage,
             int vodId, int bundleId) {
         String title = "";
-        int backgroundRes = drawable.h_ticker_sub_bg;
+        int backgroundRes = DrawableIds.h_ticker_sub_bg;
 
         // Types 1 and 4 show the free label. Type 2's text depends on account.subscribed. Any
         // other type leaves the title empty, which hides the left label below.
         switch (tickerType) {
             case 1:
             case 4:
-                title = getString(string.Ticker_Free);
-                backgroundRes = drawable.h_ticker_free_bg;
+                title = getString(StringResourceIds.Ticker_Free);
+                backgroundRes = DrawableIds.h_ticker_free_bg;
                 break;
             case 2:
                 if (account.subscribed) {
-                    title = getString(string.Ticker_InSubscription);
+                    title = getString(StringResourceIds.Ticker_InSubscription);
                 } else {
-                    title = getString(string.Ticker_SubscribersFree);
+                    title = getString(StringResourceIds.Ticker_SubscribersFree);
                 }
                 break;
             default:
@@ -6608,9 +6608,9 @@ public class VodActivity extends FragmentActivity
         if (!offlineMode && imgPurchase != null) {
             if (purchasedIds.contains(vodId) || (bundleId != 0
                     && purchasedBundleIds.contains(bundleId))) {
-                imgPurchase.setImageResource(drawable.i_purchased);
+                imgPurchase.setImageResource(DrawableIds.i_purchased);
             } else if (showRowForBlankImage) {
-                imgPurchase.setImageResource(drawable.i_notpurchased);
+                imgPurchase.setImageResource(DrawableIds.i_notpurchased);
             } else {
                 imgPurchase.setImageResource(android.R.color.transparent);
             }
@@ -6678,7 +6678,7 @@ public class VodActivity extends FragmentActivity
         if (accountDialog.isShowing()) {
             accountDialog.dismiss();
         }
-        navigateTo("CATALOG");
+        trackScreen("CATALOG");
     }
 
 
@@ -6727,19 +6727,19 @@ public class VodActivity extends FragmentActivity
 
     private void playSplashVideo() {
         try {
-            VideoView videoView = (VideoView) findViewById(id.VV_Splash);
+            VideoView videoView = (VideoView) findViewById(ViewIds.VV_Splash);
             String pkg = "android.resource://" + getPackageName() + "/";
 
             if (isPhone) {
                 // Narrower phones, below 355 dp, get the 320-wide portrait clip. Tablets and TVs
                 // always get the landscape clip.
                 if (screenDp >= 355) {
-                    videoView.setVideoURI(Uri.parse(pkg + raw.splash_port));
+                    videoView.setVideoURI(Uri.parse(pkg + RawIds.splash_port));
                 } else {
-                    videoView.setVideoURI(Uri.parse(pkg + raw.splash_port_320));
+                    videoView.setVideoURI(Uri.parse(pkg + RawIds.splash_port_320));
                 }
             } else {
-                videoView.setVideoURI(Uri.parse(pkg + raw.splash_land));
+                videoView.setVideoURI(Uri.parse(pkg + RawIds.splash_land));
             }
 
             videoView.setOnCompletionListener(new PlaybackCompletionListener(this));
@@ -6770,7 +6770,7 @@ public class VodActivity extends FragmentActivity
             rateDialogShown = true;
         }
 
-        if (!getString(string.App_FacebookName).isEmpty()) {
+        if (!getString(StringResourceIds.App_FacebookName).isEmpty()) {
 
             if (facebookLikeCounter > 0) {
                 facebookLikeCounter--;
@@ -6790,21 +6790,21 @@ public class VodActivity extends FragmentActivity
     private void showAppStoreRateDialog() {
         alternateDialog = new Dialog(this);
         alternateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        alternateDialog.setContentView(layout.r_appstore_rate);
+        alternateDialog.setContentView(LayoutIds.r_appstore_rate);
 
         if (!isAmazonStore) {
-            ((ImageView) alternateDialog.findViewById(id.IV_AppStoreRate))
-                    .setImageResource(drawable.s_googleplayrate);
+            ((ImageView) alternateDialog.findViewById(ViewIds.IV_AppStoreRate))
+                    .setImageResource(DrawableIds.s_googleplayrate);
         } else {
-            ((ImageView) alternateDialog.findViewById(id.IV_AppStoreRate))
-                    .setImageResource(drawable.s_amazonrate);
+            ((ImageView) alternateDialog.findViewById(ViewIds.IV_AppStoreRate))
+                    .setImageResource(DrawableIds.s_amazonrate);
         }
 
-        alternateDialog.findViewById(id.B_Yes)
+        alternateDialog.findViewById(ViewIds.B_Yes)
                 .setOnClickListener(new RateAppStoreClickListener(this));
-        alternateDialog.findViewById(id.B_No)
+        alternateDialog.findViewById(ViewIds.B_No)
                 .setOnClickListener(new EmailSupportClickListener(this));
-        alternateDialog.findViewById(id.B_Later)
+        alternateDialog.findViewById(ViewIds.B_Later)
                 .setOnClickListener(new AppRateLaterClickListener(this));
 
         alternateDialog.show();
@@ -6814,10 +6814,10 @@ public class VodActivity extends FragmentActivity
     private void showFacebookLikeDialog() {
         dialog1 = new Dialog(this);
         dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog1.setContentView(layout.r_facebook_like);
-        dialog1.findViewById(id.B_Yes)
+        dialog1.setContentView(LayoutIds.r_facebook_like);
+        dialog1.findViewById(ViewIds.B_Yes)
                 .setOnClickListener(new FacebookLikeClickListener(this));
-        dialog1.findViewById(id.B_Later)
+        dialog1.findViewById(ViewIds.B_Later)
                 .setOnClickListener(new FacebookLaterClickListener(this));
         dialog1.show();
     }
@@ -7046,7 +7046,7 @@ public class VodActivity extends FragmentActivity
 		logEvent(logger.logDrm, "DRM", "NWC_ChangeURL - " + oldNetworkType + "->" + newNetworkType);
 		// A .wvm stream needs DRM rights before it can be switched. If they cannot be acquired,
 		// playback is left as it is. Any other URL switches right away.
-		if(!videoUrl.endsWith(".wvm") || acquireDrmRights(videoUrl, vodInfo.drmKey, true)) {
+		if(!videoUrl.endsWith(".wvm") || acquireRights(videoUrl, vodInfo.drmKey, true)) {
 			bufferingDialog.show();
 			buffering = true;
 			// The position has to be read before setVideoPath, because loading the new path
@@ -7203,14 +7203,14 @@ public class VodActivity extends FragmentActivity
 				&& Math.abs(start.getY() - end.getY()) < 100.0F) {
 			if(!com.brivira.library.LocaleSettings.isRtl) {
 				if(start.getX() >= 100.0F && start.getX() > end.getX()) {
-					slideMenu(true);
+					setLoadingVisible(true);
 				} else if(start.getX() <= 200.0F) {
-					slideMenu(false);
+					setLoadingVisible(false);
 				}
 			} else if(start.getX() <= 200.0F && start.getX() < end.getX()) {
-				slideMenu(true);
+				setLoadingVisible(true);
 			} else if(start.getX() >= 200.0F) {
-				slideMenu(false);
+				setLoadingVisible(false);
 			}
 		} else {
 			handled = false;
@@ -7289,9 +7289,9 @@ public class VodActivity extends FragmentActivity
 					}
 					brightnessVolumeView.setText("" + currentBrightness);
 					if(brightness > 50) {
-						brightnessVolumeIcon.setImageResource(DrawableResourceIds.p_i_brightness);
+						brightnessVolumeIcon.setImageResource(DrawableIds.p_i_brightness);
 					} else {
-						brightnessVolumeIcon.setImageResource(DrawableResourceIds.p_i_brightness_half);
+						brightnessVolumeIcon.setImageResource(DrawableIds.p_i_brightness_half);
 					}
 					if(brightness != currentBrightness) {
 						currentBrightness = brightness;
@@ -7317,9 +7317,9 @@ public class VodActivity extends FragmentActivity
 					}
 					brightnessVolumeView.setText("" + currentVolume);
 					if(newVolume > 0) {
-						brightnessVolumeIcon.setImageResource(DrawableResourceIds.p_i_volume);
+						brightnessVolumeIcon.setImageResource(DrawableIds.p_i_volume);
 					} else {
-						brightnessVolumeIcon.setImageResource(DrawableResourceIds.p_i_volume_mute);
+						brightnessVolumeIcon.setImageResource(DrawableIds.p_i_volume_mute);
 					}
 					if(newVolume != currentVolume) {
 						currentVolume = newVolume;
@@ -7545,8 +7545,8 @@ public class VodActivity extends FragmentActivity
 		}
 		accountDialog = new Dialog(this, StyleResourceIds.Dialog_Account);
 		accountDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-		accountDialog.setContentView(LayoutResourceIds.mmit);
-		((ImageView) accountDialog.findViewById(ViewIds.IV_MMIT_Title)).setImageResource(paymentMode == 1 ? DrawableResourceIds.firstmonie : DrawableResourceIds.firstmonie);
+		accountDialog.setContentView(LayoutIds.mmit);
+		((ImageView) accountDialog.findViewById(ViewIds.IV_MMIT_Title)).setImageResource(paymentMode == 1 ? DrawableIds.firstmonie : DrawableIds.firstmonie);
 		String details;
 		switch(purchaseType) {
 			case 0:
@@ -7912,9 +7912,9 @@ public class VodActivity extends FragmentActivity
 					adShown = false;
 					isPromptShown = true;
 					videoView.pause();
-					buildResourceDialog(StringResourceIds.T_ConnectionChanged, StringResourceIds.M_ConnectionChangedToLQ)
+					dialogBuilder(StringResourceIds.T_ConnectionChanged, StringResourceIds.M_ConnectionChangedToLQ)
 					.setCancelable(true)
-					.setPositiveButton(StringResourceIds.Yes, new ApplyOptionGListener(this))
+					.setPositiveButton(StringResourceIds.Yes, new ApplyAlternateQualityListener(this))
 					.setNegativeButton(StringResourceIds.No, new CloseOnClickListener(this))
 					.setOnCancelListener(new DismissOnCancelListener(this))
 					.show();
@@ -7923,10 +7923,10 @@ public class VodActivity extends FragmentActivity
 				{
 					isPromptShown = true;
 					videoView.pause();
-					buildResourceDialog(StringResourceIds.T_ConnectionChanged, StringResourceIds.M_ConnectionChangedToHQ)
+					dialogBuilder(StringResourceIds.T_ConnectionChanged, StringResourceIds.M_ConnectionChangedToHQ)
 					.setIcon(android.R.drawable.stat_sys_warning)
 					.setCancelable(true)
-					.setPositiveButton(StringResourceIds.Yes, new ApplyOptionFListener(this))
+					.setPositiveButton(StringResourceIds.Yes, new ApplyPrimaryQualityListener(this))
 					.setNegativeButton(StringResourceIds.No, new ConfirmAndCloseListener(this))
 					.setOnCancelListener(new CancelAndCloseListener(this))
 					.show();
@@ -7951,12 +7951,12 @@ public class VodActivity extends FragmentActivity
 	void showDemoPasswordDialog()
 	{
 		passwordInput = new EditText(this);
-		passwordInput.setTextColor(resources.getColor(ColorIds.white));
-		buildResourceDialog(StringResourceIds.T_CheckDemoPassword, StringResourceIds.M_CheckDemoPassword)
+		passwordInput.setTextColor(resources.getColor(ResourceIds2.white));
+		dialogBuilder(StringResourceIds.T_CheckDemoPassword, StringResourceIds.M_CheckDemoPassword)
 		.setView(passwordInput)
 		.setCancelable(false)
-		.setPositiveButton(StringResourceIds.P_CheckDemoPassword, new DemoPasswordConfirmListener(this))
-		.setNegativeButton(StringResourceIds.N_CheckDemoPassword, new DemoPasswordCancelListener(this))
+		.setPositiveButton(StringResourceIds.P_CheckDemoPassword, new SubmitTextListener(this))
+		.setNegativeButton(StringResourceIds.N_CheckDemoPassword, new FinishOnClickListener(this))
 		.show();
 	}
 
@@ -8227,7 +8227,7 @@ public class VodActivity extends FragmentActivity
 		// The choice is staged in pendingSubtitleIndex, so Cancel leaves subtitleIndex as it was.
 		pendingSubtitleIndex = subtitleIndex;
 
-		createAlertBuilder()
+		newDialogBuilder()
 		.setTitle(StringResourceIds.T_ChangeSubTitlesLanguage)
 		.setSingleChoiceItems(subtitleArray, subtitleIndex, new SelectedIndexListener2(this))
 		.setPositiveButton(StringResourceIds.Confirmation, new SelectedItemConfirmListener(this))
@@ -8375,7 +8375,7 @@ public class VodActivity extends FragmentActivity
 		String[] networkTypes = {getString(StringResourceIds.DownloadOverWifi),
 				getString(StringResourceIds.DownloadOverBoth)};
 
-		createAlertBuilder().setTitle(StringResourceIds.T_DownloadNetworkType)
+		newDialogBuilder().setTitle(StringResourceIds.T_DownloadNetworkType)
 		.setSingleChoiceItems(networkTypes, 0, new ChoiceIndexListener2(this))
 		.setPositiveButton(StringResourceIds.Confirmation, new ListEmptyCheckListener(this))
 		.setNegativeButton(StringResourceIds.Cancel, null)
@@ -8397,7 +8397,7 @@ public class VodActivity extends FragmentActivity
 			subtitleArray[i] = playbackInfo.subtitles.get(i).text;
 		}
 
-		createAlertBuilder().setTitle(StringResourceIds.T_ChangeSubTitlesLanguage)
+		newDialogBuilder().setTitle(StringResourceIds.T_ChangeSubTitlesLanguage)
 		.setMultiChoiceItems(subtitleArray, subtitleChecked, new ChoiceToggleListener(this)) 
 		.setPositiveButton(StringResourceIds.Confirmation, new DialogConfirmListener(this)) 
 		.setNegativeButton(StringResourceIds.Cancel, null)
@@ -8436,7 +8436,7 @@ public class VodActivity extends FragmentActivity
 		}
 		subtitlesJson += "]}";
 		file = mediaId + "_subtitles";
-		writeJsonFile(file, subtitlesJson);
+		writeJsonStringToFile(file, subtitlesJson);
 	}
 
 	
@@ -8464,7 +8464,7 @@ public class VodActivity extends FragmentActivity
 		else
 		{
 			logEvent(logger.logUrl, "Download", "DownloadSubtitles - downloadManager.enqueue failed");
-			showErrorResource(StringResourceIds.T_Download_Failed, StringResourceIds.M_GeneralError);
+			showErrorDialog(StringResourceIds.T_Download_Failed, StringResourceIds.M_GeneralError);
 		}
 	}
 
@@ -8597,13 +8597,13 @@ public class VodActivity extends FragmentActivity
 			prefs.edit().putLong(vodInfo.id + "_DownloadId", downloadId).apply();
 			if (vodDialog.isShowing())
 			{
-				updateVodDialog(false);
+				setCastState(false);
 			}
 			else if (seriesDialog.isShowing())
 			{
-				updateSeriesDialog(false);
+				setFullscreenState(false);
 			}
-			showMessage(getString(StringResourceIds.M_DownloadStarted), true);
+			showToast(getString(StringResourceIds.M_DownloadStarted), true);
 			executeTask(new UpdateDownloadsTask(this));
 		}
 		else
@@ -8629,13 +8629,13 @@ public class VodActivity extends FragmentActivity
 		else if (!vodDialog.isShowing() && !seriesDialog.isShowing() || vodInfo.id != purchaseItem.vodId)
 		{
 			logEvent(logger.logTbd, "TBD", "PlayVodAfterSP -  " + vodInfo.title + " is NOT currently showing - asking to open it");
-			createDialogBuilder(title, message + lineBreak + getString(StringResourceIds.MMIT_OpenPurchasedContent)).setCancelable(true)
+			dialogBuilder(title, message + lineBreak + getString(StringResourceIds.MMIT_OpenPurchasedContent)).setCancelable(true)
 					.setPositiveButton(StringResourceIds.Yes, new OpenVideoListener(this)).setNegativeButton(StringResourceIds.No, null).show();
 		}
 		else
 		{
 			logEvent(logger.logTbd, "TBD", "PlayVodAfterSP -  " + vodInfo.title + " is currently showing - asking to play it");
-			createDialogBuilder(title, message + lineBreak + getString(StringResourceIds.MMIT_PlayPurchasedContent)).setCancelable(true)
+			dialogBuilder(title, message + lineBreak + getString(StringResourceIds.MMIT_PlayPurchasedContent)).setCancelable(true)
 					.setPositiveButton(StringResourceIds.Yes, new StartPlaybackListener(this)).setNegativeButton(StringResourceIds.No, null).show();
 		}
 	}
@@ -8762,7 +8762,7 @@ public class VodActivity extends FragmentActivity
 			Map<String, String> params = new HashMap<>(requestParams);
 			if (firstValue != null)
 			{
-				if (requestId != ArrayResourceIds.SearchVods_Request)
+				if (requestId != ResourceIds.SearchVods_Request)
 				{
 					params.put(resources.getStringArray(requestId)[1], firstValue);
 				}
@@ -8777,12 +8777,12 @@ public class VodActivity extends FragmentActivity
 			{
 				params.put(resources.getStringArray(requestId)[2], secondValue);
 			}
-			jsonObject = requestJson(baseUrl + resources.getStringArray(requestId)[0], params, false);
+			jsonObject = postJson(baseUrl + resources.getStringArray(requestId)[0], params, false);
 			if (jsonObject == null || jsonObject.isNull("results"))
 			{
 				return list;
 			}
-			if (requestId == ArrayResourceIds.MyPurchases_Request)
+			if (requestId == ResourceIds.MyPurchases_Request)
 			{
 				// A successful purchases response while online turns offline mode on permanently
 				// and caches the raw response in the "MyPurchases" file.
@@ -8797,7 +8797,7 @@ public class VodActivity extends FragmentActivity
 			int length = jsonArray.length();
 			if (length > 0)
 			{
-				String[] keys = resources.getStringArray(ArrayResourceIds.Vods_Response);
+				String[] keys = resources.getStringArray(ResourceIds.Vods_Response);
 				for (int i = 0; i < length; i++)
 				{
 					// Each entry is parsed on its own, so a malformed entry is logged and skipped
@@ -8966,7 +8966,7 @@ public class VodActivity extends FragmentActivity
 	{
 		// Replaces any earlier listener and api client. castTeardown is what clears apiClient
 		// again.
-		castClient = new CastListener(this);
+		castClient = new ChromeCastCallback(this);
 		com.google.android.gms.cast.j optionsBuilder = com.google.android.gms.cast.i.a(castDevice, castClient);
 		apiClient = new com.google.android.gms.common.api.q(this).a(com.google.android.gms.cast.a.a, optionsBuilder.a()).a(adapterHelper).a(analyticsTracker).b();
 		apiClient.b();
@@ -8980,8 +8980,8 @@ public class VodActivity extends FragmentActivity
 		// remove the channel even if registration threw.
 		channelOpen = true;
 		castClient2 = new com.google.android.gms.cast.aa();
-		castClient2.a(new MediaStatusListener(this));
-		castClient2.a(new MediaMetadataListener(this));
+		castClient2.a(new CastStatusListener(this));
+		castClient2.a(new CastSessionListener(this));
 		try
 		{
 			com.google.android.gms.cast.a.b.a(apiClient, castClient2.c(), castClient2);
@@ -8990,7 +8990,7 @@ public class VodActivity extends FragmentActivity
 		{
 			logEvent(logger.logException, "Exception", "setMessageReceivedCallbacks - failed creating media channel - \ne = " + e);
 		}
-		castClient2.d(apiClient).a(new StatusResultCallback(this));
+		castClient2.d(apiClient).a(new StatusRequestCallback(this));
 		logEvent(logger.logChromecast, "ChromeCast", "ChromeCast_Setup Done");
 	}
 
@@ -9073,7 +9073,7 @@ public class VodActivity extends FragmentActivity
 	private void initCastDialog()
 	{
 		castDialog = new Dialog(this, StyleResourceIds.Dialog_Account);
-		castDialog.setContentView(LayoutResourceIds.cast);
+		castDialog.setContentView(LayoutIds.cast);
 		castDialog.setCanceledOnTouchOutside(false);
 		Window window = castDialog.getWindow();
 		// Non-modal, non-focusable and undimmed, so touches and key input outside the bottom panel
@@ -9085,11 +9085,11 @@ public class VodActivity extends FragmentActivity
 		castPosterView = (ImageView) castDialog.findViewById(ViewIds.IV_CastVod);
 		castNameView = (TextView) castDialog.findViewById(ViewIds.TV_CastName);
 		castTitleView = (TextView) castDialog.findViewById(ViewIds.TV_CastVodTitle);
-		castDialog.findViewById(ViewIds.B_CastPlay).setOnClickListener(new CastPlayListener(this));
-		castDialog.findViewById(ViewIds.B_CastPause).setOnClickListener(new CastPauseListener(this));
-		castDialog.findViewById(ViewIds.B_CastStop).setOnClickListener(new CastStopListener(this));
-		castDialog.findViewById(ViewIds.B_CastRewind).setOnClickListener(new CastRewindListener(this));
-		castDialog.findViewById(ViewIds.B_CastForward).setOnClickListener(new CastForwardListener(this));
+		castDialog.findViewById(ViewIds.B_CastPlay).setOnClickListener(new SecondButtonClickListener(this));
+		castDialog.findViewById(ViewIds.B_CastPause).setOnClickListener(new FirstButtonClickListener(this));
+		castDialog.findViewById(ViewIds.B_CastStop).setOnClickListener(new DismissDialogClickListener2(this));
+		castDialog.findViewById(ViewIds.B_CastRewind).setOnClickListener(new ThirdButtonClickListener(this));
+		castDialog.findViewById(ViewIds.B_CastForward).setOnClickListener(new FourthButtonClickListener(this));
 	}
 
 

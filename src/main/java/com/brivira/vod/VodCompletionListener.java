@@ -17,7 +17,7 @@ class VodCompletionListener implements MediaPlayer.OnCompletionListener {
 		if (playerActivity.vodUrl.iVodGraceTime > 0) {
 			playerActivity.logEvent(playerActivity.logger.logTimers, "Timers",
 					"vodUrl.iVodGraceTime = " + playerActivity.vodUrl.iVodGraceTime);
-			playerActivity.gracePeriod = true;
+			playerActivity.inGracePeriod = true;
 			playerActivity.closePlayer();
 			// Cleared before checkVodUrl so that the re-check does not start playback itself.
 			playerActivity.playAfterSetup = false;

@@ -22,12 +22,12 @@ class VodErrorListener implements MediaPlayer.OnErrorListener {
 			// The detail shows what, then extra with M for negative and P otherwise. For example,
 			// what=1 and extra=-1004 give "1 (M1004)". Integer.MIN_VALUE stays negative under
 			// Math.abs.
-			playerActivity.showErrorDialog(playerActivity.getString(StringIds.T_VodFailed),
-					playerActivity.getString(StringIds.M_VodFailed) + " " + what + " (" + (extra < 0 ? "M" : "P")
+			playerActivity.showErrorDialog(playerActivity.getString(StringResourceIds.T_VodFailed),
+					playerActivity.getString(StringResourceIds.M_VodFailed) + " " + what + " (" + (extra < 0 ? "M" : "P")
 							+ Math.abs(extra) + ")");
 		} else {
-			playerActivity.showErrorDialog(playerActivity.getString(StringIds.T_EpisodeFailed),
-					playerActivity.getString(StringIds.M_EpisodeFailed) + " " + what + " (" + (extra < 0 ? "M" : "P")
+			playerActivity.showErrorDialog(playerActivity.getString(StringResourceIds.T_EpisodeFailed),
+					playerActivity.getString(StringResourceIds.M_EpisodeFailed) + " " + what + " (" + (extra < 0 ? "M" : "P")
 							+ Math.abs(extra) + ")");
 		}
 		// Returning true marks the error as handled, so the MediaPlayer does not also call its

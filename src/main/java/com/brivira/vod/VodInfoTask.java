@@ -30,31 +30,31 @@ class VodInfoTask extends AsyncTask {
     }
 
     protected void onPostExecute(Object audioSettings) {
-        applyVodInfo((StreamInfo) audioSettings);
+        applyVodInfo((VodDetails) audioSettings);
     }
 
     /**
      * Returns the filled StreamInfo, or null when anything fails: no reply, an empty object, or a
      * missing or mistyped key all leave succeeded false.
      */
-    protected StreamInfo loadVodInfo(Integer... params) {
+    protected VodDetails loadVodInfo(Integer... params) {
         boolean succeeded = false;
         vodId = params[0];
-        StreamInfo result = new StreamInfo(controller);
+        VodDetails result = new VodDetails(controller);
         JSONObject json = null;
         try {
             // Normally asks the server. When allowAnyUrl is set, it reads a local JSON file named
             // after the id instead, e.g. "42_vodinfo".
-            if (!controller.allowAnyUrl) {
+            if (!controller.offlineMode) {
                 // Copy, so the id key is not added to the shared controller.requestParams.
                 Map<String, String> requestVars = new HashMap<>(controller.requestParams);
                 // In VodInfo_Request, element 1 is the id key and element 0 is the path appended
                 // to baseUrl.
                 requestVars.put(controller.resources.getStringArray(ResourceIds.VodInfo_Request)[1], vodId+"");
-                json = controller.requestJson(controller.baseUrl + controller.resources.getStringArray(ResourceIds.VodInfo_Request)[0], requestVars, false);
+                json = controller.postJson(controller.baseUrl + controller.resources.getStringArray(ResourceIds.VodInfo_Request)[0], requestVars, false);
             }
             else {
-                json = controller.readJsonFile(vodId + "_vodinfo");
+                json = controller.readJsonFromFile(vodId + "_vodinfo");
             }
             if (json!=null && json.length() > 0) {
                 // Key names come from VodInfo_Response by position, so the indexes below must
@@ -71,7 +71,7 @@ class VodInfoTask extends AsyncTask {
                 result.is3D = json.getBoolean(members[5]);
                 // In local mode the poster is a file name built from the id, e.g.
                 // "42_vodposter.jpg". Otherwise it is the value from the response.
-                result.posterUrl = controller.allowAnyUrl?(result.id + "_vodposter.jpg"):json.getString(members[6]);
+                result.posterUrl = controller.offlineMode?(result.id + "_vodposter.jpg"):json.getString(members[6]);
                 result.releaseYear = json.getInt(members[7]);
                 result.runTime = json.getInt(members[8]);
                 result.rating = json.getInt(members[9]);
@@ -130,12 +130,12 @@ class VodInfoTask extends AsyncTask {
                     controller.mediaId = result.id;
                     controller.vodInfoJson = json.toString();
                     controller.posterUrl = result.posterUrl;
-                    if (!controller.allowAnyUrl) {
+                    if (!controller.offlineMode) {
                         // Saved only for server data, and only if the title, or for an episode its
                         // series bundle or season, is among the purchased ids.
                         if (controller.purchasedIds.contains(controller.mediaId) ||
                             (controller.isEpisode && (controller.purchasedBundleIds.contains(controller.seriesInfo.id) || controller.purchasedSeasonIds.contains(controller.seasonInfo.id))))
-                            controller.saveVodInfo();
+                            controller.saveVodInfoOffline();
                     }
                 }
 
@@ -155,7 +155,7 @@ class VodInfoTask extends AsyncTask {
      * controller.controller.id is logged as cancelled and dropped, so an older task cannot
      * overwrite a newer selection.
      */
-    protected void applyVodInfo(StreamInfo result) {
+    protected void applyVodInfo(VodDetails result) {
         if (controller.melrerelEnabled) {
             if (vodId == controller.controller.id) {
                 // A null result and a title equal to the literal string "null" both count as a
@@ -164,7 +164,7 @@ class VodInfoTask extends AsyncTask {
                     // subscription content requested without a subscription
                     if (!controller.canSubscribe && result.freeTypeId == 2) {
                         controller.logEvent(controller.logger.logJsonResults, "JSON Results", "VodInfo ("+vodId+") - NOT OK - Channel without subscription and iFreeTypeId==2");
-                        controller.showErrorResource(StringResourceIds.T_GeneralError, StringResourceIds.M_SubsContentinNoSubsChannel);
+                        controller.showErrorDialog(StringResourceIds.T_GeneralError, StringResourceIds.M_SubsContentinNoSubsChannel);
                         controller.progressDialog.dismiss();
                     } else {
                         controller.logEvent(controller.logger.logJsonResults, "JSON Results", "VodInfo ("+vodId+") - OK");
@@ -179,10 +179,10 @@ class VodInfoTask extends AsyncTask {
                                     if (controller.vodInfo.isRealTitle) {
                                         controller.isExternal = false;
                                         controller.progressDialog.show();
-                                        controller.startPlayback();
+                                        controller.requestPlay();
                                     }
                                 }
-                                else controller.onAdFinishedOrSkipped(true);
+                                else controller.setCastState(true);
                             } else if (controller.seriesLoaded) {
                                 // Episodes proceed only after seriesLoaded. The first info load
                                 // for an episode with seriesId > 0 also shows the series.
@@ -193,10 +193,10 @@ class VodInfoTask extends AsyncTask {
                                     if(controller.vodInfo.isRealTitle) {
                                         controller.isExternal = false;
                                         controller.progressDialog.show();
-                                        controller.startPlayback();
+                                        controller.requestPlay();
                                     }
                                 }
-                                else controller.onEpisodeAdFinishedOrSkipped(true);
+                                else controller.setFullscreenState(true);
                             }
                         }
                         else {

@@ -57,15 +57,15 @@ class VodUrlsTask extends AsyncTask {
                 requestVars.put(controller.resources.getStringArray(ResourceIds.VodUrls_Request)[2], "1");
             requestVars.put(controller.resources.getStringArray(ResourceIds.VodUrls_Request)[3], "" + (controller.currentSourceType));
             requestVars.put(controller.resources.getStringArray(ResourceIds.VodUrls_Request)[4], "" + (controller.currentSourceId));
-            json = controller.requestJson(controller.baseUrl + controller.resources.getStringArray(ResourceIds.VodUrls_Request)[0], requestVars, false);
+            json = controller.postJson(controller.baseUrl + controller.resources.getStringArray(ResourceIds.VodUrls_Request)[0], requestVars, false);
             if (json!=null && json.length()>0) {
                 String[] members =  controller.resources.getStringArray(ResourceIds.VodUrls_Response);
 
                 // fill struct
-                urls.vodUrlHq = controller.fixUrl(json.getString(members[0]));
-                urls.vodUrlLq = controller.fixUrl(json.getString(members[1]));
+                urls.vodUrlHq = controller.cleanPlayLink(json.getString(members[0]));
+                urls.vodUrlLq = controller.cleanPlayLink(json.getString(members[1]));
                 urls.lastPosition = json.getInt(members[2]);
-                urls.graceUrl = controller.fixUrl(json.getString(members[3]));
+                urls.graceUrl = controller.cleanPlayLink(json.getString(members[3]));
                 urls.graceTime = json.getInt(members[4]);
                 // The account balance is overwritten here even if a later key fails and false is
                 // returned.
@@ -122,7 +122,7 @@ class VodUrlsTask extends AsyncTask {
                     JSONObject jsonDownloadObject = json.getJSONObject(members[10]);
                     urls.isDownloadable = jsonDownloadObject.getBoolean(members[11]);
                     urls.productKey = jsonDownloadObject.getString(members[12]);
-                    urls.vodUrlDownload = controller.fixUrl(jsonDownloadObject.getString(members[13]));
+                    urls.vodUrlDownload = controller.cleanPlayLink(jsonDownloadObject.getString(members[13]));
                 }
 
                 // succeeded
@@ -143,18 +143,18 @@ class VodUrlsTask extends AsyncTask {
                 controller.playbackInfo = urls;
                 if(controller.needsPurchaseUpdate) {
                     UserPurchaseDataTask userPurchaseDataTask = new UserPurchaseDataTask(controller);
-                    controller.onTaskCompleted(userPurchaseDataTask);
+                    controller.executeTask(userPurchaseDataTask);
                 }
                 // Download mode plays vodUrlDownload. Otherwise a graceTime of 0 plays the HQ URL,
                 // and any other value plays the grace URL.
                 if(controller.downloading) {
-                    controller.playVod(controller.playbackInfo.vodUrlDownload);
+                    controller.checkVodUrl(controller.playbackInfo.vodUrlDownload);
                 }
                 else {
                     if (controller.playbackInfo.graceTime == 0)
-                        controller.playVod(controller.playbackInfo.vodUrlHq);
+                        controller.checkVodUrl(controller.playbackInfo.vodUrlHq);
                     else
-                        controller.playVod(controller.playbackInfo.graceUrl);
+                        controller.checkVodUrl(controller.playbackInfo.graceUrl);
                 }
             }
         }

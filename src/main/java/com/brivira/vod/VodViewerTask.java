@@ -35,7 +35,7 @@ class VodViewerTask extends AsyncTask {
             requestVars.put(controller.resources.getStringArray(ResourceIds.VodViewer_Request)[2], controller.viewHistoryEnabled?"0":"1");
             requestVars.put(controller.resources.getStringArray(ResourceIds.VodViewer_Request)[3], "" + controller.currentSourceType);
             requestVars.put(controller.resources.getStringArray(ResourceIds.VodViewer_Request)[4], "" + controller.currentSourceId);
-            json = controller.requestJson(controller.baseUrl + controller.resources.getStringArray(ResourceIds.VodViewer_Request)[0], requestVars, false);
+            json = controller.postJson(controller.baseUrl + controller.resources.getStringArray(ResourceIds.VodViewer_Request)[0], requestVars, false);
             if (json != null && json.length() > 0) succeeded = json.getBoolean(controller.resources.getStringArray(ResourceIds.VodViewer_Response)[0]);
         } catch (Exception e) {
             controller.logEvent(controller.logger.logExceptions, "Exception", "VodViewer - jsonObject = " + json + "\ne = " + e);

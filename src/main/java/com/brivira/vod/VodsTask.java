@@ -28,14 +28,14 @@ class VodsTask extends AsyncTask {
     /**
      * params[0] is the category and params[1] the subcategory; both must be present.
      */
-    protected LinkedList<HistoryEntry> loadVods(Integer... params) {
+    protected LinkedList<VodListItem> loadVods(Integer... params) {
         categoryId = params[0];
         subCategoryId = params[1];
-        LinkedList<HistoryEntry> highlightedVods = controller.requestVods(ResourceIds.Vods_Request, "Vods", "" + (categoryId), "" + (subCategoryId));
+        LinkedList<VodListItem> highlightedVods = controller.requestVods(ResourceIds.Vods_Request, "Vods", "" + (categoryId), "" + (subCategoryId));
         return highlightedVods;
     }
 
-    protected void applyVods(LinkedList<HistoryEntry> highlightedVods) {
+    protected void applyVods(LinkedList<VodListItem> highlightedVods) {
         if (controller.melrerelEnabled) {
             // Results for a pair other than currentSourceType/currentSourceId are logged and
             // dropped, so a slow earlier request cannot replace a newer list.

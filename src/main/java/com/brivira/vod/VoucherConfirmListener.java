@@ -14,7 +14,7 @@ class VoucherConfirmListener implements DialogInterface.OnClickListener {
       // Only a voucher that needs card verification continues, passing the server's code and
       // message with mode 2.
       if (task.vodActivity.ccVerification) {
-         task.vodActivity.onVodInfoReceived(task.responseCode, task.responseMessage, 2);
+         task.vodActivity.startPurchase(task.responseCode, task.responseMessage, 2);
       }
    }
 }

@@ -21,9 +21,9 @@ class VoucherEditorActionListener implements android.widget.TextView.OnEditorAct
             // lengths show the error without sending anything.
             if (strKeyword.length() >= 4 && strKeyword.length() <= 15) {
                 owner.progressDialog.show();
-                VodActivity.executeTaskWithStrings(owner, new VoucherTask(owner), new String[]{strKeyword, "0"});
+                owner.executeTaskWithStrings(new VoucherTask(owner), new String[]{strKeyword, "0"});
             } else {
-                VodActivity.showErrorResource(owner, StringResourceIds.T_Voucher, StringResourceIds.M_Voucher_NotOK);
+                owner.showErrorDialog(StringResourceIds.T_Voucher, StringResourceIds.M_Voucher_NotOK);
             }
             // Returns true either way, which consumes the action.
             handled = true;

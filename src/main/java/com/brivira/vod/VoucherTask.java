@@ -51,7 +51,7 @@ class VoucherTask extends AsyncTask {
          map.put(vodActivity.resources.getStringArray(ResourceIds.Voucher_Request)[1],
              params[0]);
          jsonObject =
-             vodActivity.requestJson(
+             vodActivity.postJson(
                  vodActivity.baseUrl
                      + vodActivity.resources.getStringArray(ResourceIds.Voucher_Request)[0],
                  map,
@@ -107,14 +107,14 @@ class VoucherTask extends AsyncTask {
                if (vodActivity.ccVerification) {
                   msg += vodActivity.getString(StringResourceIds.M_Voucher_CC_Verification);
                }
-               AlertDialog.Builder aBuilder = vodActivity.buildMessageDialog(vodActivity.getString(StringResourceIds.T_Voucher), msg);
+               AlertDialog.Builder aBuilder = vodActivity.dialogBuilder(vodActivity.getString(StringResourceIds.T_Voucher), msg);
                aBuilder.setNeutralButton(StringResourceIds.Confirmation, new VoucherConfirmListener(this));
                aBuilder.show();
             }
          } else {
             vodActivity.logEvent(vodActivity.logger.resultsEnabled, "JSON Results", "Voucher - FAILED - " + logText);
             vodActivity.progressDialog.dismiss();
-            vodActivity.showErrorResource(StringResourceIds.T_Voucher, StringResourceIds.M_Voucher_NotOK);
+            vodActivity.showErrorDialog(StringResourceIds.T_Voucher, StringResourceIds.M_Voucher_NotOK);
          }
       }
    }
