@@ -12,7 +12,7 @@ class AdErrorListener implements MediaPlayer.OnErrorListener {
 
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
-		playerActivity.logEvent(playerActivity.logger.logMediaPlayer, "MediaPlayer",
+		playerActivity.logEvent(playerActivity.logger.logInfo, "MediaPlayer",
 				"OnErrorListener_Ad - what = " + what + ", extra = " + extra);
 		// Returning true suppresses the completion callback, so finishAd ends the ad here. An
 		// empty errorUrls list requests nothing.

@@ -18,7 +18,7 @@ class CastRouteCallback extends android.support.v7.c.t{
 		String strRouteId = info.a();
 		owner.castDeviceName = info.b();
 		owner.castConnect();
-		owner.logEvent(owner.logger.O,"ChromeCast","onRouteSelected Done - " + strRouteId);
+		owner.logEvent(owner.logger.logChromecast,"ChromeCast","onRouteSelected Done - " + strRouteId);
 	}
 
 	// Route unselected: tear down the cast session
@@ -29,6 +29,6 @@ class CastRouteCallback extends android.support.v7.c.t{
 		owner.castTeardown();
 		owner.castDevice = null;
 		owner.isCasting = false;
-		owner.logEvent(owner.logger.O,"ChromeCast","onRouteUnselected Done");
+		owner.logEvent(owner.logger.logChromecast,"ChromeCast","onRouteUnselected Done");
 	}
 }

@@ -30,7 +30,7 @@ class CheckNewAdUrlTask extends AsyncTask<Boolean, Void, Boolean>
 					return true;
 				}
 			} catch (Exception e) {
-				owner.logEvent(owner.logger.logExceptions, "Exception", "atGetNewAdURL() - " + i + " / " + owner.playbackInfo.ads.size() + " - \ne = " + e);
+				owner.logEvent(owner.logger.logException, "Exception", "atGetNewAdURL() - " + i + " / " + owner.playbackInfo.ads.size() + " - \ne = " + e);
 			}
 		}
 

@@ -71,7 +71,7 @@ class CheckStatusTask extends AsyncTask<String, Void, Integer> {
             }
         } catch(Exception e) {
             // Log Exception
-            owner.logEvent(owner.logger.logExceptions, "Exception", "MMIT_CheckStatus - jsonObject = " + jsonObject + "\ne = " + e);
+            owner.logEvent(owner.logger.logException, "Exception", "MMIT_CheckStatus - jsonObject = " + jsonObject + "\ne = " + e);
         }
         return resultCode;
     }

@@ -14,14 +14,14 @@ class ChromeCastCallback extends com.google.android.gms.cast.k {
     public void a() {
         // Logging is skipped while apiClient is null, since the logged value is read through it.
         if (player.apiClient != null) {
-            player.logEvent(player.logger.castLogEnabled, "ChromeCast", "onApplicationStatusChanged: " + a.b.b(player.apiClient));
+            player.logEvent(player.logger.logChromecast, "ChromeCast", "onApplicationStatusChanged: " + a.b.b(player.apiClient));
         }
     }
 
     @Override
     public void b() {
         if (player.apiClient != null) {
-            player.logEvent(player.logger.castLogEnabled, "ChromeCast", "onVolumeChanged: " + a.b.a(player.apiClient));
+            player.logEvent(player.logger.logChromecast, "ChromeCast", "onVolumeChanged: " + a.b.a(player.apiClient));
         }
     }
 
@@ -29,6 +29,6 @@ class ChromeCastCallback extends com.google.android.gms.cast.k {
     public void a(int errorCode) {
         // Cast teardown runs before the disconnect is logged, whatever the error code.
         player.castTeardown();
-        player.logEvent(player.logger.castLogEnabled, "ChromeCast", "onApplicationDisconnected - errorCode = " + errorCode);
+        player.logEvent(player.logger.logChromecast, "ChromeCast", "onApplicationDisconnected - errorCode = " + errorCode);
     }
 }

@@ -43,7 +43,7 @@ class ClearViewHistoryTask extends AsyncTask {
                 controller.logEvent(controller.logger.logJsonSummary, "JSON Summary", "VodsClearViewHistory - " +success);
             }
         } catch (Exception e) {
-            controller.logEvent(controller.logger.logExceptions, "Exception", "VodsClearViewHistory - jsonObject = " + json + "\ne = " + e);
+            controller.logEvent(controller.logger.logException, "Exception", "VodsClearViewHistory - jsonObject = " + json + "\ne = " + e);
         };
         return success;
     }

@@ -41,7 +41,7 @@ class CreateDeviceCodeTask extends AsyncTask<Void, Void, Boolean> {
 				owner.logEvent(owner.logger.logJsonSummary, "JSON Summary", "atCreateDeviceCode - bResult = " + bResult + ", iCode = " + iCode + ", iErrorId = " + iErrorId);
 			}
 		} catch (Exception e) {
-			owner.logEvent(owner.logger.logExceptions, "Exception", "atCreateDeviceCode - jsonObject = " + jsonObject + "\ne = " + e);
+			owner.logEvent(owner.logger.logException, "Exception", "atCreateDeviceCode - jsonObject = " + jsonObject + "\ne = " + e);
 		}
 
 		return bResult;

@@ -36,15 +36,15 @@ class DownloadSubtitlesTask extends AsyncTask<String, Void, Boolean> {
 				owner.pendingSubtitles = srtParser.parse(stream);
 				bResult = true;
 
-				owner.logEvent(owner.logger.logSubtitles, "Subtitle", "DownloadSubtitles - OK - " + logMessage);
+				owner.logEvent(owner.logger.logSubtitle, "Subtitle", "DownloadSubtitles - OK - " + logMessage);
 			} catch (Exception e) {
-				owner.logEvent(owner.logger.logExceptions, "Exception", "DownloadSubtitles - e = " + e);
+				owner.logEvent(owner.logger.logException, "Exception", "DownloadSubtitles - e = " + e);
 			} finally {
 				if (stream != null)
 					try {
 						stream.close();
 					} catch (IOException e) {
-						owner.logEvent(owner.logger.logExceptions, "Exception", "DownloadSubtitles - stream.close() - \ne = " + e);
+						owner.logEvent(owner.logger.logException, "Exception", "DownloadSubtitles - stream.close() - \ne = " + e);
 					}
 			}
 		} else {
@@ -68,14 +68,14 @@ class DownloadSubtitlesTask extends AsyncTask<String, Void, Boolean> {
 
 				if (owner.subtitles != null) {
 					if (owner.videoView != null) owner.statusHandler.post(owner.pendingAction2);
-					owner.logEvent(owner.logger.logSubtitles, "Subtitle", "DownloadSubtitles - INSTALLED - " + logMessage);
+					owner.logEvent(owner.logger.logSubtitle, "Subtitle", "DownloadSubtitles - INSTALLED - " + logMessage);
 				} else {
 					// With subtitles cleared, castStatusView is hidden.
 					owner.castStatusView.setVisibility(View.INVISIBLE);
-					owner.logEvent(owner.logger.logSubtitles, "Subtitle", "DownloadSubtitles - CLEARED - " + logMessage);
+					owner.logEvent(owner.logger.logSubtitle, "Subtitle", "DownloadSubtitles - CLEARED - " + logMessage);
 				}
 			} else
-				owner.logEvent(owner.logger.logSubtitles, "Subtitle", "DownloadSubtitles - FAILED - " + logMessage);
+				owner.logEvent(owner.logger.logSubtitle, "Subtitle", "DownloadSubtitles - FAILED - " + logMessage);
 		}
 	}
 }

@@ -39,7 +39,7 @@ class DrmErrorHandler implements DrmManagerClient.OnErrorListener {
             }
             // Types not listed leave errorInfo null, which gives "Error - null" here and
             // "ERROR_null" in tracking.
-            activity.logEvent(activity.logger.drmLogEnabled, "DRM", "Error - " + errorInfo);
+            activity.logEvent(activity.logger.logDrm, "DRM", "Error - " + errorInfo);
 
             // Before initDone, the error is tracked and the not-supported message is shown. After
             // it, the player closes only on the play screen while video is actually playing. The

@@ -29,7 +29,7 @@ class DrmEventListener implements android.drm.DrmManagerClient.OnEventListener {
                 default:
                     break;
             }
-            owner.logEvent(owner.logger.debugEnabled, "DRM", "Event - " + strDrmAction);
+            owner.logEvent(owner.logger.logDrm, "DRM", "Event - " + strDrmAction);
         }
     }
 }

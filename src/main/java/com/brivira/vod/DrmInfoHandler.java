@@ -26,7 +26,7 @@ class DrmInfoHandler implements DrmManagerClient.OnInfoListener {
                     break;
             }
             // Types other than 3 and 6 leave infoInfo null, which logs as "Info - null".
-            activity.logEvent(activity.logger.drmLogEnabled, "DRM", "Info - " + infoInfo);
+            activity.logEvent(activity.logger.logDrm, "DRM", "Info - " + infoInfo);
         }
     }
 }

@@ -38,7 +38,7 @@ class EditFavsTask extends AsyncTask<Integer, Void, Boolean>
 				owner.logEvent(owner.logger.logJsonSummary, "JSON Summary", "EditFavs - " + bResult);
 			}
 		} catch (Exception e) {
-			owner.logEvent(owner.logger.logExceptions, "Exception", "EditFavs - jsonObject = " + jsonObject + "\ne = " + e);
+			owner.logEvent(owner.logger.logException, "Exception", "EditFavs - jsonObject = " + jsonObject + "\ne = " + e);
 		}
 		
 		return bResult;

@@ -8,7 +8,7 @@ class ErrorListener implements MediaPlayer.OnErrorListener {
     
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        owner.logEvent(owner.logger.mediaPlayerLog, "MediaPlayer", "OnErrorListener - what = "+what+", extra = "+extra);
+        owner.logEvent(owner.logger.logInfo, "MediaPlayer", "OnErrorListener - what = "+what+", extra = "+extra);
         
         // Request Video URL
         owner.schedule(new BarkerUrlTask(owner));

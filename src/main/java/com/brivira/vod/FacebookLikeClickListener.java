@@ -18,10 +18,10 @@ class FacebookLikeClickListener implements View.OnClickListener {
             // getPackageInfo throws when the app is not installed, so control falls to the browser
             // URL below.
             i = new Intent(Intent.ACTION_VIEW, Uri.parse("fb://facewebmodal/f?href=" + dFacebookLike));
-            activity.logEvent(activity.logger.socialLogEnabled, "TBD", "dFacebookLike = fb://facewebmodal/f?href=" + dFacebookLike);
+            activity.logEvent(activity.logger.logTbd, "TBD", "dFacebookLike = fb://facewebmodal/f?href=" + dFacebookLike);
         } catch (Exception e) {
             i = new Intent(Intent.ACTION_VIEW, Uri.parse(dFacebookLike));
-            activity.logEvent(activity.logger.socialLogEnabled, "TBD", "dFacebookLike = " + dFacebookLike);
+            activity.logEvent(activity.logger.logTbd, "TBD", "dFacebookLike = " + dFacebookLike);
         }
 
         // The counter is saved and tracked only if startActivity succeeds. Otherwise the failure

@@ -37,7 +37,7 @@ class ImageDownloadTask extends AsyncTask<String, Void, Void> {
 					bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 					owner.logEvent(owner.logger.logOffline, "Offline", strings[1] + " Downloaded to " + strFilename);
 				} catch (Exception e) {
-					owner.logEvent(owner.logger.logExceptions, "Exception", "DownloadImageToFile - FileOutputStream\ne = " + e);
+					owner.logEvent(owner.logger.logException, "Exception", "DownloadImageToFile - FileOutputStream\ne = " + e);
 				} finally {
 					try {
 						if (fos != null)
@@ -47,7 +47,7 @@ class ImageDownloadTask extends AsyncTask<String, Void, Void> {
 				}
 			}
 		} catch (Exception e) {
-			owner.logEvent(owner.logger.logExceptions, "Exception", "DownloadImageToFile - BitmapFactory.decodeStream\ne = " + e);
+			owner.logEvent(owner.logger.logException, "Exception", "DownloadImageToFile - BitmapFactory.decodeStream\ne = " + e);
 		}
 
 		return null;

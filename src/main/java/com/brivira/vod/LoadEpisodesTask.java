@@ -70,7 +70,7 @@ class LoadEpisodesTask extends AsyncTask<Integer, Void, LinkedList<Episode>> {
 						llEpisodes.add(new Episode(owner, episodeTest));
 						owner.logEvent(owner.logger.logJsonDetails, "JSON Details", "Episodes (" + seasonId + ") - " + i + " - " + episodeTest.toText(false));
 					} catch (Exception e) {
-						owner.logEvent(owner.logger.logExceptions, "Exception", "Episodes (" + seasonId + ") - " + i + "/" + iCount + " - jsonObject = " + jsonEpisode + "\ne = " + e);
+						owner.logEvent(owner.logger.logException, "Exception", "Episodes (" + seasonId + ") - " + i + "/" + iCount + " - jsonObject = " + jsonEpisode + "\ne = " + e);
 					}
 				}
 
@@ -87,7 +87,7 @@ class LoadEpisodesTask extends AsyncTask<Integer, Void, LinkedList<Episode>> {
 				owner.logEvent(owner.logger.logJsonSummary, "JSON Summary", "Episodes (" + seasonId + ") - " + llEpisodes.size() + "/" + iCount);
 			}
 		} catch (Exception e) {
-			owner.logEvent(owner.logger.logExceptions, "Exception", "Episodes - jsonObject = " + jsonObject + "\ne = " + e);
+			owner.logEvent(owner.logger.logException, "Exception", "Episodes - jsonObject = " + jsonObject + "\ne = " + e);
 		}
 
 		return llEpisodes;

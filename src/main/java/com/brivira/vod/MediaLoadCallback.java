@@ -13,10 +13,10 @@ class MediaLoadCallback implements com.google.android.gms.common.api.aa<com.goog
         // The cast dialog opens only after a successful load, and failures log result.a().f() with
         // the URL.
         if (result.a().e()) {
-            player.logEvent(player.logger.castLogEnabled, "ChromeCast", "Media loaded successfully - " + player.videoUrl);
+            player.logEvent(player.logger.logChromecast, "ChromeCast", "Media loaded successfully - " + player.videoUrl);
             player.showCastDialog();
         } else {
-            player.logEvent(player.logger.castLogEnabled, "ChromeCast", "Media failed to load - " + result.a().f() + " - " + player.videoUrl);
+            player.logEvent(player.logger.logChromecast, "ChromeCast", "Media failed to load - " + result.a().f() + " - " + player.videoUrl);
         }
     }
 }

@@ -32,10 +32,10 @@ class MelrerelSetupTask extends AsyncTask<Void, Void, Void> {
     		// Tags are the bucket number plus "Sub" or "NotSub", taken from subscribed.
     		boolean isTags = Melrerel.addTagsToDevice(tags);
     		
-    		activity.logEvent(activity.logger.loggingEnabled, "Melrerel", "MelrerelSetup Done - Alias (" + activity.account.accountId + ") " + (isAlias?"":"NOT ") + "Set" +
+    		activity.logEvent(activity.logger.logMelrerel, "Melrerel", "MelrerelSetup Done - Alias (" + activity.account.accountId + ") " + (isAlias?"":"NOT ") + "Set" +
     		                        ", Tags - (" + tag1 + ", " + (activity.account.subscribed?"":"Not") + "Sub) " + (isTags?"":"NOT ") + "Added");
     	} catch (Exception e) {
-    		activity.logEvent(activity.logger.debugEnabled, "Exception", "MelrerelSetup() - \ne = " + e);
+    		activity.logEvent(activity.logger.logDrm, "Exception", "MelrerelSetup() - \ne = " + e);
     	}
     	return null;
     }

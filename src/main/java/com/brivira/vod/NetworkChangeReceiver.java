@@ -62,7 +62,7 @@ class NetworkChangeReceiver extends BroadcastReceiver{
 		}else{
 			// Install referrer broadcast: report it and pass it on to analytics
 			String strReferrer = intent.getExtras().getString("referrer");
-			owner.logEvent(owner.logger.T,"Analytics","NetworkStateReceiver - strReferrer = " +  strReferrer);
+			owner.logEvent(owner.logger.logAnalytics,"Analytics","NetworkStateReceiver - strReferrer = " +  strReferrer);
 			if(strReferrer != null){
 				owner.trackEvent("REFERRER","onReceive",strReferrer,0L);
 			}

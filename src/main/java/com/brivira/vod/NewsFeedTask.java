@@ -63,7 +63,7 @@ class NewsFeedTask extends AsyncTask<Void, Void, LinkedList<TimedText>> {
                         owner.logEvent(owner.logger.logJsonDetails, "JSON Details", "NewsFeed - " + i + " - " + temp);
                     } catch (Exception e) {
                         // Log Exception and skip unparsable items
-                        owner.logEvent(owner.logger.logExceptions, "Exception", "NewsFeed - " + i + "/" + length + " - jsonArray = " + jsonArray + "\ne = " + e);
+                        owner.logEvent(owner.logger.logException, "Exception", "NewsFeed - " + i + "/" + length + " - jsonArray = " + jsonArray + "\ne = " + e);
                     }
                 }
                 // Log Summary
@@ -71,7 +71,7 @@ class NewsFeedTask extends AsyncTask<Void, Void, LinkedList<TimedText>> {
             }
         } catch (Exception e) {
             // Log Exception
-            owner.logEvent(owner.logger.logExceptions, "Exception", "NewsFeed - jsonObject = " + jsonObject + "\ne = " + e);
+            owner.logEvent(owner.logger.logException, "Exception", "NewsFeed - jsonObject = " + jsonObject + "\ne = " + e);
         }
         // The result is never null here; on any failure it is empty or partial.
         return llTemp;

@@ -11,7 +11,7 @@ class OfflineModeClickListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.logEvent(activity.logger.networkLogEnabled, "Activity", "NWC_WaitForNW - going to offline mode");
+        activity.logEvent(activity.logger.logActivity, "Activity", "NWC_WaitForNW - going to offline mode");
         activity.onPauseHandler();
     }
 }

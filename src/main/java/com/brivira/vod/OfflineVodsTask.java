@@ -74,14 +74,14 @@ class OfflineVodsTask extends AsyncTask<Void, Void, LinkedList<VodListItem>> {
                         owner.logEvent(owner.logger.logJsonDetails, "JSON Details", "OfflineVods - " + i + " - " + temp.describe(false));
                     } catch (Exception e) {
                         // Log Exception and skip unparsable Vods
-                        owner.logEvent(owner.logger.logExceptions, "Exception", "OfflineVods - " + i + "/" + length + " - jsonObject = " + jsonObject + "\ne = " + e);
+                        owner.logEvent(owner.logger.logException, "Exception", "OfflineVods - " + i + "/" + length + " - jsonObject = " + jsonObject + "\ne = " + e);
                     }
                 }
                 // Log Summary
                 owner.logEvent(owner.logger.logJsonSummary, "JSON Summary", "OfflineVods - " + llTemp.size() + "/" + length);
             } catch (Exception e) {
                 // Log Exception
-                owner.logEvent(owner.logger.logExceptions, "Exception", "OfflineVods - jsonObject = " + jsonObject + "\ne = " + e);
+                owner.logEvent(owner.logger.logException, "Exception", "OfflineVods - jsonObject = " + jsonObject + "\ne = " + e);
             }
 
         }

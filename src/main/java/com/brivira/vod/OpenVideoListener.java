@@ -16,7 +16,7 @@ class OpenVideoListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        player.logEvent(player.logger.subscribeEnabled, "TBD", "PlayVodAfterSP - " + player.vodInfo.title + " user selected to open it");
+        player.logEvent(player.logger.logTbd, "TBD", "PlayVodAfterSP - " + player.vodInfo.title + " user selected to open it");
         // The progress dialog is shown before the ids are restored and the video reopened.
         player.progressDialog.show();
         // Need to restore the previous state

@@ -61,7 +61,7 @@ class PaymentTask extends AsyncTask<String, Void, String> {
             }
         } catch(Exception e) {
             // Log Exception
-            owner.logEvent(owner.logger.logExceptions, "Exception", "MMIT_Payment - jsonObject = " + jsonObject + "\ne = " + e);
+            owner.logEvent(owner.logger.logException, "Exception", "MMIT_Payment - jsonObject = " + jsonObject + "\ne = " + e);
         }
         return label;
     }

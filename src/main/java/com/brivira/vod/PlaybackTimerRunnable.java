@@ -11,14 +11,14 @@ class PlaybackTimerRunnable implements Runnable {
         if (owner.videoView != null) {
             owner.seekDelta += 10;
             int iCurrentPosition = owner.videoView.getCurrentPosition()/1000;
-            boolean condition = owner.logger.timersLog;
+            boolean condition = owner.logger.logTimers;
             owner.logEvent(condition, "Timers", "iSecsCounter = "+owner.seekDelta+", iCurrentPosition = "+iCurrentPosition);
             // When set, hasStarted skips the grace and resume checks for one tick and is then
             // cleared.
             if (!owner.hasStarted) {
                 // Check Deadline for Grace Period
                 if (owner.playbackInfo.graceTime != 0 && (owner.playbackInfo.graceTime <= iCurrentPosition)) {
-                    condition = owner.logger.timersLog;
+                    condition = owner.logger.logTimers;
                     owner.logEvent(condition, "Timers", "vodUrl.iVodGraceTime = "+owner.playbackInfo.graceTime+" < iCurrentPosition = "+iCurrentPosition);
                     owner.inGracePeriod = true;
                     owner.closePlayer();
@@ -39,7 +39,7 @@ class PlaybackTimerRunnable implements Runnable {
             }
             if (!owner.offlineMode && !owner.account.adFree) {
                 if (owner.vodInfo.contentType == 4 && owner.playbackInfo.adCount > 0) {
-                    condition = owner.logger.adsLog;
+                    condition = owner.logger.logAds;
                     owner.logEvent(condition, "Ads", "(iSecsCounter = "+owner.seekDelta+") % (vodUrl.iAdFrequency = "+owner.playbackInfo.adFrequency+") = "+(owner.playbackInfo.adFrequency > 0 ? owner.seekDelta % owner.playbackInfo.adFrequency : 0)+", Preload every "+(owner.playbackInfo.adFrequency-10)+" Secs");
                     
                     // Checked first so the modulo never divides by zero; a non-positive frequency

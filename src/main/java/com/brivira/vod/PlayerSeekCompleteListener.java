@@ -15,10 +15,10 @@ class PlayerSeekCompleteListener implements MediaPlayer.OnSeekCompleteListener {
 
     @Override
     public void onSeekComplete(MediaPlayer mp) {
-        preparedListener.activity.logEvent(preparedListener.activity.logger.messagesEnabled, "Buffering", "iBufferingTotalCount = " + preparedListener.activity.bufferingTotalCount);
+        preparedListener.activity.logEvent(preparedListener.activity.logger.logBuffering, "Buffering", "iBufferingTotalCount = " + preparedListener.activity.bufferingTotalCount);
         // The count is floored at zero: 3 becomes 2, and 0 stays 0.
         if (preparedListener.activity.bufferingTotalCount > 0) preparedListener.activity.bufferingTotalCount--;
-        preparedListener.activity.logEvent(preparedListener.activity.logger.messagesEnabled, "Buffering", "iBufferingTotalCount = " + preparedListener.activity.bufferingTotalCount);
+        preparedListener.activity.logEvent(preparedListener.activity.logger.logBuffering, "Buffering", "iBufferingTotalCount = " + preparedListener.activity.bufferingTotalCount);
         // fromCache playback is tracked as TRAILER_BUFFER_SEEK, and everything else as
         // BUFFER_SEEK. Both events send a value of 0.
         if (!preparedListener.activity.fromCache) {

@@ -64,16 +64,16 @@ class PromotionsTask extends AsyncTask<Void, Void, LinkedList<StreamOption>> {
 						if (activity.viewState.bitrate != 2 || !activity.account.skipsType2)
 							llVouchers.add(new StreamOption(activity, activity.viewState));
 						
-						activity.logEvent ((activity.logger.jsonDetailsEnabled), "JSON Details", 
+						activity.logEvent ((activity.logger.logJsonDetails), "JSON Details", 
 								"Promotions - " + i + " - " + activity.viewState.describe());
 
-					} catch (Exception e) { activity.logEvent (activity.logger.exceptionsEnabled, "Exception", "Promotions - " + i + "/" + arrayLength + " - jsonObject = " + jsonObject + "\ne = " + e); }
+					} catch (Exception e) { activity.logEvent (activity.logger.logException, "Exception", "Promotions - " + i + "/" + arrayLength + " - jsonObject = " + jsonObject + "\ne = " + e); }
 												
 				}
 				
-				activity.logEvent ((activity.logger.jsonSummaryEnabled), "JSON Summary", "Promotions - " + llVouchers.size() + "/" + arrayLength);
+				activity.logEvent ((activity.logger.logJsonSummary), "JSON Summary", "Promotions - " + llVouchers.size() + "/" + arrayLength);
 			}
-		} catch (Exception e) { activity.logEvent (activity.logger.exceptionsEnabled, "Exception", "Promotions - jsonObject = " + jsonObject + "\ne = " + e); }
+		} catch (Exception e) { activity.logEvent (activity.logger.logException, "Exception", "Promotions - jsonObject = " + jsonObject + "\ne = " + e); }
 		
 		// Never null. The list is empty when the request or the results array fails.
 		return llVouchers;
@@ -90,7 +90,7 @@ class PromotionsTask extends AsyncTask<Void, Void, LinkedList<StreamOption>> {
 			if (llVouchers != null) {
 				if (llVouchers.size() > 0) {
 				
-					activity.logEvent ((activity.logger.jsonResultsEnabled), "JSON Results", "Promotions - OK - " + llVouchers.size() + " found - installing now");								
+					activity.logEvent ((activity.logger.logJsonResults), "JSON Results", "Promotions - OK - " + llVouchers.size() + " found - installing now");								
 					
 					for( int i = 0; i < llVouchers.size(); i++ ) {
 						
@@ -113,8 +113,8 @@ class PromotionsTask extends AsyncTask<Void, Void, LinkedList<StreamOption>> {
 							.show();
 					
 				} else 
-						activity.logEvent ((activity.logger.jsonResultsEnabled), "JSON Results", "Promotions - OK - none found");
-			} else 	activity.logEvent ((activity.logger.jsonResultsEnabled), "JSON Results", "Promotions - Failed - llVouchers is null");							
+						activity.logEvent ((activity.logger.logJsonResults), "JSON Results", "Promotions - OK - none found");
+			} else 	activity.logEvent ((activity.logger.logJsonResults), "JSON Results", "Promotions - Failed - llVouchers is null");							
 			
 			// With no dialog, continue here instead, so fetchVodInfo runs once in either case.
 			if (strVouchers.isEmpty())

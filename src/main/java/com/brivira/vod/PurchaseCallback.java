@@ -17,7 +17,7 @@ class PurchaseCallback implements StatusCallback {
 
    @Override
    public void onStatus(int iReturnState, String strMessage) {
-      activity.logEvent(activity.logger.spEnabled, "SP",
+      activity.logEvent(activity.logger.logSp, "SP",
                         "SP_Return - iReturnState = " + iReturnState + ", iSP_Mode = " + activity.subscribeState + ", strMessage = " + strMessage);
 
       activity.progressDialog.setMessage(activity.getString(StringResourceIds.PD_Loading));
@@ -121,7 +121,7 @@ class PurchaseCallback implements StatusCallback {
             // Set from the current credits whatever the outcome.
             activity.pendingIndex = activity.account.credits;
             if (iReturnState == 1) {
-               activity.logEvent(activity.logger.spEnabled, "SP","sp_Callback - Failed to get bundle. - Credits = " + activity.account.credits);
+               activity.logEvent(activity.logger.logSp, "SP","sp_Callback - Failed to get bundle. - Credits = " + activity.account.credits);
             }
             break;
 

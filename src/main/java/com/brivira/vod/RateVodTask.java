@@ -46,10 +46,10 @@ class RateVodTask extends AsyncTask<Integer, Void, Boolean> {
 			
 				success = jsonObject.getBoolean(activity.resources.getStringArray (ResourceIds.RateVod_Response)[0]);
 				
-				activity.logEvent ((activity.logger.jsonSummaryEnabled), "JSON Summary", "RateVod - " + success);			
+				activity.logEvent ((activity.logger.logJsonSummary), "JSON Summary", "RateVod - " + success);			
 	        
 			}
-		} catch (Exception e) { activity.logEvent (activity.logger.exceptionsEnabled, "Exception", "RateVod - jsonObject = " + jsonObject + "\ne = " + e); }
+		} catch (Exception e) { activity.logEvent (activity.logger.logException, "Exception", "RateVod - jsonObject = " + jsonObject + "\ne = " + e); }
 				
         return success;
         
@@ -63,7 +63,7 @@ class RateVodTask extends AsyncTask<Integer, Void, Boolean> {
 			
 			if (success) {
 
-				activity.logEvent ((activity.logger.jsonResultsEnabled), "JSON Results", "RateVod - OK - " + activity.vodInfo.title + " - " + vodId);			
+				activity.logEvent ((activity.logger.logJsonResults), "JSON Results", "RateVod - OK - " + activity.vodInfo.title + " - " + vodId);			
 
 				activity.trackEvent(activity.analytics.category, "RATE", activity.controller.label, (long) vodId);
 
@@ -74,7 +74,7 @@ class RateVodTask extends AsyncTask<Integer, Void, Boolean> {
 				
 			} else {
 				
-				activity.logEvent ((activity.logger.jsonResultsEnabled), "JSON Results", "RateVod - Failed - " + activity.vodInfo.title + " - " + vodId);			
+				activity.logEvent ((activity.logger.logJsonResults), "JSON Results", "RateVod - Failed - " + activity.vodInfo.title + " - " + vodId);			
 				
 				// Types 1 and 2 have their own messages. Any other value gets the episode message.
 				if (vodType == 1)

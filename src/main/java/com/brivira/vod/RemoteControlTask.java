@@ -45,10 +45,10 @@ class RemoteControlTask extends AsyncTask<String, Void, Boolean> {
 	            
 	            activity.remoteControl.loaded = true;
 	            
-	            activity.logEvent ((activity.logger.jsonSummaryEnabled), "JSON Summary", "RemoteControl - OK - " + activity.remoteControl);
+	            activity.logEvent ((activity.logger.logJsonSummary), "JSON Summary", "RemoteControl - OK - " + activity.remoteControl);
 	            
             }
-        } catch (Exception e) { activity.logEvent (activity.logger.exceptionsEnabled, "Exception", "RemoteControl - jsonObject = " + jsonObject + "\ne = " + e); }
+        } catch (Exception e) { activity.logEvent (activity.logger.logException, "Exception", "RemoteControl - jsonObject = " + jsonObject + "\ne = " + e); }
 		
 		return activity.remoteControl.loaded;
 	
@@ -60,9 +60,9 @@ class RemoteControlTask extends AsyncTask<String, Void, Boolean> {
 	    if (activity.melrerelEnabled) {
 
 	    	if (success)    	
-	    		activity.logEvent ((activity.logger.jsonResultsEnabled), "JSON Results", "RemoteControl - OK");				            		
+	    		activity.logEvent ((activity.logger.logJsonResults), "JSON Results", "RemoteControl - OK");				            		
 	    	else		      		
-	    		activity.logEvent ((activity.logger.jsonResultsEnabled), "JSON Results", "RemoteControl - Failed");
+	    		activity.logEvent ((activity.logger.logJsonResults), "JSON Results", "RemoteControl - Failed");
 	    	
 	    }
 	}

@@ -44,9 +44,9 @@ class ReportAdTask extends AsyncTask<String, Void, Integer> {
 	        	// getResponseCode sends the request. The body is never read.
 	        	iResponseCode = con.getResponseCode();
 	        	
-	        	activity.logEvent ((activity.logger.jsonSummaryEnabled), "JSON Summary", "ReportAd - " + logMessage + ", iResponseCode = " + iResponseCode);
+	        	activity.logEvent ((activity.logger.logJsonSummary), "JSON Summary", "ReportAd - " + logMessage + ", iResponseCode = " + iResponseCode);
 	        	
-	        } catch (Exception e) { activity.logEvent (activity.logger.exceptionsEnabled, "Exception", "ReportAd - e = " + e); 
+	        } catch (Exception e) { activity.logEvent (activity.logger.logException, "Exception", "ReportAd - e = " + e); 
 			} finally { if (con != null) con.disconnect(); }
         
 		} else {
@@ -68,13 +68,13 @@ class ReportAdTask extends AsyncTask<String, Void, Integer> {
 		    // as the failure value.
 		    if (iResponseCode == HttpURLConnection.HTTP_OK) {
 		    
-		    	activity.logEvent ((activity.logger.jsonResultsEnabled), "JSON Results", "ReportAd - OK - " + logMessage);
+		    	activity.logEvent ((activity.logger.logJsonResults), "JSON Results", "ReportAd - OK - " + logMessage);
 	            
 	            activity.trackEvent("ADS", "VAST", "AD_REPORTED_OK", 0);
 		    
 		    } else {	    	
 		    	
-		    	activity.logEvent ((activity.logger.jsonResultsEnabled), "JSON Results", "ReportAd - FAILED - " + logMessage);
+		    	activity.logEvent ((activity.logger.logJsonResults), "JSON Results", "ReportAd - FAILED - " + logMessage);
 		    	
 		    	activity.trackEvent("ADS", "VAST", "AD_REPORTED_FAILED", (long) iResponseCode);
 		    	

@@ -15,7 +15,7 @@ class RestartClickListener2 implements DialogInterface.OnClickListener{
 	public void onClick(DialogInterface dialog, int which){
 		// The same launch intent starts a fresh instance after this one finishes.
 		Intent intent = receiver.owner.getIntent();
-		receiver.owner.logEvent(receiver.owner.logger.J,"Activity","Restarting to go to online mode");
+		receiver.owner.logEvent(receiver.owner.logger.logActivity,"Activity","Restarting to go to online mode");
 		receiver.owner.finish();
 		receiver.owner.startActivity(intent);
 	}

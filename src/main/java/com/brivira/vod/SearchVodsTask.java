@@ -47,7 +47,7 @@ class SearchVodsTask extends AsyncTask<String, Void, LinkedList<VodListItem>> {
 			// If any of these is null, the result is only logged and the screen is left unchanged.
 			if (activity.featuredItems != null && llVods != null && activity.newsFeedFlipper != null) {
 
-				activity.logEvent ((activity.logger.jsonResultsEnabled), "JSON Results", "SearchVods (" + query + ") - OK - found " + llVods.size());
+				activity.logEvent ((activity.logger.logJsonResults), "JSON Results", "SearchVods (" + query + ") - OK - found " + llVods.size());
 				
 				// The previous items are cleared before the emptiness check, so a search with no
 				// results also empties the list.
@@ -110,7 +110,7 @@ class SearchVodsTask extends AsyncTask<String, Void, LinkedList<VodListItem>> {
         				activity.playerTransition (false);
         		
 			} else 		
-					activity.logEvent ((activity.logger.jsonResultsEnabled), "JSON Results", "SearchVods (" + query + ") - Failed - llVods and/or llNewVods and/or vfNews are null");
+					activity.logEvent ((activity.logger.logJsonResults), "JSON Results", "SearchVods (" + query + ") - Failed - llVods and/or llNewVods and/or vfNews are null");
 			
 		}
         	

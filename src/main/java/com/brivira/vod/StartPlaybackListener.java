@@ -12,7 +12,7 @@ class StartPlaybackListener  implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        player.logEvent(player.logger.subscribeEnabled, "TBD", "PlayVodAfterSP - " + player.vodInfo.title + " user selected to start playing it");
+        player.logEvent(player.logger.logTbd, "TBD", "PlayVodAfterSP - " + player.vodInfo.title + " user selected to start playing it");
         player.progressDialog.show();
         // Set before requestVodUrl so the flag is already in place when that request runs.
         player.playAfterSetup = true;

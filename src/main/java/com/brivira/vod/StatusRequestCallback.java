@@ -15,7 +15,7 @@ class StatusRequestCallback implements com.google.android.gms.common.api.aa<com.
         if (result.a().e()) {
             player.isCasting = true;
         } else {
-            player.logEvent(player.logger.castLogEnabled, "ChromeCast", "onResult - Failed to request status");
+            player.logEvent(player.logger.logChromecast, "ChromeCast", "onResult - Failed to request status");
         }
     }
 }

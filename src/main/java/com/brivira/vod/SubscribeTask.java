@@ -26,10 +26,10 @@ class SubscribeTask extends AsyncTask<Void, Void, Boolean>
                 subscriptionToken = jsonObject.getString(subscribeResponse[0]);
                 subscriptionStatus = jsonObject.getString(subscribeResponse[1]);
                 success = true;
-                owner.logEvent(owner.logger.jsonSummaryEnabled, "JSON Summary", "Subscribe - "+success);
+                owner.logEvent(owner.logger.logJsonSummary, "JSON Summary", "Subscribe - "+success);
             }
         }catch(Exception e){
-            owner.logEvent(owner.logger.errorEnabled, "Exception", "Subscribe - jsonObject = "+jsonObject+"\ne = "+e);
+            owner.logEvent(owner.logger.logException, "Exception", "Subscribe - jsonObject = "+jsonObject+"\ne = "+e);
         }
         return success;
     }
@@ -41,11 +41,11 @@ class SubscribeTask extends AsyncTask<Void, Void, Boolean>
         {
             owner.pendingConfirm = false;
             if(success){
-                owner.logEvent(owner.logger.jsonResultsEnabled, "JSON Results", "Subscribe - OK - Initiating SP");
+                owner.logEvent(owner.logger.logJsonResults, "JSON Results", "Subscribe - OK - Initiating SP");
                 owner.startPurchase(subscriptionToken, subscriptionStatus, 0);
             }
             else{
-                owner.logEvent(owner.logger.jsonResultsEnabled, "JSON Results", "Subscribe - Failed");
+                owner.logEvent(owner.logger.logJsonResults, "JSON Results", "Subscribe - Failed");
                 owner.progressDialog.dismiss();
                 owner.showErrorDialog(StringResourceIds.T_Subscribe, StringResourceIds.M_SubscriptionNotUpdated);
             }

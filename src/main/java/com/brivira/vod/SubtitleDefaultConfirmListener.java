@@ -8,7 +8,7 @@ class SubtitleDefaultConfirmListener implements DialogInterface.OnClickListener{
     SubtitleDefaultConfirmListener(SubtitleLanguagesTask source)  {     task = source;     }
 
     @Override   public void onClick(DialogInterface dialog, int which) {
-        task.host.logEvent(task.host.logger.subtitleEnabled, "Subtitle", "SubtitleLanguages - saving new Subtitles default - "+task.subtitleLanguages[task.host.subtitleIndex][1]);
+        task.host.logEvent(task.host.logger.logSubtitle, "Subtitle", "SubtitleLanguages - saving new Subtitles default - "+task.subtitleLanguages[task.host.subtitleIndex][1]);
         dialog.dismiss();
 
         task.host.defaultLanguage = task.subtitleLanguages[task.host.subtitleIndex][0];

@@ -45,9 +45,9 @@ class SubtitleLanguagesTask extends AsyncTask<Void, Void, Boolean>
                 }
             }
             success = true;
-            host.logEvent(host.logger.subtitleEnabled, "Subtitle", "SubtitleLanguages - "+langCount+" Languages found");
+            host.logEvent(host.logger.logSubtitle, "Subtitle", "SubtitleLanguages - "+langCount+" Languages found");
         }catch(Exception e){
-            host.logEvent(host.logger.errorEnabled, "Exception", "SubtitleLanguages - jsonObject = "+jsonObject+"\ne = "+e);
+            host.logEvent(host.logger.logException, "Exception", "SubtitleLanguages - jsonObject = "+jsonObject+"\ne = "+e);
         }
         return success;
     }
@@ -62,7 +62,7 @@ class SubtitleLanguagesTask extends AsyncTask<Void, Void, Boolean>
         {
             if(success){
                 if(subtitleLanguages != null && subtitleLanguages.length > 0){
-                    host.logEvent(host.logger.subtitleEnabled, "Subtitle", "SubtitleLanguages - OK - number of Languages found: "+subtitleLanguages.length);
+                    host.logEvent(host.logger.logSubtitle, "Subtitle", "SubtitleLanguages - OK - number of Languages found: "+subtitleLanguages.length);
                     host.progressDialog.dismiss();
 
                     host.subtitleIndex = subtitleLanguages.length-1;
@@ -81,12 +81,12 @@ class SubtitleLanguagesTask extends AsyncTask<Void, Void, Boolean>
 
                 }
                 else{
-                    host.logEvent(host.logger.subtitleEnabled, "Subtitle", "SubtitleLanguages - OK - number of Languages found: "+0);
+                    host.logEvent(host.logger.logSubtitle, "Subtitle", "SubtitleLanguages - OK - number of Languages found: "+0);
                     host.showDialog(StringResourceIds.T_ChooseSubtitlesDefault, StringResourceIds.M_ChooseSubtitlesDefault_NotOK);
                 }
             }
             else{
-                host.logEvent(host.logger.subtitleEnabled, "Subtitle", "SubtitleLanguages - FAILED");
+                host.logEvent(host.logger.logSubtitle, "Subtitle", "SubtitleLanguages - FAILED");
                 host.showErrorDialog(StringResourceIds.T_ChooseSubtitlesDefault, StringResourceIds.M_GeneralError);
             }
 

@@ -22,10 +22,10 @@ class UnSubscribeTask extends AsyncTask<Void, Void, Boolean>
             jsonObject = activity.postJson(activity.baseUrl+activity.resources.getStringArray(ResourceIds.UnSubscribe_Request)[0], nvPairs, false);
             if (jsonObject != null && jsonObject.length() > 0){
                 success = jsonObject.getBoolean(activity.resources.getStringArray(ResourceIds.UnSubscribe_Response)[0]);
-                activity.logEvent(activity.logger.jsonSummaryEnabled, "JSON Summary", "UnSubscribe - "+ success);
+                activity.logEvent(activity.logger.logJsonSummary, "JSON Summary", "UnSubscribe - "+ success);
             }
         }catch(Exception e){
-            activity.logEvent(activity.logger.errorEnabled, "Exception", "UnSubscribe - jsonObject = "+jsonObject+"\ne = "+e);
+            activity.logEvent(activity.logger.logException, "Exception", "UnSubscribe - jsonObject = "+jsonObject+"\ne = "+e);
         }
         return success;
     }
@@ -37,7 +37,7 @@ class UnSubscribeTask extends AsyncTask<Void, Void, Boolean>
         {
             activity.progressDialog.dismiss();
             if(success){
-                activity.logEvent(activity.logger.jsonResultsEnabled, "JSON Results", "UnSubscribe - OK");
+                activity.logEvent(activity.logger.logJsonResults, "JSON Results", "UnSubscribe - OK");
                 activity.executeTask(new PostUnSubscribeTask(activity));
                 activity.dialogBuilder(StringResourceIds.T_UnSubscribe, StringResourceIds.M_UnSubscribe_Ok)
                         .setIcon(android.R.drawable.stat_sys_warning)
@@ -46,7 +46,7 @@ class UnSubscribeTask extends AsyncTask<Void, Void, Boolean>
                         .show();
             }
             else{
-                activity.logEvent(activity.logger.jsonResultsEnabled, "JSON Results", "UnSubscribe - Failed");
+                activity.logEvent(activity.logger.logJsonResults, "JSON Results", "UnSubscribe - Failed");
                 activity.showErrorDialog(StringResourceIds.T_UnSubscribe, StringResourceIds.M_UnSubscribe_NotOk);
             }
         }

@@ -46,7 +46,7 @@ class UpdateDeviceModelTask extends AsyncTask<Void, Void, Boolean>
 				owner.logEvent(owner.logger.logJsonSummary, "JSON Summary", "DeviceModel - " + bResult);
 			}
 		} catch (Exception e) {
-			owner.logEvent(owner.logger.logExceptions, "Exception", "DeviceModel - jsonObject = " + jsonObject + "\ne = " + e);
+			owner.logEvent(owner.logger.logException, "Exception", "DeviceModel - jsonObject = " + jsonObject + "\ne = " + e);
 		}
 		
 		return bResult;

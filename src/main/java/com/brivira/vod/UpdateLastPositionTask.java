@@ -29,12 +29,12 @@ class UpdateLastPositionTask extends AsyncTask<Integer, Void, Void>
             jsonObject = host.postJson(host.baseUrl+host.resources.getStringArray(ResourceIds.UpdateLastPosition_Request)[0], nvPairs, false);
             if (jsonObject != null && jsonObject.length() > 0){
                 success = jsonObject.getBoolean(host.resources.getStringArray(ResourceIds.UpdateLastPosition_Response)[0]);
-                host.logEvent(host.logger.jsonSummaryEnabled, "JSON Summary", "UpdateLastPosition "+lastPosition+" - "+success);
+                host.logEvent(host.logger.logJsonSummary, "JSON Summary", "UpdateLastPosition "+lastPosition+" - "+success);
             }
         }catch(Exception e){
-            host.logEvent(host.logger.errorEnabled, "Exception", "UpdateLastPosition - jsonObject = "+jsonObject+"\ne = "+e);
+            host.logEvent(host.logger.logException, "Exception", "UpdateLastPosition - jsonObject = "+jsonObject+"\ne = "+e);
         }
-        host.logEvent(host.logger.playerEnabled, "Player", "UpdateLastPosition - "+(success?"OK":"FAILED")+" - "+currentPosition+", iVVLastPosition = "+lastPosition);
+        host.logEvent(host.logger.logPlayer, "Player", "UpdateLastPosition - "+(success?"OK":"FAILED")+" - "+currentPosition+", iVVLastPosition = "+lastPosition);
         return null;
     }
 }

@@ -27,10 +27,10 @@ class UpdateUserEmailTask extends AsyncTask<String, Void, Boolean>
             jsonObject = host.postJson(host.baseUrl+host.resources.getStringArray(ResourceIds.UpdateUserEmail_Request)[0], nvPairs, false);
             if (jsonObject != null && jsonObject.length() > 0){
                 success = jsonObject.getBoolean(host.resources.getStringArray(ResourceIds.UpdateUserEmail_Response)[0]);
-                host.logEvent(host.logger.jsonSummaryEnabled, "JSON Summary", "UpdateUserEmail - "+success);
+                host.logEvent(host.logger.logJsonSummary, "JSON Summary", "UpdateUserEmail - "+success);
             }
         }catch(Exception e){
-            host.logEvent(host.logger.errorEnabled, "Exception", "UpdateUserEmail - jsonObject = "+jsonObject+"\ne = "+e);
+            host.logEvent(host.logger.logException, "Exception", "UpdateUserEmail - jsonObject = "+jsonObject+"\ne = "+e);
         }
         return success;
     }
@@ -41,7 +41,7 @@ class UpdateUserEmailTask extends AsyncTask<String, Void, Boolean>
         if(host.melrerelEnabled)
         {
             if(success){
-                host.logEvent(host.logger.jsonResultsEnabled, "JSON Results", "UpdateUserEmail - OK");
+                host.logEvent(host.logger.logJsonResults, "JSON Results", "UpdateUserEmail - OK");
                 host.account.email = email;
 
                 if(host.showEmailDialog){
@@ -52,7 +52,7 @@ class UpdateUserEmailTask extends AsyncTask<String, Void, Boolean>
                 }
             }
             else{
-                host.logEvent(host.logger.jsonResultsEnabled, "JSON Results", "UpdateUserEmail - Failed");
+                host.logEvent(host.logger.logJsonResults, "JSON Results", "UpdateUserEmail - Failed");
                 if(host.showEmailDialog){
                     host.progressDialog.dismiss();
                     host.showDialog(StringResourceIds.T_EmailUpdate, StringResourceIds.M_EmailNotUpdated);

@@ -61,16 +61,16 @@ public class UpgradeDownloadTask extends AsyncTask<String, Integer, Boolean>
                 lBytesCounter++;
                 //Download progress
                 if((lBytesCounter % 1024) == 0){
-                    host.logEvent(host.logger.downloadEnabled, "Download", "UpgradeVersion - lFileSizeInKB = "+lFileSizeInKB+", lBytesCounter = "+lBytesCounter);
+                    host.logEvent(host.logger.logDownload, "Download", "UpgradeVersion - lFileSizeInKB = "+lFileSizeInKB+", lBytesCounter = "+lBytesCounter);
                     int progress = (int) ((lBytesCounter * 100) / lFileSizeInKB);
                     publishProgress(progress);
                 }
             }
             fileOutput.close();
             inputStream.close();
-            host.logEvent(host.logger.downloadEnabled, "Download", "UpgradeVersion - File Downloaded");
+            host.logEvent(host.logger.logDownload, "Download", "UpgradeVersion - File Downloaded");
         }catch(Exception e){
-            host.logEvent(host.logger.errorEnabled, "Exception", "UpgradeVersion - " + e);
+            host.logEvent(host.logger.logException, "Exception", "UpgradeVersion - " + e);
             return false;
         }
         return true;
@@ -103,13 +103,13 @@ public class UpgradeDownloadTask extends AsyncTask<String, Integer, Boolean>
                 try{
                     Intent promptInstall = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(new File(apkPath)), "application/vnd.android.package-archive").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     host.startActivity(promptInstall);  //installs apk from it's path
-                    host.logEvent(host.logger.downloadEnabled, "Download", "UpgradeVersion - OK");
+                    host.logEvent(host.logger.logDownload, "Download", "UpgradeVersion - OK");
                 }catch(Exception e)     {
-                    host.logEvent(host.logger.errorEnabled, "Exception", "UpgradeVersion - NOT OK - new intent failed - "+e);
+                    host.logEvent(host.logger.logException, "Exception", "UpgradeVersion - NOT OK - new intent failed - "+e);
                 }
             }
             else{
-                host.logEvent(host.logger.downloadEnabled, "Download", "UpgradeVersion - NOT OK");
+                host.logEvent(host.logger.logDownload, "Download", "UpgradeVersion - NOT OK");
                 host.showErrorDialog(StringResourceIds.T_Upgrade_Failed, StringResourceIds.M_Upgrade_Failed);
             }
         }

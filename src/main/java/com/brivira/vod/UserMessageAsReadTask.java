@@ -26,9 +26,9 @@ class UserMessageAsReadTask extends AsyncTask<Integer, Void, Void>
             if (jsonObject != null && jsonObject.length() > 0)
                 success = jsonObject.getBoolean(host.resources.getStringArray(ResourceIds.UserMessageAsRead_Response)[0]);
         }catch(Exception e){
-            host.logEvent(host.logger.errorEnabled, "Exception", "UserMessageAsRead - jsonObject = "+jsonObject+"\ne = "+e);
+            host.logEvent(host.logger.logException, "Exception", "UserMessageAsRead - jsonObject = "+jsonObject+"\ne = "+e);
         }
-        host.logEvent(host.logger.jsonResultsEnabled, "JSON Results", "UserMessageAsRead - "+integers[0]+(success?" OK":" FAILED"));
+        host.logEvent(host.logger.logJsonResults, "JSON Results", "UserMessageAsRead - "+integers[0]+(success?" OK":" FAILED"));
         return null;
     }
 }

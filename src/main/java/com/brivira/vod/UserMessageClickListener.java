@@ -16,11 +16,11 @@ class UserMessageClickListener implements View.OnClickListener {
       // Type 2 forwards actionValue and actionUrl with mode 4, and type 3 opens a VOD. Other types
       // only close the dialog.
       if (activity.currentMessage.type == 2) {
-         activity.logEvent(activity.logger.tbdEnabled, "TBD", "UserMessages - SP - " + activity.currentMessage.actionValue);
+         activity.logEvent(activity.logger.logTbd, "TBD", "UserMessages - SP - " + activity.currentMessage.actionValue);
          activity.startPurchase(activity.currentMessage.actionValue, activity.currentMessage.actionUrl, 4);
       } else if (activity.currentMessage.type == 3) {
          // Logs the vodId from before it is replaced below.
-         activity.logEvent(activity.logger.tbdEnabled, "TBD", "UserMessages - ShowVod - " + activity.controller.vodId);
+         activity.logEvent(activity.logger.logTbd, "TBD", "UserMessages - ShowVod - " + activity.controller.vodId);
          activity.controller.index = -2;
          activity.controller.vodId = activity.currentMessage.vodId;
          activity.controller.seriesId = activity.currentMessage.seriesId;

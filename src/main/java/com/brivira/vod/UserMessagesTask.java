@@ -75,7 +75,7 @@ class UserMessagesTask extends AsyncTask<Void, Void, LinkedList<PlaybackState>> 
 
                     } catch (Exception e) {
 
-                        parent.logEvent(parent.logger.logExceptions, "Exception", "UserMessages - " + i + "/" + iArraySize + " - jsonObject = " + jsonObject + "\ne = " + e);
+                        parent.logEvent(parent.logger.logException, "Exception", "UserMessages - " + i + "/" + iArraySize + " - jsonObject = " + jsonObject + "\ne = " + e);
                     }
                 }
 
@@ -85,7 +85,7 @@ class UserMessagesTask extends AsyncTask<Void, Void, LinkedList<PlaybackState>> 
 
         } catch (Exception e) {
 
-            parent.logEvent(parent.logger.logExceptions, "Exception", "UserMessages - jsonObject = " + jsonObject + "\ne = " + e);
+            parent.logEvent(parent.logger.logException, "Exception", "UserMessages - jsonObject = " + jsonObject + "\ne = " + e);
         }
 
         // This is never null. Any failure returns an empty or partial list.

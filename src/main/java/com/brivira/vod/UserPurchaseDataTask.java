@@ -112,7 +112,7 @@ class UserPurchaseDataTask extends AsyncTask<Void, Void, Boolean> {
                                     jsonObjectInArray = jsonArray.getJSONObject(i);
                                     purchaseIds.add(new Integer(jsonObjectInArray.getInt(strResponsePurchases[0])));
                                 } catch (Exception e) {
-                                    parent.logEvent(parent.logger.logExceptions, "Exception", "UserPurchaseData - " + i + "/" + iPurchaseArraySize + " - jsonObjectInArray = " + jsonObjectInArray + "\ne = " + e);
+                                    parent.logEvent(parent.logger.logException, "Exception", "UserPurchaseData - " + i + "/" + iPurchaseArraySize + " - jsonObjectInArray = " + jsonObjectInArray + "\ne = " + e);
                                 }
                             }
                         }
@@ -130,7 +130,7 @@ class UserPurchaseDataTask extends AsyncTask<Void, Void, Boolean> {
                                     jsonObjectInArray = jsonArray.getJSONObject(i);
                                     expiredIds.add(new Integer(jsonObjectInArray.getInt(strResponsePurchases[0])));
                                 } catch (Exception e) {
-                                    parent.logEvent(parent.logger.logExceptions, "Exception", "UserPurchaseData - " + i + "/" + iExpiredArraySize + " - jsonObjectInArray = " + jsonObjectInArray + "\ne = " + e);
+                                    parent.logEvent(parent.logger.logException, "Exception", "UserPurchaseData - " + i + "/" + iExpiredArraySize + " - jsonObjectInArray = " + jsonObjectInArray + "\ne = " + e);
                                 }
                             }
                         }
@@ -148,7 +148,7 @@ class UserPurchaseDataTask extends AsyncTask<Void, Void, Boolean> {
                                     jsonObjectInArray = jsonArray.getJSONObject(i);
                                     cancelledIds.add(new Integer(jsonObjectInArray.getInt(strResponsePurchases[0])));
                                 } catch (Exception e) {
-                                    parent.logEvent(parent.logger.logExceptions, "Exception", "UserPurchaseData - " + i + "/" + iCancelledArraySize + " - jsonObjectInArray = " + jsonObjectInArray + "\ne = " + e);
+                                    parent.logEvent(parent.logger.logException, "Exception", "UserPurchaseData - " + i + "/" + iCancelledArraySize + " - jsonObjectInArray = " + jsonObjectInArray + "\ne = " + e);
                                 }
                             }
                         }
@@ -173,7 +173,7 @@ class UserPurchaseDataTask extends AsyncTask<Void, Void, Boolean> {
                                         jsonObjectInArray.getInt(strResponseRentals[0]),
                                         jsonObjectInArray.getString(strResponseRentals[1])));
                             } catch (Exception e) {
-                                parent.logEvent(parent.logger.logExceptions, "Exception", "UserPurchaseData - " + i + "/" + iRentalArraySize + " - jsonObjectInArray = " + jsonObjectInArray + "\ne = " + e);
+                                parent.logEvent(parent.logger.logException, "Exception", "UserPurchaseData - " + i + "/" + iRentalArraySize + " - jsonObjectInArray = " + jsonObjectInArray + "\ne = " + e);
                             }
                         }
                     }
@@ -198,7 +198,7 @@ class UserPurchaseDataTask extends AsyncTask<Void, Void, Boolean> {
                                 // parent.handler, so all of them run about 5 s after parsing.
                                 parent.handler.postDelayed(new DeferredLaunch(parent, str), 5000);
                             } catch (Exception e) {
-                                parent.logEvent(parent.logger.logExceptions, "Exception", "UserPurchaseData - " + i + "/" + iLaunchArraySize + " - str = " + str + "\ne = " + e);
+                                parent.logEvent(parent.logger.logException, "Exception", "UserPurchaseData - " + i + "/" + iLaunchArraySize + " - str = " + str + "\ne = " + e);
                             }
                         }
                     }
@@ -213,7 +213,7 @@ class UserPurchaseDataTask extends AsyncTask<Void, Void, Boolean> {
 
         } catch (Exception e) {
 
-            parent.logEvent(parent.logger.logExceptions, "Exception", "UserPurchaseData - jsonObject = " + jsonObject + "\ne = " + e);
+            parent.logEvent(parent.logger.logException, "Exception", "UserPurchaseData - jsonObject = " + jsonObject + "\ne = " + e);
         }
 
         return bResult;

@@ -54,7 +54,7 @@ class VerifyDeviceCodeTask extends AsyncTask<Integer, Void, Boolean> {
 
         } catch (Exception e) {
 
-            parent.logEvent(parent.logger.logExceptions, "Exception", "atVerifyDeviceCode - jsonObject = " + jsonObject + "\ne = " + e);
+            parent.logEvent(parent.logger.logException, "Exception", "atVerifyDeviceCode - jsonObject = " + jsonObject + "\ne = " + e);
         }
 
         return bResult;

@@ -844,7 +844,7 @@ public class VodActivity extends FragmentActivity
     }
 
 
-    private static ImageLoadTask getImageLoadTask( ImageView imageView )
+    static ImageLoadTask getImageLoadTask( ImageView imageView )
     {
         if(imageView != null){
             Drawable drawable = imageView.getDrawable();
@@ -1953,7 +1953,7 @@ public class VodActivity extends FragmentActivity
 			// one actually existed.
 			if (downloadManager.remove(downloadId) > 0)
 			{
-				logEvent(logger.logDownloads, "Download", "Download - " + downloadId + " - " + downloadDir + vodId + "_video.wvm cancelled");
+				logEvent(logger.logDownload, "Download", "Download - " + downloadId + " - " + downloadDir + vodId + "_video.wvm cancelled");
 			}
 			// These four keys are indexed by the download manager's id, not the item id, so they
 			// can only be cleared when a stored download id was found.
@@ -1969,7 +1969,7 @@ public class VodActivity extends FragmentActivity
 		// end with a separator; for example "…/vod/" and vodId 57 give "…/vod/57_video.wvm".
 		if (new File(downloadDir + vodId + "_video.wvm").delete())
 		{
-			logEvent(logger.logDownloads, "Download", "File - " + downloadDir + vodId + "_video.wvm deleted");
+			logEvent(logger.logDownload, "Download", "File - " + downloadDir + vodId + "_video.wvm deleted");
 		}
 		prefs.edit().remove(vodId + percentageSuffix).apply();
 		prefs.edit().remove(vodId + "_DownloadLink").apply();
@@ -1986,11 +1986,11 @@ public class VodActivity extends FragmentActivity
 					// being deleted.
 					if (downloadFile.delete())
 					{
-						logEvent(logger.logDownloads, "Download", "File - " + name + " deleted");
+						logEvent(logger.logDownload, "Download", "File - " + name + " deleted");
 					}
 					else
 					{
-						logEvent(logger.logDownloads, "Download", "File - " + name + " failed to be deleted");
+						logEvent(logger.logDownload, "Download", "File - " + name + " failed to be deleted");
 					}
 				}
 			}
@@ -3080,7 +3080,7 @@ public class VodActivity extends FragmentActivity
 	 * Always navigates to "VOD". Only when the flag is true does it bind the VOD details, show the
 	 * VOD dialog, dismiss the series dialog and stop the barker.
 	 */
-	private void setCastState(boolean isFullScreen) {
+	void setCastState(boolean isFullScreen) {
 		updateButtons();
 
 		if (isFullScreen) {
@@ -3244,7 +3244,7 @@ public class VodActivity extends FragmentActivity
 	}
 
 
-	private void setFullscreenState(boolean full) {
+	void setFullscreenState(boolean full) {
 		int nextCode = View.GONE;
 		// Example: position 0 of a one-episode list hides both navigation buttons, and their side
 		// focus goes to the play button.
@@ -3477,7 +3477,7 @@ public class VodActivity extends FragmentActivity
 	 * otherwise the alternate views with VOD values. The favorite icon sits on the left for
 	 * left-to-right layouts and on the right otherwise. A stored rating of 7 shows as 3.5 stars.
 	 */
-	private void hideOverlay(int id) {
+	void hideOverlay(int id) {
 		int rating, ratings;
 		TextView buttonFav, ratingText;
 		RatingBar rate;
@@ -3879,7 +3879,7 @@ public class VodActivity extends FragmentActivity
 	 * Changes visibility only from exactly VISIBLE or exactly GONE. An INVISIBLE loading view
 	 * stays as it is in both directions.
 	 */
-	private void setLoadingVisible(boolean visible) {
+	void setLoadingVisible(boolean visible) {
 		if (!visible) {
 			if (controlsView.getVisibility() == 0) {
 				controlsView.setVisibility(8);
@@ -3895,7 +3895,7 @@ public class VodActivity extends FragmentActivity
 	 * already logs. A negative position skips copying the item but still reloads the current
 	 * selectedVod.
 	 */
-	private void updateSelectedVod(int position) {
+	void updateSelectedVod(int position) {
 		if (position > featuredItems.size() - 1) {
 			logIndexError("UpdateSelectedVod - get - iPosition = ", position, "0," + (featuredItems.size() - 1));
 		} else {
@@ -4107,7 +4107,7 @@ public class VodActivity extends FragmentActivity
 	 * Moves by seconds times 1000 ms, clamped at 0. Example: at 10 000 ms, -30 s gives -20 000, so
 	 * the seek goes to 0. The pending jump text is cleared.
 	 */
-	private void seekBy(int seconds) {
+	void seekBy(int seconds) {
 		if (videoView != null) {
 			int target = videoView.getCurrentPosition() + seconds * 1000;
 			int position = target < 0 ? 0 : target;
@@ -4137,7 +4137,7 @@ public class VodActivity extends FragmentActivity
 	 * it yet: a new purchase is started, or, right after a purchase, the request is retried.
 	 * Anything else is an error.
 	 */
-	private void checkVodUrl(String url) {
+	void checkVodUrl(String url) {
 		vodUrlRequested = false;
 		if (url != null) {
 			// A non-empty URL that fails isStreamUrl is treated the same as an empty one, in the
@@ -4352,7 +4352,7 @@ public class VodActivity extends FragmentActivity
 
     private boolean hasService;
 
-    private int lastPosition;
+    int lastPosition;
 
     private View subtitlesView;
 
@@ -4414,7 +4414,7 @@ public class VodActivity extends FragmentActivity
      * The parameter hides the lastPosition field. Only one path runs: local player, then external
      * app, then cast. If both isExternal and isCasting are set, the external app wins.
      */
-    private void setupPlayer(int lastPosition) {
+    void setupPlayer(int lastPosition) {
 
         if (!isExternal && !isCasting) {
             wasPlaying = false;
@@ -4631,7 +4631,7 @@ public class VodActivity extends FragmentActivity
 
 
     // Handles remote control and keyboard keys while the player screen is shown
-    private boolean onPlayerKey(KeyEvent event) {
+    boolean onPlayerKey(KeyEvent event) {
         boolean handled = true;
         // Only key-down is examined. Every other action returns true and is consumed, even on
         // other screens.
@@ -4744,7 +4744,7 @@ public class VodActivity extends FragmentActivity
     }
 
 
-    private boolean acquireRights(String assetUri, String userData, boolean showErrors) {
+    boolean acquireRights(String assetUri, String userData, boolean showErrors) {
         // When resuming a local file, the server key, portal, asset URI and user data from the
         // earlier call are kept, and the arguments are ignored.
         if (!resumingLocal) {
@@ -4810,14 +4810,14 @@ public class VodActivity extends FragmentActivity
     }
 
 
-    private boolean hasDrmRights(String vodUrl) {
+    boolean hasDrmRights(String vodUrl) {
         int status = -1;
         try {
             // A failing check leaves status at -1. That case falls to the default branch and logs
             // "Rights " with no reason.
             status = drmClient.checkRightsStatus(vodUrl);
         } catch (Exception e) {
-            logEvent(logger.logExceptions, "Exception", "DRM_HasRights - strVodUrl = " + vodUrl + "\ne = " + e);
+            logEvent(logger.logException, "Exception", "DRM_HasRights - strVodUrl = " + vodUrl + "\ne = " + e);
         }
         boolean hasRights = status == 0;
         drmLog = vodUrl + " - Rights ";
@@ -4932,7 +4932,7 @@ public class VodActivity extends FragmentActivity
     }
 
 
-    private void requestAd(boolean retry) {
+    void requestAd(boolean retry) {
         executeTaskWithBooleans(new CheckNewAdUrlTask(this), new Boolean[]{Boolean.valueOf(retry)});
     }
 
@@ -4960,7 +4960,7 @@ public class VodActivity extends FragmentActivity
     }
 
 
-    private void reportAdUrl(String adUrl) {
+    void reportAdUrl(String adUrl) {
         // Null or empty URLs are not reported.
         if (adUrl != null && !adUrl.isEmpty()) {
             executeTaskWithStrings(new ReportAdTask(this), new String[]{adUrl});
@@ -5755,7 +5755,7 @@ public class VodActivity extends FragmentActivity
 	 * If the HTML cannot be converted, the failure is logged and the dialog still opens with its
 	 * layout text. progressDialog must be non-null.
 	 */
-	private void showServiceText(String message){
+	void showServiceText(String message){
         showAccountDialog(LayoutIds.a_service, false);
         try {
             ((TextView) accountDialog.findViewById(ViewIds.TV_Account_Service)).setText(Html.fromHtml(message));
@@ -6070,7 +6070,7 @@ public class VodActivity extends FragmentActivity
      * apply writes to disk in the background, but the in-memory preferences change at once, so the
      * restarted activity already reads the new value.
      */
-    private void setKidsMode(boolean enabled) {
+    void setKidsMode(boolean enabled) {
         trackEvent("KIDS_MODE", "" + enabled, "", Long.valueOf(0L));
         prefs.edit().putBoolean("bKidsMode", enabled).apply();
         restartActivity();
@@ -6082,7 +6082,7 @@ public class VodActivity extends FragmentActivity
      * checking one. One watcher instance serves all four digit fields. pinCounter and enteredPin
      * are reset on every show.
      */
-    private void showKidsModePinDialog(boolean setup) {
+    void showKidsModePinDialog(boolean setup) {
         kidsModePinDialog = new Dialog(this, StyleResourceIds.MyDialogTheme);
         kidsModePinDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         kidsModePinDialog.setContentView(LayoutIds.kidsmode_pincode);
@@ -6430,7 +6430,7 @@ public class VodActivity extends FragmentActivity
      * Returns true only when the image is in neither cache and a load task was queued. The disk
      * cache is consulted only while it is enabled.
      */
-    private boolean queueImageLoad(String url) {
+    boolean queueImageLoad(String url) {
         String videoId = extractVideoId(url);
         if (getBitmapFromMemoryCache(videoId) == null && (!isDiskCacheEnabled
                 || getBitmapFromDiskCache(videoId) == null)) {
@@ -6442,7 +6442,7 @@ public class VodActivity extends FragmentActivity
     }
 
 
-    private void loadImage(String url, ImageView imageView,
+    void loadImage(String url, ImageView imageView,
             boolean noAsyncTask) {
         if (imageView != null) {
             String videoId = extractVideoId(url);
@@ -6491,7 +6491,7 @@ public class VodActivity extends FragmentActivity
     }
 
 
-    private void cacheBitmap(String videoId, Bitmap bitmap,
+    void cacheBitmap(String videoId, Bitmap bitmap,
             boolean writeToDisk) {
         // The memory cache keeps its first bitmap for a key, and a later bitmap for the same key
         // is not stored there.
@@ -6526,7 +6526,7 @@ public class VodActivity extends FragmentActivity
 
 
     // Waits while the disk cache is being prepared.
-    private Bitmap getBitmapFromDiskCache(String videoId) {
+    Bitmap getBitmapFromDiskCache(String videoId) {
         // Blocks the calling thread until isDiskCacheBusy is false. Whoever clears that flag must
         // call notify or notifyAll on lock, or this waits forever. An interrupt is only logged,
         // and the loop goes back to waiting.
@@ -6549,7 +6549,7 @@ public class VodActivity extends FragmentActivity
     }
 
 
-    private void updateTicker(TextView lblVodTitle, String vodName,
+    void updateTicker(TextView lblVodTitle, String vodName,
             TextView lblVodDesc, String vodDesc, View lblTickerLeft,
             int tickerType, View tickerRight, boolean showTickerRightAlways,
             ImageView imgPurchase, final boolean showRowForBlankImage,
@@ -6651,7 +6651,7 @@ public class VodActivity extends FragmentActivity
 
 
     // A touch outside the account dialog closes it and returns to the catalog.
-    private boolean handleDialogTouch(MotionEvent event) {
+    boolean handleDialogTouch(MotionEvent event) {
         if (accountDialog != null
                 && event.getAction() == MotionEvent.ACTION_DOWN) {
             Rect dialogBounds = new Rect(0, 0, 0, 0);
@@ -6686,7 +6686,7 @@ public class VodActivity extends FragmentActivity
      * Any failure to start a task, including a rejected execution, is swallowed, so the task just
      * never runs. This applies to the typed variants below as well.
      */
-    private void executeTask(AsyncTask<?, ?, ?> task) {
+    void executeTask(AsyncTask<?, ?, ?> task) {
         try {
             task.executeOnExecutor(taskExecutor, null);
         } catch (Exception e) {
@@ -6696,7 +6696,7 @@ public class VodActivity extends FragmentActivity
 
     // The casts below only tell the compiler the task's parameter type.
     @SuppressWarnings("unchecked")
-    private void executeTaskWithStrings(AsyncTask<?, ?, ?> task,
+    void executeTaskWithStrings(AsyncTask<?, ?, ?> task,
             String... params) {
         try {
             ((AsyncTask<String, ?, ?>) task).executeOnExecutor(taskExecutor, params);
@@ -6706,7 +6706,7 @@ public class VodActivity extends FragmentActivity
 
 
     @SuppressWarnings("unchecked")
-    private void executeTaskWithIntegers(AsyncTask<?, ?, ?> task,
+    void executeTaskWithIntegers(AsyncTask<?, ?, ?> task,
             Integer... params) {
         try {
             ((AsyncTask<Integer, ?, ?>) task).executeOnExecutor(taskExecutor, params);
@@ -6875,7 +6875,7 @@ public class VodActivity extends FragmentActivity
 
 
     // Keeps a rolling in-memory log and reports exceptions to analytics.
-    private void logEvent(boolean enableLogging, String logLevel,
+    void logEvent(boolean enableLogging, String logLevel,
             String message) {
 
         if (enableLogging) {
@@ -6906,7 +6906,7 @@ public class VodActivity extends FragmentActivity
     /**
      * Example: ("x = ", 5, "0,3") logs "IndexOutOfBoundsException - x = 5 which is not in [0,3]".
      */
-    private void logIndexError(String index, int position,
+    void logIndexError(String index, int position,
             String rangeStr) {
         logEvent(logger.logException, "Exception",
                 "IndexOutOfBoundsException - " + index + position
@@ -7118,10 +7118,10 @@ public class VodActivity extends FragmentActivity
 	}
 
 
-	private void debugToast(String message, boolean longDuration) {}
+	void debugToast(String message, boolean longDuration) {}
 
 
-	private void showToast(String message, boolean longDuration) {
+	void showToast(String message, boolean longDuration) {
 		Toast.makeText(this, message, longDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
 	}
 
@@ -7165,7 +7165,7 @@ public class VodActivity extends FragmentActivity
 	/**
 	 * Nothing is sent or logged when there is no tracker.
 	 */
-	private void trackEvent(String category, String action, String label, Long value) {
+	void trackEvent(String category, String action, String label, Long value) {
 		if(analyticsTracker2 != null) {
 			analyticsTracker2.a(new com.google.android.gms.analytics.l().a(category).b(action).c(label).a());
 			logEvent(logger.logAnalytics, "Analytics", category + " / " + action + " / " + label + " / " + value);
@@ -7275,7 +7275,7 @@ public class VodActivity extends FragmentActivity
 					// measured upwards from the touch-down point. On a 2000 px tall screen that is
 					// 10 px, so a 250 px swipe upwards adds 25.
 					int newBrightness = startBrightness + (int) (deltaY / (screenHeight / 200));
-					logEvent(logger.logGestures, "Gesture",
+					logEvent(logger.logGesture, "Gesture",
 							"fDistanceY=" + deltaY + " iStartBrightness=" + startBrightness + " iCurrentBrightness" + currentBrightness
 							+ " iNewBrightness=" + newBrightness);
 					// brightness starts at 100, so any value above 100 stays at 100, and any value
@@ -7308,7 +7308,7 @@ public class VodActivity extends FragmentActivity
 					// One volume step is screenHeight / 30 pixels. On a 1500 px tall screen that
 					// is 50 px per step, and the result is clamped to the range 0..maxVolume.
 					int newVolume = startVolume + (int) (deltaY / (screenHeight / 30));
-					logEvent(logger.logGestures, "Gesture",
+					logEvent(logger.logGesture, "Gesture",
 							"fDistanceY=" + deltaY + " iStartVolume=" + startVolume + " iCurrentVolume=" + currentVolume + " iNewVolume=" + newVolume);
 					if(newVolume > maxVolume) {
 						newVolume = maxVolume;
@@ -7358,7 +7358,7 @@ public class VodActivity extends FragmentActivity
 
 
 	// Posts the parameters to the given url and parses the reply; makes up to two attempts.
-	private JSONObject postJson(String url, Map<String, String> params, boolean longTimeout) {
+	JSONObject postJson(String url, Map<String, String> params, boolean longTimeout) {
 		int attempt = 0;
 		JSONObject result;
 		// When there is no network, no request is made. The user gets a dialog and the method
@@ -7414,15 +7414,15 @@ public class VodActivity extends FragmentActivity
 					}
 					inputStream.close();
 				} catch(MalformedURLException e) {
-					logEvent(logger.logExceptions, "Exception", "GetJSONObject " + attempt + " - MalformedURLException\ne = " + e);
+					logEvent(logger.logException, "Exception", "GetJSONObject " + attempt + " - MalformedURLException\ne = " + e);
 				} catch(ProtocolException e) {
-					logEvent(logger.logExceptions, "Exception", "GetJSONObject " + attempt + " - ProtocolException\ne = " + e);
+					logEvent(logger.logException, "Exception", "GetJSONObject " + attempt + " - ProtocolException\ne = " + e);
 				} catch(JSONException e) {
-					logEvent(logger.logExceptions, "Exception", "GetJSONObject " + attempt + " - JSONException\ne = " + e);
+					logEvent(logger.logException, "Exception", "GetJSONObject " + attempt + " - JSONException\ne = " + e);
 				} catch(IOException e) {
-					logEvent(logger.logExceptions, "Exception", "GetJSONObject " + attempt + " - IOException\ne = " + e);
+					logEvent(logger.logException, "Exception", "GetJSONObject " + attempt + " - IOException\ne = " + e);
 				} catch(Exception e) {
-					logEvent(logger.logExceptions, "Exception", "GetJSONObject " + attempt + " - Exception\ne = " + e);
+					logEvent(logger.logException, "Exception", "GetJSONObject " + attempt + " - Exception\ne = " + e);
 				} finally {
 					if(connection != null) {
 						connection.disconnect();
@@ -7449,7 +7449,7 @@ public class VodActivity extends FragmentActivity
 	}
 
 
-	private void playTrailer(String url) {
+	void playTrailer(String url) {
 		// A trailer never starts while the VOD dialog or the series dialog is open.
 		if(trailersEnabled && !vodDialog.isShowing() && !seriesDialog.isShowing()) {
 			trailerView.setVideoPath(url);
@@ -7458,7 +7458,7 @@ public class VodActivity extends FragmentActivity
 	}
 
 
-	private void startPurchase(String productId, String customVar, int purchaseType) {
+	void startPurchase(String productId, String customVar, int purchaseType) {
 		progressDialog.dismiss();
 		this.productId = productId;
 		this.customVar = customVar;
@@ -7476,7 +7476,7 @@ public class VodActivity extends FragmentActivity
 				openSubscribe();
 			} else {
 				showErrorDialog(StringResourceIds.T_VodFailed, StringResourceIds.M_InvalidUrl);
-				logEvent(logger.logPayments, "SP", "SP_Initiate - vodInfo.iFreeTypeId==2 && bShowSubscribeButton=false - " + videoUrl);
+				logEvent(logger.logSp, "SP", "SP_Initiate - vodInfo.iFreeTypeId==2 && bShowSubscribeButton=false - " + videoUrl);
 			}
 		} else {
 			// When the selected item is the package's VOD, the package's product and custom value
@@ -7495,7 +7495,7 @@ public class VodActivity extends FragmentActivity
 	}
 
 
-	private void showPaymentDialog(boolean isChange, boolean proceed) {
+	void showPaymentDialog(boolean isChange, boolean proceed) {
 		paymentMode = prefs.getInt("iPaymentMode", appConfig.defaultPaymentMode);
 		savedChoice = paymentMode;
 		AlertDialog.Builder builder = newDialogBuilder().setTitle(StringResourceIds.T_PaymentMethod)
@@ -7512,8 +7512,8 @@ public class VodActivity extends FragmentActivity
 	}
 
 
-	private void applyPaymentMode(boolean remember, boolean proceed) {
-		logEvent(logger.logPayments, "SP", "Payment Mode set as " + paymentMethods[savedChoice]);
+	void applyPaymentMode(boolean remember, boolean proceed) {
+		logEvent(logger.logSp, "SP", "Payment Mode set as " + paymentMethods[savedChoice]);
 		paymentMode = savedChoice;
 		// The mode is written to preferences only when remember is set. Otherwise it lasts only
 		// until the next read of iPaymentMode.
@@ -7529,11 +7529,11 @@ public class VodActivity extends FragmentActivity
 	private void initiatePayment() {
 		// Mode 0 uses the PaymentFlow purchase. Every other mode uses the phone-number dialog.
 		if(paymentMode == 0) {
-			logEvent(logger.logPayments, "SP", "SP_Initiate - strProductId = " + productId + ", strCustomVar = " + customVar);
+			logEvent(logger.logSp, "SP", "SP_Initiate - strProductId = " + productId + ", strCustomVar = " + customVar);
 			// When livePayments is false, the last argument is true.
 			paymentFlow.initiate(this, new PurchaseCallback(this), productId, customVar, !livePayments);
 		} else {
-			logEvent(logger.logPayments, "SP", "MMIT_Initiate - iPaymentMode = " + paymentMode);
+			logEvent(logger.logSp, "SP", "MMIT_Initiate - iPaymentMode = " + paymentMode);
 			showMmitDialog(productId, customVar);
 		}
 	}
@@ -7879,7 +7879,7 @@ public class VodActivity extends FragmentActivity
 	}
 
 
-	private void setFlagState(boolean flag) 
+	void setFlagState(boolean flag) 
 	{
 		// The speed test runs only when a check url is configured. Otherwise the call does
 		// nothing.
@@ -8200,7 +8200,7 @@ public class VodActivity extends FragmentActivity
 	}
 
 
-	private String cleanPlayLink(String url)
+	String cleanPlayLink(String url)
 	{
 		String newUrl = url;
 		// Everything from the first "|" on is dropped from the play link.
@@ -8286,7 +8286,7 @@ public class VodActivity extends FragmentActivity
 	}
 
 
-	private InputStream openUrlStream(String urlStr) {
+	InputStream openUrlStream(String urlStr) {
 		InputStream response = null;
 		try {
 			URL url = new URL(urlStr);
@@ -8711,7 +8711,7 @@ public class VodActivity extends FragmentActivity
 	}
 
 
-	private int getDownloadPercentage(int vodId)
+	int getDownloadPercentage(int vodId)
 	{
 		// -1 means no download is recorded and -2 means a failed download. Any value from 0 to 99
 		// is replaced by live progress when a download id is stored; 100 is returned unchanged.
@@ -8910,7 +8910,7 @@ public class VodActivity extends FragmentActivity
 
 
 	// Maps a type code in one direction or the other, depending on reverse; -1 when unknown
-	private int convertTypeId(int typeId, boolean reverse)
+	int convertTypeId(int typeId, boolean reverse)
 	{
 		if (!reverse)
 		{

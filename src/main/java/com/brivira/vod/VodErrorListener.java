@@ -12,7 +12,7 @@ class VodErrorListener implements MediaPlayer.OnErrorListener {
 
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
-		playerActivity.logEvent(playerActivity.logger.logMediaPlayer, "MediaPlayer",
+		playerActivity.logEvent(playerActivity.logger.logInfo, "MediaPlayer",
 				"OnErrorListener - what = " + what + ", extra = " + extra);
 		// The player is closed before the MediaPlayer is released. After release, mp must not be
 		// touched again.

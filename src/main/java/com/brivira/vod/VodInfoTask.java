@@ -108,7 +108,7 @@ class VodInfoTask extends AsyncTask {
                                 result.captions += jsonObject.getString(members[29]);
                                 if ((i < nCount - 1) && (i < 2)) result.captions += ", ";
                             } catch (Exception e) {
-                                controller.logEvent(controller.logger.logExceptions, "Exception", "strCaptions - "+i+"/"+nCount+" - jsonObject = " + json + "\ne = " + e);
+                                controller.logEvent(controller.logger.logException, "Exception", "strCaptions - "+i+"/"+nCount+" - jsonObject = " + json + "\ne = " + e);
                             }
                         }
                         if (nCount > 3) {
@@ -145,7 +145,7 @@ class VodInfoTask extends AsyncTask {
             }
         } catch (Exception e) {
             // Any exception ends here, leaving succeeded false so null is returned.
-            controller.logEvent(controller.logger.logExceptions, "Exception", "VodInfo - jsonObject = " + json + "\ne = " + e);
+            controller.logEvent(controller.logger.logException, "Exception", "VodInfo - jsonObject = " + json + "\ne = " + e);
         };
         return succeeded?result:null;
     }

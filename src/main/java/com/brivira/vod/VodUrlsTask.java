@@ -87,7 +87,7 @@ class VodUrlsTask extends AsyncTask {
                             // and skipped.
                             urls.streams.add(0, strAdServer);
                         } catch (Exception e) {
-                            controller.logEvent(controller.logger.logExceptions, "Exception", "AdServers - "+i+"/"+nCount+" - jsonObjectInner = " + jsonObjectInner + "\ne = " + e);
+                            controller.logEvent(controller.logger.logException, "Exception", "AdServers - "+i+"/"+nCount+" - jsonObjectInner = " + jsonObjectInner + "\ne = " + e);
                         }
                     }
                 }
@@ -108,7 +108,7 @@ class VodUrlsTask extends AsyncTask {
                             );
                             urls.subtitles.add(strSubtitle);
                         } catch (Exception e) {
-                            controller.logEvent(controller.logger.logExceptions, "Exception", "Subtitles - "+i+"/"+nCount+" - jsonObjectInner = " + jsonObjectInner + "\ne = " + e);
+                            controller.logEvent(controller.logger.logException, "Exception", "Subtitles - "+i+"/"+nCount+" - jsonObjectInner = " + jsonObjectInner + "\ne = " + e);
                         }
                     }
                     // A final "none" entry is appended after the parsed ones, but only when the
@@ -130,7 +130,7 @@ class VodUrlsTask extends AsyncTask {
                 controller.logEvent(controller.logger.logJsonSummary, "JSON Summary", "VodUrl ("+vodId+") - "+urls.describe(false));
             }
         } catch (Exception e) {
-            controller.logEvent(controller.logger.logExceptions, "Exception", "VodUrl - jsonObject = " + json + "\ne = " + e);
+            controller.logEvent(controller.logger.logException, "Exception", "VodUrl - jsonObject = " + json + "\ne = " + e);
         };
         return succeeded;
     }

@@ -38,7 +38,7 @@ class VodViewerTask extends AsyncTask {
             json = controller.postJson(controller.baseUrl + controller.resources.getStringArray(ResourceIds.VodViewer_Request)[0], requestVars, false);
             if (json != null && json.length() > 0) succeeded = json.getBoolean(controller.resources.getStringArray(ResourceIds.VodViewer_Response)[0]);
         } catch (Exception e) {
-            controller.logEvent(controller.logger.logExceptions, "Exception", "VodViewer - jsonObject = " + json + "\ne = " + e);
+            controller.logEvent(controller.logger.logException, "Exception", "VodViewer - jsonObject = " + json + "\ne = " + e);
         };
         // Logs controller.controller.id, which may differ from vodId if the selection changed
         // meanwhile.

@@ -70,7 +70,7 @@ class VoucherTask extends AsyncTask {
             vodActivity.ccVerification = jsonObject.getBoolean(fields[3]);
             responseCode = jsonObject.getString(fields[4]);
             responseMessage = jsonObject.getString(fields[5]);
-            vodActivity.logEvent(vodActivity.logger.summaryEnabled, "JSON Summary",
+            vodActivity.logEvent(vodActivity.logger.logJsonSummary, "JSON Summary",
                                  "Voucher - " + result + " - " + logText
                                  + " - ivoucherType = " + voucherType
                                  + ", iAmount = " + amount);
@@ -78,7 +78,7 @@ class VoucherTask extends AsyncTask {
       } catch (Exception e) {
          // Errors are only logged. The task then returns whatever result was read before the
          // failure.
-         vodActivity.logEvent(vodActivity.logger.exceptionEnabled, "Exception", "Voucher - jsonObject = " + jsonObject + "\ne = " + e);
+         vodActivity.logEvent(vodActivity.logger.logException, "Exception", "Voucher - jsonObject = " + jsonObject + "\ne = " + e);
       }
       return result;
    }
@@ -90,7 +90,7 @@ class VoucherTask extends AsyncTask {
    protected void onVoucherResult(Boolean result) {
       if (vodActivity.melrerelEnabled) {
          if (result) {
-            vodActivity.logEvent(vodActivity.logger.resultsEnabled, "JSON Results", "Voucher - OK - " + logText);
+            vodActivity.logEvent(vodActivity.logger.logJsonResults, "JSON Results", "Voucher - OK - " + logText);
             vodActivity.executeTask(new UserPurchaseDataTask(vodActivity));
             if (vodActivity.accountDialog != null) {
                vodActivity.accountDialog.dismiss();
@@ -112,7 +112,7 @@ class VoucherTask extends AsyncTask {
                aBuilder.show();
             }
          } else {
-            vodActivity.logEvent(vodActivity.logger.resultsEnabled, "JSON Results", "Voucher - FAILED - " + logText);
+            vodActivity.logEvent(vodActivity.logger.logJsonResults, "JSON Results", "Voucher - FAILED - " + logText);
             vodActivity.progressDialog.dismiss();
             vodActivity.showErrorDialog(StringResourceIds.T_Voucher, StringResourceIds.M_Voucher_NotOK);
          }

@@ -10,7 +10,7 @@ class WifiSettingsClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.logEvent(activity.logger.networkLogEnabled, "Activity", "NWC_WaitForNW - going to network setting");
+        activity.logEvent(activity.logger.logActivity, "Activity", "NWC_WaitForNW - going to network setting");
         Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
         // Request code 901 lets the result handler tell this return apart from other results.
         activity.startActivityForResult(intent, 901);
