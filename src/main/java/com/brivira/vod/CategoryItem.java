@@ -4,11 +4,11 @@ class CategoryItem{
 	
 	final VodActivity owner;
 	String title;
-	int rating;
-	int runTime;
-	int year;
-	int count;
-	int typeId;
+	int vodId;
+	int position;
+	int seriesId;
+	int seasonId;
+	int episodeId;
 	
 	/**
 	 * Starts empty; toString gives title, null until set.
@@ -16,11 +16,11 @@ class CategoryItem{
 	public CategoryItem(VodActivity owner){
 		this.owner = owner;
 		title = null;
-		rating = 0;
-		runTime = 0;
-		year = 0;
-		count = 0;
-		typeId = 0;
+		vodId = 0;
+		position = 0;
+		seriesId = 0;
+		seasonId = 0;
+		episodeId = 0;
 	}
 	
 	@Override

@@ -85,7 +85,7 @@ class CheckStatusTask extends AsyncTask<String, Void, Integer> {
                 // subscribeState is derived from the returned position, not from the result code.
                 owner.subscribeState = owner.convertTypeId(statusInfo.position, false);
                 // Notify listener
-                new PurchaseCallback(owner).notifyResult(0, "COMMIT");
+                new PurchaseCallback(owner).onStatus(0, "COMMIT");
                 owner.onLoadFinished();
             } else if (resultCode == 2) {
                 // Order Pending - Wait and try again
@@ -101,7 +101,7 @@ class CheckStatusTask extends AsyncTask<String, Void, Integer> {
                 owner.progressDialog.dismiss();
 
                 // Notify listener
-                new PurchaseCallback(owner).notifyResult(1, "COMMIT");
+                new PurchaseCallback(owner).onStatus(1, "COMMIT");
                 owner.onLoadFinished();
             }
         }

@@ -1,5 +1,7 @@
 package com.brivira.vod;
 
+import com.brivira.library.LanguageUtils;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -41,7 +43,7 @@ class EpisodeListAdapter extends BaseAdapter {
 			if (convertView == null) {
 				convertView = app.inflater.inflate(LayoutIds.i_episode, parent, false);
 	            // RTL
-				if (com.brivira.library.LibrarySettings.isRtl) convertView.findViewById(ViewIds.IV_Episode_Arrow).setScaleX(-1);
+				if (LanguageUtils.isDirectionLTR) convertView.findViewById(ViewIds.IV_Episode_Arrow).setScaleX(-1);
 				TickerViewHolder holder = new TickerViewHolder(app);
 				holder.title = (TextView) convertView.findViewById(ViewIds.TV_Episode_NumName);
 				holder.ticker = (TextView) convertView.findViewById(ViewIds.TV_Episode_Percentage);

@@ -15,8 +15,8 @@ class NextEpisodeClickListener implements View.OnClickListener {
         // With the episode panel hidden, this steps through featuredItems and does nothing on the
         // last item.
         if (!owner.episodePanel.isShown()) {
-            if (owner.controller.currentPosition < (owner.featuredItems.size()-1)) {
-                owner.updateSelectedVod(owner.controller.currentPosition+1);
+            if (owner.controller.position < (owner.featuredItems.size()-1)) {
+                owner.updateSelectedVod(owner.controller.position+1);
             }
         } else {
             // The upper bound of size-2 keeps the increment in range. With 5 episodes, positions 0

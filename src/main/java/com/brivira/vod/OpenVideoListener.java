@@ -20,7 +20,7 @@ class OpenVideoListener implements DialogInterface.OnClickListener {
         // The progress dialog is shown before the ids are restored and the video reopened.
         player.progressDialog.show();
         // Need to restore the previous state
-        player.controller.selectedIndex = -2;
+        player.controller.vodId = -2;
         player.controller.categoryId = player.playbackState.categoryId;
         player.controller.vodId = player.playbackState.vodId;
         player.controller.seriesId = player.playbackState.seriesId;

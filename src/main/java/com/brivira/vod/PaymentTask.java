@@ -79,7 +79,7 @@ class PaymentTask extends AsyncTask<String, Void, String> {
                 owner.logEvent(owner.logger.logJsonResults, "JSON Results", "MMIT_Payment - Failed - " + errorMessage);
                 owner.progressDialog.dismiss();
                 // Notify listener
-                new PurchaseCallback(owner).notifyResult(1, "INITIATE");
+                new PurchaseCallback(owner).onStatus(1, "INITIATE");
                 owner.onLoadFinished();
             }
         }

@@ -14,8 +14,8 @@ class PreviousEpisodeClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// With the panel hidden, the button steps back through the VOD list. Index 0 does nothing.
 		if (!playerActivity.episodePanel.isShown()) {
-			if (playerActivity.controller.vodIndex > 0) {
-				playerActivity.updateSelectedVod(playerActivity.controller.vodIndex - 1);
+			if (playerActivity.controller.position > 0) {
+				playerActivity.updateSelectedVod(playerActivity.controller.position - 1);
 			}
 		} else if (playerActivity.selectedEpisodePosition >= 1
 				&& playerActivity.selectedEpisodePosition <= playerActivity.episodes.size() - 1) {

@@ -57,7 +57,7 @@ class PurchaseCallback implements StatusCallback {
             // Label precedence: subscribe flow, then the current category for subscribers, then
             // the button (state 0), else the internal message (state 4).
             if (activity.isSubscribeFlow) {
-               ltl = activity.controller.name;
+               ltl = activity.controller.title;
             } else if (activity.hasSubscription) {
                ltl = activity.currentCategoryName;
             } else if (activity.subscribeState == 0) {
@@ -91,7 +91,7 @@ class PurchaseCallback implements StatusCallback {
             }
             // Overrides the outcome label, e.g. name "Film", source "Home", category "Drama" gives
             // "Film_Home_Drama".
-            lta = activity.paymentMode == 0 ? (activity.controller.name + "_" + activity.analytics.sourceName + type) : (activity.playbackState.title + type);
+            lta = activity.paymentMode == 0 ? (activity.controller.title + "_" + activity.analytics.sourceName + type) : (activity.playbackState.title + type);
             if (iReturnState == 0) {
                if (activity.paymentMode != 0) {
                   String title = activity.getString(StringResourceIds.MMIT_T_Commit_OK, activity.playbackState.title);
@@ -133,7 +133,7 @@ class PurchaseCallback implements StatusCallback {
             if ((activity.paymentMode == 0 && activity.controller.vodId == activity.pendingPurchaseId) || (activity.paymentMode != 0 && activity.playbackState.purchaseId == activity.pendingPurchaseId)) {
                type = "_" + activity.currentCategoryName;
             }
-            lta = activity.paymentMode == 0 ? (activity.controller.name + "_" + activity.analytics.sourceName + type) : (activity.playbackState.title + type);
+            lta = activity.paymentMode == 0 ? (activity.controller.title + "_" + activity.analytics.sourceName + type) : (activity.playbackState.title + type);
             if (iReturnState == 0) {
                if (activity.paymentMode != 0) {
                   String title = activity.getString(StringResourceIds.MMIT_T_Commit_OK,activity.playbackState.title);

@@ -65,7 +65,7 @@ class RateVodTask extends AsyncTask<Integer, Void, Boolean> {
 
 				activity.logEvent ((activity.logger.logJsonResults), "JSON Results", "RateVod - OK - " + activity.vodInfo.title + " - " + vodId);			
 
-				activity.trackEvent(activity.analytics.category, "RATE", activity.controller.label, (long) vodId);
+				activity.trackEvent(activity.analytics.category, "RATE", activity.controller.title, (long) vodId);
 
 				// When the series rating equals the submitted rating, the series info is reloaded.
 				// Otherwise the VOD details are reloaded.

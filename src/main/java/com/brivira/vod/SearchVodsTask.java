@@ -1,5 +1,7 @@
 package com.brivira.vod;
 
+import com.brivira.library.LanguageUtils;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -71,7 +73,7 @@ class SearchVodsTask extends AsyncTask<String, Void, LinkedList<VodListItem>> {
 		  		if (!llVods.isEmpty()) {
 		  			// Gravity and the 20 px padding follow the text direction: right-aligned for
 		  			// right-to-left locales, left otherwise.
-		  			if (!com.brivira.library.LocaleSettings.isLeftToRight) {
+		  			if (!LanguageUtils.isDirectionLTR) {
 		  				tv.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 		  				tv.setPadding(0, 0, 20, 0);
 		  			} else {

@@ -1,12 +1,13 @@
 package com.brivira.vod;
 
+import com.brivira.library.LanguageUtils;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.brivira.library.LayoutConfig;
 
 /**
  * Adapter over owner.seriesInfo.seasons; getItem and getItemId return fixed null and 0.
@@ -34,7 +35,7 @@ class SeasonsAdapter extends BaseAdapter{
 		if(convertView == null){
 			convertView = owner.inflater.inflate(LayoutIds.i_season,parent,false);
 			// Mirror the item when the layout is not mirrored natively
-			if((owner.isPhone)&&(!LayoutConfig.nativeRtl)){
+			if((owner.isPhone)&&(!LanguageUtils.isDirectionLTR)){
 				convertView.setScaleX(-1.0f);
 			}
 			

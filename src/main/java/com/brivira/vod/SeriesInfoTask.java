@@ -214,11 +214,11 @@ class SeriesInfoTask extends AsyncTask<Integer, Void, Boolean> {
 					"SeriesInfo (" + this.seriesId + ") - OK");
 			if (this.activity.seriesInitialized) {
 				this.activity.episodeHolder.notifyDataSetChanged();
-				if ((this.activity.controller.selectedIndex == 0)
+				if ((this.activity.controller.vodId == 0)
 						&& (this.activity.seasonLoaded)) {
 					this.activity.showSeries();
 					this.activity.showEpisode();
-				} else if ((this.activity.controller.selectedIndex > 0)
+				} else if ((this.activity.controller.vodId > 0)
 						&& (this.activity.episodesLoaded)) {
 					this.activity.showSeries();
 					this.activity.setFullscreenState(true);

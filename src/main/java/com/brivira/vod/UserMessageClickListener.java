@@ -21,7 +21,7 @@ class UserMessageClickListener implements View.OnClickListener {
       } else if (activity.currentMessage.type == 3) {
          // Logs the vodId from before it is replaced below.
          activity.logEvent(activity.logger.logTbd, "TBD", "UserMessages - ShowVod - " + activity.controller.vodId);
-         activity.controller.index = -2;
+         activity.controller.position = -2;
          activity.controller.vodId = activity.currentMessage.vodId;
          activity.controller.seriesId = activity.currentMessage.seriesId;
          // Keeps currentSeasonId equal to the controller's season.

@@ -27,9 +27,7 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import com.melrerel.Melrerel;
 import com.melrerel.MelrerelObserver;
-import com.c.a.c_2;
-import com.payment.ui.a;
-import com.brivira.library.LibraryHelper;
+import com.c.a.Config;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.util.LinkedList;
@@ -62,7 +60,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
-import com.nicepass.sdk.Config;
 import com.brivira.library.C_RL_TWV;
 import com.brivira.library.C_VideoView;
 import com.brivira.library.HorizontalListView;
@@ -78,7 +75,7 @@ import java.util.Random;
 import android.graphics.Paint;
 import com.google.android.gms.cast.CastDevice;
 import android.content.ContentValues;
-import com.c.a.a_2;
+import com.c.a.SessionOptions;
 import com.brivira.library.PlayPauseListener;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
@@ -349,7 +346,6 @@ public class VodActivity extends FragmentActivity
 
     Dialog vodDialog, seriesDialog, accountDialog, infoDialog;
 
-    private a adsManager;
 
     private BroadcastReceiver networkReceiver;
 
@@ -659,7 +655,7 @@ public class VodActivity extends FragmentActivity
 
         alternateDialog = null;
         dialog1 = null;
-        adsManager = null;
+        paymentFlow = null;
         networkReceiver = null;
         gestureDetector = null;
         qualityTable = null;
@@ -734,9 +730,9 @@ public class VodActivity extends FragmentActivity
 
         if ( hasSubtitles && initDone ) {
             try {
-                if ( c_2.a() ) c_2.c();
+                if ( Config.isStarted() ) Config.restartSession();
                 else
-                    c_2.a(appSecret, sessionKey, getApplicationContext(), null, true, false );
+                    Config.init(appSecret, sessionKey, getApplicationContext(), null, true, false );
             } catch (Exception e) {
                 logEvent( logger.logJsonDetails, "NicePass", "restartSession/init failed = " + e);
             }
@@ -773,7 +769,7 @@ public class VodActivity extends FragmentActivity
         if(currentScreen == ViewIds.VG_Vod_Play) closePlayer();
         if(hasSubtitles && initDone ) {
             try {
-                if (c_2.a()) c_2.b();
+                if (Config.isStarted()) Config.stopSession();
             } catch (Exception e) {
                 logEvent( logger.logJsonDetails, "NicePass", "stopSession failed = " + e);
             }
@@ -892,9 +888,7 @@ public class VodActivity extends FragmentActivity
 
    boolean viewHistoryEnabled;
 
-   com.brivira.library.client.LibraryClient libraryClientA;
 
-   com.brivira.library.client.LibraryClient libraryClientB;
 
    int pendingSubtitleIndex;
 
@@ -1460,7 +1454,7 @@ public class VodActivity extends FragmentActivity
    private boolean initializeApp() {
       // Runs before anything else in initialization because every later step depends on a usable
       // serial.
-      deviceUniqueId = LanguageUtils.getDeviceSerial(getContentResolver(), (TelephonyManager) getSystemService(TELEPHONY_SERVICE));
+      deviceUniqueId = com.brivira.library.DeviceIdentifier.getSerial(getContentResolver(), (TelephonyManager) getSystemService(TELEPHONY_SERVICE));
       // Without a device serial, initialization stops here with an error dialog and returns false.
       // Callers then either skip the rest of startup or restart the activity.
       if (deviceUniqueId.isEmpty()) {
@@ -2252,7 +2246,7 @@ public class VodActivity extends FragmentActivity
 		vodList.setVisibility(View.VISIBLE);
 		vodList.setAdapter(secondaryHolder);
 
-		if (!LibraryConfig.isRtl)
+		if (!LanguageUtils.isDirectionLTR)
 		{
 			// Mirror the horizontal list
 			vodList.setScaleX(-1f);
@@ -2260,7 +2254,7 @@ public class VodActivity extends FragmentActivity
 		seasonPanel = (RelativeLayout) seriesDialog.findViewById(ViewIds.RL_Season);
 		episodePanel = (RelativeLayout) seriesDialog.findViewById(ViewIds.RL_Episode);
 		TextView backToEpisodes = (TextView) seriesDialog.findViewById(ViewIds.TV_BackToEpisodes);
-		if (LibraryConfig.isRtl)
+		if (LanguageUtils.isDirectionLTR)
 		{
 			// In RTL the back arrow is placed on the right side.
 			backToEpisodes.setCompoundDrawablesWithIntrinsicBounds(null, null, resources.getDrawable(DrawableIds.s_arrow_left), null);
@@ -2271,7 +2265,7 @@ public class VodActivity extends FragmentActivity
 		if (isPhone)
 		{
 			seasonList = (HorizontalListView) seriesDialog.findViewById(ViewIds.LV_Seasons);
-			if (!LibraryConfig.isRtl)
+			if (!LanguageUtils.isDirectionLTR)
 			{
 				seasonList.setScaleX(-1f);
 			}
@@ -2596,7 +2590,6 @@ public class VodActivity extends FragmentActivity
 
 	int pendingLoads;
 
-	private GestureHandler gestureHandler;
 
 	boolean seriesLocked;
 
@@ -2758,7 +2751,7 @@ public class VodActivity extends FragmentActivity
 			catalogGrid = (C_RL_GV) findViewById(ViewIds.GV_Vods);
 
 			// Mirror the grid for right-to-left layouts
-			if (!com.brivira.library.Config.isLeftToRight &&
+			if (!LanguageUtils.isDirectionLTR &&
 					(isPhone || isTv))
 				catalogGrid.setScaleX(-1.0F);
 
@@ -2879,7 +2872,7 @@ public class VodActivity extends FragmentActivity
 			if (currentSeason == 0) {
 				returnButton.setVisibility(View.INVISIBLE);
 
-				if (! com.brivira.library.Config.isLeftToRight)
+				if (! LanguageUtils.isDirectionLTR)
 					searchField.setNextFocusRightId(ViewIds.ELV_Categories);
 				else
 					searchField.setNextFocusLeftId(ViewIds.ELV_Categories);
@@ -2887,7 +2880,7 @@ public class VodActivity extends FragmentActivity
 			} else {
 				returnButton.setVisibility(View.VISIBLE);
 
-				if (! com.brivira.library.Config.isLeftToRight)
+				if (! LanguageUtils.isDirectionLTR)
 					searchField.setNextFocusRightId(ViewIds.RL_Home_Return);
 				else
 					searchField.setNextFocusLeftId(ViewIds.RL_Home_Return);
@@ -3023,9 +3016,9 @@ public class VodActivity extends FragmentActivity
 		}
 
 		if (pendingPurchaseId > 0) {
-			controller.type = -2;
-			controller.id = pendingPurchaseId;
-			controller.name = "";
+			controller.position = -2;
+			controller.vodId = pendingPurchaseId;
+			controller.title = "";
 			controller.seriesId = pendingPurchaseType;
 			// currentSeasonId and controller.seasonId are kept equal, because later season loads
 			// read currentSeasonId.
@@ -3051,7 +3044,7 @@ public class VodActivity extends FragmentActivity
 	 */
 	final void startPlayback2() {
 		if (delayedStart &&
-				controller.id <= 4) {
+				controller.vodId <= 4) {
 			delayPending = true;
 			Random random = new Random();
 			// Delay of 120 to 599 seconds
@@ -3071,7 +3064,7 @@ public class VodActivity extends FragmentActivity
 			progressDialog.show();
 
 			executeTaskWithIntegers(new VodInfoTask(this),
-					new Integer[] {Integer.valueOf(controller.id)});
+					new Integer[] {Integer.valueOf(controller.vodId)});
 		}
 	}
 
@@ -3521,13 +3514,13 @@ public class VodActivity extends FragmentActivity
 		if (! favoriteIds.contains(id)) {
 
 			if (isPhone)
-				if (com.brivira.library.Config.isLeftToRight)
+				if (LanguageUtils.isDirectionLTR)
 					buttonFav.setCompoundDrawablesWithIntrinsicBounds
 					(resources.getDrawable(DrawableIds.p_i_favs_off), null, null, null);
 				else
 					buttonFav.setCompoundDrawablesWithIntrinsicBounds
 					(null, null, resources.getDrawable(DrawableIds.p_i_favs_off), null);
-			else if (com.brivira.library.Config.isLeftToRight)
+			else if (LanguageUtils.isDirectionLTR)
 				buttonFav.setCompoundDrawablesWithIntrinsicBounds
 				(resources.getDrawable(DrawableIds.l_i_favs_off), null, null, null);
 			else
@@ -3538,13 +3531,13 @@ public class VodActivity extends FragmentActivity
 
 		} else {
 			if (isPhone)
-				if (com.brivira.library.Config.isLeftToRight)
+				if (LanguageUtils.isDirectionLTR)
 					buttonFav.setCompoundDrawablesWithIntrinsicBounds
 					(resources.getDrawable(DrawableIds.p_i_favs_on), null, null, null);
 				else
 					buttonFav.setCompoundDrawablesWithIntrinsicBounds
 					(null, null, resources.getDrawable(DrawableIds.p_i_favs_on), null);
-			else if (com.brivira.library.Config.isLeftToRight)
+			else if (LanguageUtils.isDirectionLTR)
 				buttonFav.setCompoundDrawablesWithIntrinsicBounds
 				(resources.getDrawable(DrawableIds.l_i_favs_on), null, null, null);
 			else
@@ -3831,7 +3824,7 @@ public class VodActivity extends FragmentActivity
 					// The separator follows text direction: " / " for left-to-right, " \ "
 					// otherwise.
 					if (isPhone && isEpisode) {
-						if (com.brivira.library.AppLocale.leftToRight) {
+						if (LanguageUtils.isDirectionLTR) {
 							priceDetails = " / ";
 						} else {
 							priceDetails = " \\ ";
@@ -4320,7 +4313,6 @@ public class VodActivity extends FragmentActivity
 
     int lastViewCount;
 
-    private WidgetHelper widgetInfo;
 
     private String drmDeviceId;
 
@@ -4471,7 +4463,7 @@ public class VodActivity extends FragmentActivity
             } else {
                 // selectedIndex runs from 1 to 4, as wrapped in onPlayerKey, so featuredItems
                 // needs an entry at selectedIndex - 1, which is index 0 to 3.
-                loadImage(featuredItems.get(controller.selectedIndex - 1).imageUrl, (ImageView) findViewById(ViewIds.IV_Player), false);
+                loadImage(featuredItems.get(controller.vodId - 1).imageUrl, (ImageView) findViewById(ViewIds.IV_Player), false);
                 favsButton.setVisibility(View.GONE);
                 playRatingBar.setVisibility(View.GONE);
                 ratingCountView.setVisibility(View.GONE);
@@ -4587,8 +4579,8 @@ public class VodActivity extends FragmentActivity
     // Starts the NicePass analytics session for the current video
     private void createSession() {
         try {
-            if (!c_2.a()) {
-                c_2.a(appSecret, sessionKey, getApplicationContext(), null, true, false);
+            if (!Config.isStarted()) {
+                Config.init(appSecret, sessionKey, getApplicationContext(), null, true, false);
             }
             Map<String, Object> metadata = new HashMap<>();
             metadata.put("title", vodInfo.title);
@@ -4619,11 +4611,11 @@ public class VodActivity extends FragmentActivity
             properties.put("quality", vodInfo.isHd ? "HD" : "SD");
             properties.put("content_type", !isEpisode ? !fromCache ? "Movie" : "Trailer" : "Episode");
             properties.put("device", device);
-            a_2 sessionOptions = new a_2(videoUrl, false, properties, sessionKey,
+            SessionOptions sessionOptions = new SessionOptions(videoUrl, false, properties, sessionKey,
                     appName + " - " + getVodTypeName(vodInfo.purchaseType));
-            sessionOptions.e(appName);
-            sessionOptions.f(firmwareVersion);
-            c_2.a(videoView, sessionOptions);
+            sessionOptions.setAppName(appName);
+            sessionOptions.setFirmwareVersion(firmwareVersion);
+            Config.startSession(videoView, sessionOptions);
         } catch (Exception e) {
             logEvent(logger.logNicePass, "NicePass", "init/createSession failed = " + e);
         }
@@ -4659,9 +4651,9 @@ public class VodActivity extends FragmentActivity
                     case KeyEvent.KEYCODE_CHANNEL_UP:
                         if (delayPending) {
                             // Channels wrap within 1 to 4 in both directions.
-                            controller.selectedIndex++;
-                            if (controller.selectedIndex > 4) {
-                                controller.selectedIndex = 1;
+                            controller.vodId++;
+                            if (controller.vodId > 4) {
+                                controller.vodId = 1;
                             }
                             startPlayback();
                             return handled;
@@ -4670,9 +4662,9 @@ public class VodActivity extends FragmentActivity
                     case KeyEvent.KEYCODE_DPAD_DOWN:
                     case KeyEvent.KEYCODE_CHANNEL_DOWN:
                         if (delayPending) {
-                            controller.selectedIndex--;
-                            if (controller.selectedIndex < 1) {
-                                controller.selectedIndex = 4;
+                            controller.vodId--;
+                            if (controller.vodId < 1) {
+                                controller.vodId = 4;
                             }
                             startPlayback();
                             return handled;
@@ -5067,7 +5059,7 @@ public class VodActivity extends FragmentActivity
                 refreshList(true);
             }
         } else {
-            executeTaskWithIntegers(new SeriesInfoTask(this), new Integer[]{Integer.valueOf(controller.id)});
+            executeTaskWithIntegers(new SeriesInfoTask(this), new Integer[]{Integer.valueOf(controller.vodId)});
         }
         // Restores the brightness saved in setupPlayer.
         windowParams.screenBrightness = savedBrightness;
@@ -5272,7 +5264,7 @@ public class VodActivity extends FragmentActivity
 		}
 		layoutParams.y = 70;
 
-		if (com.brivira.library.DeviceConfig.rightToLeft) {
+		if (LanguageUtils.isDirectionLTR) {
 			layoutParams.gravity = Gravity.RIGHT | Gravity.TOP;
 		} else {
 			layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
@@ -6261,13 +6253,13 @@ public class VodActivity extends FragmentActivity
                         // must be filled before openVodAtIndex(-1), which is the same sequence
                         // B_ShowBarkerVod uses.
                         if (newsFeedItem.startTime > 0) {
-                            controller.runTime = -2;
-                            controller.rating = newsFeedItem.startTime;
+                            controller.position = -2;
+                            controller.vodId = newsFeedItem.startTime;
                             controller.title = newsFeedItem.label;
-                            controller.year = newsFeedItem.endTime;
-                            controller.count = newsFeedItem.order;
+                            controller.seriesId = newsFeedItem.endTime;
+                            controller.seasonId = newsFeedItem.order;
                             currentSeasonId = newsFeedItem.order;
-                            controller.typeId = newsFeedItem.duration;
+                            controller.episodeId = newsFeedItem.duration;
 
                             updateSelectedVod(-1);
                         }
@@ -6296,17 +6288,17 @@ public class VodActivity extends FragmentActivity
             if (v != null && (barkerVodId != 0 || barkerVodType != 0
                     || barkerVodCategory != 0 || barkerVodPrice != 0)) {
 
-                controller.runTime = -2;
-                controller.rating = barkerVodId;
+                controller.position = -2;
+                controller.vodId = barkerVodId;
                 controller.title = "";
-                controller.year = barkerVodType;
-                controller.count = barkerVodCategory;
+                controller.seriesId = barkerVodType;
+                controller.seasonId = barkerVodCategory;
                 currentSeasonId = barkerVodCategory;
-                controller.typeId = barkerVodPrice;
+                controller.episodeId = barkerVodPrice;
 
                 logEvent(logger.logAds,
                         "TBD",
-                        "B_ShowBarkerVod - " + controller.rating + " - "
+                        "B_ShowBarkerVod - " + controller.vodId + " - "
                                 + controller.title
                 );
 
@@ -7201,7 +7193,7 @@ public class VodActivity extends FragmentActivity
 		// mirrored.
 		if(!swipeLocked && currentScreen == ViewIds.VG_Home && swipeEnabled && Math.abs(start.getX() - end.getX()) >= 150.0F
 				&& Math.abs(start.getY() - end.getY()) < 100.0F) {
-			if(!com.brivira.library.LocaleSettings.isRtl) {
+			if(!LanguageUtils.isDirectionLTR) {
 				if(start.getX() >= 100.0F && start.getX() > end.getX()) {
 					setLoadingVisible(true);
 				} else if(start.getX() <= 200.0F) {
@@ -7481,7 +7473,7 @@ public class VodActivity extends FragmentActivity
 		} else {
 			// When the selected item is the package's VOD, the package's product and custom value
 			// replace the ones that were passed in.
-			if(!hasSubscription && purchaseType == 1 && vodPackage != null && controller.id == vodPackage.vodId) {
+			if(!hasSubscription && purchaseType == 1 && vodPackage != null && controller.vodId == vodPackage.vodId) {
 				this.productId = vodPackage.productId;
 				this.customVar = vodPackage.customVar;
 			}
@@ -7531,7 +7523,7 @@ public class VodActivity extends FragmentActivity
 		if(paymentMode == 0) {
 			logEvent(logger.logSp, "SP", "SP_Initiate - strProductId = " + productId + ", strCustomVar = " + customVar);
 			// When livePayments is false, the last argument is true.
-			paymentFlow.initiate(this, new PurchaseCallback(this), productId, customVar, !livePayments);
+			paymentFlow.start(this, new PurchaseCallback(this), productId, customVar, !livePayments);
 		} else {
 			logEvent(logger.logSp, "SP", "MMIT_Initiate - iPaymentMode = " + paymentMode);
 			showMmitDialog(productId, customVar);
@@ -7658,7 +7650,6 @@ public class VodActivity extends FragmentActivity
 
 	private boolean cacheFlag;
 
-	ScreenInfo screenInfo;
 
 	View PlayerLayout;
 
@@ -7754,7 +7745,7 @@ public class VodActivity extends FragmentActivity
 		if (playbackSource == 0)
 		{
 			string = prefs.getString("strVideosPath", "/mnt/usbhost0/");
-			switch (controller.rating)
+			switch (controller.vodId)
 			{
 			case 1:
 				string = string + "/1.mp4";
@@ -7791,7 +7782,7 @@ public class VodActivity extends FragmentActivity
 			// wifi file for source 1 and the 3g file for any other source.
 			if (playbackSource == 1)
 			{
-				switch (controller.rating)
+				switch (controller.vodId)
 				{
 				case 1:
 					string = "rtmp://stream.relay-host.example/home/mystream";
@@ -7817,7 +7808,7 @@ public class VodActivity extends FragmentActivity
 			}
 			else
 			{
-				switch (controller.rating)
+				switch (controller.vodId)
 				{
 				case 1:
 					string = "http://www.media-host.example/vodredirect.aspx?providerId=3&referenceId=1149";
@@ -7871,7 +7862,7 @@ public class VodActivity extends FragmentActivity
 		ImageView view = (ImageView) findViewById(ViewIds.IV_Player);
 		// featuredItems is indexed by rating minus one, so rating 1 maps to the first item. A
 		// rating below 1 or above the list size throws IndexOutOfBoundsException.
-		loadImage(featuredItems.get(controller.rating - 1).posterUrl, view, false);
+		loadImage(featuredItems.get(controller.vodId - 1).posterUrl, view, false);
 		
 		// After the switch the player controls are brought back if they are hidden.
 		if (!PlayerLayout.isShown())
@@ -8502,7 +8493,6 @@ public class VodActivity extends FragmentActivity
 
 	private boolean optionActive;
 
-	ContentItem contentItem;
 
 	private String pendingText;
 
@@ -8728,7 +8718,7 @@ public class VodActivity extends FragmentActivity
 			long downloadId = prefs.getLong(vodId + "_DownloadId", 0L);
 			if (downloadId > 0L)
 			{
-				percentage = DownloadHelper.getProgress(this, downloadId);
+				percentage = DownloadHelper.getDownloadProgress(this, downloadId);
 			}
 		}
 		return percentage;

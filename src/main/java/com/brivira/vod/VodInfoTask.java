@@ -157,7 +157,7 @@ class VodInfoTask extends AsyncTask {
      */
     protected void applyVodInfo(VodDetails result) {
         if (controller.melrerelEnabled) {
-            if (vodId == controller.controller.id) {
+            if (vodId == controller.controller.vodId) {
                 // A null result and a title equal to the literal string "null" both count as a
                 // failed load.
                 if (result != null && (!result.title.equals("null"))) {
@@ -215,7 +215,7 @@ class VodInfoTask extends AsyncTask {
                     controller.progressDialog.dismiss();
                 }
             } else {
-                controller.logEvent(controller.logger.logJsonResults, "JSON Results", "VodInfo ("+vodId+") - Cancelled - selectedVod.iId has changed to "+controller.controller.id);
+                controller.logEvent(controller.logger.logJsonResults, "JSON Results", "VodInfo ("+vodId+") - Cancelled - selectedVod.iId has changed to "+controller.controller.vodId);
             }
         }
     }

@@ -1,12 +1,13 @@
 package com.brivira.vod;
 
+import com.brivira.library.LanguageUtils;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.brivira.library.LayoutConfig;
 
 /**
  * Serves owner.featuredItems; isMoreVods picks the i_morevods layout and its log label.
@@ -42,12 +43,12 @@ class VodListAdapter extends BaseAdapter{
 				convertView = owner.inflater.inflate(LayoutIds.i_vod,parent,false);
 				// Main rows mirror only on phone or TV; more-vods rows mirror whenever the layout
 				// is not natively RTL.
-				if((!LayoutConfig.nativeRtl)&&((owner.isPhone)||(owner.isTv))){
+				if((!LanguageUtils.isDirectionLTR)&&((owner.isPhone)||(owner.isTv))){
 					convertView.setScaleX(-1.0f);
 				}
 			}else{
 				convertView = owner.inflater.inflate(LayoutIds.i_morevods,parent,false);
-				if(!LayoutConfig.nativeRtl){
+				if(!LanguageUtils.isDirectionLTR){
 					convertView.setScaleX(-1.0f);
 				}
 			}

@@ -42,7 +42,7 @@ class VodViewerTask extends AsyncTask {
         };
         // Logs controller.controller.id, which may differ from vodId if the selection changed
         // meanwhile.
-        controller.logEvent(controller.logger.logJsonResults, "JSON Results", "VodViewer - "+(succeeded?"OK":"FAILED")+" - "+controller.controller.id);
+        controller.logEvent(controller.logger.logJsonResults, "JSON Results", "VodViewer - "+(succeeded?"OK":"FAILED")+" - "+controller.controller.vodId);
         return null;
     }
 }
