@@ -17,7 +17,7 @@ class ApplyAlternateQualityListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // videoUrl is assigned before switchQuality is called, so that call already sees the
         // alternate url.
-        activity.videoUrl = activity.playbackInfo.alternateQualityUrl;
+        activity.videoUrl = activity.playbackInfo.vodUrlLq;
         activity.changeUrl();
     }
 }

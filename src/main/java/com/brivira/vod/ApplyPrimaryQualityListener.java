@@ -17,7 +17,7 @@ class ApplyPrimaryQualityListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // videoUrl is assigned before switchQuality is called, so that call already sees the
         // primary url.
-        activity.videoUrl = activity.playbackInfo.primaryQualityUrl;
+        activity.videoUrl = activity.playbackInfo.vodUrlHq;
         activity.changeUrl();
     }
 }

@@ -12,7 +12,7 @@ class AutoHideRunnable implements Runnable {
     public void run() {
         // Acts only when melrerelEnabled and the current video has a download entry. The vod dialog
         // is checked first.
-        if (owner.melrerelEnabled && owner.getDownloadPercentage(owner.vodInfo.vodId) > -1) {
+        if (owner.melrerelEnabled && owner.getDownloadPercentage(owner.vodInfo.id) > -1) {
             if (owner.vodDialog.isShowing()) owner.setCastState(false);
             else if (owner.seriesDialog.isShowing()) owner.setFullscreenState(false);
         }

@@ -20,9 +20,9 @@ class BufferMonitorTask implements Runnable {
        	              activity.videoLoading=true;
        	              activity.stallCount = 0;
        	              if(!activity.fromCache){
-       	            	  activity.trackEvent(activity.analytics.eventCategory, "BUFFER", activity.controller.title, 0L);
+       	            	  activity.trackEvent(activity.analytics.name, "BUFFER", activity.controller.title, 0L);
        	              } else {
-       	            	  activity.trackEvent(activity.analytics.eventCategory, "TRAILER_BUFFER", activity.controller.title, 0L);
+       	            	  activity.trackEvent(activity.analytics.name, "TRAILER_BUFFER", activity.controller.title, 0L);
        	              }
        	    	  }
        	    }

@@ -9,6 +9,11 @@ class CategoryItem{
 	int seriesId;
 	int seasonId;
 	int episodeId;
+	int episodeNumber;
+	int categoryId;
+	int state;
+	int mode;
+	String extra;
 	
 	/**
 	 * Starts empty; toString gives title, null until set.

@@ -104,7 +104,7 @@ class CategoryListAdapter extends BaseExpandableListAdapter {
 			}
 			final VodItemHolder holder = (VodItemHolder) convertView.getTag();
 			// A category without imageUrl keeps whatever image the recycled row showed last.
-			if (category.imageUrl != null && !category.imageUrl.isEmpty()) app.loadImage(app.imageBaseUrl + category.imageUrl, holder.poster, true);
+			if (category.imageUrl != null && !category.imageUrl.isEmpty()) app.loadImage(app.categoriesImagesUrl + category.imageUrl, holder.poster, true);
 			holder.title.setText(category.name);
 			// Group rows compare currentSourceType, while child rows compare currentSourceId.
 			if (groupPosition == selectedGroup && app.currentSourceType != -3) holder.title.setTextColor(Color.parseColor(app.title));

@@ -19,18 +19,18 @@ class CheckNewAdUrlTask extends AsyncTask<Boolean, Void, Boolean>
 	protected Boolean doInBackground(Boolean... params) {
 		retry = params[0];
 
-		for (int i = 0; i < owner.playbackInfo.ads.size(); i++) {
+		for (int i = 0; i < owner.playbackInfo.streams.size(); i++) {
 			try {
 				// Cleared before each try so a path from an earlier attempt is not taken as
 				// success.
 				owner.adVideoPath = null;
-				owner.parseVastAdTag(owner.playbackInfo.ads.get(i).url);
+				owner.parseVastAdTag(owner.playbackInfo.streams.get(i).url);
 
 				if (owner.adVideoPath != null && !owner.adVideoPath.isEmpty()) {
 					return true;
 				}
 			} catch (Exception e) {
-				owner.logEvent(owner.logger.logException, "Exception", "atGetNewAdURL() - " + i + " / " + owner.playbackInfo.ads.size() + " - \ne = " + e);
+				owner.logEvent(owner.logger.logException, "Exception", "atGetNewAdURL() - " + i + " / " + owner.playbackInfo.streams.size() + " - \ne = " + e);
 			}
 		}
 

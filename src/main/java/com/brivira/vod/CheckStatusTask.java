@@ -59,13 +59,13 @@ class CheckStatusTask extends AsyncTask<String, Void, Integer> {
                 // Load Fields
                 resultCode      = jsonObject.getInt(keys[0]);
                 statusText      = jsonObject.getString(keys[1]);
-                statusInfo.position = jsonObject.getInt(keys[2]);
-                statusInfo.duration = jsonObject.getInt(keys[3]);
-                statusInfo.url      = jsonObject.getString(keys[4]);
-                statusInfo.bufferedPosition = jsonObject.getInt(keys[5]);
-                statusInfo.width    = jsonObject.getInt(keys[6]);
-                statusInfo.height   = jsonObject.getInt(keys[7]);
-                statusInfo.bitrate  = jsonObject.getInt(keys[8]);
+                statusInfo.purchaseType = jsonObject.getInt(keys[2]);
+                statusInfo.purchaseId = jsonObject.getInt(keys[3]);
+                statusInfo.title      = jsonObject.getString(keys[4]);
+                statusInfo.vodId = jsonObject.getInt(keys[5]);
+                statusInfo.seriesId    = jsonObject.getInt(keys[6]);
+                statusInfo.seasonId   = jsonObject.getInt(keys[7]);
+                statusInfo.episodeId  = jsonObject.getInt(keys[8]);
                 // Log Summary
                 owner.logEvent(owner.logger.logJsonSummary, "JSON Summary", "MMIT_CheckStatus - " + statusInfo.label + " - " + resultCode);
             }
@@ -83,7 +83,7 @@ class CheckStatusTask extends AsyncTask<String, Void, Integer> {
                 owner.logEvent(owner.logger.logJsonResults, "JSON Results", "MMIT_CheckStatus - " + statusInfo.label + " - OK");
                 owner.playbackState = statusInfo;
                 // subscribeState is derived from the returned position, not from the result code.
-                owner.subscribeState = owner.convertTypeId(statusInfo.position, false);
+                owner.subscribeState = owner.convertTypeId(statusInfo.purchaseType, false);
                 // Notify listener
                 new PurchaseCallback(owner).onStatus(0, "COMMIT");
                 owner.onLoadFinished();
@@ -96,7 +96,7 @@ class CheckStatusTask extends AsyncTask<String, Void, Integer> {
                 // Order Failure
                 owner.logEvent(owner.logger.logJsonResults, "JSON Results", "MMIT_CheckStatus -" + statusInfo.label + " -  Failed - " + statusText);
                 owner.playbackState = statusInfo;
-                owner.subscribeState = owner.convertTypeId(statusInfo.position, false);
+                owner.subscribeState = owner.convertTypeId(statusInfo.purchaseType, false);
                 // Only the failure path dismisses the progress dialog here.
                 owner.progressDialog.dismiss();
 

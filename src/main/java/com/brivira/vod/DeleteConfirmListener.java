@@ -12,7 +12,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Uses the video current at confirmation, not the one from when the dialog opened.
-        parent.owner.deleteDownload(parent.owner.vodInfo.vodId);
+        parent.owner.deleteDownload(parent.owner.vodInfo.id);
     }
 
 }

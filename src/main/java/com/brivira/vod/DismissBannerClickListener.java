@@ -14,8 +14,8 @@ class DismissBannerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ((RelativeLayout) activity.findViewById(activity.bitrateOptions[activity.overlayIndex].containerId)).removeView(v);
-        activity.bitrateOptions[activity.overlayIndex].shown = false;
+        activity.bitrateOptions[activity.overlayIndex].enabled = false;
         activity.prefs.edit().putBoolean(activity.bitrateOptions[activity.overlayIndex].prefKey,
-            activity.bitrateOptions[activity.overlayIndex].shown).apply();
+            activity.bitrateOptions[activity.overlayIndex].enabled).apply();
     }
 }

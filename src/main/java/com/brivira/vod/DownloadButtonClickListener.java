@@ -13,7 +13,7 @@ class DownloadButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Progress -1 means no download yet; any other value means one exists.
-        int downloadProgress = owner.getDownloadPercentage(owner.vodInfo.vodId);
+        int downloadProgress = owner.getDownloadPercentage(owner.vodInfo.id);
         // Unplayable videos ignore the click entirely.
         if (owner.vodInfo.playable) {
             if (downloadProgress == -1) { // Add to downloads

@@ -15,9 +15,9 @@ class EpisodeDownloadClickListener implements View.OnClickListener {
         owner.progressDialog.show();
         
         // Toggle: action 1 when the video id is not a favorite, 2 when it already is.
-        if (!owner.favoriteIds.contains(owner.vodInfo.vodId)) owner.favoriteAction = 1;
+        if (!owner.favoriteIds.contains(owner.vodInfo.id)) owner.favoriteAction = 1;
         else owner.favoriteAction = 2;
-        owner.schedule(new EditFavsTask(owner), new Integer[] {owner.vodInfo.vodId, owner.favoriteAction});
+        owner.schedule(new EditFavsTask(owner), new Integer[] {owner.vodInfo.id, owner.favoriteAction});
     }
 
 }

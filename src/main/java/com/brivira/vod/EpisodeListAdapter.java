@@ -60,7 +60,7 @@ class EpisodeListAdapter extends BaseAdapter {
 			if (!app.offlineMode) {
 				// Owning the series bundle, the season or the episode marks it purchased.
 				// seriesInfo and seasonInfo must be non-null here.
-				if (app.purchasedBundleIds.contains(app.seriesInfo.seriesId) || app.purchasedSeasonIds.contains(app.seasonInfo.seasonId) || app.purchasedIds.contains(episode.episodeId)) holder.icon.setImageResource(DrawableIds.i_purchased);
+				if (app.purchasedBundleIds.contains(app.seriesInfo.seriesId) || app.purchasedSeasonIds.contains(app.seasonInfo.id) || app.purchasedIds.contains(episode.episodeId)) holder.icon.setImageResource(DrawableIds.i_purchased);
 				else {
 					if (episode.available) holder.icon.setImageResource(DrawableIds.i_notpurchased);
 					else holder.icon.setImageResource(android.R.color.transparent);

@@ -14,15 +14,15 @@ class EpisodeRatingClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // rating holds the id being rated, and the stars start at 5 each time.
-        owner.rating = owner.vodInfo.vodId;
+        owner.ratedVodId = owner.vodInfo.id;
         owner.rateRatingBar.setRating(5f);
         // ratingType 1 rates a video and 3 an episode; series use 2.
         if (!owner.isEpisode) { // Rate video
             ((TextView)owner.infoDialog.findViewById(ViewIds.TV_RatingBar)).setText(StringResourceIds.TV_RatingBar);
-            owner.ratingType = 1;
+            owner.ratedItemType = 1;
         } else { // Rate episode
             ((TextView)owner.infoDialog.findViewById(ViewIds.TV_RatingBar)).setText(StringResourceIds.TV_RatingBar_Episode);
-            owner.ratingType = 3;
+            owner.ratedItemType = 3;
         }
         owner.infoDialog.show();
     }

@@ -16,7 +16,7 @@ class ItemSelectClickListener implements AdapterView.OnItemClickListener {
 
             // Set Current Season Information
             owner.seasonInfo = owner.seriesInfo.seasons.get(owner.retryDelay);
-            owner.currentSeasonId = owner.seasonInfo.seasonId;
+            owner.currentSeasonId = owner.seasonInfo.id;
 
             // Show the selected Option
             owner.episodeHolder.notifyDataSetChanged();

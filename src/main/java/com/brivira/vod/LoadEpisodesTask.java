@@ -74,7 +74,7 @@ class LoadEpisodesTask extends AsyncTask<Integer, Void, LinkedList<Episode>> {
 					}
 				}
 
-				if (owner.enableSubtitles) {
+				if (owner.offlineModeEnabled) {
 					owner.seasonId = seasonId;
 					owner.seasonInfoJson = jsonObject.toString();
 					// Saved only for server data, and only when the bundle, the season or an

@@ -15,13 +15,13 @@ class MelrerelSetupTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
      	try {
-    		boolean isAlias = Melrerel.setDeviceAlias( String.valueOf (activity.account.accountId) );
+    		boolean isAlias = Melrerel.setDeviceAlias( String.valueOf (activity.account.customerId) );
     		//A user could have tags associated with him/her: 
     		ArrayList<String> tags = new ArrayList<String>(); 
     		
     		// Puts each account into tag 1 to 10 by its last digit, so id 347 gives 8. A negative
     		// id gives -8 to 1, because Java's remainder keeps the sign.
-    		int tag1 = activity.account.accountId % 10 + 1;
+    		int tag1 = activity.account.customerId % 10 + 1;
     		tags.add(tag1 + "");
     		
     		if (activity.account.subscribed) {
@@ -32,7 +32,7 @@ class MelrerelSetupTask extends AsyncTask<Void, Void, Void> {
     		// Tags are the bucket number plus "Sub" or "NotSub", taken from subscribed.
     		boolean isTags = Melrerel.addTagsToDevice(tags);
     		
-    		activity.logEvent(activity.logger.logMelrerel, "Melrerel", "MelrerelSetup Done - Alias (" + activity.account.accountId + ") " + (isAlias?"":"NOT ") + "Set" +
+    		activity.logEvent(activity.logger.logMelrerel, "Melrerel", "MelrerelSetup Done - Alias (" + activity.account.customerId + ") " + (isAlias?"":"NOT ") + "Set" +
     		                        ", Tags - (" + tag1 + ", " + (activity.account.subscribed?"":"Not") + "Sub) " + (isTags?"":"NOT ") + "Added");
     	} catch (Exception e) {
     		activity.logEvent(activity.logger.logDrm, "Exception", "MelrerelSetup() - \ne = " + e);

@@ -34,7 +34,7 @@ class MyLastViewsTask extends AsyncTask<Void, Void, LinkedList<VodListItem>> {
                 owner.logEvent(owner.logger.logJsonResults, "JSON Results", "MyLastViews - OK - Num = " + llVods.size());
 
                 // Check for no change in source
-                if (owner.currentSourceType == owner.secondaryItem.id && owner.currentSourceId == owner.itemHolderC.id) {
+                if (owner.currentSourceType == owner.secondaryItem.categoryId && owner.currentSourceId == owner.itemHolderC.id) {
                     // Update grid content
                     if (!owner.featuredItems.isEmpty()) owner.featuredItems.clear();
                     // An empty result clears the grid; a null result leaves it as it was.

@@ -33,7 +33,7 @@ class MyPurchasesTask extends AsyncTask<Void, Void, LinkedList<VodListItem>> {
                 owner.logEvent(owner.logger.logJsonResults, "JSON Results", "MyPurchases - OK - Num = " + llVods.size());
 
                 // Check for no change in source
-                if (owner.currentSourceType == owner.secondaryItem.id && owner.currentSourceId == owner.itemHolderD.id) {
+                if (owner.currentSourceType == owner.secondaryItem.categoryId && owner.currentSourceId == owner.itemHolderD.id) {
                     // Update grid content
                     if (!owner.featuredItems.isEmpty()) owner.featuredItems.clear();
                     // An empty result clears the grid; a null result leaves it untouched.

@@ -34,7 +34,7 @@ class MyRecommendedTask extends AsyncTask<Void, Void, LinkedList<VodListItem>> {
                 owner.logEvent(owner.logger.logJsonResults, "JSON Results", "MyRecommended - OK - Num = " + llVods.size());
 
                 // Check for no change in source
-                if (owner.currentSourceType == owner.secondaryItem.id && (owner.currentSourceId == owner.itemHolderB.id || owner.currentSourceId == 0)) {
+                if (owner.currentSourceType == owner.secondaryItem.categoryId && (owner.currentSourceId == owner.itemHolderB.id || owner.currentSourceId == 0)) {
                     // Update grid content
                     if (!owner.featuredItems.isEmpty()) owner.featuredItems.clear();
                     // An empty result clears the grid; a null result leaves it untouched.

@@ -6,12 +6,12 @@ package com.brivira.vod;
 class PendingRequest{
 	
 	final VodActivity owner;
-	int priority;
+	int vodId;
 	String label;
 	
-	PendingRequest(VodActivity owner,int priority,String label){
+	PendingRequest(VodActivity owner,int vodId,String label){
 		this.owner = owner;
-		this.priority = priority;
+		this.vodId = vodId;
 		this.label = label;
 	}
 }

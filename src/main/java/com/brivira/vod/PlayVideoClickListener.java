@@ -25,7 +25,7 @@ class PlayVideoClickListener implements View.OnClickListener {
                 } else { // Play Local Vod
                     // With allowAnyUrl the video plays from local files, loading saved subtitles
                     // first.
-                    if (owner.getFileStreamPath(owner.vodInfo.vodId+"_subtitles").exists()) { // Load subtitles
+                    if (owner.getFileStreamPath(owner.vodInfo.id+"_subtitles").exists()) { // Load subtitles
                         owner.schedule(new SubtitleLoadTask(owner), new Integer[] {owner.mediaId});
                     } else {
                         // Drops the previous subtitles so none carry over to this video.

@@ -7,23 +7,25 @@ package com.brivira.vod;
 class PlaybackInfo {
 	final VodActivity app;
 	String label;
-	int position;
-	int duration;
-	String url;
-	int bufferedPosition;
-	int width;
-	int height;
-	int bitrate;
+	int purchaseType;
+	int purchaseId;
+	String title;
+	int vodId;
+	int seriesId;
+	int seasonId;
+	int episodeId;
+	int categoryId;
+	String amount;
 
 	PlaybackInfo(final VodActivity vodActivity) {
 		app = vodActivity;
 		label = null;
-		position = 0;
-		duration = 0;
-		url = null;
-		bufferedPosition = 0;
-		width = width;
-		height = height;
-		bitrate = bitrate;
+		purchaseType = 0;
+		purchaseId = 0;
+		title = null;
+		vodId = 0;
+		seriesId = seriesId;
+		seasonId = seasonId;
+		episodeId = episodeId;
 	}
 }

@@ -22,7 +22,7 @@ class PlaybackTimerRunnable implements Runnable {
                     owner.logEvent(condition, "Timers", "vodUrl.iVodGraceTime = "+owner.playbackInfo.graceTime+" < iCurrentPosition = "+iCurrentPosition);
                     owner.inGracePeriod = true;
                     owner.closePlayer();
-                    owner.playAfterSetup = false;
+                    owner.justPurchased = false;
                     owner.checkVodUrl("null");
                     return;
                 }
@@ -38,7 +38,7 @@ class PlaybackTimerRunnable implements Runnable {
                 owner.closePlayer();
             }
             if (!owner.offlineMode && !owner.account.adFree) {
-                if (owner.vodInfo.contentType == 4 && owner.playbackInfo.adCount > 0) {
+                if (owner.vodInfo.freeTypeId == 4 && owner.playbackInfo.adAmount > 0) {
                     condition = owner.logger.logAds;
                     owner.logEvent(condition, "Ads", "(iSecsCounter = "+owner.seekDelta+") % (vodUrl.iAdFrequency = "+owner.playbackInfo.adFrequency+") = "+(owner.playbackInfo.adFrequency > 0 ? owner.seekDelta % owner.playbackInfo.adFrequency : 0)+", Preload every "+(owner.playbackInfo.adFrequency-10)+" Secs");
                     

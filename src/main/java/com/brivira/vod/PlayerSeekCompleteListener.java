@@ -22,9 +22,9 @@ class PlayerSeekCompleteListener implements MediaPlayer.OnSeekCompleteListener {
         // fromCache playback is tracked as TRAILER_BUFFER_SEEK, and everything else as
         // BUFFER_SEEK. Both events send a value of 0.
         if (!preparedListener.activity.fromCache) {
-            preparedListener.activity.trackEvent(preparedListener.activity.analytics.category, "BUFFER_SEEK", preparedListener.activity.controller.title, 0L);
+            preparedListener.activity.trackEvent(preparedListener.activity.analytics.name, "BUFFER_SEEK", preparedListener.activity.controller.title, 0L);
         } else {
-            preparedListener.activity.trackEvent(preparedListener.activity.analytics.category, "TRAILER_BUFFER_SEEK", preparedListener.activity.controller.title, 0L);
+            preparedListener.activity.trackEvent(preparedListener.activity.analytics.name, "TRAILER_BUFFER_SEEK", preparedListener.activity.controller.title, 0L);
         }
     }
 }

@@ -91,7 +91,7 @@ class PurchaseCallback implements StatusCallback {
             }
             // Overrides the outcome label, e.g. name "Film", source "Home", category "Drama" gives
             // "Film_Home_Drama".
-            lta = activity.paymentMode == 0 ? (activity.controller.title + "_" + activity.analytics.sourceName + type) : (activity.playbackState.title + type);
+            lta = activity.paymentMode == 0 ? (activity.controller.title + "_" + activity.analytics.name + type) : (activity.playbackState.title + type);
             if (iReturnState == 0) {
                if (activity.paymentMode != 0) {
                   String title = activity.getString(StringResourceIds.MMIT_T_Commit_OK, activity.playbackState.title);
@@ -133,7 +133,7 @@ class PurchaseCallback implements StatusCallback {
             if ((activity.paymentMode == 0 && activity.controller.vodId == activity.pendingPurchaseId) || (activity.paymentMode != 0 && activity.playbackState.purchaseId == activity.pendingPurchaseId)) {
                type = "_" + activity.currentCategoryName;
             }
-            lta = activity.paymentMode == 0 ? (activity.controller.title + "_" + activity.analytics.sourceName + type) : (activity.playbackState.title + type);
+            lta = activity.paymentMode == 0 ? (activity.controller.title + "_" + activity.analytics.name + type) : (activity.playbackState.title + type);
             if (iReturnState == 0) {
                if (activity.paymentMode != 0) {
                   String title = activity.getString(StringResourceIds.MMIT_T_Commit_OK,activity.playbackState.title);
@@ -152,7 +152,7 @@ class PurchaseCallback implements StatusCallback {
             if ((activity.paymentMode == 0 && activity.controller.seriesId == activity.pendingPurchaseType) || (activity.paymentMode != 0 && activity.playbackState.purchaseId == activity.pendingPurchaseType)) {
                type = "_" + activity.currentCategoryName;
             }
-            lta = activity.paymentMode == 0 ? (activity.seriesInfo.name + type) : (activity.playbackState.title + type);
+            lta = activity.paymentMode == 0 ? (activity.seriesInfo.title + type) : (activity.playbackState.title + type);
             if (iReturnState == 0) {
                if (activity.paymentMode != 0) {
                   String title = activity.getString(StringResourceIds.MMIT_T_Commit_OK, activity.playbackState.title);
@@ -170,7 +170,7 @@ class PurchaseCallback implements StatusCallback {
             if ((activity.paymentMode == 0 && activity.controller.seasonId == activity.pendingSeasonId) || (activity.paymentMode != 0 && activity.playbackState.purchaseId == activity.pendingSeasonId)) {
                type = "_" + activity.currentCategoryName;
             }
-            lta = activity.paymentMode == 0 ? (activity.seasonInfo.name + type) : (activity.playbackState.title + type);
+            lta = activity.paymentMode == 0 ? (activity.seasonInfo.title + type) : (activity.playbackState.title + type);
             if (iReturnState == 0) {
                if (activity.paymentMode != 0) {
                   String title = activity.getString(StringResourceIds.MMIT_T_Commit_OK, activity.playbackState.title);

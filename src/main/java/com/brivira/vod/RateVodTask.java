@@ -65,11 +65,11 @@ class RateVodTask extends AsyncTask<Integer, Void, Boolean> {
 
 				activity.logEvent ((activity.logger.logJsonResults), "JSON Results", "RateVod - OK - " + activity.vodInfo.title + " - " + vodId);			
 
-				activity.trackEvent(activity.analytics.category, "RATE", activity.controller.title, (long) vodId);
+				activity.trackEvent(activity.analytics.name, "RATE", activity.controller.title, (long) vodId);
 
 				// When the series rating equals the submitted rating, the series info is reloaded.
 				// Otherwise the VOD details are reloaded.
-				if (activity.seriesInfo.rating == rating) { activity.seriesInfoLoaded = false; activity.startTask (new SeriesInfoTask(activity), new Integer[] { activity.controller.seriesId }); }
+				if (activity.seriesInfo.rating == rating) { activity.seriesLoaded = false; activity.startTask (new SeriesInfoTask(activity), new Integer[] { activity.controller.seriesId }); }
 				else { activity.isDownloading = false; activity.startPlayback2(); }
 				
 			} else {

@@ -30,7 +30,7 @@ class RemoteKeyListener implements DialogInterface.OnKeyListener {
                 owner.vodFavButton.performClick();
             } else if (owner.seriesDialog.isShowing()) {
                 if (!owner.episodePanel.isShown()) owner.seriesFavButton.performClick();
-                else owner.altFavButton.performClick();
+                else owner.episodeFavButton.performClick();
             }
         } else {
             keyEventTrapped = false;

@@ -13,6 +13,6 @@ class ResumeDialogListener implements DialogInterface.OnClickListener {
 	 */
 	public void onClick(DialogInterface dialog, int id) {
 		activity.progressDialog.show();
-		activity.setupPlayer(activity.qualityIndex);
+		activity.setupPlayer(activity.startPosition);
 	}
 }

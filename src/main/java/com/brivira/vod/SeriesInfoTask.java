@@ -60,13 +60,13 @@ class SeriesInfoTask extends AsyncTask<Integer, Void, Boolean> {
 					.getStringArray(ResourceIds.SeriesInfo_Response);
 			this.activity.seriesInfo.bundleId = jsonObject
 					.getInt(infoKeys[0]);
-			this.activity.seriesInfo.vodId = jsonObject.getInt(infoKeys[1]);
+			this.activity.seriesInfo.seriesId = jsonObject.getInt(infoKeys[1]);
 			this.activity.seriesInfo.title = jsonObject.getString(infoKeys[2]);
 			this.activity.seriesInfo.desc = jsonObject.getString(infoKeys[3]);
 			// With allowAnyUrl the poster name is built from vodId rather than read, e.g. vodId 42
 			// gives "42_vodposter.jpg".
 			this.activity.seriesInfo.posterUrl = this.activity.offlineMode ? 
-					(this.activity.seriesInfo.vodId + "_vodposter.jpg") : jsonObject
+					(this.activity.seriesInfo.seriesId + "_vodposter.jpg") : jsonObject
 					.getString(infoKeys[4]);
 			this.activity.seriesInfo.freeTypeId = jsonObject.getInt(infoKeys[5]);
 			this.activity.seriesInfo.releaseYear = jsonObject.getInt(infoKeys[6]);
@@ -175,8 +175,8 @@ class SeriesInfoTask extends AsyncTask<Integer, Void, Boolean> {
 						"SeriesInfo (" + this.seriesId + ") - Vods - " + l + "/"
 								+ k);
 			}
-			if (this.activity.enableSubtitles) {
-				this.activity.seriesId = this.activity.seriesInfo.vodId;
+			if (this.activity.offlineModeEnabled) {
+				this.activity.seriesId = this.activity.seriesInfo.seriesId;
 				this.activity.seriesInfoJson = jsonObject.toString();
 				// Saved only outside allowAnyUrl, and only when the bundle, a season or a vod is
 				// among the purchased ids.
@@ -219,14 +219,14 @@ class SeriesInfoTask extends AsyncTask<Integer, Void, Boolean> {
 					this.activity.showSeries();
 					this.activity.showEpisode();
 				} else if ((this.activity.controller.vodId > 0)
-						&& (this.activity.episodesLoaded)) {
+						&& (this.activity.seasonLoaded)) {
 					this.activity.showSeries();
 					this.activity.setFullscreenState(true);
 				}
 				this.activity.seriesLoaded = true;
 			} else {
 				this.activity.seriesInitialized = true;
-				this.activity.loadEpisodeInfo(this.activity.seriesInfo.vodId);
+				this.activity.loadEpisodeInfo(this.activity.seriesInfo.seriesId);
 				this.activity.progressDialog.dismiss();
 			}
 		} else {

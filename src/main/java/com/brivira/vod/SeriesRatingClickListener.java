@@ -14,11 +14,11 @@ class SeriesRatingClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // rating holds the series id, and the stars reset to 5.
-        owner.rating = owner.seriesInfo.seriesId;
+        owner.ratedVodId = owner.seriesInfo.seriesId;
         owner.rateRatingBar.setRating(5f);
         ((TextView)owner.infoDialog.findViewById(ViewIds.TV_RatingBar)).setText(StringResourceIds.TV_RatingBar_Series);
         // ratingType 2 marks a series rating.
-        owner.ratingType = 2;
+        owner.ratedItemType = 2;
         owner.infoDialog.show();
     }
 

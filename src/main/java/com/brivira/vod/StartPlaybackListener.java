@@ -15,7 +15,7 @@ class StartPlaybackListener  implements DialogInterface.OnClickListener {
         player.logEvent(player.logger.logTbd, "TBD", "PlayVodAfterSP - " + player.vodInfo.title + " user selected to start playing it");
         player.progressDialog.show();
         // Set before requestVodUrl so the flag is already in place when that request runs.
-        player.playAfterSetup = true;
+        player.justPurchased = true;
         player.requestVodUrl();
     }
 }

@@ -40,7 +40,7 @@ public class UpgradeDownloadTask extends AsyncTask<String, Integer, Boolean>
             if(apkFile.exists())   apkFile.delete();
 
             FileOutputStream fileOutput = new FileOutputStream(apkFile);
-            final URL url = new URL(host.account.apkUrl);
+            final URL url = new URL(host.account.upgradeUrl);
 
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setConnectTimeout(5000);

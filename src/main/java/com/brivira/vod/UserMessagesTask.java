@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Fetches the user's messages on a background thread and hands them to parent.userMessages on the
  * UI thread.
  */
-class UserMessagesTask extends AsyncTask<Void, Void, LinkedList<PlaybackState>> {
+class UserMessagesTask extends AsyncTask<Void, Void, LinkedList<UserMessage>> {
 
     final VodActivity parent;
 
@@ -22,10 +22,10 @@ class UserMessagesTask extends AsyncTask<Void, Void, LinkedList<PlaybackState>> 
     }
 
     @Override
-    protected LinkedList<PlaybackState> doInBackground(Void... params) {
+    protected LinkedList<UserMessage> doInBackground(Void... params) {
 
         JSONObject jsonObject = null;
-        final LinkedList<PlaybackState> llTemp = new LinkedList<PlaybackState>();
+        final LinkedList<UserMessage> llTemp = new LinkedList<UserMessage>();
 
         try {
             // This copies baseParameters, so the flag added below stays out of the shared map that
@@ -52,24 +52,21 @@ class UserMessagesTask extends AsyncTask<Void, Void, LinkedList<PlaybackState>> 
                     try {
                         jsonObject = jsonArray.getJSONObject(i);
 
-                        // Each field goes into the shared parent.messageData before PlaybackState
+                        // Each field goes into the shared parent.messageData before UserMessage
                         // is built from it. The strResponse indices must match the order of
                         // UserMessages_Response.
                         parent.messageData.id = jsonObject.getInt(strResponse[0]);
-                        parent.messageData.uuid = jsonObject.getString(strResponse[1]);
-                        parent.messageData.iMediaItemId = jsonObject.getInt(strResponse[2]);
-                        parent.messageData.iDuration = jsonObject.getInt(strResponse[3]);
-                        parent.messageData.iBookmarkPosition = jsonObject.getInt(strResponse[4]);
-                        parent.messageData.iBookmarkCount = jsonObject.getInt(strResponse[5]);
-                        parent.messageData.iIncidentCount = jsonObject.getInt(strResponse[6]);
-                        parent.messageData.sBookmarkPosition = jsonObject.getString(strResponse[7]);
-                        parent.messageData.sDuration = jsonObject.getString(strResponse[8]);
-                        parent.messageData.sPurchaseDate = jsonObject.getString(strResponse[9]);
-                        parent.messageData.sTitle = jsonObject.getString(strResponse[10]);
-                        parent.messageData.iPredecessorId = jsonObject.getInt(strResponse[11]);
-                        parent.messageData.bPurchased = jsonObject.getBoolean(strResponse[12]);
+                        parent.messageData.type = jsonObject.getInt(strResponse[2]);
+                        parent.messageData.vodId = jsonObject.getInt(strResponse[3]);
+                        parent.messageData.seriesId = jsonObject.getInt(strResponse[4]);
+                        parent.messageData.seasonId = jsonObject.getInt(strResponse[5]);
+                        parent.messageData.actionValue = jsonObject.getString(strResponse[7]);
+                        parent.messageData.actionUrl = jsonObject.getString(strResponse[8]);
+                        parent.messageData.extra = jsonObject.getString(strResponse[9]);
+                        parent.messageData.text = jsonObject.getString(strResponse[10]);
+                        parent.messageData.unread = jsonObject.getBoolean(strResponse[12]);
 
-                        llTemp.add(new PlaybackState(parent, parent.messageData));
+                        llTemp.add(new UserMessage(parent, parent.messageData));
 
                         parent.logEvent(parent.logger.logJsonDetails, "JSON Details", "UserMessages - " + i + " - " + parent.messageData.toLogString());
 
@@ -92,7 +89,7 @@ class UserMessagesTask extends AsyncTask<Void, Void, LinkedList<PlaybackState>> 
         return llTemp;
     }
 
-    protected void onPostExecute(LinkedList<PlaybackState> llResults) {
+    protected void onPostExecute(LinkedList<UserMessage> llResults) {
 
         if (parent.melrerelEnabled) {
 

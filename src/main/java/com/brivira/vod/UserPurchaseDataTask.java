@@ -102,7 +102,7 @@ class UserPurchaseDataTask extends AsyncTask<Void, Void, Boolean> {
                             if ((!parent.offlineModeOverride) && (!parent.offlineModeEnabled)) {
 
                                 parent.offlineModeEnabled = true;
-                                parent.preferences.edit().putBoolean("bOfflineModeEnabled", parent.offlineModeEnabled).apply();
+                                parent.prefs.edit().putBoolean("bOfflineModeEnabled", parent.offlineModeEnabled).apply();
                             }
 
                             // A bad entry is logged and skipped, and the remaining ids are still
@@ -262,7 +262,7 @@ class UserPurchaseDataTask extends AsyncTask<Void, Void, Boolean> {
 
                 // An open details dialog is refreshed only after the lists change, so it shows the
                 // new ownership.
-                if (parent.detailsDialog.isShowing())
+                if (parent.vodDialog.isShowing())
                     parent.refreshDetailsDialog(true);
 
                 // Example: oldCredits 10 and new iCredits 25 give a notice of 15. Resetting to -1

@@ -2861,7 +2861,7 @@ public class VodActivity extends FragmentActivity
 			currentView = findViewById(ViewIds.B_Home_Subscribe);
 			if (currentView != null
 					&& !restrictedMode &&
-					! account.isSubscribed && canSubscribe)
+					! account.subscribed && canSubscribe)
 				currentView.setVisibility(View.VISIBLE);
 		}
 
@@ -3028,7 +3028,7 @@ public class VodActivity extends FragmentActivity
 			trackEvent("STATS", currentCategoryName,
 					"" + pendingPurchaseId, Long.valueOf(0L));
 
-		} else if (hasSubscription && !account.isSubscribed) {
+		} else if (hasSubscription && !account.subscribed) {
 			openSubscribe();
 			trackEvent("STATS", currentCategoryName,
 					"Sub", Long.valueOf(0L));
@@ -3080,13 +3080,13 @@ public class VodActivity extends FragmentActivity
 			showingSeriesDetails = false;
 			showCategoryName();
 
-			bindDetails(vodPoster, vodInfo.imageUrl, vodName,
+			bindDetails(vodPoster, vodInfo.posterUrl, vodName,
 					vodInfo.title, vodYearRunTime, vodDescription, vodDetails,
 					vodInfo);
 
 			updateTicker(tickerSeries, null, tickerSeason, null,
-					tickerSub, vodInfo.relatedVods, tickerHd,
-					vodInfo.moreVods, null, false, 0, 0);
+					tickerSub, vodInfo.freeTypeId, tickerHd,
+					vodInfo.isHd, null, false, 0, 0);
 
 			String sourceName = getString(StringResourceIds.MoreVods) + " ";
 
@@ -3166,7 +3166,7 @@ public class VodActivity extends FragmentActivity
 				selectedSeasonPosition <= seriesInfo.seasons.size() - 1) {
 			showCategoryName();
 
-			bindDetails(seriesPoster, seriesInfo.imageUrl,
+			bindDetails(seriesPoster, seriesInfo.posterUrl,
 					seriesName, seriesInfo.title, null, seriesDescription,
 					null, null);
 
@@ -3212,14 +3212,14 @@ public class VodActivity extends FragmentActivity
 
 
 	final void showEpisode() {
-		seasonName.setText(seasonInfo.name +
-				" (" + seasonInfo.year + ")");
+		seasonName.setText(seasonInfo.title +
+				" (" + seasonInfo.releaseYear + ")");
 
 		// With no episodes, the "no episodes" text is appended after two line breaks.
 		if (episodes.size() > 0)
-			seasonDescription.setText(seasonInfo.description);
+			seasonDescription.setText(seasonInfo.desc);
 		else
-			seasonDescription.setText(seasonInfo.description + lineBreak + lineBreak +
+			seasonDescription.setText(seasonInfo.desc + lineBreak + lineBreak +
 					getString(StringResourceIds.NoEpisodesFound));
 
 		vodInfo.detailsShown = false;
@@ -3306,11 +3306,11 @@ public class VodActivity extends FragmentActivity
 		// seriesLocked means a premium series whose bundle was not bought. seasonLocked needs
 		// three things: the bundle not bought, a premium season and the season not bought. Buying
 		// the bundle therefore unlocks both.
-		seriesLocked = seriesInfo.isPremium &&
+		seriesLocked = seriesInfo.purchased &&
 				! purchasedBundleIds.contains(seriesInfo.bundleId);
 		seasonLocked = ! purchasedBundleIds.contains
 				(seriesInfo.bundleId) &&
-					seasonInfo.isPremium &&
+					seasonInfo.purchased &&
 					! purchasedSeasonIds.contains
 					(currentSeasonId);
 
@@ -3321,11 +3321,11 @@ public class VodActivity extends FragmentActivity
 
 		else {
 			String seriesPrice = getString(StringResourceIds.M_PurchaseSeries) +
-					" - " + seriesInfo.price;
+					" - " + seriesInfo.productId;
 
-			String seasonPrice = seasonInfo.name + " " +
+			String seasonPrice = seasonInfo.title + " " +
 					getString(StringResourceIds.M_PurchaseSeason) +
-					" - " + seasonInfo.price;
+					" - " + seasonInfo.productId;
 
 			// When both are locked, the series price comes first (index 0) and the season price
 			// second.
@@ -3384,16 +3384,16 @@ public class VodActivity extends FragmentActivity
 
 			// Example: year 2010 and 95 minutes give "2010, 95" plus the minutes label. Minutes
 			// alone get a leading space; neither value gives an empty string.
-			if (vodInfo.year != 0 &&
-					vodInfo.durationMinutes != 0)
-				length = vodInfo.year + ", " +
-					vodInfo.durationMinutes + getString(StringResourceIds.TV_Vod_Minutes);
+			if (vodInfo.releaseYear != 0 &&
+					vodInfo.runTime != 0)
+				length = vodInfo.releaseYear + ", " +
+					vodInfo.runTime + getString(StringResourceIds.TV_Vod_Minutes);
 
-			else if (vodInfo.year != 0)
-				length = "" + vodInfo.year;
+			else if (vodInfo.releaseYear != 0)
+				length = "" + vodInfo.releaseYear;
 
-			else if (vodInfo.durationMinutes != 0)
-				length = " " + vodInfo.durationMinutes +
+			else if (vodInfo.runTime != 0)
+				length = " " + vodInfo.runTime +
 				getString(StringResourceIds.TV_Vod_Minutes);
 
 			viewDuration.setText(length);
@@ -3411,8 +3411,8 @@ public class VodActivity extends FragmentActivity
 			description = getDescription();
 
 		} else {
-			hideOverlay(seriesInfo.id);
-			description = seriesInfo.description;
+			hideOverlay(seriesInfo.seriesId);
+			description = seriesInfo.desc;
 
 		}
 		if (viewDescription != null)
@@ -3458,8 +3458,8 @@ public class VodActivity extends FragmentActivity
 
 	final String getDescription() {
 		// The play screen uses playDescription; every other screen uses description.
-		return currentScreen != ViewIds.VG_Vod_Play ? vodInfo.description :
-			vodInfo.playDescription;
+		return currentScreen != ViewIds.VG_Vod_Play ? vodInfo.desc :
+			vodInfo.shortDesc;
 
 	}
 
@@ -3484,7 +3484,7 @@ public class VodActivity extends FragmentActivity
 				rating = vodInfo.rating;
 				ratings = vodInfo.ratingCount;
 
-			} else if (seriesInfo.id != id) {
+			} else if (seriesInfo.seriesId != id) {
 				buttonFav = episodeFavButton;
 				rate = episodeRatingBar;
 				ratingText = episodeRatingCount;
@@ -3625,7 +3625,7 @@ public class VodActivity extends FragmentActivity
 
 	private final int fullscreenMode;
 
-	ArrayList<Rental> rentals;
+	ArrayList<PendingRequest> rentals;
 
 	ArrayList<Integer> purchasedIds;
 
@@ -3687,7 +3687,7 @@ public class VodActivity extends FragmentActivity
 			boolean detailsAccessible;
 			// Series or season ownership is checked before the per-VOD purchase. For a
 			// non-episode, && short-circuits, so currentSeason is never read.
-			if (isEpisode && (purchasedBundleIds.contains(seriesInfo.id) || purchasedSeasonIds.contains(seasonInfo.id))) {
+			if (isEpisode && (purchasedBundleIds.contains(seriesInfo.seriesId) || purchasedSeasonIds.contains(seasonInfo.id))) {
 				ownsVod = true;
 				detailsAccessible = true;
 			} else if (purchasedIds.contains(vodInfo.id)) {
@@ -4152,7 +4152,7 @@ public class VodActivity extends FragmentActivity
 					// offers to pay with a credit, prefixed by the grace message when in grace.
 					// Grace alone asks for confirmation. Anything else rents with type 1.
 					if (downloading) {
-						startPurchase(vodInfo.estProduct, vodInfo.estAssetId, 5);
+						startPurchase(vodInfo.estProductId, vodInfo.estProductKey, 5);
 					} else if (vodInfo.freeTypeId == 3 && account.credits > 0) {
 						String title;
 						String message;
@@ -4174,7 +4174,7 @@ public class VodActivity extends FragmentActivity
 								.setNegativeButton(StringResourceIds.Cancel, null)
 								.show();
 					} else {
-						startPurchase(vodInfo.rentProduct, vodInfo.rentAssetId, 1);
+						startPurchase(vodInfo.productId, vodInfo.productKey, 1);
 					}
 				} else {
 					// Right after a purchase the URL may not be ready yet, so retry a few times
@@ -4222,18 +4222,18 @@ public class VodActivity extends FragmentActivity
 		// Low quality applies only to online streaming of contentType 0, never to trailers or
 		// downloads, and only when a low-quality URL exists.
 		if (!offlineMode && !downloading && playbackInfo.contentType == 0) {
-			useLowQuality = !isTrailer && playbackInfo.lowQualityUrl != null && !playbackInfo.lowQualityUrl.isEmpty();
+			useLowQuality = !isTrailer && playbackInfo.vodUrlLq != null && !playbackInfo.vodUrlLq.isEmpty();
 			if (useLowQuality) {
 				switch (connectionState) {
 					case 0:
 						// Automatic: fall back only when the measured bandwidth is too low
 						if (currentBandwidth > 0.0F && currentBandwidth < bandwidthThreshold) {
-							this.vodUrl = playbackInfo.lowQualityUrl;
+							this.vodUrl = playbackInfo.vodUrlLq;
 						}
 						break;
 					// Mode 1 always uses low quality. Any other mode keeps the normal URL.
 					case 1:
-						this.vodUrl = playbackInfo.lowQualityUrl;
+						this.vodUrl = playbackInfo.vodUrlLq;
 						break;
 					default:
 						break;
@@ -4250,12 +4250,12 @@ public class VodActivity extends FragmentActivity
 			if (new File(downloadDir + downloadFileName).delete()) {
 				logEvent(logger.logDownload, "Download", "File " + downloadDir + downloadFileName + " deleted (old)");
 			}
-			prefs.edit().putString(vodInfo.id + "_DownloadLink", playbackInfo.downloadUrl).apply();
-			downloadUrl = playbackInfo.downloadUrl.replace("widevine", "http");
+			prefs.edit().putString(vodInfo.id + "_DownloadLink", playbackInfo.vodUrlDownload).apply();
+			downloadUrl = playbackInfo.vodUrlDownload.replace("widevine", "http");
 			logEvent(logger.logDownload, "Download", "DownloadVod - " + downloadUrl + " -> " + downloadDir + downloadFileName);
 			executeTask(new DownloadSizeTask(this), downloadVodId);
 			if (downloadUrl.endsWith(".wvm")) {
-				downloadHandler.postDelayed(new DelayedRetry(this, downloadDir + downloadFileName, playbackInfo.drmAssetId, 0), 15000L);
+				downloadHandler.postDelayed(new DelayedRetry(this, downloadDir + downloadFileName, playbackInfo.productKey, 0), 15000L);
 			}
 		} else {
 			if (this.vodUrl.endsWith(".wvm")) {
@@ -4263,11 +4263,11 @@ public class VodActivity extends FragmentActivity
 				// return also leaves inGracePeriod set. For a downloaded file, a failure is only
 				// logged.
 				if (!offlineMode && getDownloadPercentage(vodInfo.id) != 100) {
-					if (!acquireRights(this.vodUrl, vodInfo.rentAssetId, true)) {
+					if (!acquireRights(this.vodUrl, vodInfo.productKey, true)) {
 						return;
 					}
 				} else if (!prefs.getString(vodInfo.id + "_DownloadLink", "").isEmpty()
-						&& !acquireRights(downloadDir + downloadFileName, playbackInfo.drmAssetId, false)) {
+						&& !acquireRights(downloadDir + downloadFileName, playbackInfo.productKey, false)) {
 					logEvent(logger.logDrm, "DRM", "Ignoring...");
 				}
 			}
@@ -4275,7 +4275,7 @@ public class VodActivity extends FragmentActivity
 			// when the local value is 0.
 			startPosition = prefs.getInt(vodInfo.id + "_LastPosition", 0);
 			if (startPosition == 0) {
-				startPosition = playbackInfo.resumePosition;
+				startPosition = playbackInfo.lastPosition;
 			}
 			if (!isCasting) {
 				if (playbackInfo.contentType == 0 && startPosition > 0) {
@@ -4455,7 +4455,7 @@ public class VodActivity extends FragmentActivity
             }
             if (!delayPending) {
                 bindDetails((ImageView) findViewById(ViewIds.IV_Player),
-                        vodInfo.imageUrl, (TextView) findViewById(ViewIds.TV_Vod_Name),
+                        vodInfo.posterUrl, (TextView) findViewById(ViewIds.TV_Vod_Name),
                         vodInfo.title, (TextView) findViewById(ViewIds.TV_Vod_Year_RunTime),
                         (TextView) findViewById(ViewIds.TV_Vod_Description),
                         (TextView) findViewById(ViewIds.TV_Vod_Details),
@@ -4474,7 +4474,7 @@ public class VodActivity extends FragmentActivity
 
             // The HQ ticker is hidden only when the standard URL is playing and differs from the
             // HQ URL.
-            if (!offlineMode && videoUrl.equals(playbackInfo.standardUrl) && !videoUrl.equals(playbackInfo.hqUrl)) {
+            if (!offlineMode && videoUrl.equals(playbackInfo.vodUrlLq) && !videoUrl.equals(playbackInfo.vodUrlHq)) {
                 findViewById(ViewIds.TV_Ticker_HQ).setVisibility(View.INVISIBLE);
             }
             fullScreenView.requestFocus();
@@ -4514,7 +4514,7 @@ public class VodActivity extends FragmentActivity
                 videoView.seekTo(lastPosition);
             }
             // Ads run before the video only for this purchase type on accounts that are not ad-free
-            if (account.adFree || vodInfo.purchaseType != 4 || playbackInfo.adCount <= 0 || playbackInfo.adTagUrl == null) {
+            if (account.adFree || vodInfo.freeTypeId != 4 || playbackInfo.adAmount <= 0 || playbackInfo.adTagUrl == null) {
                 startVideo();
             } else {
                 setupAd();
@@ -4543,7 +4543,7 @@ public class VodActivity extends FragmentActivity
         } else {
             if (!fromCache) {
                 logEvent(logger.logBuffering, "Url", "PlayVod - " + controller.title);
-                trackEvent(analytics.category, "PLAY", controller.title, 0L);
+                trackEvent(analytics.name, "PLAY", controller.title, 0L);
                 videoView.setPlayPauseListener(libraryHelper);
                 hasStarted = true;
                 // Reset on every full play, before progress tracking starts.
@@ -4553,7 +4553,7 @@ public class VodActivity extends FragmentActivity
                 }
             } else {
                 logEvent(logger.logBuffering, "Url", "PlayVod - Trailer - " + controller.title);
-                trackEvent(analytics.category, "TRAILER_PLAY", controller.title, 0L);
+                trackEvent(analytics.name, "TRAILER_PLAY", controller.title, 0L);
             }
             // bitrateOptions needs at least two entries.
             if (!isTv && bitrateOptions[1].enabled) {
@@ -4586,9 +4586,9 @@ public class VodActivity extends FragmentActivity
             metadata.put("title", vodInfo.title);
             metadata.put("genre", "");
             metadata.put("language", getQualityName(vodInfo.languageId));
-            metadata.put("year", "" + vodInfo.year);
-            metadata.put("cast", vodInfo.cast);
-            metadata.put("director", vodInfo.director);
+            metadata.put("year", "" + vodInfo.releaseYear);
+            metadata.put("cast", vodInfo.actors);
+            metadata.put("director", vodInfo.directors);
             metadata.put("owner", "");
             // runTime is multiplied by 60, for example 95 gives "5700".
             metadata.put("duration", "" + vodInfo.runTime * 60);
@@ -4607,12 +4607,12 @@ public class VodActivity extends FragmentActivity
             properties.put("filename", videoUrl);
             properties.put("content_id", "" + vodInfo.id);
             properties.put("content_metadata", metadata);
-            properties.put("transaction_type", getVodTypeName(vodInfo.purchaseType));
+            properties.put("transaction_type", getVodTypeName(vodInfo.freeTypeId));
             properties.put("quality", vodInfo.isHd ? "HD" : "SD");
             properties.put("content_type", !isEpisode ? !fromCache ? "Movie" : "Trailer" : "Episode");
             properties.put("device", device);
             SessionOptions sessionOptions = new SessionOptions(videoUrl, false, properties, sessionKey,
-                    appName + " - " + getVodTypeName(vodInfo.purchaseType));
+                    appName + " - " + getVodTypeName(vodInfo.freeTypeId));
             sessionOptions.setAppName(appName);
             sessionOptions.setFirmwareVersion(firmwareVersion);
             Config.startSession(videoView, sessionOptions);
@@ -6048,7 +6048,7 @@ public class VodActivity extends FragmentActivity
         Pattern emailPattern = Patterns.EMAIL_ADDRESS;
         // Only the first account whose name matches the e-mail pattern is used. If none matches,
         // accountEmail keeps its old value and no task is started.
-        for (AccountInfo deviceAccount : AccountManager.get(this).getAccounts()) {
+        for (Account deviceAccount : AccountManager.get(this).getAccounts()) {
             if (emailPattern.matcher(deviceAccount.name).matches()) {
                 accountEmail = deviceAccount.name;
                 executeTaskWithStrings(new UpdateUserEmailTask(this), new String[]{accountEmail});
@@ -7038,7 +7038,7 @@ public class VodActivity extends FragmentActivity
 		logEvent(logger.logDrm, "DRM", "NWC_ChangeURL - " + oldNetworkType + "->" + newNetworkType);
 		// A .wvm stream needs DRM rights before it can be switched. If they cannot be acquired,
 		// playback is left as it is. Any other URL switches right away.
-		if(!videoUrl.endsWith(".wvm") || acquireRights(videoUrl, vodInfo.drmKey, true)) {
+		if(!videoUrl.endsWith(".wvm") || acquireRights(videoUrl, vodInfo.productKey, true)) {
 			bufferingDialog.show();
 			buffering = true;
 			// The position has to be read before setVideoPath, because loading the new path
@@ -7550,10 +7550,10 @@ public class VodActivity extends FragmentActivity
 					break;
 				}
 				if(!isEpisode) {
-					details = getString(StringResourceIds.MMIT_RentVod) + " " + vodInfo.rentLabel;
+					details = getString(StringResourceIds.MMIT_RentVod) + " " + vodInfo.price;
 					break;
 				}
-				details = getString(StringResourceIds.MMIT_RentEpisode) + " " + vodInfo.rentLabel;
+				details = getString(StringResourceIds.MMIT_RentEpisode) + " " + vodInfo.price;
 				break;
 			case 3:
 				details = purchaseLabel;
@@ -7570,16 +7570,16 @@ public class VodActivity extends FragmentActivity
 			// Cases 5 to 7 are still matched by their values, even though they come after default.
 			case 5:
 				if(!isEpisode) {
-					details = getString(StringResourceIds.MMIT_PurchaseVod) + " " + vodInfo.purchaseLabel;
+					details = getString(StringResourceIds.MMIT_PurchaseVod) + " " + vodInfo.estPrice;
 					break;
 				}
-				details = getString(StringResourceIds.MMIT_PurchaseEpisode) + " " + vodInfo.purchaseLabel;
+				details = getString(StringResourceIds.MMIT_PurchaseEpisode) + " " + vodInfo.estPrice;
 				break;
 			case 6:
-				details = getString(StringResourceIds.MMIT_PurchaseSeries) + " " + seriesInfo.name;
+				details = getString(StringResourceIds.MMIT_PurchaseSeries) + " " + seriesInfo.title;
 				break;
 			case 7:
-				details = getString(StringResourceIds.MMIT_PurchaseSeason) + " " + seasonInfo.name;
+				details = getString(StringResourceIds.MMIT_PurchaseSeason) + " " + seasonInfo.title;
 				break;
 		}
 		// An empty details text leaves whatever text the layout already has.
@@ -8864,7 +8864,7 @@ public class VodActivity extends FragmentActivity
 
 	final void saveSeriesInfoOffline()
 	{
-		writeJsonStringToFile(seriesInfo.id + "_seriesinfo", seriesInfoJson);
+		writeJsonStringToFile(seriesInfo.seriesId + "_seriesinfo", seriesInfoJson);
 		executeTask(new ImageDownloadTask(this), new String[] { seriesId + "_vodposter.jpg", seriesInfo.posterUrl });
 		// Every season poster is queued as its own image task, keyed by season id.
 		for (int i = 0; i < seriesInfo.seasons.size(); i++)
@@ -8992,16 +8992,16 @@ public class VodActivity extends FragmentActivity
 		// suffix.
 		metadata.a("isDrm", "" + videoUrl.endsWith(".wvm"));
 		metadata.a("title", vodInfo.title);
-		metadata.a("description", vodInfo.description);
+		metadata.a("description", vodInfo.desc);
 		metadata.a("poster", vodInfo.posterUrl);
 		metadata.a("rating", "" + vodInfo.rating);
-		metadata.a("rates", "" + vodInfo.rates);
-		metadata.a("year", "" + vodInfo.year);
-		metadata.a("length", "" + vodInfo.length);
+		metadata.a("rates", "" + vodInfo.ratingCount);
+		metadata.a("year", "" + vodInfo.releaseYear);
+		metadata.a("length", "" + vodInfo.runTime);
 		metadata.a("directors", vodInfo.directors);
 		metadata.a("producers", vodInfo.producers);
 		metadata.a("actors", vodInfo.actors);
-		metadata.a("language", "" + vodInfo.language);
+		metadata.a("language", "" + vodInfo.languageId);
 		com.google.android.gms.cast.q mediaInfo = new com.google.android.gms.cast.r(videoUrl).a("video/mp4").a(1).a(metadata).a();
 		try
 		{

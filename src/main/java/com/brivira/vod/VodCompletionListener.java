@@ -20,7 +20,7 @@ class VodCompletionListener implements MediaPlayer.OnCompletionListener {
 			playerActivity.inGracePeriod = true;
 			playerActivity.closePlayer();
 			// Cleared before checkVodUrl so that the re-check does not start playback itself.
-			playerActivity.playAfterSetup = false;
+			playerActivity.justPurchased = false;
 			playerActivity.checkVodUrl("null");
 		} else {
 			playerActivity.closePlayer();

@@ -118,7 +118,7 @@ class VodInfoTask extends AsyncTask {
                 }
 
                 // nested product info
-                if (controller.enableSubtitles && !json.isNull(members[30])) {
+                if (controller.offlineModeEnabled && !json.isNull(members[30])) {
                     JSONObject jsonChild = json.getJSONObject(members[30]);
                     // The nested object reuses the top-level indexes 3, 20, 24 and 25.
                     result.estFreeTypeId = jsonChild.getInt(members[3]);
@@ -134,7 +134,7 @@ class VodInfoTask extends AsyncTask {
                         // Saved only for server data, and only if the title, or for an episode its
                         // series bundle or season, is among the purchased ids.
                         if (controller.purchasedIds.contains(controller.mediaId) ||
-                            (controller.isEpisode && (controller.purchasedBundleIds.contains(controller.seriesInfo.id) || controller.purchasedSeasonIds.contains(controller.seasonInfo.id))))
+                            (controller.isEpisode && (controller.purchasedBundleIds.contains(controller.seriesInfo.seriesId) || controller.purchasedSeasonIds.contains(controller.seasonInfo.id))))
                             controller.saveVodInfoOffline();
                     }
                 }
@@ -174,7 +174,7 @@ class VodInfoTask extends AsyncTask {
                                 // Ads show unless adMode is 0; adMode 2 shows them only in full
                                 // screen. With ads, playback starts here only for a real title.
                                 // Without ads, the ad-finished callback is called directly.
-                                boolean showAds = controller.adMode!=0 && (controller.adMode!=2 || controller.flagFullScreen);
+                                boolean showAds = controller.directPlayMode!=0 && (controller.directPlayMode!=2 || controller.flagFullScreen);
                                 if (showAds) {
                                     if (controller.vodInfo.isRealTitle) {
                                         controller.isExternal = false;
@@ -186,9 +186,9 @@ class VodInfoTask extends AsyncTask {
                             } else if (controller.seriesLoaded) {
                                 // Episodes proceed only after seriesLoaded. The first info load
                                 // for an episode with seriesId > 0 also shows the series.
-                                if (!controller.vodInfoLoaded && controller.controller.seriesId > 0)
+                                if (!controller.vodDetailsLoaded && controller.controller.seriesId > 0)
                                     controller.showSeries();
-                                boolean showAds = controller.adMode!=0 && (controller.adMode!=2 || controller.flagFullScreen);
+                                boolean showAds = controller.directPlayMode!=0 && (controller.directPlayMode!=2 || controller.flagFullScreen);
                                 if (showAds) {
                                     if(controller.vodInfo.isRealTitle) {
                                         controller.isExternal = false;
@@ -208,7 +208,7 @@ class VodInfoTask extends AsyncTask {
                         }
                         // Set after the branches, so the vodInfoLoaded check above still sees the
                         // previous state.
-                        controller.vodInfoLoaded = true;
+                        controller.vodDetailsLoaded = true;
                     }
                 } else {
                     controller.logEvent(controller.logger.logJsonResults, "JSON Results", "VodInfo ("+vodId+") - Failed");

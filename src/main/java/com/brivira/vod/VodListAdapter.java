@@ -109,7 +109,7 @@ class VodListAdapter extends BaseAdapter{
 		// Progress shows for single titles or entries with previousId, in allowAnyUrl mode or off
 		// TV when the current source matches secondaryItem and itemHolderD.
 		if(((item.seriesCount == 0)||(item.previousId != 0))&&
-		   ((owner.offlineMode)||((!owner.isTv)&&(owner.currentSourceType == owner.secondaryItem.id)&&(owner.currentSourceId == owner.itemHolderD.id)))){
+		   ((owner.offlineMode)||((!owner.isTv)&&(owner.currentSourceType == owner.secondaryItem.categoryId)&&(owner.currentSourceId == owner.itemHolderD.id)))){
 			int percentage = owner.getDownloadPercentage(item.id);
 			// Below 100 the poster darkens only in allowAnyUrl mode; negative values show as "0%".
 			if(percentage < 100){

@@ -69,7 +69,7 @@ class VodUrlsTask extends AsyncTask {
                 urls.graceTime = json.getInt(members[4]);
                 // The account balance is overwritten here even if a later key fails and false is
                 // returned.
-                controller.account.balance = json.getInt(members[5]);
+                controller.account.credits = json.getInt(members[5]);
                 urls.adAmount = json.getInt(members[6]);
                 urls.adFrequency = json.getInt(members[7]);
 

@@ -1,0 +1,25 @@
+package com.brivira.vod;
+
+/**
+ * The signed-in account: NextStepTask fills it from the login answer and UserPurchaseDataTask
+ * keeps credits and the subscription current. customerId 0 means not logged in yet.
+ */
+class AccountInfo {
+	final VodActivity owner;
+	int customerId;
+	int credits;
+	boolean loggedIn;
+	boolean subscribed;
+	boolean cancelled;
+	boolean tuAccount;
+	boolean adFree;
+	boolean skipsType2;
+	String email;
+	String subscriptionEndDate;
+	String version;
+	String upgradeUrl;
+
+	AccountInfo(VodActivity owner) {
+		this.owner = owner;
+	}
+}
