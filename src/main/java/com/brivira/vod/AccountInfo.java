@@ -8,7 +8,9 @@ class AccountInfo {
 	final VodActivity owner;
 	int customerId;
 	int credits;
+	boolean result;
 	boolean loggedIn;
+	boolean master;
 	boolean subscribed;
 	boolean cancelled;
 	boolean tuAccount;
@@ -21,5 +23,14 @@ class AccountInfo {
 
 	AccountInfo(VodActivity owner) {
 		this.owner = owner;
+	}
+
+	/**
+	 * The purchase-data summary for the log; full adds the identity fields.
+	 */
+	String toLogString(boolean full) {
+		String report = "bResult = " + result + ", iCredits = " + credits + ", bActive = " + subscribed + ", bMaster = " + master + ", sExpiration = " + subscriptionEndDate;
+		if (full) report = report + ", iCustomerId = " + customerId + ", strEmail = " + email;
+		return report;
 	}
 }

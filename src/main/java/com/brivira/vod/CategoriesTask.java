@@ -131,7 +131,7 @@ class CategoriesTask extends AsyncTask<Void, Void, LinkedList<Category>> {
                         this.activity.categoryAdapter.selectItem(this.activity.quality);
                     }
 
-                    this.activity.runVodsTaskAsync(new VodsTask(this.activity), new Integer[]{this.activity.currentSourceType, this.activity.currentSourceId});
+                    this.activity.executeTaskWithIntegers(new VodsTask(this.activity), new Integer[]{this.activity.currentSourceType, this.activity.currentSourceId});
                     this.activity.autoplayEnabled = false;
                 }
             } else {

@@ -12,7 +12,7 @@ class CompletionListener implements MediaPlayer.OnCompletionListener {
     @Override
     public void onCompletion(MediaPlayer mp) {
         // Request Video URL
-        owner.schedule(new BarkerUrlTask(owner));
+        owner.executeTask(new BarkerUrlTask(owner));
     }
     
 }

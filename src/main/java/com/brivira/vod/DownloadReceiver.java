@@ -88,7 +88,7 @@ public class DownloadReceiver extends BroadcastReceiver{
                 // it, are skipped.
                 if (vodId > 0)
                 {
-                    downloadPercent = DownloadHelper.getDownloadPercentage(context, downloadId);
+                    downloadPercent = DownloadHelper.getDownloadProgress(context, downloadId);
                     preferences.edit().putInt(vodId + VodActivity.percentageSuffix, downloadPercent).apply();
                     Log.d("SmartVOD", "" + vodId + VodActivity.percentageSuffix + " = " + downloadPercent);
 

@@ -17,7 +17,7 @@ class EpisodeDownloadClickListener implements View.OnClickListener {
         // Toggle: action 1 when the video id is not a favorite, 2 when it already is.
         if (!owner.favoriteIds.contains(owner.vodInfo.id)) owner.favoriteAction = 1;
         else owner.favoriteAction = 2;
-        owner.schedule(new EditFavsTask(owner), new Integer[] {owner.vodInfo.id, owner.favoriteAction});
+        owner.executeTaskWithIntegers(new EditFavsTask(owner), new Integer[] {owner.vodInfo.id, owner.favoriteAction});
     }
 
 }

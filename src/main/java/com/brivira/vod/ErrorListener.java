@@ -11,7 +11,7 @@ class ErrorListener implements MediaPlayer.OnErrorListener {
         owner.logEvent(owner.logger.logInfo, "MediaPlayer", "OnErrorListener - what = "+what+", extra = "+extra);
         
         // Request Video URL
-        owner.schedule(new BarkerUrlTask(owner));
+        owner.executeTask(new BarkerUrlTask(owner));
         // Returning true marks the error handled, so MediaPlayer skips the completion listener.
         return true;
     }

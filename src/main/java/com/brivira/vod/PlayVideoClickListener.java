@@ -26,7 +26,7 @@ class PlayVideoClickListener implements View.OnClickListener {
                     // With allowAnyUrl the video plays from local files, loading saved subtitles
                     // first.
                     if (owner.getFileStreamPath(owner.vodInfo.id+"_subtitles").exists()) { // Load subtitles
-                        owner.schedule(new SubtitleLoadTask(owner), new Integer[] {owner.mediaId});
+                        owner.executeTaskWithIntegers(new SubtitleLoadTask(owner), new Integer[] {owner.mediaId});
                     } else {
                         // Drops the previous subtitles so none carry over to this video.
                         if (owner.playbackInfo.subtitles != null) {

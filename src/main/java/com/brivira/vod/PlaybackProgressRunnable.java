@@ -19,7 +19,7 @@ class PlaybackProgressRunnable implements Runnable {
                     owner.loadStep = iCurrentPosition;
                 } else if (iCurrentPosition >= (owner.loadStep + 1000)) {
                     //Record view
-                    owner.schedule(new VodViewerTask(owner), new Integer[] {owner.controller.vodId});
+                    owner.executeTaskWithIntegers(new VodViewerTask(owner), new Integer[] {owner.controller.vodId});
                     return;
                 }
             }

@@ -102,7 +102,7 @@ class PromotionsTask extends AsyncTask<Void, Void, LinkedList<StreamOption>> {
 						// An entry whose url is "0" contributes only its text and starts no
 						// VoucherTask.
 						if (!vi.url.equals("0"))
-							activity.startTask (new VoucherTask(activity), new String[] { vi.url, "1" });
+							activity.executeTaskWithStrings(new VoucherTask(activity), new String[] { vi.url, "1" });
 						
 					}
 					

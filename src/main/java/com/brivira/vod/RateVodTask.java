@@ -69,7 +69,7 @@ class RateVodTask extends AsyncTask<Integer, Void, Boolean> {
 
 				// When the series rating equals the submitted rating, the series info is reloaded.
 				// Otherwise the VOD details are reloaded.
-				if (activity.seriesInfo.rating == rating) { activity.seriesLoaded = false; activity.startTask (new SeriesInfoTask(activity), new Integer[] { activity.controller.seriesId }); }
+				if (activity.seriesInfo.rating == rating) { activity.seriesLoaded = false; activity.executeTaskWithIntegers(new SeriesInfoTask(activity), new Integer[] { activity.controller.seriesId }); }
 				else { activity.isDownloading = false; activity.startPlayback2(); }
 				
 			} else {

@@ -29,7 +29,7 @@ class SearchActionListener implements TextView.OnEditorActionListener {
                     owner.currentSourceType = -3;
                 }
                 owner.progressDialog.show();
-                owner.schedule(new SearchVodsTask(owner), new String[] {owner.searchQuery});
+                owner.executeTaskWithStrings(new SearchVodsTask(owner), new String[] {owner.searchQuery});
             }
             return true;
         }

@@ -17,7 +17,7 @@ class SeriesDownloadClickListener implements View.OnClickListener {
         // Same toggle as for videos, keyed by seriesId: 1 if absent, 2 if already a favorite.
         if (!owner.favoriteIds.contains(owner.seriesInfo.seriesId)) owner.favoriteAction = 1;
         else owner.favoriteAction = 2;
-        owner.schedule(new EditFavsTask(owner), new Integer[] {owner.seriesInfo.seriesId, owner.favoriteAction});
+        owner.executeTaskWithIntegers(new EditFavsTask(owner), new Integer[] {owner.seriesInfo.seriesId, owner.favoriteAction});
     }
 
 }

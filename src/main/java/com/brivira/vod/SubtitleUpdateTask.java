@@ -17,7 +17,7 @@ class SubtitleUpdateTask implements Runnable {
     		int elapsed = activity.videoView.getCurrentPosition();
     		// The first cue whose start-to-end range holds elapsed is shown and ends the scan.
     		// Each cue already ended hides the text, unless a later cue matches.
-    		for (Caption item : activity.subtitleTrack.cues.values()) {
+    		for (Caption item : activity.subtitles.cues.values()) {
     			if (elapsed >= item.start.toMillis() && elapsed <= item.end.toMillis()) {
     				activity.castStatusView.setText(Html.fromHtml(item.text));
     				activity.castStatusView.setVisibility(View.VISIBLE);

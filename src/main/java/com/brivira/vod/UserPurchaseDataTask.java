@@ -68,8 +68,8 @@ class UserPurchaseDataTask extends AsyncTask<Void, Void, Boolean> {
 
                 // Both keys are required. If either is missing, the read throws to the outer catch
                 // and the task reports failure.
-                parent.purchaseData.bResult = jsonObject.getBoolean(strResponse[0]);
-                parent.purchaseData.iCredits = jsonObject.getInt(strResponse[1]);
+                parent.account.result = jsonObject.getBoolean(strResponse[0]);
+                parent.account.credits = jsonObject.getInt(strResponse[1]);
 
                 // The subscription and purchase blocks are optional. A missing key or a JSON null
                 // skips the block.
@@ -77,9 +77,9 @@ class UserPurchaseDataTask extends AsyncTask<Void, Void, Boolean> {
                     JSONObject activation = jsonObject.getJSONObject(strResponse[2]);
 
                     strResponseSubscription = parent.resources.getStringArray(ResourceIds.UserPurchaseData_Response_Subscription);
-                    parent.purchaseData.bActive = activation.getBoolean(strResponseSubscription[0]);
-                    parent.purchaseData.bMaster = activation.getBoolean(strResponseSubscription[1]);
-                    parent.purchaseData.sExpiration = activation.getString(strResponseSubscription[2]);
+                    parent.account.subscribed = activation.getBoolean(strResponseSubscription[0]);
+                    parent.account.master = activation.getBoolean(strResponseSubscription[1]);
+                    parent.account.subscriptionEndDate = activation.getString(strResponseSubscription[2]);
                 }
 
                 if (!jsonObject.isNull(strResponse[3])) {
@@ -208,7 +208,7 @@ class UserPurchaseDataTask extends AsyncTask<Void, Void, Boolean> {
                 // not clear it.
                 bResult = true;
 
-                parent.logEvent(parent.logger.logJsonSummary, "JSON Summary", "UserPurchaseData - " + parent.purchaseData.toLogString(false));
+                parent.logEvent(parent.logger.logJsonSummary, "JSON Summary", "UserPurchaseData - " + parent.account.toLogString(false));
             }
 
         } catch (Exception e) {
@@ -268,8 +268,8 @@ class UserPurchaseDataTask extends AsyncTask<Void, Void, Boolean> {
                 // Example: oldCredits 10 and new iCredits 25 give a notice of 15. Resetting to -1
                 // makes the notice appear once.
                 if (parent.deferredAction == 3) {
-                    parent.logEvent(parent.logger.logJsonResults, "JSON Results", "UserPurchaseData - Purchase Bundle - OK - iNewCredits = " + parent.purchaseData.iCredits + ", iOldCredits = " + parent.oldCredits);
-                    parent.showDialog(parent.getString(StringResourceIds.T_Bundle), parent.getString(StringResourceIds.M_Bundle_OK, (parent.purchaseData.iCredits - parent.oldCredits)));
+                    parent.logEvent(parent.logger.logJsonResults, "JSON Results", "UserPurchaseData - Purchase Bundle - OK - iNewCredits = " + parent.account.credits + ", iOldCredits = " + parent.oldCredits);
+                    parent.showDialog(parent.getString(StringResourceIds.T_Bundle), parent.getString(StringResourceIds.M_Bundle_OK, (parent.account.credits - parent.oldCredits)));
                     parent.deferredAction = -1;
                 }
 

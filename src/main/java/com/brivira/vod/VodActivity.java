@@ -28,6 +28,7 @@ import android.widget.ImageView;
 import com.melrerel.Melrerel;
 import com.melrerel.MelrerelObserver;
 import com.c.a.Config;
+import com.brivira.library.subtitle.SubtitleTrack;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.util.LinkedList;
@@ -250,6 +251,20 @@ public class VodActivity extends FragmentActivity
     StreamOption viewState ;
 
     AccountInfo account ;
+    // State that the helper classes and tasks keep on the activity.
+    PlaybackInfo playbackState;
+    UserMessage messageData = new UserMessage(this);
+    boolean newMessagesOnly, groupSelected, hasPurchases, ccVerification, videoLoading, seriesInitialized;
+    boolean needsPurchaseUpdate, showEmailDialog, pendingConfirm, promotionsFlag, emailUpdateInProgress;
+    boolean reloadPending, deviceVerified, offlineModeOverride, playbackStopped, playbackCancelled;
+    int favoriteAction, bufferingTotalCount, stallCount, recoverCount, adSecondsLeft, adElapsedSeconds, adState;
+    int deferredAction, oldCredits, quality, selectedBundleDuration;
+    long lastTime, previousTime, lastSpeedCheckTime, previousSpeedCheckTime;
+    String pinFirst;
+    SubtitleTrack subtitles, pendingSubtitles;
+    final ArrayList<Integer> userExpiredIds = new ArrayList<Integer>();
+    final ArrayList<Integer> userCancelledIds = new ArrayList<Integer>();
+    final ArrayList<Integer> mediaBitrates = new ArrayList<Integer>();
 
 
     SeasonsAdapter episodeHolder;
