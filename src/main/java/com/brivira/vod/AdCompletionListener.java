@@ -14,7 +14,7 @@ class AdCompletionListener implements MediaPlayer.OnCompletionListener {
 	public void onCompletion(MediaPlayer mp) {
 		// Requested for every completed ad, before deciding whether another ad follows.
 		playerActivity.openUrlStream(playerActivity.dialogChoices[3]);
-		playerActivity.trackEvent("ADS", "VAST", "AD_PLAYED_100", 0);
+		playerActivity.trackEvent("ADS", "VAST", "AD_PLAYED_100", 0L);
 		// play the next ad while any are left, otherwise finish the ad break
 		if (playerActivity.adCounter <= playerActivity.vodUrl.iMaxAds) {
 			// The dialog is shown before the asynchronous load starts, covering the wait.

@@ -16,7 +16,7 @@ class AdErrorListener implements MediaPlayer.OnErrorListener {
 				"OnErrorListener_Ad - what = " + what + ", extra = " + extra);
 		// Returning true suppresses the completion callback, so finishAd ends the ad here. An
 		// empty errorUrls list requests nothing.
-		playerActivity.trackEvent("ADS", "VAST", "AD_PLAY_ERROR", 0);
+		playerActivity.trackEvent("ADS", "VAST", "AD_PLAY_ERROR", 0L);
 		for (int i = 0; i < playerActivity.errorUrls.size(); ++i) {
 			playerActivity.openUrlStream(playerActivity.errorUrls.get(i));
 		}

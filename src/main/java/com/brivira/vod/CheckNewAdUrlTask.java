@@ -49,7 +49,7 @@ class CheckNewAdUrlTask extends AsyncTask<Boolean, Void, Boolean>
 					owner.playAd();
 				}
 			} else if (!retry) {
-				owner.trackEvent("ADS", "VAST", "AD_FAILED", 0);
+				owner.trackEvent("ADS", "VAST", "AD_FAILED", 0L);
 				owner.finishAd();
 			}
 		}

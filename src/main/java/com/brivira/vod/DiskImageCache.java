@@ -45,7 +45,7 @@ class DiskImageCache {
 		}
 	}
 
-	private void putBitmap(final String key, final Bitmap bitmap) {
+	void putBitmap(final String key, final Bitmap bitmap) {
 		com.b.a.d editor = null;
 		try {
 			editor = diskCache.b(key);
@@ -68,7 +68,7 @@ class DiskImageCache {
 		}
 	}
 
-	private Bitmap getBitmap(final String key) {
+	Bitmap getBitmap(final String key) {
 		Bitmap bitmap = null;
 		com.b.a.g snapshot = null;
 		try {

@@ -65,11 +65,11 @@ class EditFavsTask extends AsyncTask<Integer, Void, Boolean>
 				// just accepted.
 				if (!owner.favoriteIds.contains(itemId)) {
 					owner.logEvent(owner.logger.logJsonResults, "JSON Results", "EditFavs - OK - Adding " + itemId + " - " + strTitle);
-					owner.trackEvent(owner.analytics.name, "FAVORITES_ADD", strTitle, 0);
+					owner.trackEvent(owner.analytics.name, "FAVORITES_ADD", strTitle, 0L);
 					owner.favoriteIds.add(itemId);
 				} else {
 					owner.logEvent(owner.logger.logJsonResults, "JSON Results", "EditFavs - OK - Removing " + itemId + " - " + strTitle);
-					owner.trackEvent(owner.analytics.name, "FAVORITES_REMOVE", strTitle, 0);
+					owner.trackEvent(owner.analytics.name, "FAVORITES_REMOVE", strTitle, 0L);
 					// Boxed so the id is removed by value; on a List, remove(int) would treat it
 					// as an index.
 					owner.favoriteIds.remove(Integer.valueOf(itemId));

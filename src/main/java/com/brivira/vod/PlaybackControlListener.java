@@ -15,9 +15,9 @@ class PlaybackControlListener implements PlayPauseListener {
         // Cached playback is tracked under the TRAILER_ event names, other playback under the
         // plain names.
         if (!player.fromCache) {
-            player.trackEvent(player.analytics.name, "RESUME", player.controller.vodId, 0);
+            player.trackEvent(player.analytics.name, "RESUME", "" + player.controller.vodId, 0L);
         } else {
-            player.trackEvent(player.analytics.name, "TRAILER_RESUME", player.controller.vodId, 0);
+            player.trackEvent(player.analytics.name, "TRAILER_RESUME", "" + player.controller.vodId, 0L);
         }
     }
 
@@ -26,9 +26,9 @@ class PlaybackControlListener implements PlayPauseListener {
         // Pause is tracked and the position saved only while videoView exists.
         if (player.videoView != null) {
             if (!player.fromCache) {
-                player.trackEvent(player.analytics.name, "PAUSE", player.controller.vodId, 0);
+                player.trackEvent(player.analytics.name, "PAUSE", "" + player.controller.vodId, 0L);
             } else {
-                player.trackEvent(player.analytics.name, "TRAILER_PAUSE", player.controller.vodId, 0);
+                player.trackEvent(player.analytics.name, "TRAILER_PAUSE", "" + player.controller.vodId, 0L);
             }
             player.savePosition();
         }

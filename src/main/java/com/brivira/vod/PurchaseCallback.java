@@ -183,6 +183,6 @@ class PurchaseCallback implements StatusCallback {
       }
 
       // Sent for every outcome and every state, with an empty category when no case matched.
-      activity.trackEvent(ltc, lta, ltl, 0);
+      activity.trackEvent(ltc, lta, ltl, 0L);
    }
 }

@@ -70,7 +70,7 @@ class ReportAdTask extends AsyncTask<String, Void, Integer> {
 		    
 		    	activity.logEvent ((activity.logger.logJsonResults), "JSON Results", "ReportAd - OK - " + logMessage);
 	            
-	            activity.trackEvent("ADS", "VAST", "AD_REPORTED_OK", 0);
+	            activity.trackEvent("ADS", "VAST", "AD_REPORTED_OK", 0L);
 		    
 		    } else {	    	
 		    	

@@ -101,7 +101,7 @@ class SearchVodsTask extends AsyncTask<String, Void, LinkedList<VodListItem>> {
 			    		
 		    	}
 		  		
-		  		activity.trackEvent("SEARCH", query, "" + llVods.size(), 0);
+		  		activity.trackEvent("SEARCH", query, "" + llVods.size(), 0L);
 		  		
 		  		activity.newsFeedDirty = true;
         			  		

@@ -102,7 +102,7 @@ class SpeedTestTask extends AsyncTask<Boolean, Void, Float> {
             this.activity.trackEvent("STATS", "SPEED_TEST", ((int) ((this.activity.currentBandwidth / 1024))) + "", 0L);
 
             if (this.showDialog) {
-                this.activity.showAlert(this.activity.getString(StringResourceIds.M_InternetSpeed) + strInternetSpeed + this.activity.getString(StringResourceIds.M_InternetSpeed2), false);
+                this.activity.showToast(this.activity.getString(StringResourceIds.M_InternetSpeed) + strInternetSpeed + this.activity.getString(StringResourceIds.M_InternetSpeed2), false);
                 this.activity.progressDialog.dismiss();
             }
 

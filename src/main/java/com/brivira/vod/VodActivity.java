@@ -4052,7 +4052,7 @@ public class VodActivity extends FragmentActivity
 		progressDialog.show();
 		rateDialog.dismiss();
 		// The rating bar uses half stars, the server expects whole points
-		executeTask(new RateVodTask(this), ratedVodId, (int) (rateRatingBar.getRating() * 2.0F), ratedItemType);
+		executeTaskWithIntegers(new RateVodTask(this), ratedVodId, (int) (rateRatingBar.getRating() * 2.0F), ratedItemType);
 	}
 
 
@@ -4136,7 +4136,7 @@ public class VodActivity extends FragmentActivity
 	final void requestVodUrl() {
 		// Resets the retry counter, so the limit in checkVodUrl counts from this request.
 		urlAttempts = 0;
-		executeTask(new VodUrlsTask(this), controller.vodId);
+		executeTaskWithIntegers(new VodUrlsTask(this), controller.vodId);
 	}
 
 
@@ -4268,7 +4268,7 @@ public class VodActivity extends FragmentActivity
 			prefs.edit().putString(vodInfo.id + "_DownloadLink", playbackInfo.vodUrlDownload).apply();
 			downloadUrl = playbackInfo.vodUrlDownload.replace("widevine", "http");
 			logEvent(logger.logDownload, "Download", "DownloadVod - " + downloadUrl + " -> " + downloadDir + downloadFileName);
-			executeTask(new DownloadSizeTask(this), downloadVodId);
+			executeTaskWithIntegers(new DownloadSizeTask(this), downloadVodId);
 			if (downloadUrl.endsWith(".wvm")) {
 				downloadHandler.postDelayed(new DelayedRetry(this, downloadDir + downloadFileName, playbackInfo.productKey, 0), 15000L);
 			}
@@ -4300,7 +4300,7 @@ public class VodActivity extends FragmentActivity
 							progressDialog.dismiss();
 							newDialogBuilder().setMessage(getString(StringResourceIds.T_ResumeOrRestart)).setCancelable(true)
 									.setPositiveButton(StringResourceIds.TV_Account_VideoResume_Resume, new ResumeDialogListener(this))
-									.setNegativeButton(StringResourceIds.TV_Account_VideoResume_Restart, new RestartClickListener(this)).show();
+									.setNegativeButton(StringResourceIds.TV_Account_VideoResume_Restart, new ReloadDialogListener(this)).show();
 						} else if (videoResume == 1) {
 							setupPlayer(startPosition);
 						} else {
@@ -6723,7 +6723,7 @@ public class VodActivity extends FragmentActivity
 
 
     @SuppressWarnings("unchecked")
-    private void executeTaskWithBooleans(AsyncTask<?, ?, ?> task,
+    void executeTaskWithBooleans(AsyncTask<?, ?, ?> task,
             Boolean... params) {
         try {
             ((AsyncTask<Boolean, ?, ?>) task).executeOnExecutor(taskExecutor, params);
@@ -7133,33 +7133,33 @@ public class VodActivity extends FragmentActivity
 	}
 
 
-	private void showErrorDialog(int titleId, int messageId) {
+	void showErrorDialog(int titleId, int messageId) {
 		showErrorDialog(getString(titleId), getString(messageId));
 	}
 
 
-	private void showErrorDialog(String title, String message) {
+	void showErrorDialog(String title, String message) {
 		// messageSuffix is appended to every error message.
 		dialogBuilder(title, message + errorDetail).setNeutralButton(StringResourceIds.Confirmation, null).show();
 	}
 
 
-	private void showDialog(int titleId, int messageId) {
+	void showDialog(int titleId, int messageId) {
 		dialogBuilder(titleId, messageId).setNeutralButton(StringResourceIds.Confirmation, null).show();
 	}
 
 
-	private void showDialog(String title, String message) {
+	void showDialog(String title, String message) {
 		dialogBuilder(title, message).setNeutralButton(StringResourceIds.Confirmation, null).show();
 	}
 
 
-	private AlertDialog.Builder dialogBuilder(int titleId, int messageId) {
+	AlertDialog.Builder dialogBuilder(int titleId, int messageId) {
 		return newDialogBuilder().setTitle(titleId).setMessage(messageId);
 	}
 
 
-	private AlertDialog.Builder dialogBuilder(String title, String message) {
+	AlertDialog.Builder dialogBuilder(String title, String message) {
 		return newDialogBuilder().setTitle(title).setMessage(message);
 	}
 
@@ -8740,19 +8740,19 @@ public class VodActivity extends FragmentActivity
 	}
 
 
-	private LinkedList<VodListItem> requestVods(int requestId, String logName)
+	LinkedList<VodListItem> requestVods(int requestId, String logName)
 	{
 		return requestVods(requestId, logName, null, null);
 	}
 
 
-	private LinkedList<VodListItem> requestVods(int requestId, String logName, String firstValue)
+	LinkedList<VodListItem> requestVods(int requestId, String logName, String firstValue)
 	{
 		return requestVods(requestId, logName, firstValue, null);
 	}
 
 
-	private LinkedList<VodListItem> requestVods(int requestId, String logName, String firstValue, String secondValue)
+	LinkedList<VodListItem> requestVods(int requestId, String logName, String firstValue, String secondValue)
 	{
 		LinkedList<VodListItem> list = new LinkedList<>();
 		JSONObject jsonObject = null;
@@ -8873,18 +8873,18 @@ public class VodActivity extends FragmentActivity
 	final void saveVodInfoOffline()
 	{
 		writeJsonStringToFile(mediaId + "_vodinfo", vodInfoJson);
-		executeTask(new ImageDownloadTask(this), new String[] { mediaId + "_vodposter.jpg", posterUrl });
+		executeTaskWithStrings(new ImageDownloadTask(this), new String[] { mediaId + "_vodposter.jpg", posterUrl });
 	}
 
 
 	final void saveSeriesInfoOffline()
 	{
 		writeJsonStringToFile(seriesInfo.seriesId + "_seriesinfo", seriesInfoJson);
-		executeTask(new ImageDownloadTask(this), new String[] { seriesId + "_vodposter.jpg", seriesInfo.posterUrl });
+		executeTaskWithStrings(new ImageDownloadTask(this), new String[] { seriesId + "_vodposter.jpg", seriesInfo.posterUrl });
 		// Every season poster is queued as its own image task, keyed by season id.
 		for (int i = 0; i < seriesInfo.seasons.size(); i++)
 		{
-			executeTask(new ImageDownloadTask(this), new String[] { seriesInfo.seasons.get(i).id + "_seasonposter.jpg", seriesInfo.seasons.get(i).posterUrl });
+			executeTaskWithStrings(new ImageDownloadTask(this), new String[] { seriesInfo.seasons.get(i).id + "_seasonposter.jpg", seriesInfo.seasons.get(i).posterUrl });
 		}
 	}
 
