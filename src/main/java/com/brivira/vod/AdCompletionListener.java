@@ -16,7 +16,7 @@ class AdCompletionListener implements MediaPlayer.OnCompletionListener {
 		playerActivity.openUrlStream(playerActivity.dialogChoices[3]);
 		playerActivity.trackEvent("ADS", "VAST", "AD_PLAYED_100", 0L);
 		// play the next ad while any are left, otherwise finish the ad break
-		if (playerActivity.adCounter <= playerActivity.vodUrl.iMaxAds) {
+		if (playerActivity.adCounter <= playerActivity.playbackInfo.adAmount) {
 			// The dialog is shown before the asynchronous load starts, covering the wait.
 			playerActivity.progressDialog.show();
 			playerActivity.requestAd(false);

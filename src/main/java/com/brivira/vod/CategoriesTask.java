@@ -128,7 +128,7 @@ class CategoriesTask extends AsyncTask<Void, Void, LinkedList<Category>> {
                 // currentSourceType and currentSourceId is started.
                 if (this.activity.autoplayEnabled) {
                     if (!this.activity.flagFullScreen) {
-                        this.activity.categoryAdapter.selectItem(this.activity.quality);
+                        this.activity.categoryAdapter.setSelectedGroup(this.activity.quality);
                     }
 
                     this.activity.executeTaskWithIntegers(new VodsTask(this.activity), new Integer[]{this.activity.currentSourceType, this.activity.currentSourceId});

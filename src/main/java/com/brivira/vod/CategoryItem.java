@@ -14,6 +14,7 @@ class CategoryItem{
 	int state;
 	int mode;
 	String extra;
+	String posterUrl;
 	
 	/**
 	 * Starts empty; toString gives title, null until set.

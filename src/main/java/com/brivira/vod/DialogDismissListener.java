@@ -14,7 +14,7 @@ class DialogDismissListener implements android.view.View.OnClickListener {
         // Any subscribeState other than 1 restarts the subscribe flow. With 1, episodes show the
         // series and everything else gets onSubscribeDismissed(true).
         if (owner.subscribeState != 1) {
-            owner.startSubscribeFlow();
+            owner.showAccount();
         } else {
             if (!owner.isEpisode) {
                 owner.setCastState(true);

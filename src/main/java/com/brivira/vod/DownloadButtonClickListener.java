@@ -15,7 +15,7 @@ class DownloadButtonClickListener implements View.OnClickListener {
         // Progress -1 means no download yet; any other value means one exists.
         int downloadProgress = owner.getDownloadPercentage(owner.vodInfo.id);
         // Unplayable videos ignore the click entirely.
-        if (owner.vodInfo.playable) {
+        if (owner.vodInfo.isRealTitle) {
             if (downloadProgress == -1) { // Add to downloads
                 owner.downloading = true;
                 owner.isExternal = false;

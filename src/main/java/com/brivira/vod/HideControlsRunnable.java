@@ -19,7 +19,7 @@ class HideControlsRunnable implements Runnable {
           activity.playerLayout != null &&
           activity.fullScreenView.isShown()) {
          // Stops fetching before the controls disappear.
-         activity.dataFetcher.stop();
+         activity.dataFetcher.hideNow();
          activity.fullScreenView.setVisibility(View.INVISIBLE);
          activity.playerLayout.setVisibility(View.INVISIBLE);
       }

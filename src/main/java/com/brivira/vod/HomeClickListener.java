@@ -16,9 +16,9 @@ class HomeClickListener implements View.OnClickListener {
         // variant picked by dialogPositioned.
         owner.accountDialog.dismiss();
         if (owner.currentScreen == ViewIds.VG_Home && !owner.dialogPositioned) {
-            owner.navigateToCategoryHome();
+            owner.showAccount();
         } else if (owner.currentScreen == ViewIds.VG_Home) {
-            owner.navigateToCategoryHomeAlt();
+            owner.openSales();
         }
     }
 

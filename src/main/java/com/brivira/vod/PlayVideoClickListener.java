@@ -15,7 +15,7 @@ class PlayVideoClickListener implements View.OnClickListener {
         // showingSeriesDetails is set before starting, so repeat taps are ignored until it is
         // cleared.
         if (!owner.showingSeriesDetails) {
-            if (owner.vodInfo.playable) {
+            if (owner.vodInfo.isRealTitle) {
                 owner.showingSeriesDetails = true;
                 owner.downloading = false;
                 owner.isExternal = false;
@@ -33,7 +33,7 @@ class PlayVideoClickListener implements View.OnClickListener {
                             owner.playbackInfo.subtitles.clear();
                             owner.playbackInfo.subtitles = null;
                         }
-                        owner.checkVodUrl(owner.mediaId+"_video.wvm");
+                        owner.openVod(owner.mediaId+"_video.wvm", false);
                     }
                 }
             }

@@ -11,7 +11,7 @@ class ReloadClickListener implements View.OnClickListener {
         // Clears external mode and refreshes the current poster behind a progress dialog.
         owner.isExternal = false;
         owner.progressDialog.show();
-        owner.updatePosterCache(owner.vodInfo.trailerUrl, true);
+        owner.openVod(owner.vodInfo.trailerUrl, true);
     }
 
 }

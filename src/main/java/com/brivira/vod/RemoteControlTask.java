@@ -24,7 +24,7 @@ class RemoteControlTask extends AsyncTask<String, Void, Boolean> {
 	
 		// Cleared first so that a failed or partial fetch reports false even after an earlier
 		// success.
-		activity.remoteControl.loaded = false;
+		activity.remoteControl.isActive = false;
 		
 		JSONObject jsonObject = null;
 		
@@ -40,17 +40,17 @@ class RemoteControlTask extends AsyncTask<String, Void, Boolean> {
     			
     			// The fields are set one by one. If a later key is missing, the earlier categories
     			// already hold new values while loaded stays false.
-    			activity.remoteControl.firstCategory = jsonObject.getInt(arrayResponse[0]); activity.remoteControl.secondCategory = jsonObject.getInt(arrayResponse[1]);
-	            activity.remoteControl.thirdCategory = jsonObject.getInt(arrayResponse[2]); activity.remoteControl.fourthCategory = jsonObject.getInt(arrayResponse[3]);
+    			activity.remoteControl.offset = jsonObject.getInt(arrayResponse[0]); activity.remoteControl.count = jsonObject.getInt(arrayResponse[1]);
+	            activity.remoteControl.index = jsonObject.getInt(arrayResponse[2]); activity.remoteControl.total = jsonObject.getInt(arrayResponse[3]);
 	            
-	            activity.remoteControl.loaded = true;
+	            activity.remoteControl.isActive = true;
 	            
 	            activity.logEvent ((activity.logger.logJsonSummary), "JSON Summary", "RemoteControl - OK - " + activity.remoteControl);
 	            
             }
         } catch (Exception e) { activity.logEvent (activity.logger.logException, "Exception", "RemoteControl - jsonObject = " + jsonObject + "\ne = " + e); }
 		
-		return activity.remoteControl.loaded;
+		return activity.remoteControl.isActive;
 	
 	}
 	

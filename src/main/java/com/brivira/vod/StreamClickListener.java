@@ -12,7 +12,7 @@ class StreamClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        if (owner.vodInfo.playable) {
+        if (owner.vodInfo.isRealTitle) {
             owner.downloading = false;
             // Same URL request as a download, but the flags mark external playback instead.
             owner.isExternal = true;

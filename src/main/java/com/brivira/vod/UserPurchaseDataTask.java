@@ -263,7 +263,7 @@ class UserPurchaseDataTask extends AsyncTask<Void, Void, Boolean> {
                 // An open details dialog is refreshed only after the lists change, so it shows the
                 // new ownership.
                 if (parent.vodDialog.isShowing())
-                    parent.refreshDetailsDialog(true);
+                    parent.updateButtons();
 
                 // Example: oldCredits 10 and new iCredits 25 give a notice of 15. Resetting to -1
                 // makes the notice appear once.

@@ -348,7 +348,7 @@ public class VodActivity extends FragmentActivity
 
     private Handler controlsHandler;
 
-    private Runnable pendingTask;
+    Runnable pendingTask;
 
     Runnable clockRunnable, resumeRunnable, pollRunnable, progressRunnable, adPlayedRunnable, adRunnable, pendingAction2;
 
@@ -1939,7 +1939,7 @@ public class VodActivity extends FragmentActivity
 	boolean hasPendingSelection;
 
 
-	private String clientId;
+	String clientId;
 
 
 	String pendingAction;
@@ -2032,7 +2032,7 @@ public class VodActivity extends FragmentActivity
 	/**
 	 * Fills the base parameters of the server requests
 	 */
-	private void buildRequestParams()
+	void buildRequestParams()
 	{
 		// The map is reused and cleared, so the optional flags from an earlier call do not linger
 		// when they are now off.
@@ -2936,7 +2936,7 @@ public class VodActivity extends FragmentActivity
 							(LayoutIds.tv_newsfeed, rootView);
 
 					currentText.setText
-					(newsFeedList.get(i).text);
+					(newsFeedList.get(i).label);
 					// Tags are 1-based: the first news entry gets tag 1.
 					currentText.setTag(Integer.valueOf(i + 1));
 
@@ -3673,7 +3673,7 @@ public class VodActivity extends FragmentActivity
 	 * secondaryVisible holds a View visibility: 4 (INVISIBLE) by default, 0 (VISIBLE) only for
 	 * estFreeTypeId 5 when online, and back to 4 on TV when the title is owned.
 	 */
-	private void updateButtons() {
+	void updateButtons() {
 		int secondaryVisible = 4;
 		boolean rentedVod = false;
 		boolean ownsVod = false;
@@ -3912,9 +3912,9 @@ public class VodActivity extends FragmentActivity
 				controller.position = position;
 				controller.vodId = item.id;
 				controller.title = item.title;
-				controller.seriesId = item.seriesId;
+				controller.seriesId = item.seriesCount;
 				// currentSeasonId is kept equal to the selected season id.
-				currentSeasonId = controller.seasonId = item.seasonId;
+				currentSeasonId = controller.seasonId = item.seasonCount;
 				controller.posterUrl = item.posterUrl;
 			}
 			vodDetailsLoaded = false;
@@ -4039,11 +4039,11 @@ public class VodActivity extends FragmentActivity
 		trackScreen("CATALOG");
 		// The default-category refresh runs only when both the current group and the current child
 		// are the defaults. defaultCategory and defaultSubCategory must be set.
-		if (currentSourceType == defaultCategory.id && currentSourceId == defaultSubCategory.id) {
-			executeTask(new DefaultCategoryRefreshTask(this));
+		if (currentSourceType == defaultCategory.categoryId && currentSourceId == defaultSubCategory.id) {
+			executeTaskWithIntegers(new VodsTask(this), currentSourceType, currentSourceId);
 		}
 		if (refreshOnReturn) {
-			executeTask(new ReturnRefreshTask(this));
+			executeTaskWithIntegers(new VodsTask(this), currentSourceType, currentSourceId);
 		}
 	}
 
@@ -4229,7 +4229,7 @@ public class VodActivity extends FragmentActivity
 	}
 
 
-	private void openVod(String vodUrl, boolean isTrailer) {
+	void openVod(String vodUrl, boolean isTrailer) {
 		this.vodUrl = vodUrl;
 		this.isTrailer = isTrailer;
 		// Example: downloadVodId 42 gives "42_video.wvm".
@@ -4478,7 +4478,7 @@ public class VodActivity extends FragmentActivity
             } else {
                 // selectedIndex runs from 1 to 4, as wrapped in onPlayerKey, so featuredItems
                 // needs an entry at selectedIndex - 1, which is index 0 to 3.
-                loadImage(featuredItems.get(controller.vodId - 1).imageUrl, (ImageView) findViewById(ViewIds.IV_Player), false);
+                loadImage(featuredItems.get(controller.vodId - 1).posterUrl, (ImageView) findViewById(ViewIds.IV_Player), false);
                 favsButton.setVisibility(View.GONE);
                 playRatingBar.setVisibility(View.GONE);
                 ratingCountView.setVisibility(View.GONE);
@@ -4655,7 +4655,7 @@ public class VodActivity extends FragmentActivity
                         if (dataFetcher != null && fullScreenView != null && playerLayout != null
                                 && fullScreenView.isShown() && playerLayout.isShown()) {
                             uiHandler2.removeCallbacks(hideControlsRunnable);
-                            dataFetcher.hideController();
+                            dataFetcher.hideNow();
                             fullScreenView.setVisibility(View.INVISIBLE);
                             playerLayout.setVisibility(View.INVISIBLE);
                             return handled;
@@ -5048,7 +5048,7 @@ public class VodActivity extends FragmentActivity
                 savePosition();
             }
             if (dataFetcher != null && dataFetcher.isShowing()) {
-                dataFetcher.hideController();
+                dataFetcher.hideNow();
             }
             if (videoView.isPlaying()) {
                 videoView.stopPlayback();
@@ -5144,7 +5144,7 @@ public class VodActivity extends FragmentActivity
 
 	private ImageView statusIcon;
 
-	private int outputScreen;
+	int outputScreen;
 
 	/**
 	 * Together with selectedIconOff, this holds the look to restore on the home-menu entry that
@@ -6042,7 +6042,7 @@ public class VodActivity extends FragmentActivity
         if (bundleList.size() > 0) {
             String[] bundleNames = new String[bundleList.size()];
             for (int i = 0; i < bundleList.size(); i++) {
-                bundleNames[i] = bundleList.get(i).name;
+                bundleNames[i] = bundleList.get(i).title;
             }
             newDialogBuilder().setTitle(StringResourceIds.T_Bundle)
                     .setSingleChoiceItems(bundleNames, savedChoice, new ChoiceIndexListener(this))
@@ -6161,7 +6161,7 @@ public class VodActivity extends FragmentActivity
     }
 
 
-    private void showDialogById(int titleId, int messageId, boolean exit) {
+    void showDialogById(int titleId, int messageId, boolean exit) {
         String title = getString(titleId);
         String message = getString(messageId);
         showAlert(title, message, exit);
@@ -7011,7 +7011,7 @@ public class VodActivity extends FragmentActivity
 
 	boolean connectionLost;
 
-	AppSettings appConfig;
+	final AppConfig appConfig = new AppConfig();
 
 	VodPackage vodPackage;
 
@@ -7444,16 +7444,6 @@ public class VodActivity extends FragmentActivity
 	}
 
 
-	final void loadPaymentOptions() {
-		// When remote payments are off, nothing is loaded and the loading flag is cleared straight
-		// away.
-		if(appConfig.remotePayments) {
-			progressDialog.show();
-			runInBackground(new PaymentConfigLoader(this));
-		} else {
-			loadingPayments = false;
-		}
-	}
 
 
 	void playTrailer(String url) {
@@ -8812,23 +8802,23 @@ public class VodActivity extends FragmentActivity
 					{
 						jsonObject = jsonArray.getJSONObject(i);
 						item.id = jsonObject.getInt(keys[0]);
-						item.name = jsonObject.getString(keys[1]);
-						item.typeId = jsonObject.getInt(keys[2]);
-						item.isFree = jsonObject.getBoolean(keys[3]);
-						item.isHd = jsonObject.getBoolean(keys[4]);
-						item.isNew = jsonObject.getBoolean(keys[5]);
-						item.link = jsonObject.getString(keys[6]);
-						item.year = jsonObject.getInt(keys[7]);
-						item.posterUrl = jsonObject.getString(keys[8]);
-						item.length = jsonObject.getInt(keys[9]);
-						item.rating = jsonObject.getInt(keys[10]);
-						item.rates = jsonObject.getInt(keys[11]);
-						item.description = jsonObject.getString(keys[12]);
-						item.languageId = jsonObject.getInt(keys[13]);
+						item.title = jsonObject.getString(keys[1]);
+						item.freeTypeId = jsonObject.getInt(keys[2]);
+						item.isSeries = jsonObject.getBoolean(keys[3]);
+						item.isMovie = jsonObject.getBoolean(keys[4]);
+						item.isFree = jsonObject.getBoolean(keys[5]);
+						item.posterUrl = jsonObject.getString(keys[6]);
+						item.seriesCount = jsonObject.getInt(keys[7]);
+						item.shortDesc = jsonObject.getString(keys[8]);
+						item.seasonCount = jsonObject.getInt(keys[9]);
+						item.episodeCount = jsonObject.getInt(keys[10]);
+						item.promotion = jsonObject.getInt(keys[11]);
+						item.desc = jsonObject.getString(keys[12]);
+						item.previousId = jsonObject.getInt(keys[13]);
 						int linkType;
 						// A link containing "aspx" anywhere is link type 0; any other link is type
 						// 1.
-						if (item.link.contains("aspx"))
+						if (item.posterUrl.contains("aspx"))
 						{
 							linkType = 0;
 							aspxCount++;
@@ -8845,7 +8835,7 @@ public class VodActivity extends FragmentActivity
 						{
 							list.add(new VodListItem(this, item));
 						}
-						logEvent(logger.logJsonDetails, "JSON Details", logName + " - " + i + " - " + item.toLogString(false));
+						logEvent(logger.logJsonDetails, "JSON Details", logName + " - " + i + " - " + item.describe(false));
 					}
 					catch (Exception e)
 					{

@@ -14,9 +14,9 @@ class VodCompletionListener implements MediaPlayer.OnCompletionListener {
 	public void onCompletion(MediaPlayer mp) {
 		// A positive grace time re-checks the URL without autoplay. Zero or a negative value only
 		// closes the player.
-		if (playerActivity.vodUrl.iVodGraceTime > 0) {
+		if (playerActivity.playbackInfo.graceTime > 0) {
 			playerActivity.logEvent(playerActivity.logger.logTimers, "Timers",
-					"vodUrl.iVodGraceTime = " + playerActivity.vodUrl.iVodGraceTime);
+					"vodUrl.iVodGraceTime = " + playerActivity.playbackInfo.graceTime);
 			playerActivity.inGracePeriod = true;
 			playerActivity.closePlayer();
 			// Cleared before checkVodUrl so that the re-check does not start playback itself.

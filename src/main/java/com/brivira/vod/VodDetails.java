@@ -40,6 +40,11 @@ class VodDetails{
 	String productKey;
 	String estProductId;
 	String estProductKey;
+	// Set when the dialog shows the details, and for an episode its series, season and number.
+	boolean detailsShown;
+	int seriesId;
+	int seasonId;
+	int episodeNumber;
 
 	/**
 	 * Numbers start at zero, flags false, strings null until filled.

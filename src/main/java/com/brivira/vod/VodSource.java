@@ -18,6 +18,15 @@ class VodSource{
 	int adFrequency;
 	ArrayList<UrlEntry> streams;
 	ArrayList<SubtitleEntry> subtitles;
+	// Live channels: the generated stream address and its start delay.
+	String url;
+	String originalUrl;
+	int delay;
+	// The content type, the ad tag and the devices of the resume position, from the VOD URL answer.
+	int contentType;
+	String adTagUrl;
+	String currentDevice;
+	String resumeDevice;
 	
 	/**
 	 * streams and subtitles start as empty lists, so describe can iterate them.

@@ -1,0 +1,65 @@
+package com.brivira.vod;
+
+import android.os.AsyncTask;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * The login between initializeApp and startLoading (and again after a demo password or a device
+ * link): posts the base parameters to Login_Request[0] and reads, by the keys of Login_Response,
+ * [0] the client id that later requests carry, [1] the customer id and [2] the account e-mail.
+ * On success the base parameters are rebuilt with the client id and startLoading runs; a failed
+ * login ends like a failed initialization.
+ */
+class NextStepTask extends AsyncTask<Void, Void, Boolean> {
+	final VodActivity owner;
+	String clientId;
+	int customerId;
+	String email;
+
+	NextStepTask(VodActivity owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	protected Boolean doInBackground(Void... params) {
+		JSONObject jsonObject = null;
+		try {
+			Map<String, String> loginParams = new HashMap<String, String>(owner.requestParams);
+			jsonObject = owner.postJson(owner.baseUrl + owner.resources.getStringArray(ResourceIds.Login_Request)[0], loginParams, false);
+			if (jsonObject != null && jsonObject.length() > 0) {
+				String[] keys = owner.resources.getStringArray(ResourceIds.Login_Response);
+				clientId = jsonObject.getString(keys[0]);
+				customerId = jsonObject.getInt(keys[1]);
+				email = jsonObject.optString(keys[2], null);
+				owner.logEvent(owner.logger.logJsonSummary, "JSON Summary", "Login - " + customerId);
+				return true;
+			}
+		} catch (Exception e) {
+			owner.logEvent(owner.logger.logException, "Exception", "Login - jsonObject = " + jsonObject + "\ne = " + e);
+		}
+		return false;
+	}
+
+	@Override
+	protected void onPostExecute(Boolean loggedIn) {
+		if (owner.melrerelEnabled) {
+			if (loggedIn) {
+				owner.logEvent(owner.logger.logJsonResults, "JSON Results", "Login - OK");
+				if (owner.account == null) owner.account = new AccountInfo(owner);
+				owner.account.loggedIn = true;
+				owner.account.customerId = customerId;
+				owner.account.email = email;
+				owner.clientId = clientId;
+				owner.buildRequestParams();
+				owner.startLoading();
+			} else {
+				owner.logEvent(owner.logger.logJsonResults, "JSON Results", "Login - Failed");
+				owner.showDialogById(StringResourceIds.T_InitFailed, StringResourceIds.M_GeneralError, false);
+			}
+		}
+	}
+}
