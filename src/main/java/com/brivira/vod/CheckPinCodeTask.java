@@ -69,7 +69,7 @@ class CheckPinCodeTask extends AsyncTask<String, Void, Boolean> {
 
             // Without a loaded bundle the VOD screen is shown; with one, playback starts directly.
             if (!this.activity.enablingKidsMode) {
-                this.activity.showVod(false);
+                this.activity.setKidsMode(false);
             } else {
                 this.activity.requestPlay();
             }

@@ -53,7 +53,7 @@ class CreateDeviceCodeTask extends AsyncTask<Void, Void, Boolean> {
 		// shown.
 		if (owner.melrerelEnabled) {
 			owner.progressDialog.dismiss();
-			owner.refreshUi();
+			owner.showConnectDevices();
 
 			if (bResult) {
 				owner.showErrorDialog(owner.getString(StringResourceIds.T_CreateDeviceCode), owner.getString(StringResourceIds.M_CreateDeviceCode_OK) + iCode + owner.getString(StringResourceIds.M_CreateDeviceCode_OK2));

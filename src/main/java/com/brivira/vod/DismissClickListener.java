@@ -16,6 +16,6 @@ class DismissClickListener implements View.OnClickListener {
       if (activity.userMessages.size() > 0) {
          activity.activateMessage();
       }
-      activity.onMessagesClosed();
+      activity.hideCatalog();
    }
 }

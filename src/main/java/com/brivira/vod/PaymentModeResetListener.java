@@ -17,9 +17,9 @@ class PaymentModeResetListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.accountDialog.dismiss();
         activity.paymentMode = -1;
-        // The -1 is saved before acquireRights runs, so the stored preference already reads -1
+        // The -1 is saved before startPurchase runs, so the stored preference already reads -1
         // during that call.
         activity.prefs.edit().putInt("iPaymentMode", activity.paymentMode).apply();
-        activity.acquireRights(activity.productId, activity.customVar, activity.subscribeState);
+        activity.startPurchase(activity.productId, activity.customVar, activity.purchaseType);
     }
 }

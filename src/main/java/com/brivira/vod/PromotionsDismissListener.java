@@ -18,7 +18,7 @@ class PromotionsDismissListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 
-		task.activity.fetchVodInfo();
+		task.activity.flushPendingActions();
 		
 	}
 	

@@ -118,7 +118,7 @@ class PromotionsTask extends AsyncTask<Void, Void, LinkedList<StreamOption>> {
 			
 			// With no dialog, continue here instead, so fetchVodInfo runs once in either case.
 			if (strVouchers.isEmpty())
-				activity.fetchVodInfo();
+				activity.flushPendingActions();
 
 		}
 	}

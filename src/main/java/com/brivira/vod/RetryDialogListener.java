@@ -12,6 +12,6 @@ class RetryDialogListener implements DialogInterface.OnClickListener {
 	 * Retries with the current vod id and name, passing 1 as the last argument.
 	 */
 	public void onClick(DialogInterface dialog, int id) {
-		activity.startPurchase(activity.vodInfo.id, activity.vodInfo.title, 1);
+		activity.startPurchase(activity.vodInfo.productId, activity.vodInfo.productKey, 1);
 	}
 }

@@ -106,10 +106,10 @@ class SearchVodsTask extends AsyncTask<String, Void, LinkedList<VodListItem>> {
 		  		activity.newsFeedDirty = true;
         			  		
 		  		// Safe to clear now because the query was already copied into this.query.
-		  		activity.searchField.setText(""); activity.updateLayout();
+		  		activity.searchField.setText(""); activity.onDestroyHandler();
 		  		
         			if (activity.isPhone)
-        				activity.playerTransition (false);
+        				activity.setLoadingVisible(false);
         		
 			} else 		
 					activity.logEvent ((activity.logger.logJsonResults), "JSON Results", "SearchVods (" + query + ") - Failed - llVods and/or llNewVods and/or vfNews are null");

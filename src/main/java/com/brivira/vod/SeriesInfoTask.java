@@ -226,7 +226,7 @@ class SeriesInfoTask extends AsyncTask<Integer, Void, Boolean> {
 				this.activity.seriesLoaded = true;
 			} else {
 				this.activity.seriesInitialized = true;
-				this.activity.loadEpisodeInfo(this.activity.seriesInfo.seriesId);
+				this.activity.executeTaskWithIntegers(new LoadEpisodesTask(this.activity), new Integer[]{this.activity.currentSeasonId});
 				this.activity.progressDialog.dismiss();
 			}
 		} else {

@@ -59,7 +59,7 @@ class ShowDeviceCodesTask extends AsyncTask<String, Void, String> {
 		}
 		// The progress dialog is dismissed and the screen updated for both outcomes.
 		this.activity.progressDialog.dismiss();
-		this.activity.updateScreen();
+		this.activity.showConnectDevices();
 		if ((deviceCodes != null) && (!deviceCodes.isEmpty())) {
 			this.activity.showDialog(this.activity.getString(
 					StringResourceIds.T_ShowDeviceCodes), this.activity.getString(

@@ -67,7 +67,7 @@ class VerifyDeviceCodeTask extends AsyncTask<Integer, Void, Boolean> {
             // The dialog is dismissed and the UI refreshed for either outcome.
             parent.progressDialog.dismiss();
 
-            parent.refreshUi();
+            parent.showConnectDevices();
 
             if (bResult) {
 

@@ -136,9 +136,7 @@ public class VodActivity extends FragmentActivity
 
     private com.google.android.gms.analytics.r analyticsTracker2 ;
 
-    final AppSettings logger;
-
-    final Object syncLock;
+    final AppSettings logger = new AppSettings(this);
 
 
     boolean isPhone;
@@ -148,8 +146,6 @@ public class VodActivity extends FragmentActivity
     private boolean adEnabled;
 
     private boolean castEnabled;
-
-    private final boolean redirect2ndPlayer;
 
     private DownloadManager downloadManager;
 
@@ -224,12 +220,6 @@ public class VodActivity extends FragmentActivity
 
     int currentScreen;
 
-
-    private final int interval;
-
-    private final int timeOut;
-
-    private final int maxRetries;
 
 
     LinkedList<Category> primaryItems;
@@ -1067,41 +1057,13 @@ public class VodActivity extends FragmentActivity
 
    private float density;
 
-   private final int PLAYER_STATE_UNUSED;
-
-   private final long requestInterval;
-
-   private final String homeUrl;
-
-   private final int tabMessagesId;
-
-   private final int pageSize;
-
-   final Object lock;
-
-   private final int batchSize;
-
-   private final int headerHeight;
-
-   private final boolean allowCast;
-
-   private final boolean allowDrm;
-
-   private final boolean allowTrailer;
+   final Object lock = new Object();
 
    private boolean showCastDialog;
 
-   private final int rowCount;
+   final String lineBreak = System.lineSeparator();
 
-   private final String purchaseTypeVodPurchase;
-
-   private final String drmKey;
-
-   private final String seasonIdKey;
-
-   final String lineBreak;
-
-   final QualityLevel[] bitrateOptions;
+   final QualityLevel[] bitrateOptions = new QualityLevel[2];
 
    boolean isLive;
 
@@ -1904,10 +1866,6 @@ public class VodActivity extends FragmentActivity
 	private ImageView seriesPoster;
 
 
-	private final int bufferSize;
-
-
-	private final int searchDelay;
 
 
 	int bandwidthThreshold;
@@ -1917,7 +1875,7 @@ public class VodActivity extends FragmentActivity
 
 
 	/** The main parent view */
-	final ViewGroup rootView;
+	final ViewGroup rootView = null;
 
 
 	/** Used to schedule an action after app setup is completed */
@@ -1951,7 +1909,7 @@ public class VodActivity extends FragmentActivity
 	/**
 	 * Cancels the download of the given item and removes its files and stored download state
 	 */
-	private void deleteDownload(int vodId)
+	void deleteDownload(int vodId)
 	{
 		// The download id is stored under "<vodId>_DownloadId", for example "57_DownloadId"; 0
 		// means no download was registered.
@@ -2658,41 +2616,15 @@ public class VodActivity extends FragmentActivity
 
 	SeasonEntry seasonInfo;
 
-	private final int httpTimeout;
-
-	private final long errorDelay;
-
-	private final int browserLockTime;
-
-	private final int netStartDelay;
-
-	private final int netDelay;
-
-	private final int netRetries;
-
-	private final int charLimit;
-
-	private final int animDuration;
-
-	private final int refreshInterval;
-
-	private final int socketTimeout;
-
-	private final int detailsLockTime;
-
-	private final int adDelay;
-
-	private final int refreshLockTime;
-
 	String appVersion;
 
 	boolean isResumed;
 
 	private boolean isPaused;
 
-	final LinkedList<Episode> episodes;
+	final LinkedList<Episode> episodes = new LinkedList<Episode>();
 
-	final SeriesInfo seriesInfo;
+	final SeriesInfo seriesInfo = new SeriesInfo(this);
 
 	ArrayList<Integer> purchasedBundleIds;
 
@@ -3022,7 +2954,7 @@ public class VodActivity extends FragmentActivity
 	 * A pending category and a pending item can both run. The subscribe prompt appears only when
 	 * no item is pending.
 	 */
-	private void flushPendingActions() {
+	void flushPendingActions() {
 
 		if (catId > 0) {
 			navigateToCategory(catId);
@@ -3625,20 +3557,6 @@ public class VodActivity extends FragmentActivity
 	int ratedVodId;
 
 	boolean vodDetailsLoaded;
-
-	private final int maxErrorRetries;
-
-	private final int footerHeight;
-
-	private final int columnCount;
-
-	private final int gridSpacing;
-
-	private final int dialogWidth;
-
-	private final int dialogHeight;
-
-	private final int fullscreenMode;
 
 	ArrayList<PendingRequest> rentals;
 
@@ -4374,33 +4292,10 @@ public class VodActivity extends FragmentActivity
     private String drmLog;
 
     // CONSTANTS
-    private final int seekStep;
-
-    private final long delayMillis;
-
-    private final int playerState;
-
-    private final boolean allowAds;
-
-    private final boolean allowSeek;
-
-    private final boolean allowBrightness;
-
-    private final boolean allowKeys;
-
-    private final boolean allowSave;
-
-    private final boolean allowRetry;
-
-    private final boolean allowReintro;
-
-    private final boolean allowResume;
 
     String adConfig;
 
     private boolean playerClosed;
-
-    private final String resultKey;
 
     String adVideoPath;
 
@@ -5071,7 +4966,7 @@ public class VodActivity extends FragmentActivity
             // The list is refreshed in view mode 0, or in mode 2 before the first load, and never
             // while delayPending. Episodes refresh their series instead.
             if ((directPlayMode == 0 || directPlayMode == 2 && !firstLoadDone) && !delayPending) {
-                refreshList(true);
+                startPlayback2();
             }
         } else {
             executeTaskWithIntegers(new SeriesInfoTask(this), new Integer[]{Integer.valueOf(controller.vodId)});
@@ -5183,35 +5078,7 @@ public class VodActivity extends FragmentActivity
 	 */
 	private boolean salesMode;
 
-	private final int firstRequestCode;
-
-	private final int secondRequestCode;
-
-	private final int thirdRequestCode;
-
-	private final int minItems;
-
-	private final int maxItems;
-
-	private final int fetchLimit;
-
 	private boolean outputScreenEnabled;
-
-	private final boolean loggingEnabled;
-
-	private final boolean analyticsEnabled;
-
-	private final boolean pushEnabled;
-
-	private final boolean debugEnabled;
-
-	private final String appTag;
-
-	private final boolean trackingEnabled;
-
-	final String[] supportedLanguages;
-
-	private final int dialogMargin;
 
 	private Executor executor;
 
@@ -5225,7 +5092,7 @@ public class VodActivity extends FragmentActivity
 
 	String languageCode;
 
-	final LinkedList<UserMessage> userMessages;
+	final LinkedList<UserMessage> userMessages = new LinkedList<UserMessage>();
 
 	boolean versionClickDisabled;
 
@@ -5952,10 +5819,6 @@ public class VodActivity extends FragmentActivity
     private boolean isVoucherMode;
 
 
-    private final boolean isTrackingEnabled;
-
-
-    private final int defaultTimeout;
 
 
     private Executor taskExecutor;
@@ -5970,37 +5833,17 @@ public class VodActivity extends FragmentActivity
     boolean autoplayEnabled;
 
 
-    private final String keyHome;
 
 
-    private final String keyMenu;
 
 
-    private final String keyBack;
 
 
-    private final String keySearch;
 
 
-    private final String keyPlay;
 
 
-    private final String keyPause;
-
-
-    private final String keyStop;
-
-
-    private final String keyNext;
-
-
-    private final String keyPrev;
-
-
-    private final String keyFullscreen;
-
-
-    final LinkedList<MediaInfo> bundleList;
+    final LinkedList<MediaInfo> bundleList = new LinkedList<MediaInfo>();
 
 
     boolean isDiskCacheEnabled;
@@ -6975,31 +6818,7 @@ public class VodActivity extends FragmentActivity
 
 	private VideoView trailerView;
 
-	private final int internetCheckInterval;
-
-	private final boolean muteAds;
-
 	String vodSearchIndex;
-
-	private final String drmUrl;
-
-	private final String configUrl;
-
-	private final String loginUrl;
-
-	private final String tokenUrl;
-
-	private final String contentUrl;
-
-	private final String imageUrl;
-
-	private final String trackUrl;
-
-	private final String logoutUrl;
-
-	private final String helpUrl;
-
-	private final String registerUrl;
 
 	private boolean trailersEnabled;
 
@@ -7126,6 +6945,49 @@ public class VodActivity extends FragmentActivity
 
 
 	void debugToast(String message, boolean longDuration) {}
+
+
+	/**
+	 * Redraws every list after a purchase changed what the user owns.
+	 */
+	void refreshAdapters() {
+		if (vodAdapter != null) vodAdapter.notifyDataSetChanged();
+		if (secondaryHolder != null) secondaryHolder.notifyDataSetChanged();
+		if (seasonsAdapter != null) seasonsAdapter.notifyDataSetChanged();
+		if (episodeAdapter != null) episodeAdapter.notifyDataSetChanged();
+	}
+
+
+	/**
+	 * The download button of a title whose details were loaded for a download: asks for its URLs
+	 * with the download flag set.
+	 */
+	void onDownloadClicked(int vodId) {
+		downloading = true;
+		downloadVodId = vodId;
+		requestVodUrl();
+	}
+
+
+	/**
+	 * Shares a title's text through the apps that take plain text (Facebook among them).
+	 */
+	void startFacebook(String type, String text) {
+		Intent intent = new Intent(Intent.ACTION_SEND);
+		intent.setType("text/plain");
+		intent.putExtra(Intent.EXTRA_SUBJECT, type);
+		intent.putExtra(Intent.EXTRA_TEXT, text);
+		startActivity(Intent.createChooser(intent, type));
+	}
+
+
+	/**
+	 * One PIN field changed: a typed digit is appended to pinEntered; the fields' clearing
+	 * (empty text) adds nothing.
+	 */
+	void handlePinDigit(String digit) {
+		if (!digit.isEmpty()) pinEntered = pinEntered + digit;
+	}
 
 
 	void showToast(String message, boolean longDuration) {
@@ -7660,29 +7522,9 @@ public class VodActivity extends FragmentActivity
 
 	int downloadNetworkType;
 
-	private final int sdCardMaxRetries;
+	final String[] dialogChoices = new String[4];
 
-	private final long retryDelayMs;
-
-	private final String continueWatchingId;
-
-	private final int bitratePhoneLQ;
-
-	private final int bitratePhoneHQ;
-
-	final Object downloadLock;
-
-	private final int messageExit;
-
-	final String[] dialogChoices;
-
-	final LinkedList<VodListItem> channelList;
-
-	private final String openApiSchema;
-
-	private final String openApiUrl;
-
-	private final int sdCardRetryDelay;
+	final LinkedList<VodListItem> channelList = new LinkedList<VodListItem>();
 
 	boolean midStreamAdsActive;
 
@@ -7985,7 +7827,7 @@ public class VodActivity extends FragmentActivity
 	}
 
 
-	private void parseVastAdTag(String strVastUrl) throws IOException, XmlPullParserException
+	void parseVastAdTag(String strVastUrl) throws IOException, XmlPullParserException
 	{
 		int nTrackingIndex = -1;
 		int nMaxBitRate2 = 0;
@@ -8503,59 +8345,9 @@ public class VodActivity extends FragmentActivity
 
 	boolean playRequested;
 
-	private final int maxCacheItems;
-
-	private final int tickerSpeed;
-
-	private final int defaultState;
-
-	private final boolean emailEditable;
-
-	final Bitmap.CompressFormat compressFormat;
-
-	private final int imageWidth;
-
-	private final int imageHeight;
-
-	private final int thumbWidth;
-
-	private final int thumbHeight;
-
-	final ViewGroup contentRoot;
-
-	private final int compressQuality;
-
-	private final int thumbQuality;
-
-	private final String tickerSuffix;
-
-	private final int tickerOffset;
-
-	private final int tickerRepeat;
-
-	private final int imageLoadCount;
-
-	private final boolean tickerEnabled;
-
-	private final String downloadIdSuffix;
-
-	private final String downloadLinkSuffix;
-
-	private final String vodInfoSuffix;
-
-	private final String lastPositionSuffix;
-
-	private final String subtitlesSuffix;
+	final Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.PNG;
 
 	ArrayList<PendingRequest> pendingRequests;
-
-	private final String purchaseTypeSubscription;
-
-	private final String purchaseTypeBundle;
-
-	private final String purchaseTypeVodRental;
-
-	private final String purchaseTypeSeriesPurchase;
 
 
 	final void downloadVod()
@@ -8654,7 +8446,7 @@ public class VodActivity extends FragmentActivity
 		}
 		else
 		{
-			refreshOffline();
+			executeTask(new OfflineVodsTask(this));
 		}
 		executeTask(new UpdateDownloadsTask(this));
 	}
