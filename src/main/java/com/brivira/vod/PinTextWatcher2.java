@@ -13,7 +13,7 @@ class PinTextWatcher2 implements TextWatcher {
      */
     @Override
     public void afterTextChanged(Editable key) {
-        activity.checkVodUrl(key.toString());
+        activity.handlePinDigit(key.toString());
         activity.pinAttempts++;
         // Attempts 1 to 3 move focus to the next digit, and the fourth submits the PIN.
         // pinAttempts is not reset here, so values above 4 do nothing.

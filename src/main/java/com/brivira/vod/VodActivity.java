@@ -212,6 +212,8 @@ public class VodActivity extends FragmentActivity
 
 
     boolean adPending;
+    // An ad break waits in the player, apart from adPending (the first start).
+    boolean adBreakPending;
 
 
     Map<String, String> requestParams;
@@ -288,17 +290,17 @@ public class VodActivity extends FragmentActivity
 
     private View.OnClickListener prevClickListener;
 
-    private View.OnClickListener retryClickListener;
+    private View.OnClickListener backToEpisodesClickListener;
 
     private View.OnClickListener favsClickListener;
 
-    private View.OnClickListener shareClickListener;
+    private View.OnClickListener seriesFavsClickListener;
 
-    private View.OnClickListener favoriteClickListener;
+    private View.OnClickListener rateClickListener;
 
-    private View.OnClickListener subtitleClickListener;
+    private View.OnClickListener seriesRateClickListener;
 
-    private View.OnClickListener qualityClickListener;
+    private View.OnClickListener playClickListener;
 
     private View.OnClickListener castClickListener;
 
@@ -333,16 +335,16 @@ public class VodActivity extends FragmentActivity
     Handler clockHandler, mainHandler, adHandler, syncHandler;
 
     Handler progressHandler, handler, adHandler2, uiHandler, statusHandler;
+    private Handler controlsHandler;
 
     private Handler loadHandler, retryHandler, uiHandler2, drmHandler;
 
-    private Handler controlsHandler;
 
     Runnable pendingTask;
 
     Runnable clockRunnable, resumeRunnable, pollRunnable, progressRunnable, adPlayedRunnable, adRunnable, pendingAction2;
-
     private Runnable controlsRunnable;
+
 
     private Runnable hideControlsRunnable;
 
@@ -629,12 +631,12 @@ public class VodActivity extends FragmentActivity
         completionListener = null;
         nextClickListener =null;
         prevClickListener = null;
-        retryClickListener = null;
+        backToEpisodesClickListener = null;
         favsClickListener = null;
-        shareClickListener = null;
-        favoriteClickListener = null;
-        subtitleClickListener =null;
-        qualityClickListener = null;
+        seriesFavsClickListener = null;
+        rateClickListener = null;
+        seriesRateClickListener =null;
+        playClickListener = null;
         castClickListener = null;
         homeClickListener = null;
         dialogKeyListener = null;
@@ -1007,11 +1009,11 @@ public class VodActivity extends FragmentActivity
 
    private View.OnClickListener clickListenerB;
 
-   private View.OnClickListener clickListenerC;
+   private View.OnClickListener seriesPurchaseClickListener;
 
    private View.OnClickListener clickListenerD;
 
-   private View.OnClickListener clickListenerE;
+   private View.OnClickListener trailerClickListener;
 
    private DialogInterface.OnKeyListener keyListener;
 
@@ -1574,18 +1576,18 @@ public class VodActivity extends FragmentActivity
       prevClickListener = new PreviousEpisodeClickListener(this);
       nextClickListener = new NextEpisodeClickListener(this);
       favsClickListener = new EpisodeDownloadClickListener(this);
-      favoriteClickListener = new EpisodeRatingClickListener(this);
+      rateClickListener = new EpisodeRatingClickListener(this);
       clickListenerB = new ShareClickListener(this);
       castClickListener = new DownloadButtonClickListener(this);
-      clickListenerC = new PurchaseOptionsClickListener(this);
-      qualityClickListener = new PlayVideoClickListener(this);
+      seriesPurchaseClickListener = new PurchaseOptionsClickListener(this);
+      playClickListener = new PlayVideoClickListener(this);
       clickListenerD = new StreamClickListener(this);
-      clickListenerE = new ReloadClickListener(this);
+      trailerClickListener = new ReloadClickListener(this);
       clickListenerA = new BackClickListener(this);
       keyListener = new RemoteKeyListener(this);
-      retryClickListener = new CloseClickListener(this);
-      shareClickListener = new SeriesDownloadClickListener(this);
-      subtitleClickListener = new SeriesRatingClickListener(this);
+      backToEpisodesClickListener = new CloseClickListener(this);
+      seriesFavsClickListener = new SeriesDownloadClickListener(this);
+      seriesRateClickListener = new SeriesRatingClickListener(this);
       homeClickListener = new ExitClickListener(this);
       dialogKeyListener = new BackKeyListener(this);
       accountClickListener = new HomeClickListener(this);
@@ -1806,28 +1808,21 @@ public class VodActivity extends FragmentActivity
 	Dialog rateDialog;
 
 
-	private View.OnClickListener seriesFavsClickListener;
 
 
-	private View.OnClickListener rateClickListener;
 
 
-	private View.OnClickListener seriesRateClickListener;
 
 
-	private View.OnClickListener playClickListener;
 
 
 	private View.OnClickListener purchaseClickListener;
 
 
-	private View.OnClickListener seriesPurchaseClickListener;
 
 
-	private View.OnClickListener trailerClickListener;
 
 
-	private View.OnClickListener backToEpisodesClickListener;
 
 
 	/****************/
@@ -1849,7 +1844,6 @@ public class VodActivity extends FragmentActivity
 	Handler secondaryHandler;
 
 
-	Handler pollHandler;
 
 
 	/** The season layout of the Series details dialog */
@@ -2030,11 +2024,11 @@ public class VodActivity extends FragmentActivity
 		vodDialog = new Dialog(this, StyleResourceIds.Dialog_Vod);
 		vodDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		vodDialog.setCancelable(true);
-		vodDialog.setOnKeyListener(dialogKeyListener);
+		vodDialog.setOnKeyListener(keyListener);
 		seriesDialog = new Dialog(this, StyleResourceIds.Dialog_Vod);
 		seriesDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		seriesDialog.setCancelable(true);
-		seriesDialog.setOnKeyListener(dialogKeyListener);
+		seriesDialog.setOnKeyListener(keyListener);
 		// The previous and next episode buttons exist only in the large layout, so on phones these
 		// two fields stay null.
 		if (isPhone)
@@ -2099,7 +2093,7 @@ public class VodActivity extends FragmentActivity
 		}
 		if (closeView != null)
 		{
-			closeView.setOnClickListener(homeClickListener);
+			closeView.setOnClickListener(clickListenerA);
 		}
 		View seriesCloseView = null;
 		if (isPhone)
@@ -2112,7 +2106,7 @@ public class VodActivity extends FragmentActivity
 		}
 		if (seriesCloseView != null)
 		{
-			seriesCloseView.setOnClickListener(homeClickListener);
+			seriesCloseView.setOnClickListener(clickListenerA);
 		}
 		vodName = (TextView) vodDialog.findViewById(ViewIds.TV_Vod_Name);
 		vodYearRunTime = (TextView) vodDialog.findViewById(ViewIds.TV_Vod_Year_RunTime);
@@ -2317,7 +2311,7 @@ public class VodActivity extends FragmentActivity
 		currentSourceId = 0;
 		executeTask(new CategoriesTask(this));
 		// Polling starts pollDelay milliseconds after loading begins.
-		pollHandler.postDelayed(pollRunnable, pollDelay);
+		handler.postDelayed(pollRunnable, pollDelay);
 		if (isTv)
 		{
 			executeTask(new RemoteControlTask(this));
@@ -2621,6 +2615,8 @@ public class VodActivity extends FragmentActivity
 	boolean isResumed;
 
 	private boolean isPaused;
+	// Playback paused by a network change, apart from isPaused (the app-rate prompt).
+	boolean playbackPaused;
 
 	final LinkedList<Episode> episodes = new LinkedList<Episode>();
 
@@ -3546,11 +3542,9 @@ public class VodActivity extends FragmentActivity
 
 	private Handler urlRetryHandler;
 
-	private Handler seekHandler;
 
 	private Handler downloadProgressHandler;
 
-	private Runnable applySeekRunnable;
 
 	private Runnable downloadProgressRunnable;
 
@@ -3568,7 +3562,7 @@ public class VodActivity extends FragmentActivity
 
 	private boolean refreshOnReturn;
 
-	int pendingSeekSeconds;
+	int seekOffset;
 
 	private boolean gridScrollLoading;
 
@@ -3986,7 +3980,7 @@ public class VodActivity extends FragmentActivity
 				// While casting, only the overlay toggles and the local player controls stay
 				// hidden. The 3 s auto-hide is scheduled only when the controls are shown locally.
 				if (!isCasting) {
-					dataFetcher.show();
+					dataFetcher.showTimed();
 					fullScreenView.setVisibility(0);
 					uiHandler2.postDelayed(hideControlsRunnable, 3000L);
 				}
@@ -3995,7 +3989,7 @@ public class VodActivity extends FragmentActivity
 				// The pending auto-hide is cancelled so it cannot fire after a manual hide.
 				uiHandler2.removeCallbacks(hideControlsRunnable);
 				if (!isCasting) {
-					dataFetcher.hide();
+					dataFetcher.hideNow();
 					fullScreenView.setVisibility(4);
 				}
 				playerLayout.setVisibility(4);
@@ -4013,18 +4007,18 @@ public class VodActivity extends FragmentActivity
 	 */
 	private void accumulateSeek(int seconds) {
 		if (videoView != null && videoView.isPlaying()) {
-			seekHandler.removeCallbacks(applySeekRunnable);
-			pendingSeekSeconds += seconds;
-			String direction = (pendingSeekSeconds > 0 ? getString(StringResourceIds.Forward) : getString(StringResourceIds.Backward)) + " ";
-			int abs = Math.abs(pendingSeekSeconds);
+			controlsHandler.removeCallbacks(controlsRunnable);
+			seekOffset += seconds;
+			String direction = (seekOffset > 0 ? getString(StringResourceIds.Forward) : getString(StringResourceIds.Backward)) + " ";
+			int abs = Math.abs(seekOffset);
 			String text = abs < 60 ? direction + abs + " " + getString(StringResourceIds.Secs)
-					: pendingSeekSeconds % 60 == 0 ? direction + abs / 60 + " " + getString(StringResourceIds.Mins)
+					: seekOffset % 60 == 0 ? direction + abs / 60 + " " + getString(StringResourceIds.Mins)
 					: direction + abs / 60 + " " + getString(StringResourceIds.Mins) + " " + getString(StringResourceIds.And) + " "
 					+ abs % 60 + " " + getString(StringResourceIds.Secs);
 			if (jumpDeltaView != null) {
 				jumpDeltaView.setText(text);
 			}
-			seekHandler.postDelayed(applySeekRunnable, 2000L);
+			controlsHandler.postDelayed(controlsRunnable, 2000L);
 		}
 	}
 
@@ -4320,7 +4314,7 @@ public class VodActivity extends FragmentActivity
 
         if (!isExternal && !isCasting) {
             wasPlaying = false;
-            adPending = false;
+            adBreakPending = false;
             adFinished = false;
             if (!isEpisode) {
                 vodDialog.dismiss();
@@ -4459,7 +4453,7 @@ public class VodActivity extends FragmentActivity
                 // Reset on every full play, before progress tracking starts.
                 seekDelta = -10;
                 if (!delayPending) {
-                    mainHandler.post(progressRunnable);
+                    mainHandler.post(resumeRunnable);
                 }
             } else {
                 logEvent(logger.logBuffering, "Url", "PlayVod - Trailer - " + controller.title);
@@ -4893,7 +4887,7 @@ public class VodActivity extends FragmentActivity
         }
         adInfoView.setVisibility(View.INVISIBLE);
         // The progress dialog stays up only when no ad is pending.
-        if (!adPending) {
+        if (!adBreakPending) {
             progressDialog.show();
         } else {
             progressDialog.dismiss();
@@ -4914,7 +4908,7 @@ public class VodActivity extends FragmentActivity
         ViewGroup.LayoutParams params = videoView.getLayoutParams();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         params.height = ViewGroup.LayoutParams.MATCH_PARENT;
-        mainHandler.post(progressRunnable);
+        mainHandler.post(resumeRunnable);
         // Step back a little so the viewer sees where the ad interrupted
         int currentPosition = videoView.getCurrentPosition();
         // Example: 65000 ms resumes at 60000 ms. At 5000 ms or less the position is left as it is.
@@ -4957,7 +4951,7 @@ public class VodActivity extends FragmentActivity
         if (isPhone) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         }
-        isPaused = false;
+        playbackPaused = false;
         if (showDetails) {
             onDestroyHandler();
         }
@@ -6822,7 +6816,6 @@ public class VodActivity extends FragmentActivity
 
 	private boolean trailersEnabled;
 
-	int seekOffset;
 
 	private PaymentFlow paymentFlow;
 
@@ -6881,7 +6874,7 @@ public class VodActivity extends FragmentActivity
 			videoView.setVideoPath(videoUrl);
 			videoView.seekTo(resumePosition);
 			videoView.start();
-			isPaused = false;
+			playbackPaused = false;
 			// The HQ ticker is hidden only when the new URL is the LQ one and differs from the HQ
 			// one. When both URLs are equal, the stream counts as HQ.
 			if(videoUrl.equals(playbackInfo.vodUrlLq) && !videoUrl.equals(playbackInfo.vodUrlHq)) {
@@ -6902,7 +6895,7 @@ public class VodActivity extends FragmentActivity
 		debugToast(messageText, true);
 		// Playback continues on the current URL.
 		videoView.start();
-		isPaused = false;
+		playbackPaused = false;
 	}
 
 
@@ -7937,12 +7930,12 @@ public class VodActivity extends FragmentActivity
 					{
 						text = myparser.getText();
 						// The url is taken only when this MediaFile's bitrate beat the highest one
-						// stored so far. For bitrates 500, 1200 and 800, speedTestUrl ends up as
+						// stored so far. For bitrates 500, 1200 and 800, adVideoPath ends up as
 						// the 1200 file.
 						if (event == XmlPullParser.TEXT && text != null && text.contains(".mp4"))
 						{
 							logEvent(logger.logGesture, "XML", nCurrBitRate2 + " - " + text);
-							speedTestUrl = text;
+							adVideoPath = text;
 							nMaxBitRate2 = nCurrBitRate2;
 						}
 					}
@@ -8018,7 +8011,7 @@ public class VodActivity extends FragmentActivity
 			}
 		}
 
-		logEvent(logger.logGesture, "XML", "End - strMaxBitRateURL = " + speedTestUrl);
+		logEvent(logger.logGesture, "XML", "End - strMaxBitRateURL = " + adVideoPath);
 	}
 
 
