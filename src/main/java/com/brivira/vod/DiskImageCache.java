@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 
-import com.b.a.a;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -15,24 +15,24 @@ import java.io.InputStream;
 
 class DiskImageCache {
 	final VodActivity app;
-	a diskCache = null;
+	DiskLruCache diskCache = null;
 	
 	DiskImageCache(final VodActivity vodActivity, final Context context) {
 		app = vodActivity;
 		try {
 			// The size cap is 150 * 1024 * 1024 = 157,286,400 bytes. On IOException diskCache
 			// stays null.
-			diskCache = a.a(resolveCacheDir(context), 1, 1, 150 * 1024 * 1024);
+			diskCache = DiskLruCache.open(resolveCacheDir(context), 1, 1, 150 * 1024 * 1024);
 		} catch (IOException e) {
 			app.logEvent(app.logger.logException, app.logger.exceptionTag, "DiskLruImageCache - \ne = " + e);
 		}
 	}
 
-	private boolean writeBitmap(final Bitmap bitmap, final com.b.a.d editor) {
+	private boolean writeBitmap(final Bitmap bitmap, final DiskLruCache.Editor editor) {
 		BufferedOutputStream out = null;
 		try {
 			// Uses an 8 KB buffer. Quality 100 is ignored by lossless formats such as PNG.
-			out = new BufferedOutputStream(editor.a(0), 8 * 1024);
+			out = new BufferedOutputStream(editor.newOutputStream(0), 8 * 1024);
 			return bitmap.compress(app.compressFormat, 100, out);
 		} finally {
 			// Closing flushes the buffered bytes into the editor stream before the caller acts on
@@ -46,22 +46,22 @@ class DiskImageCache {
 	}
 
 	private void putBitmap(final String key, final Bitmap bitmap) {
-		com.b.a.d editor = null;
+		DiskLruCache.Editor editor = null;
 		try {
-			editor = diskCache.b(key);
+			editor = diskCache.edit(key);
 			// A null editor drops the write without logging.
 			if (editor == null) return;
-			// Only a successful compress reaches editor.a() and diskCache.c(); otherwise
-			// editor.b() runs, as on IOException.
+			// Only a successful compress reaches editor.commit() and diskCache.flush(); otherwise
+			// editor.abort() runs, as on IOException.
 			if (writeBitmap(bitmap, editor)) {
-				editor.a();
-				diskCache.c();
-				app.logEvent(app.logger.logSystem, app.logger.systemTag, "Disk Cache   = " + app.diskCache.diskCache.b() + " / " + app.diskCache.diskCache.a());
-			} else editor.b();
+				editor.commit();
+				diskCache.flush();
+				app.logEvent(app.logger.logSystem, app.logger.systemTag, "Disk Cache   = " + app.diskCache.diskCache.size() + " / " + app.diskCache.diskCache.getMaxSize());
+			} else editor.abort();
 		} catch (IOException e) {
 			app.logEvent(app.logger.logException, app.logger.exceptionTag, "DiskLruImageCache-put - \ne = " + e);
 			try {
-				if (editor != null) editor.b();
+				if (editor != null) editor.abort();
 			} catch (IOException e2) {
 				app.logEvent(app.logger.logException, app.logger.exceptionTag, "DiskLruImageCache-put - editor.abort() - \ne = " + e2);
 			}
@@ -70,12 +70,12 @@ class DiskImageCache {
 
 	private Bitmap getBitmap(final String key) {
 		Bitmap bitmap = null;
-		com.b.a.g snapshot = null;
+		DiskLruCache.Snapshot snapshot = null;
 		try {
-			snapshot = diskCache.a(key);
+			snapshot = diskCache.get(key);
 			// A cache miss returns null.
 			if (snapshot == null) return bitmap;
-			final InputStream in = snapshot.a(0);
+			final InputStream in = snapshot.getInputStream(0);
 			if (in != null) {
 				final BufferedInputStream buffIn = new BufferedInputStream(in, 8 * 1024);
 				bitmap = BitmapFactory.decodeStream(buffIn);

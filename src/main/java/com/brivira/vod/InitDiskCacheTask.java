@@ -18,7 +18,7 @@ class InitDiskCacheTask extends AsyncTask<Void, Void, Void> {
 				app.isDiskCacheBusy = false;
 				app.lock.notifyAll();
 				// Sizes are divided by 1024 twice, e.g. 157,286,400 bytes logs as 150MB.
-				app.logEvent(app.logger.logCache, app.logger.cacheTag, "InitDiskCacheTask - Done - " + app.diskCache.diskCache.b() / 1024 / 1024 + "MB / " + app.diskCache.diskCache.a() / 1024 / 1024 + "MB");
+				app.logEvent(app.logger.logCache, app.logger.cacheTag, "InitDiskCacheTask - Done - " + app.diskCache.diskCache.size() / 1024 / 1024 + "MB / " + app.diskCache.diskCache.getMaxSize() / 1024 / 1024 + "MB");
 			} catch (Exception e) {
 				app.isDiskCacheEnabled = false;
 				app.logEvent(app.logger.logException, app.logger.exceptionTag, "InitDiskCacheTask - doInBackground - \ne = " + e);
