@@ -28,7 +28,7 @@ class DiskImageCache {
 		}
 	}
 
-	private boolean writeBitmap(final Bitmap bitmap, final DiskLruCache.Editor editor) {
+	private boolean writeBitmap(final Bitmap bitmap, final DiskLruCache.Editor editor) throws IOException {
 		BufferedOutputStream out = null;
 		try {
 			// Uses an 8 KB buffer. Quality 100 is ignored by lossless formats such as PNG.
