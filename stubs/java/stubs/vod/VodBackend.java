@@ -1,0 +1,505 @@
+/*
+ * Stand-in for the VOD backend (api.vod.example), the app's own server: form-encoded POSTs over
+ * HTTPS to BaseUrl_Production + the request's path, one JSON object back. The catalogue comes from
+ * stubs/data/vod-catalogue.json; per device and account it keeps login, favourites, view history,
+ * resume positions, ratings, messages, PIN, e-mail, credits, subscription and purchases. Titles
+ * that the account does not own answer the URL "null". Paths, parameter names and JSON keys are
+ * those of the app's string-arrays (res/values/arrays.xml). It also serves the media host
+ * (www.media-host.example): posters and videos by name from stubs/data/media.
+ */
+package stubs.vod;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import stubs.StubHosts;
+
+public final class VodBackend {
+
+    public static final String HOST = "api.vod.example";
+    public static final String MEDIA_HOST = "www.media-host.example";
+
+    /** One account: what the server keeps for a client id. */
+    public static final class Account {
+        public final int customerId;
+        public int credits;
+        public boolean subscribed;
+        public String email = "";
+        public String pin = "";
+        public boolean modelRegistered;
+        public final Set<Integer> owned = new LinkedHashSet<>();
+        public final Map<Integer, String> rentals = new HashMap<>();
+        public final Set<Integer> favourites = new LinkedHashSet<>();
+        public final List<Integer> history = new ArrayList<>();
+        public final Map<Integer, Integer> positions = new HashMap<>();
+        public final Map<String, Boolean> pending = new HashMap<>();
+        public final Set<Integer> readMessages = new LinkedHashSet<>();
+
+        Account(int customerId) {
+            this.customerId = customerId;
+        }
+    }
+
+    private static VodBackend instance;
+
+    private final JSONObject catalogue;
+    private final Map<String, Account> accounts = new HashMap<>();
+    private final Map<Integer, int[]> ratings = new HashMap<>();
+    /** Whether mobile-money payments go through: unpaid unless test code says otherwise. */
+    public volatile boolean mobileMoneyPays;
+
+    private VodBackend(JSONObject catalogue) {
+        this.catalogue = catalogue;
+    }
+
+    /** Starts (once) the backend and the media host, and returns the running instance. */
+    public static synchronized VodBackend start() {
+        if (instance == null) {
+            try {
+                instance = new VodBackend(new JSONObject(read("data/vod-catalogue.json")));
+            } catch (IOException | JSONException e) {
+                throw new IllegalStateException("VOD catalogue could not be read", e);
+            }
+            StubHosts.serve(HOST, instance::handle);
+            StubHosts.serve(MEDIA_HOST, VodBackend::media);
+        }
+        return instance;
+    }
+
+    private static Path dir() {
+        return Paths.get(System.getProperty("stubs.dir", "stubs"));
+    }
+
+    private static String read(String name) throws IOException {
+        return new String(Files.readAllBytes(dir().resolve(name)), StandardCharsets.UTF_8);
+    }
+
+    /** The account of a client id: the same id always gets the same account. */
+    public synchronized Account account(String clientId) {
+        return accounts.computeIfAbsent(clientId == null ? "" : clientId,
+                id -> new Account(1000 + accounts.size() + 1));
+    }
+
+    private static void media(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath();
+        Path base = dir().resolve("data/media");
+        Path file = base.resolve(name.substring(name.lastIndexOf('/') + 1));
+        if (name.endsWith(".png") || name.endsWith(".jpg")) {
+            file = base.resolve("poster.png");
+        } else if (name.endsWith(".mp4") || name.endsWith(".bin")) {
+            file = base.resolve("video.mp4");
+        }
+        if (!Files.isRegularFile(file)) {
+            StubHosts.reply(exchange, 404, "");
+            return;
+        }
+        exchange.getResponseHeaders().add("Content-Length", String.valueOf(Files.size(file)));
+        StubHosts.reply(exchange, 200, Files.readAllBytes(file));
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if (path.contains("/terms")) {
+            StubHosts.reply(exchange, 200, catalogue.optString("terms"));
+            return;
+        }
+        Map<String, String> p = StubHosts.form(StubHosts.body(exchange));
+        try {
+            JSONObject answer;
+            synchronized (this) {
+                answer = answer(path.substring(path.lastIndexOf('/') + 1), p, account(p.get("clientId")));
+            }
+            if (answer == null) {
+                StubHosts.reply(exchange, 404, "");
+            } else {
+                exchange.getResponseHeaders().add("Content-Type", "application/json");
+                StubHosts.reply(exchange, 200, answer.toString());
+            }
+        } catch (JSONException e) {
+            StubHosts.reply(exchange, 500, e.toString());
+        }
+    }
+
+    private JSONObject answer(String request, Map<String, String> p, Account a) throws JSONException {
+        JSONObject out = new JSONObject();
+        switch (request) {
+            case "Login":
+                return out.put("result", true).put("clientId", p.get("deviceId")).put("customerId", a.customerId);
+            case "Categories":
+                return results(out, categories());
+            case "SubCategories":
+                return results(out, category(integer(p.get("categoryId"))).getJSONArray("sub"));
+            case "Vods":
+                return vods(out, t -> t.optInt("category") == integer(p.get("categoryId"))
+                        && (integer(p.get("subCategoryId")) <= 0 || t.optInt("subCategory") == integer(p.get("subCategoryId"))), a);
+            case "MyFavorites":
+                return vods(out, t -> a.favourites.contains(t.optInt("id")), a);
+            case "MyLastViews":
+                return vods(out, t -> a.history.contains(t.optInt("id")), a);
+            case "MyPurchases":
+                return vods(out, t -> a.owned.contains(t.optInt("id")) || a.rentals.containsKey(t.optInt("id")), a);
+            case "MyRecommended":
+                return vods(out, t -> t.optBoolean("featured"), a);
+            case "SearchVods":
+                String query = String.valueOf(p.get("query")).toLowerCase();
+                return vods(out, t -> t.optString("title").toLowerCase().contains(query), a);
+            case "NewsFeed":
+                JSONArray news = new JSONArray();
+                for (JSONObject n : list(catalogue.getJSONArray("news"))) {
+                    news.put(new JSONObject().put("text", n.getString("text")).put("vodId", n.getInt("vodId"))
+                            .put("year", 0).put("seasonId", 0).put("typeId", 0));
+                }
+                return results(out, news);
+            case "VodInfo":
+                return vodInfo(integer(p.get("vodId")));
+            case "SeriesInfo":
+                return seriesInfo(integer(p.get("seriesId")), a);
+            case "Episodes":
+                JSONArray episodes = new JSONArray();
+                JSONObject season = season(integer(p.get("seasonId")));
+                for (JSONObject e : season == null ? new ArrayList<JSONObject>() : list(season.getJSONArray("episodes"))) {
+                    episodes.put(new JSONObject().put("id", e.getInt("id")).put("number", e.getInt("number"))
+                            .put("title", e.getString("title")).put("runTime", e.getString("runTime")).put("available", true));
+                }
+                return results(out, episodes);
+            case "VodUrls":
+                return vodUrls(integer(p.get("vodId")), a);
+            case "VodViewer":
+                int viewed = integer(p.get("vodId"));
+                if (!"1".equals(p.get("noHistory"))) {
+                    a.history.remove(Integer.valueOf(viewed));
+                    a.history.add(0, viewed);
+                }
+                return out.put("result", true);
+            case "UpdateLastPosition":
+                a.positions.put(integer(p.get("vodId")), integer(p.get("position")));
+                return out.put("result", true);
+            case "EditFavs":
+                int id = integer(p.get("id"));
+                boolean changed = "1".equals(p.get("action")) ? a.favourites.add(id) : a.favourites.remove(id);
+                return out.put("result", changed);
+            case "RateVod":
+                int[] rating = ratings.computeIfAbsent(integer(p.get("vodId")), k -> new int[2]);
+                rating[0] += integer(p.get("rating"));
+                rating[1]++;
+                return out.put("result", true);
+            case "VodsClearViewHistory":
+                a.history.clear();
+                return out.put("result", true).put("errorId", 0).put("errorText", "");
+            case "UserPurchaseData":
+                return purchaseData(a);
+            case "Voucher":
+                JSONObject voucher = catalogue.getJSONObject("vouchers").optJSONObject(String.valueOf(p.get("code")));
+                if (voucher != null) {
+                    if (voucher.getInt("type") == 1) {
+                        a.credits += voucher.getInt("amount");
+                    } else {
+                        a.subscribed = true;
+                    }
+                }
+                return out.put("result", voucher != null).put("type", voucher == null ? 0 : voucher.getInt("type"))
+                        .put("amount", voucher == null ? 0 : voucher.getInt("amount")).put("ccVerification", false)
+                        .put("productId", "").put("customVar", "");
+            case "Promotions":
+                return results(out, catalogue.getJSONArray("promotions"));
+            case "BundleDetails":
+                return results(out, catalogue.getJSONArray("bundles"));
+            case "Subscribe":
+                return out.put("productId", "subscription").put("customVar", "sub-" + a.customerId);
+            case "UnSubscribe":
+                boolean was = a.subscribed;
+                a.subscribed = false;
+                return out.put("result", was);
+            case "MMIT_Payment":
+                String label = "mm-" + a.customerId + "-" + (a.pending.size() + 1);
+                a.pending.put(label, false);
+                return out.put("label", label).put("error", "");
+            case "MMIT_CheckStatus":
+                boolean known = a.pending.containsKey(p.get("label"));
+                int code = !known ? 3 : mobileMoneyPays ? 1 : 3;
+                a.pending.remove(p.get("label"));
+                return out.put("code", code).put("text", code == 1 ? "Paid" : "Not paid").put("purchaseType", 55)
+                        .put("vodId", 0).put("productId", "").put("seriesId", 0).put("seasonId", 0).put("episodeId", 0).put("credits", a.credits);
+            case "UpdateUserEmail":
+                boolean valid = String.valueOf(p.get("email")).contains("@");
+                if (valid) {
+                    a.email = p.get("email");
+                }
+                return out.put("result", valid);
+            case "UserMessages":
+                return results(out, new JSONArray());
+            case "UserMessageAsRead":
+                return out.put("result", a.readMessages.add(integer(p.get("messageId"))));
+            case "CreateDeviceCode":
+                return out.put("result", a.subscribed).put("code", a.subscribed ? 100000 + a.customerId : 0).put("errorId", a.subscribed ? 0 : 10);
+            case "ShowDeviceCodes":
+                return results(out, a.subscribed ? new JSONArray().put(String.valueOf(100000 + a.customerId)) : new JSONArray());
+            case "VerifyDeviceCode":
+                return out.put("result", false).put("errorId", 10);
+            case "SetPinCode":
+                a.pin = String.valueOf(p.get("pin"));
+                return out.put("result", a.pin.matches("\\d{4}"));
+            case "CheckPinCode":
+                return out.put("result", !a.pin.isEmpty() && a.pin.equals(p.get("pin")));
+            case "CheckDemoPassword":
+                return out.put("result", catalogue.getString("demoPassword").equals(p.get("password")));
+            case "UpdateDeviceModel":
+                boolean first = !a.modelRegistered;
+                a.modelRegistered = true;
+                return out.put("result", first).put("status", first ? 1 : 2);
+            case "ChannelInfo":
+                JSONObject channel = catalogue.getJSONObject("channel");
+                return out.put("channelName", channel.getString("channelName")).put("price", channel.getString("price"))
+                        .put("unreadMessages", 0).put("unreadPromotions", 0).put("unreadNews", 0)
+                        .put("speedTestUrl", channel.getString("speedTestUrl")).put("hqKbpsThreshold", channel.getInt("hqKbpsThreshold"))
+                        .put("subscriptionText", channel.getString("subscriptionText")).put("trialDays", channel.getInt("trialDays"));
+            case "RemoteCategories":
+                JSONArray remote = catalogue.getJSONArray("remoteCategories");
+                return out.put("red", remote.getInt(0)).put("green", remote.getInt(1)).put("yellow", remote.getInt(2)).put("blue", remote.getInt(3));
+            case "BarkerUrl":
+                JSONObject barker = catalogue.getJSONObject("barker");
+                JSONObject barkerTitle = title(barker.getInt("vodId"));
+                return out.put("url", barker.getString("stream")).put("vodId", barker.getInt("vodId"))
+                        .put("type", barkerTitle.getInt("freeTypeId")).put("category", barkerTitle.getInt("category")).put("price", 0);
+            case "SubtitleLanguages":
+                return results(out, catalogue.getJSONArray("subtitleLanguages"));
+            default:
+                return null;
+        }
+    }
+
+    private interface Filter {
+        boolean accept(JSONObject title) throws JSONException;
+    }
+
+    private static JSONObject results(JSONObject out, JSONArray results) throws JSONException {
+        return out.put("results", results);
+    }
+
+    private static List<JSONObject> list(JSONArray array) throws JSONException {
+        List<JSONObject> out = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            out.add(array.getJSONObject(i));
+        }
+        return out;
+    }
+
+    private static int integer(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    private JSONArray categories() throws JSONException {
+        JSONArray out = new JSONArray();
+        for (JSONObject c : list(catalogue.getJSONArray("categories"))) {
+            out.put(new JSONObject().put("id", c.getInt("id")).put("name", c.getString("name"))
+                    .put("expandable", c.getBoolean("expandable")).put("enabled", c.getBoolean("enabled")).put("image", c.getString("image")));
+        }
+        return out;
+    }
+
+    private JSONObject category(int id) throws JSONException {
+        for (JSONObject c : list(catalogue.getJSONArray("categories"))) {
+            if (c.getInt("id") == id) {
+                return c;
+            }
+        }
+        return new JSONObject().put("sub", new JSONArray());
+    }
+
+    /** Titles and series alike: a series stands in the lists as a title whose id is its vodId. */
+    private List<JSONObject> allTitles() throws JSONException {
+        List<JSONObject> out = list(catalogue.getJSONArray("titles"));
+        for (JSONObject s : list(catalogue.getJSONArray("series"))) {
+            out.add(s);
+        }
+        return out;
+    }
+
+    private JSONObject title(int id) throws JSONException {
+        for (JSONObject t : list(catalogue.getJSONArray("titles"))) {
+            if (t.getInt("id") == id) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    private JSONObject series(int id) throws JSONException {
+        for (JSONObject s : list(catalogue.getJSONArray("series"))) {
+            if (s.getInt("id") == id || s.getInt("vodId") == id) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    private JSONObject season(int id) throws JSONException {
+        for (JSONObject s : list(catalogue.getJSONArray("series"))) {
+            for (JSONObject season : list(s.getJSONArray("seasons"))) {
+                if (season.getInt("id") == id) {
+                    return season;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String poster(int id) {
+        return "http://" + MEDIA_HOST + "/posters/" + id + ".png";
+    }
+
+    private JSONObject vods(JSONObject out, Filter filter, Account a) throws JSONException {
+        JSONArray results = new JSONArray();
+        for (JSONObject t : allTitles()) {
+            if (!filter.accept(t)) {
+                continue;
+            }
+            boolean isSeries = t.has("seasons");
+            int id = t.getInt(isSeries ? "vodId" : "id");
+            results.put(new JSONObject().put("id", id).put("title", t.getString("title"))
+                    .put("freeTypeId", t.getInt("freeTypeId")).put("isSeries", isSeries).put("isHd", t.optBoolean("isHd"))
+                    .put("isFree", t.getInt("freeTypeId") == 1).put("poster", poster(id))
+                    .put("seriesCount", isSeries ? t.getJSONArray("seasons").length() : 0)
+                    .put("shortDesc", t.optString("shortDesc", t.optString("desc"))).put("seasonCount", isSeries ? t.getJSONArray("seasons").length() : 0)
+                    .put("episodeCount", 0).put("promotion", 0).put("desc", t.optString("desc")).put("previousId", 0));
+        }
+        return results(out, results);
+    }
+
+    private JSONObject vodInfo(int id) throws JSONException {
+        JSONObject t = title(id);
+        if (t == null) {
+            return new JSONObject().put("id", id).put("title", "null");
+        }
+        int[] rating = ratings.getOrDefault(id, new int[2]);
+        JSONArray captions = new JSONArray();
+        for (JSONObject s : list(t.getJSONArray("subtitles"))) {
+            captions.put(new JSONObject().put("caption", s.getString("name")));
+        }
+        return new JSONObject().put("id", id).put("title", t.getString("title")).put("isRealTitle", true)
+                .put("freeTypeId", t.getInt("freeTypeId")).put("isHd", t.optBoolean("isHd")).put("is3D", false)
+                .put("poster", poster(id)).put("releaseYear", t.getInt("year")).put("runTime", t.getInt("runTime"))
+                .put("rating", rating[1] == 0 ? 0 : rating[0] / rating[1]).put("ratingCount", rating[1])
+                .put("shortDesc", t.getString("shortDesc")).put("desc", t.getString("desc"))
+                .put("directors", t.getString("directors")).put("producers", t.getString("producers"))
+                .put("writers", t.getString("writers")).put("actors", t.getString("actors")).put("languageId", 1)
+                .put("trailerType", t.getString("trailerUrl").isEmpty() ? 0 : 1).put("trailerUrl", t.getString("trailerUrl"))
+                .put("price", t.getString("price")).put("realPrice", t.getString("price")).put("promotion", 0).put("timeFrame", "48")
+                .put("productId", t.getString("productId")).put("productKey", t.getString("productKey"))
+                .put("previousVodId", 0).put("nextVodId", 0).put("captions", captions).put("est", JSONObject.NULL);
+    }
+
+    private JSONObject seriesInfo(int id, Account a) throws JSONException {
+        JSONObject s = series(id);
+        if (s == null) {
+            return null;
+        }
+        JSONArray seasons = new JSONArray();
+        for (JSONObject season : list(s.getJSONArray("seasons"))) {
+            seasons.put(new JSONObject().put("id", season.getInt("id")).put("freeTypeId", season.getInt("freeTypeId"))
+                    .put("title", season.getString("title")).put("desc", season.getString("desc")).put("poster", poster(season.getInt("id")))
+                    .put("releaseYear", season.getInt("year")).put("purchased", a.owned.contains(season.getInt("id")))
+                    .put("trailerUrl", "").put("productKey", season.getString("productKey")).put("productId", season.getString("productId")));
+        }
+        return new JSONObject().put("bundleId", s.getInt("bundleId")).put("vodId", s.getInt("vodId")).put("title", s.getString("title"))
+                .put("desc", s.getString("desc")).put("poster", poster(s.getInt("vodId"))).put("freeTypeId", s.getInt("freeTypeId"))
+                .put("releaseYear", s.getInt("year")).put("purchased", a.owned.contains(s.getInt("bundleId")))
+                .put("trailerUrl", s.getString("trailerUrl")).put("productKey", s.getString("productKey")).put("productId", s.getString("productId"))
+                .put("seasons", seasons).put("vods", new JSONArray());
+    }
+
+    /** Whether the account may play a title or an episode (by its id). */
+    public synchronized boolean entitled(Account a, int id) throws JSONException {
+        if (a.owned.contains(id) || a.rentals.containsKey(id)) {
+            return true;
+        }
+        JSONObject t = title(id);
+        if (t != null) {
+            int type = t.getInt("freeTypeId");
+            return type == 1 || type == 4 || (type == 2 && a.subscribed);
+        }
+        for (JSONObject s : list(catalogue.getJSONArray("series"))) {
+            for (JSONObject season : list(s.getJSONArray("seasons"))) {
+                for (JSONObject e : list(season.getJSONArray("episodes"))) {
+                    if (e.getInt("id") == id) {
+                        return season.getInt("freeTypeId") == 1 || a.owned.contains(season.getInt("id"))
+                                || a.owned.contains(s.getInt("bundleId")) || (season.getInt("freeTypeId") == 2 && a.subscribed);
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    private String stream(int id) throws JSONException {
+        JSONObject t = title(id);
+        if (t != null) {
+            return t.getString("stream");
+        }
+        for (JSONObject s : list(catalogue.getJSONArray("series"))) {
+            for (JSONObject season : list(s.getJSONArray("seasons"))) {
+                for (JSONObject e : list(season.getJSONArray("episodes"))) {
+                    if (e.getInt("id") == id) {
+                        return e.getString("stream");
+                    }
+                }
+            }
+        }
+        return "";
+    }
+
+    private JSONObject vodUrls(int id, Account a) throws JSONException {
+        boolean ok = entitled(a, id);
+        JSONObject t = title(id);
+        int grace = ok || t == null ? 0 : t.optInt("graceTime");
+        String stream = stream(id);
+        JSONArray subtitles = new JSONArray();
+        for (JSONObject s : t == null ? new ArrayList<JSONObject>() : list(t.getJSONArray("subtitles"))) {
+            subtitles.put(new JSONObject().put("language", s.getString("language")).put("name", s.getString("name"))
+                    .put("direction", s.getString("direction"))
+                    .put("url", "http://" + MEDIA_HOST + "/subtitles/" + id + "_" + s.getString("language") + ".srt"));
+        }
+        return new JSONObject().put("urlHq", ok ? stream : "null").put("urlLq", ok ? stream.replace(".mp4", "-lq.mp4") : "null")
+                .put("lastPosition", a.positions.getOrDefault(id, 0)).put("graceUrl", grace > 0 ? stream : "").put("graceTime", grace)
+                .put("credits", a.credits).put("adAmount", 0).put("adFrequency", 0).put("adServers", JSONObject.NULL)
+                .put("subtitles", subtitles).put("download", JSONObject.NULL);
+    }
+
+    private JSONObject purchaseData(Account a) throws JSONException {
+        JSONArray owned = new JSONArray();
+        for (int id : a.owned) {
+            owned.put(new JSONObject().put("id", id));
+        }
+        JSONArray rentals = new JSONArray();
+        for (Map.Entry<Integer, String> r : a.rentals.entrySet()) {
+            rentals.put(new JSONObject().put("vodId", r.getKey()).put("end", r.getValue()));
+        }
+        JSONArray pending = new JSONArray();
+        for (String label : a.pending.keySet()) {
+            pending.put(label);
+        }
+        return new JSONObject().put("result", true).put("credits", a.credits)
+                .put("subscription", a.subscribed ? new JSONObject().put("active", true).put("master", true).put("expiration", "12/31/2027") : JSONObject.NULL)
+                .put("purchases", new JSONObject().put("owned", owned).put("expired", JSONObject.NULL).put("cancelled", JSONObject.NULL))
+                .put("rentals", rentals).put("pending", pending);
+    }
+}
