@@ -13,7 +13,8 @@ import android.widget.ListAdapter;
 
 /**
  * A list that shows its adapter's items side by side, left to right, and scrolls sideways.
- * A tap or the centre key clicks an item; the left and right keys move the selection.
+ * A tap or the centre key clicks an item; the left and right keys move the selection, which starts
+ * on the first item when the list takes the focus.
  */
 public class HorizontalListView extends AdapterView<ListAdapter> {
 	private ListAdapter adapter;
@@ -152,18 +153,22 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	}
 
 	@Override
+	protected void onFocusChanged(boolean gainFocus, int direction, android.graphics.Rect previouslyFocusedRect) {
+		super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
+		if (gainFocus && selectedPosition == INVALID_POSITION) setSelection(0);
+	}
+
+	/** The left and right keys move the selection the way the list looks, also when it is mirrored. */
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		int count = adapter == null ? 0 : adapter.getCount();
+		boolean mirrored = getScaleX() < 0;
 		switch (keyCode) {
 			case KeyEvent.KEYCODE_DPAD_LEFT:
-				if (selectedPosition > 0) {
-					setSelection(selectedPosition - 1);
-					return true;
-				}
-				break;
 			case KeyEvent.KEYCODE_DPAD_RIGHT:
-				if (selectedPosition + 1 < count) {
-					setSelection(selectedPosition + 1);
+				int next = selectedPosition + ((keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) != mirrored ? 1 : -1);
+				if (next >= 0 && next < count) {
+					setSelection(next);
 					return true;
 				}
 				break;
