@@ -64,7 +64,6 @@ import android.widget.ScrollView;
 import com.brivira.library.C_RL_TWV;
 import com.brivira.library.C_VideoView;
 import com.brivira.library.HorizontalListView;
-import com.brivira.library.LibraryConfig;
 import java.util.HashMap;
 import android.support.v7.app.MediaRouteButton;
 import android.support.v7.media.MediaRouteSelector;
@@ -6471,7 +6470,7 @@ public class VodActivity extends FragmentActivity
 
         // resumeState must be a valid index into bitrateOptions, because it also selects the
         // container view that the overlay is added to.
-        if (!com.brivira.library.LibraryConfig.useAltDrawables) {
+        if (!LanguageUtils.isDirectionLTR) {
             imageView.setImageDrawable(
                     resources.getDrawable(
                             bitrateOptions[overlayIndex].drawableRes
