@@ -1837,7 +1837,7 @@ public class VodActivity extends FragmentActivity
 	C_VideoView adVideoView;
 
 
-	private int catalogIconRes;
+	private int selectedIconOff;
 
 
 	Handler secondaryHandler;
@@ -5044,8 +5044,6 @@ public class VodActivity extends FragmentActivity
 
 	private ImageView selectedIcon;
 
-	private int selectedIconOff;
-
 	EditText emailEdit;
 
 	EditText deviceCodeEdit;
@@ -5785,13 +5783,7 @@ public class VodActivity extends FragmentActivity
     String subscribeIds;
 
 
-    private String highlightColor;
 
-
-    private TextView catalogLabel;
-
-
-    private ImageView catalogIcon;
 
 
     String accountEmail;
@@ -6512,11 +6504,11 @@ public class VodActivity extends FragmentActivity
 
 
     final void hideCatalog() {
-        if (!isPhone && catalogLabel != null) {
+        if (!isPhone && selectedLabel != null) {
             // highlightColor must be a string Color.parseColor accepts, or it throws
             // IllegalArgumentException. accountDialog must already exist when this runs.
-            catalogLabel.setTextColor(Color.parseColor(highlightColor));
-            catalogIcon.setImageResource(catalogIconRes);
+            selectedLabel.setTextColor(Color.parseColor(selectedColorOff));
+            selectedIcon.setImageResource(selectedIconOff);
         }
         if (accountDialog.isShowing()) {
             accountDialog.dismiss();
@@ -6809,11 +6801,7 @@ public class VodActivity extends FragmentActivity
 
 	boolean requestsEnabled;
 
-	private VideoView trailerView;
-
 	String vodSearchIndex;
-
-	private boolean trailersEnabled;
 
 
 	private PaymentFlow paymentFlow;
@@ -7302,9 +7290,9 @@ public class VodActivity extends FragmentActivity
 
 	void playTrailer(String url) {
 		// A trailer never starts while the VOD dialog or the series dialog is open.
-		if(trailersEnabled && !vodDialog.isShowing() && !seriesDialog.isShowing()) {
-			trailerView.setVideoPath(url);
-			trailerView.start();
+		if(fallbackPlayerReady && !vodDialog.isShowing() && !seriesDialog.isShowing()) {
+			fallbackVideoView.setVideoPath(url);
+			fallbackVideoView.start();
 		}
 	}
 
