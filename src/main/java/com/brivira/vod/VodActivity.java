@@ -3190,28 +3190,28 @@ public class VodActivity extends FragmentActivity
 				int prevCode;
 
 				if (selectedEpisodePosition > 0) {
-					episodePrevButton.setNextFocusRightId(ViewIds.B_Episode_Previous);
+					episodeNextButton.setNextFocusRightId(ViewIds.B_Episode_Previous);
 					prevCode = View.VISIBLE;
 
 				} else {
-					episodePrevButton.setNextFocusRightId(ViewIds.B_Vod_Play);
+					episodeNextButton.setNextFocusRightId(ViewIds.B_Vod_Play);
 					prevCode = View.GONE;
 				}
 
-				episodeNextButton.setVisibility(prevCode);
+				episodePrevButton.setVisibility(prevCode);
 
 				if (selectedEpisodePosition > -1
 						&& selectedEpisodePosition < episodes.size() - 1) {
-					episodeNextButton.setNextFocusLeftId(ViewIds.B_Episode_Next);
+					episodePrevButton.setNextFocusLeftId(ViewIds.B_Episode_Next);
 					episodePlayButton.setNextFocusDownId(ViewIds.B_Episode_Next);
 					nextCode = View.VISIBLE;
 
 				} else {
-					episodeNextButton.setNextFocusLeftId(ViewIds.B_Vod_Play);
+					episodePrevButton.setNextFocusLeftId(ViewIds.B_Vod_Play);
 					episodePlayButton.setNextFocusDownId(ViewIds.B_Episode_Previous);
 				}
 
-				episodePrevButton.setVisibility(nextCode);
+				episodeNextButton.setVisibility(nextCode);
 			}
 
 			updateButtons();
