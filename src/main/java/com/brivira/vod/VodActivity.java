@@ -5004,7 +5004,6 @@ public class VodActivity extends FragmentActivity
 
 	int stateCode;
 
-	private android.support.v7.c.r mediaRouter;
 
 	String[] paymentMethods;
 
@@ -5726,7 +5725,6 @@ public class VodActivity extends FragmentActivity
     private boolean pendingFlag;
 
 
-    com.google.android.gms.common.api.p castApiClient;
 
 
     String castSessionId;
