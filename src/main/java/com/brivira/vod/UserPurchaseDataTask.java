@@ -242,11 +242,11 @@ class UserPurchaseDataTask extends AsyncTask<Void, Void, Boolean> {
                 if (!parent.purchasedIds.isEmpty())
                     parent.purchasedIds.clear();
 
-                if (!parent.userExpiredIds.isEmpty())
-                    parent.userExpiredIds.clear();
+                if (!parent.purchasedBundleIds.isEmpty())
+                    parent.purchasedBundleIds.clear();
 
-                if (!parent.userCancelledIds.isEmpty())
-                    parent.userCancelledIds.clear();
+                if (!parent.purchasedSeasonIds.isEmpty())
+                    parent.purchasedSeasonIds.clear();
 
                 if (!rentals.isEmpty())
                     parent.rentals.addAll(rentals);
@@ -255,10 +255,10 @@ class UserPurchaseDataTask extends AsyncTask<Void, Void, Boolean> {
                     parent.purchasedIds.addAll(purchaseIds);
 
                 if (!expiredIds.isEmpty())
-                    parent.userExpiredIds.addAll(expiredIds);
+                    parent.purchasedBundleIds.addAll(expiredIds);
 
                 if (!cancelledIds.isEmpty())
-                    parent.userCancelledIds.addAll(cancelledIds);
+                    parent.purchasedSeasonIds.addAll(cancelledIds);
 
                 // An open details dialog is refreshed only after the lists change, so it shows the
                 // new ownership.

@@ -253,8 +253,6 @@ public class VodActivity extends FragmentActivity
     long lastTime, previousTime, lastSpeedCheckTime, previousSpeedCheckTime;
     String pinFirst;
     SubtitleTrack subtitles, pendingSubtitles;
-    final ArrayList<Integer> userExpiredIds = new ArrayList<Integer>();
-    final ArrayList<Integer> userCancelledIds = new ArrayList<Integer>();
     final ArrayList<Integer> mediaBitrates = new ArrayList<Integer>();
 
 
