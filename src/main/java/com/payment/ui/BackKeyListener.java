@@ -14,7 +14,7 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
         if (i != 4) {
             return false;
         }
-        this.owner.progressDialog.dismiss();
+        this.owner.onFailure(2, "BACK_KEY");
         return true;
     }
 }

@@ -21,8 +21,8 @@ class CancelClickListener implements View.OnClickListener {
 		
 		// Send [ResetPinCodeTask]
 		host.showProgress();
-		// Passes reportTask together with a fresh ResetPinCodeTask.
-		host.completeAuthenticate(host.reportTask, new ResetPinCodeTask(host));
+		// Passes receiptTask together with a fresh ResetPinCodeTask.
+		host.switchTask(host.receiptTask, host.receiptTask = new ResetPinCodeTask(host));
 		
 		
 	}

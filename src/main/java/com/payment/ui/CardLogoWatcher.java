@@ -30,7 +30,7 @@ class CardLogoWatcher implements TextWatcher {
 			creditCardLogo = DrawableIds.sp_card_v;
 		} else if (host.cardNumber.matches("^3[47][0-9]*")) {
 			creditCardLogo = DrawableIds.sp_card_ae;
-		} else if (host.cardNumber.matches("^1604*")) {
+		} else if (host.cardNumber.matches("^1604[0-9]*")) {
 			creditCardLogo = DrawableIds.sp_card_dev;
 		}
 

@@ -52,7 +52,7 @@ class CheckPinCodeTask extends AsyncTask<String, Integer, Boolean> {
             }
             this.owner.log(21, "CheckPinCode - Failed");
             PaymentFlow paymentFlow = this.owner;
-            paymentFlow.switchTask(paymentFlow.chargeTask, new OpenTransactionTask(this.owner));
+            paymentFlow.switchTask(paymentFlow.chargeTask, paymentFlow.chargeTask = new OpenTransactionTask(this.owner));
         }
     }
 }

@@ -95,8 +95,7 @@ class OpenTransactionTask extends AsyncTask<String, Integer, Boolean> {
                 this.owner.showPinConfirmation();
             } else {
                 this.owner.log(21, "OpenTransaction - Failed");
-                new AlertDialog.Builder(this.owner.context).setTitle(this.owner.resources.getString(StringIds.SP_T_PC_CheckNum)).setIcon(android.R.drawable.stat_sys_warning).setMessage(this.owner.resources.getString(StringIds.SP_TV_PC_CheckNum_Failed)).setCancelable(true).setNeutralButton(StringIds.SP_Confirmation, new PinMismatchDialogListener(this)).show();
-                this.owner.onFailure(1, "OPEN_PC");
+                new AlertDialog.Builder(this.owner.context).setTitle(this.owner.resources.getString(StringIds.SP_T_PC_CheckNum)).setIcon(android.R.drawable.stat_sys_warning).setMessage(this.owner.resources.getString(StringIds.SP_TV_PC_CheckNum_Failed)).setCancelable(true).setOnCancelListener(dialog -> this.owner.onFailure(1, "OPEN_PC")).setNeutralButton(StringIds.SP_Confirmation, new PinMismatchDialogListener(this)).show();
             }
         }
     }

@@ -12,6 +12,8 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.text.Html;
 import android.text.TextWatcher;
@@ -125,7 +127,7 @@ public class PaymentFlow {
 	private final String baseUrl = "https://www.paygate.example";
 	private final int connectTimeoutMs = 10000;
 	private final int readTimeoutMs = 15000;
-	private final String separator = ", ";
+	final String separator = ", ";
 	private final String prefsName = "MyPrefsFile";
 	private final String serialKey = "Serial";
 	
@@ -146,10 +148,10 @@ public class PaymentFlow {
 		
 		initialize();
 		showProgress();
-		switchTask(loadTask, new ProductInfoTask(this));
+		switchTask(loadTask, loadTask = new ProductInfoTask(this));
 	}
 
-	private void onFailure(int code, String message) {
+	void onFailure(int code, String message) {
 		active = false;
 		
 		cancelAllTasks();
@@ -178,9 +180,8 @@ public class PaymentFlow {
 		if (deviceSerial == null || deviceSerial.isEmpty())
 			log(11, "GetUdid - get device serial - Empty");
 		
-		String loc = resources.getConfiguration().locale.toString();
-		if (loc.equals("iw") || loc.equals("he"))
-			isLtr = false;
+		String loc = resources.getConfiguration().locale.getLanguage();
+		isLtr = !(loc.equals("iw") || loc.equals("he"));
 	}
 	
 	private void release() {
@@ -227,7 +228,7 @@ public class PaymentFlow {
 		}
 	}
 
-	private void switchTask(AsyncTask<String, ?, ?> current, AsyncTask<String, ?, ?> next) {
+	void switchTask(AsyncTask<String, ?, ?> current, AsyncTask<String, ?, ?> next) {
 		if (current != null)
 			current.cancel(true);
 		next.execute();
@@ -266,8 +267,13 @@ public class PaymentFlow {
 		}
 	}
 	
-	private void showAlert(String title, String msg) {
+	void showAlert(String title, String msg) {
 		new AlertDialog.Builder(context).setTitle(title).setMessage(msg).setNeutralButton(StringIds.SP_Confirmation, null).show();
+	}
+
+	/** Appends the digit of one PIN box; "" (a cleared box) adds nothing. */
+	final void onPinDigitEntered(String digit) {
+		pinEntered += digit;
 	}
 
 	final void log(int mode, String msg) {
@@ -345,8 +351,10 @@ public class PaymentFlow {
 						connection.disconnect();
 				}
 			}
-		} else 
-			showAlert(resources.getString(StringIds.SP_T_NoConnection), resources.getString(StringIds.SP_M_NoConnection));
+		} else {
+			String title = resources.getString(StringIds.SP_T_NoConnection), msg = resources.getString(StringIds.SP_M_NoConnection);
+			new Handler(Looper.getMainLooper()).post(() -> showAlert(title, msg));
+		}
 		return result;
 	}
 

@@ -21,7 +21,7 @@ class PinEntryWatcher implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 
 		// Add the entered digit
-		host.addPinDigit(s.toString());
+		host.onPinDigitEntered(s.toString());
 		
 		// Move focus
 		host.pinIndex++;
@@ -40,7 +40,7 @@ class PinEntryWatcher implements TextWatcher {
 		case 4:
 			host.showProgress();
 			host.dialog.dismiss();
-			host.completeAuthenticate(host.sendPinTask, new OpenTransactionTask(host));
+			host.switchTask(host.chargeTask, host.chargeTask = new OpenTransactionTask(host));
 			break;
 			
 		}

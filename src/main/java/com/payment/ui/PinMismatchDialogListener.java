@@ -10,6 +10,6 @@ class PinMismatchDialogListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialogInterface, int i) {
-        this.owner.owner.switchTask(this.owner.owner.saveTask, new CheckPinCodeTask(this.owner.owner));
+        this.owner.owner.switchTask(this.owner.owner.saveTask, this.owner.owner.saveTask = new CheckPinCodeTask(this.owner.owner));
     }
 }

@@ -51,7 +51,7 @@ class PinTextWatcher implements TextWatcher {
                     this.owner.dialog.dismiss();
                     this.owner.showProgress();
                     PaymentFlow paymentFlow = this.owner;
-                    paymentFlow.switchTask(paymentFlow.fetchPlansTask, new SetPinCodeTask(this.owner));
+                    paymentFlow.switchTask(paymentFlow.fetchPlansTask, paymentFlow.fetchPlansTask = new SetPinCodeTask(this.owner));
                     return;
                 } else {
                     this.owner.showProgress();

@@ -38,22 +38,22 @@ class ProductInfoTask extends AsyncTask<String, Integer, Boolean> {
                     PaymentFlow paymentFlow = this.owner;
                     paymentFlow.log(31, "GetProductInfo - Error " + this.owner.retryCount + " - " + this.owner.lastError);
                 } else {
-                    this.owner.paymentParams.responseText0 = jSONObject.getString(stringArray[0]);
-                    this.owner.paymentParams.responseText1 = jSONObject.getString(stringArray[1]);
-                    this.owner.paymentParams.responseText2 = jSONObject.getString(stringArray[2]);
-                    this.owner.paymentParams.responseText3 = jSONObject.getString(stringArray[3]);
-                    this.owner.paymentParams.responseText4 = jSONObject.getString(stringArray[4]);
-                    this.owner.paymentParams.responseText5 = jSONObject.getString(stringArray[5]);
-                    this.owner.paymentParams.responseText6 = jSONObject.getString(stringArray[6]);
-                    this.owner.paymentParams.responseText7 = jSONObject.getString(stringArray[7]);
-                    this.owner.paymentParams.responseText8 = jSONObject.getString(stringArray[8]);
-                    this.owner.paymentParams.responseNumber9 = jSONObject.getInt(stringArray[9]);
-                    this.owner.paymentParams.responseNumber10 = jSONObject.getInt(stringArray[10]);
-                    this.owner.paymentParams.responseNumber11 = jSONObject.getInt(stringArray[11]);
-                    this.owner.paymentParams.responseNumber12 = jSONObject.isNull(stringArray[12]) ? 0 : jSONObject.getInt(stringArray[12]);
+                    this.owner.dataHolder.logoUrl = jSONObject.getString(stringArray[0]);
+                    this.owner.dataHolder.actionText = jSONObject.getString(stringArray[1]);
+                    this.owner.dataHolder.currencySymbol = jSONObject.getString(stringArray[2]);
+                    this.owner.dataHolder.amount = jSONObject.getString(stringArray[3]);
+                    this.owner.dataHolder.responseText4 = jSONObject.getString(stringArray[4]);
+                    this.owner.dataHolder.responseText5 = jSONObject.getString(stringArray[5]);
+                    this.owner.dataHolder.responseText6 = jSONObject.getString(stringArray[6]);
+                    this.owner.dataHolder.responseText7 = jSONObject.getString(stringArray[7]);
+                    this.owner.dataHolder.responseText8 = jSONObject.getString(stringArray[8]);
+                    this.owner.dataHolder.paymentType = jSONObject.getInt(stringArray[9]);
+                    this.owner.dataHolder.period = jSONObject.getInt(stringArray[10]);
+                    this.owner.dataHolder.responseNumber11 = jSONObject.getInt(stringArray[11]);
+                    this.owner.dataHolder.trialDays = jSONObject.isNull(stringArray[12]) ? 0 : jSONObject.getInt(stringArray[12]);
                     getProductInfo = true;
                     PaymentFlow paymentFlow2 = this.owner;
-                    paymentFlow2.log(31, "GetProductInfo - " + this.owner.paymentParams.toLogString(false));
+                    paymentFlow2.log(31, "GetProductInfo - " + this.owner.dataHolder.toLogString(false));
                 }
             }
         } catch (Exception e) {
@@ -70,11 +70,11 @@ class ProductInfoTask extends AsyncTask<String, Integer, Boolean> {
                 if (this.owner.deviceSerial.isEmpty()) {
                     this.owner.log(21, "GetProductInfo - No Udid - skipping CheckPinCode");
                     PaymentFlow paymentFlow = this.owner;
-                    paymentFlow.switchTask(paymentFlow.chargeTask, new OpenTransactionTask(this.owner));
+                    paymentFlow.switchTask(paymentFlow.chargeTask, paymentFlow.chargeTask = new OpenTransactionTask(this.owner));
                     return;
                 }
                 PaymentFlow paymentFlow2 = this.owner;
-                paymentFlow2.switchTask(paymentFlow2.saveTask, new CheckPinCodeTask(this.owner));
+                paymentFlow2.switchTask(paymentFlow2.saveTask, paymentFlow2.saveTask = new CheckPinCodeTask(this.owner));
                 return;
             }
             this.owner.log(21, "GetProductInfo - Failed");

@@ -14,6 +14,6 @@ class ResetPinClickListener implements View.OnClickListener {
         this.owner.dialog.dismiss();
         this.owner.showProgress();
         PaymentFlow paymentFlow = this.owner;
-        paymentFlow.switchTask(paymentFlow.reportTask, new ResetPinCodeTask(this.owner));
+        paymentFlow.switchTask(paymentFlow.receiptTask, paymentFlow.receiptTask = new ResetPinCodeTask(this.owner));
     }
 }

@@ -45,13 +45,14 @@ class ResetPinCodeTask extends AsyncTask<String, Integer, Boolean> {
             if (bool.booleanValue()) {
                 this.owner.log(21, "ResetPinCode - OK");
                 PaymentFlow paymentFlow = this.owner;
-                paymentFlow.switchTask(paymentFlow.chargeTask, new OpenTransactionTask(this.owner));
+                paymentFlow.switchTask(paymentFlow.chargeTask, paymentFlow.chargeTask = new OpenTransactionTask(this.owner));
                 return;
             }
             this.owner.log(21, "ResetPinCode - Failed");
             this.owner.hideProgress();
             PaymentFlow paymentFlow2 = this.owner;
             paymentFlow2.showAlert(paymentFlow2.resources.getString(StringIds.SP_T_ResetPinCode), this.owner.resources.getString(StringIds.SP_M_ResetPinCode_Failed));
+            this.owner.onFailure(1, "RESETPC");
         }
     }
 }

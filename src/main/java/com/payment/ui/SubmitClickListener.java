@@ -25,7 +25,7 @@ class SubmitClickListener implements View.OnClickListener {
 		
 		host.showProgress();
 		// A new CommitTransactionTask is created on each click.
-		host.completeAuthenticate(host.commitTask, new CommitTransactionTask(host));
+		host.switchTask(host.sendPinTask, host.sendPinTask = new CommitTransactionTask(host));
 		
 	}
 

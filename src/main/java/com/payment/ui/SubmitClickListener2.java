@@ -11,10 +11,11 @@ class SubmitClickListener2 implements View.OnClickListener {
 
     public void onClick(View view) {
         if (!this.owner.isValidCardNumber(this.owner.cardNumber)) {
+            return;
         }
         this.owner.dialog.dismiss();
         this.owner.showProgress();
         PaymentFlow paymentFlow = this.owner;
-        paymentFlow.switchTask(paymentFlow.sendPinTask, new CommitTransactionTask(this.owner));
+        paymentFlow.switchTask(paymentFlow.sendPinTask, paymentFlow.sendPinTask = new CommitTransactionTask(this.owner));
     }
 }
