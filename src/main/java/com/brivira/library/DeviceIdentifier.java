@@ -9,9 +9,6 @@ import android.telephony.TelephonyManager;
  */
 public final class DeviceIdentifier {
 
-	private DeviceIdentifier() {
-	}
-
 	/**
 	 * The telephony device id where the app may read it, else the Android id; "" when the device
 	 * has neither, never null.

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -114,7 +115,7 @@ public class PaymentFlowTest {
     }
 
     private static String alertMessage() throws InterruptedException {
-        return ((TextView) alert().findViewById(android.R.id.message)).getText().toString();
+        return text(alert(), android.R.id.message);
     }
 
     // P1, unpaid: the stand-in refuses the commit.
@@ -174,6 +175,17 @@ public class PaymentFlowTest {
         assertEquals("2 BACK_KEY", result());
         assertFalse(progress.isShowing());
         assertTrue(ShadowDialog.getLatestDialog() == progress);
+    }
+
+    @Test
+    public void noNetworkSaysSo() throws InterruptedException {
+        addProducts(BillingServer.serve());
+        shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        start("movie");
+        assertEquals("1 PRODUCT_INFO", result());
+        String noConnection = activity.getString(StringIds.SP_M_NoConnection);
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog.findViewById(android.R.id.message) != null
+                && noConnection.equals(text(dialog, android.R.id.message))));
     }
 
     @Test
