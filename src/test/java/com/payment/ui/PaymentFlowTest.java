@@ -244,6 +244,8 @@ public class PaymentFlowTest {
         assertEquals("$3.99", text(card, ViewIds.TV_Price));
         assertEquals(View.GONE, card.findViewById(ViewIds.TV_Trial).getVisibility());
         assertEquals(DrawableIds.sp_footer, shadowOf(((ImageView) card.findViewById(ViewIds.IV_Footer)).getDrawable()).getCreatedFromResId());
+        ImageView logo = (ImageView) card.findViewById(ViewIds.IV_AppLogo);
+        waitFor(() -> logo.getDrawable() != null);
         card.onBackPressed();
         assertEquals("2 BACK_KEY", result());
 
