@@ -99,7 +99,7 @@ public class PaymentFlowTest {
         fillCard(VISA).findViewById(ViewIds.B_ApprovePayment).performClick();
         Dialog setup = screen(ViewIds.B_Cancel);
         typePin(setup, pin);
-        assertEquals(activity.getString(StringIds.SP_TV_PC_VerifyNum), ((TextView) setup.findViewById(ViewIds.TV_Message)).getText().toString());
+        assertEquals(activity.getString(StringIds.SP_TV_PC_VerifyNum), text(setup, ViewIds.TV_Message));
         typePin(setup, pin);
         assertEquals("0 SETPC", result());
     }
