@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.AsyncTask;
 
-import com.video.plugin.PlayerCallback;
+import com.c.a.PlayerCallback;
 import com.video.plugin.manager.ConcurrencyManager;
 import com.c.a.util.Logger;
 import com.c.a.videoview.StreamerProxy;

@@ -1,6 +1,6 @@
 package com.valnora.balancer;
 
-import com.video.plugin.Config;
+import com.c.a.Config;
 import com.c.a.util.Logger;
 
 import java.io.UnsupportedEncodingException;

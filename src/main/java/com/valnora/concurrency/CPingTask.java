@@ -2,7 +2,7 @@ package com.valnora.concurrency;
 
 import android.os.AsyncTask;
 
-import com.video.plugin.Config;
+import com.c.a.Config;
 import com.video.plugin.manager.ConcurrencyManager;
 import com.c.a.util.Logger;
 

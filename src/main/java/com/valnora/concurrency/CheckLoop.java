@@ -1,6 +1,6 @@
 package com.valnora.concurrency;
 
-import com.video.plugin.Config;
+import com.c.a.Config;
 
 class CheckLoop implements Runnable {
 

@@ -2,7 +2,7 @@ package com.c.a.util;
 
 import android.util.Log;
 
-import com.playback.analytics.Config;
+import com.c.a.Config;
 
 /**
  * All output shares one tag and is dropped unless Config.debug is set.

@@ -4,8 +4,8 @@ import android.annotation.TargetApi;
 import android.media.MediaPlayer;
 import android.os.Build;
 
-import com.evtelin.plugin.Config;
-import com.evtelin.plugin.PlayerCallback;
+import com.c.a.Config;
+import com.c.a.PlayerCallback;
 import com.c.a.videoview.listeners.CompletionDelegate;
 import com.c.a.videoview.listeners.ErrorDelegate;
 import com.c.a.videoview.listeners.InfoDelegate;

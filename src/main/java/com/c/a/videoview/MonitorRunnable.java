@@ -1,6 +1,6 @@
 package com.c.a.videoview;
 
-import com.evtelin.plugin.Config;
+import com.c.a.Config;
 
 class MonitorRunnable implements Runnable {
 

@@ -20,6 +20,6 @@ class OnCompletionProxy extends CompletionDelegate {
         super.onCompletion(mp);
         // Sent even while disabled, because isEnabled only gates forwarding to the original
         // listener.
-        owner.sendEvent(500);
+        owner.dispatchEvent(500);
     }
 }

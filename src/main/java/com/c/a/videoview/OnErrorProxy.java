@@ -17,7 +17,7 @@ class OnErrorProxy extends ErrorDelegate {
     public boolean onError(MediaPlayer mp, final int what, final int extra) {
         super.onError(mp, what, extra);
         // Sent whether or not the delegate is enabled; only the what code is reported, not extra.
-        owner.sendEvent(100, what);
+        owner.dispatchEvent(100, what);
         // returns true to make onCompletion not called
         return true;
     }

@@ -47,7 +47,7 @@ class OnInfoProxy extends InfoDelegate {
                 Logger.logDebug("Buffering not due to seek, report " +
                         buffer_length + " ms");
                 // Event 21 carries the duration and the current position.
-                owner.sendEvent(21, buffer_length, owner.getPosition());
+                owner.dispatchEvent(21, buffer_length, owner.getPosition());
                 break;
         }
         // Always true, whatever the original listener returned.

@@ -1,6 +1,6 @@
 package com.c.a.videoview;
 
-import com.evtelin.plugin.PlayerCallback;
+import com.c.a.PlayerCallback;
 import com.c.a.util.Logger;
 
 /**

@@ -6,8 +6,8 @@ import android.media.MediaPlayer;
 import android.os.Build;
 import android.widget.VideoView;
 
-import com.playback.analytics.Config;
-import com.playback.analytics.PlayerCallback;
+import com.c.a.Config;
+import com.c.a.PlayerCallback;
 import com.c.a.videoview.listeners.CompletionDelegate;
 import com.c.a.videoview.listeners.ErrorDelegate;
 import com.c.a.videoview.listeners.InfoDelegate;
@@ -89,7 +89,8 @@ public class VideoViewProxy extends StreamerProxy {
     }
 
     final void attachCompletionListener(final MediaPlayer mp) {
-        mp.setOnCompletionListener(new OnCompletionProxy(this, mp));
+        completionDelegate = new OnCompletionProxy(this, mp);
+        mp.setOnCompletionListener(completionDelegate);
     }
 
     /**

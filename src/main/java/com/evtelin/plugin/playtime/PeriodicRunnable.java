@@ -1,6 +1,6 @@
 package com.evtelin.plugin.playtime;
 
-import com.evtelin.plugin.Config;
+import com.c.a.Config;
 import com.c.a.util.Logger;
 
 /**

@@ -2,7 +2,7 @@ package com.evtelin.plugin.playtime;
 
 import android.os.AsyncTask;
 
-import com.evtelin.plugin.Config;
+import com.c.a.Config;
 import com.c.a.util.JsonUtils;
 import com.c.a.util.Logger;
 

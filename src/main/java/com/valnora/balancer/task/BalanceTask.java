@@ -6,8 +6,8 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.widget.VideoView;
 
-import com.video.plugin.Config;
-import com.video.plugin.PlayerCallback;
+import com.c.a.Config;
+import com.c.a.PlayerCallback;
 import com.video.plugin.manager.ConcurrencyManager;
 import com.c.a.util.JsonUtils;
 import com.c.a.util.Logger;

@@ -6,8 +6,8 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.widget.VideoView;
 
-import com.video.plugin.Config;
-import com.video.plugin.PlayerCallback;
+import com.c.a.Config;
+import com.c.a.PlayerCallback;
 import com.c.a.util.Logger;
 import com.c.a.videoview.MediaPlayerProxy;
 import com.c.a.videoview.StreamerProxy;
@@ -96,8 +96,8 @@ public class MidStreamSwitchTask extends AsyncTask<Integer, Void, Uri> {
 				m.setDataSource(nextUri.toString());
 				m.prepareAsync();
 
-				((MediaPlayerProxy) player).getState().setBuffering(true);
-				((MediaPlayerProxy) player).getState().setSeekTarget(currentPosition + 5000);
+				((MediaPlayerProxy) player).getPreparedDelegate().setSeekPending(true);
+				((MediaPlayerProxy) player).getPreparedDelegate().setSeekPosition(currentPosition + 5000);
 
 				player.resume();
 			} catch (IllegalArgumentException e) {

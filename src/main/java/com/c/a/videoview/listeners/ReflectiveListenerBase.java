@@ -3,7 +3,7 @@ package com.c.a.videoview.listeners;
 import android.media.MediaPlayer;
 import android.widget.VideoView;
 
-import com.playback.analytics.Config;
+import com.c.a.Config;
 import com.c.a.util.Logger;
 
 import java.lang.reflect.Field;
