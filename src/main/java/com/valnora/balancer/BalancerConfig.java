@@ -18,6 +18,17 @@ public class BalancerConfig {
 
 	private ResourcesListener callback;
 	private boolean resolved = false;
+
+	public BalancerConfig(String originCode, String zoneCode, String token, long notValidAfter,
+			long notValidBefore, ResourcesListener callback, boolean resolved) {
+		this.originCode = originCode;
+		this.zoneCode = zoneCode;
+		this.token = token;
+		this.notValidAfter = notValidAfter;
+		this.notValidBefore = notValidBefore;
+		this.callback = callback;
+		this.resolved = resolved;
+	}
 	
 	public String getOriginCode() {
 		return originCode;

@@ -5,6 +5,13 @@ public class ConcurrencyConfig {
 	private int maxCount;
 	private String accountCode;
 	private ConcurrencyCallback callback;
+
+	public ConcurrencyConfig(String concurrencyCode, int maxCount, String accountCode, ConcurrencyCallback callback) {
+		this.concurrencyCode = concurrencyCode;
+		this.maxCount = maxCount;
+		this.accountCode = accountCode;
+		this.callback = callback;
+	}
 	
 	public int getMaxCount() {
 		return maxCount;

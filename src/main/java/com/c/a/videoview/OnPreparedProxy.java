@@ -20,6 +20,5 @@ class OnPreparedProxy extends PreparedDelegate {
         super.onPrepared(mp);
         owner.attachInfoListener(mp);
         owner.attachCompletionListener(mp);
-        owner.attachErrorListener(mp);
     }
 }

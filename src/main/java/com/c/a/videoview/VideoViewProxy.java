@@ -95,8 +95,8 @@ public class VideoViewProxy extends StreamerProxy {
 
     /**
      * Accepts a VideoView or a MediaPlayer; any other object still replaces errorDelegate but
-     * attaches nothing. It runs once on the view and again on each MediaPlayer, so the field holds
-     * the latest delegate.
+     * attaches nothing. It runs on the view only: the view's own error listener on each MediaPlayer
+     * calls the view's, so one delegate reports each error once and stays disabled while balancing.
      */
     void attachErrorListener(final Object player) {
         errorDelegate = new OnErrorProxy(this, player);

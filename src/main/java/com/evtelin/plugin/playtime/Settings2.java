@@ -9,6 +9,12 @@ public class Settings2 {
   private String contentId;
   private ValueListener listener;
 
+  public Settings2(String userId, String contentId, ValueListener listener) {
+    this.userId = userId;
+    this.contentId = contentId;
+    this.listener = listener;
+  }
+
   public String getContentId() {
     return contentId;
   }

@@ -1,0 +1,135 @@
+package com.c.a;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The tests play the app's part: see Stage. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {Stage.PlatformVideoView.class, Stage.FieldMediaPlayer.class})
+public class SessionTest {
+
+    static final String MOVIE = "http://media.example/movie.mp4";
+    static final String CDN_A = "http://cdn-a.example/movie.mp4";
+    static final String CDN_B = "http://cdn-b.example/movie.mp4";
+
+    @After
+    public void stop() {
+        com.c.a.Config.stopSession();
+    }
+
+    private static SessionOptions options(String user, String contentId) {
+        return new SessionOptions(MOVIE, false, Map.of("content_id", contentId), user, "Movie");
+    }
+
+    private static void init(Stage stage, String account, boolean balance) {
+        com.c.a.Config.init("vod", account, stage.activity.getApplicationContext(), null, balance, false);
+    }
+
+    /** A2: a session reports start, join time, pings and completion; the app's listeners still run. */
+    @Test
+    public void sessionReportsPlayback() throws Exception {
+        Stage stage = new Stage(MOVIE);
+        init(stage, "a2", false);
+        com.c.a.Config.startSession(stage.view, options("a2", "1"));
+        stage.play(MOVIE);
+        Stage.until(() -> Stage.events("a2").containsAll(List.of("start", "joinTime", "ping")));
+        Stage.advance(Duration.ofMinutes(1));
+        Stage.until(() -> Stage.events("a2").contains("complete"));
+        assertEquals(1, stage.completions);
+    }
+
+    /** A3: stop reports the stop; restart tracks the same view again. */
+    @Test
+    public void sessionStopsAndRestarts() throws Exception {
+        Stage stage = new Stage(MOVIE);
+        init(stage, "a3", false);
+        com.c.a.Config.startSession(stage.view, options("a3", "1"));
+        stage.play(MOVIE);
+        Stage.until(() -> Stage.events("a3").contains("start"));
+        com.c.a.Config.stopSession();
+        Stage.until(() -> Stage.events("a3").contains("stop"));
+        com.c.a.Config.restartSession();
+        Stage.until(() -> Collections.frequency(Stage.events("a3"), "start") == 2);
+    }
+
+    /** C1: the account's limit is two live sessions; a third one is refused and stops playing. */
+    @Test
+    public void sessionPastTheLimitStops() throws Exception {
+        List<Stage> stages = List.of(new Stage(MOVIE), new Stage(MOVIE), new Stage(MOVIE));
+        init(stages.get(0), "c1", false);
+        List<Session> sessions = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            String user = "c1-" + i;
+            sessions.add(new Session(stages.get(i).view, options(user, "1"), com.c.a.Config.configuration()));
+            sessions.get(i).start();
+            stages.get(i).play(MOVIE);
+            Stage.until(() -> Stage.events(user).contains(user.equals("c1-2") ? "stop" : "start"));
+        }
+        assertFalse(stages.get(2).view.isPlaying());
+        assertTrue(stages.get(0).view.isPlaying() && stages.get(1).view.isPlaying());
+        sessions.forEach(Session::stop);
+    }
+
+    /** C2: the balancer switches the view to the first alternative it offers. */
+    @Test
+    public void balancerSwitchesToAnAlternative() throws Exception {
+        Stage stage = new Stage(MOVIE, CDN_A, CDN_B);
+        init(stage, "c2", true);
+        com.c.a.Config.startSession(stage.view, options("c2", "1"));
+        stage.play(MOVIE);
+        Stage.until(() -> stage.uri().equals(CDN_A));
+    }
+
+    /**
+     * On each player error the next alternative plays, the original last; once they are all
+     * used, errors reach the app again.
+     */
+    @Test
+    public void balancerSwitchesUntilExhausted() throws Exception {
+        Stage stage = new Stage(MOVIE, CDN_A, CDN_B);
+        init(stage, "c2x", true);
+        com.c.a.Config.startSession(stage.view, options("c2x", "1"));
+        stage.play(MOVIE);
+        Stage.until(() -> stage.uri().equals(CDN_A) && stage.mediaPlayer().isPrepared());
+        for (String next : List.of(CDN_B, MOVIE)) {
+            stage.mediaPlayer().invokeErrorListener(1, 0);
+            Stage.until(() -> stage.uri().equals(next) && stage.mediaPlayer().isPrepared());
+        }
+        assertEquals(0, stage.errors);
+        Stage.until(() -> {
+            stage.mediaPlayer().invokeErrorListener(1, 0);
+            return stage.errors > 0;
+        });
+        assertEquals(MOVIE, stage.uri());
+    }
+
+    /** T1: the position is reported while playing, and the next session of the content resumes there. */
+    @Test
+    public void playTimeIsReportedAndResumed() throws Exception {
+        Stage stage = new Stage(MOVIE);
+        init(stage, "t1", false);
+        com.c.a.Config.startSession(stage.view, options("t1", "7"));
+        stage.play(MOVIE);
+        Stage.advance(Duration.ofSeconds(30));
+        Stage.until(() -> Integer.parseInt(
+                Stage.get("http://api.tracking.example/resume?userId=t1&contentId=7")) >= 30000);
+        com.c.a.Config.stopSession();
+        Stage next = new Stage(MOVIE);
+        com.c.a.Config.startSession(next.view, options("t1", "7"));
+        next.play(MOVIE);
+        Stage.until(() -> next.view.getCurrentPosition() >= 30000);
+    }
+}
