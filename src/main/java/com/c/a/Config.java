@@ -89,6 +89,7 @@ public class Config {
   public static void restartSession() {
     Logger.logDebug("restartSession");
     if (session != null) {
+      session.stop();
       session.start();
     }
   }

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.valnora.concurrency.ConcurrencyChecker;
+import com.valnora.concurrency.ConcurrencyConfig;
+import com.video.plugin.manager.ConcurrencyManager;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -14,11 +18,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+
+import stubs.StubHosts;
 
 /** The tests play the app's part: see Stage. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {Stage.PlatformVideoView.class, Stage.FieldMediaPlayer.class})
+@org.robolectric.annotation.Config(shadows = {Stage.PlatformVideoView.class, Stage.FieldMediaPlayer.class})
 public class SessionTest {
 
     static final String MOVIE = "http://media.example/movie.mp4";
@@ -27,7 +32,7 @@ public class SessionTest {
 
     @After
     public void stop() {
-        com.c.a.Config.stopSession();
+        Config.stopSession();
     }
 
     private static SessionOptions options(String user, String contentId) {
@@ -35,7 +40,7 @@ public class SessionTest {
     }
 
     private static void init(Stage stage, String account, boolean balance) {
-        com.c.a.Config.init("vod", account, stage.activity.getApplicationContext(), null, balance, false);
+        Config.init("vod", account, stage.activity.getApplicationContext(), null, balance, false);
     }
 
     /** A2: a session reports start, join time, pings and completion; the app's listeners still run. */
@@ -43,7 +48,7 @@ public class SessionTest {
     public void sessionReportsPlayback() throws Exception {
         Stage stage = new Stage(MOVIE);
         init(stage, "a2", false);
-        com.c.a.Config.startSession(stage.view, options("a2", "1"));
+        Config.startSession(stage.view, options("a2", "1"));
         stage.play(MOVIE);
         Stage.until(() -> Stage.events("a2").containsAll(List.of("start", "joinTime", "ping")));
         Stage.advance(Duration.ofMinutes(1));
@@ -56,12 +61,12 @@ public class SessionTest {
     public void sessionStopsAndRestarts() throws Exception {
         Stage stage = new Stage(MOVIE);
         init(stage, "a3", false);
-        com.c.a.Config.startSession(stage.view, options("a3", "1"));
+        Config.startSession(stage.view, options("a3", "1"));
         stage.play(MOVIE);
         Stage.until(() -> Stage.events("a3").contains("start"));
-        com.c.a.Config.stopSession();
+        Config.stopSession();
         Stage.until(() -> Stage.events("a3").contains("stop"));
-        com.c.a.Config.restartSession();
+        Config.restartSession();
         Stage.until(() -> Collections.frequency(Stage.events("a3"), "start") == 2);
     }
 
@@ -73,7 +78,7 @@ public class SessionTest {
         List<Session> sessions = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
             String user = "c1-" + i;
-            sessions.add(new Session(stages.get(i).view, options(user, "1"), com.c.a.Config.configuration()));
+            sessions.add(new Session(stages.get(i).view, options(user, "1"), Config.configuration()));
             sessions.get(i).start();
             stages.get(i).play(MOVIE);
             Stage.until(() -> Stage.events(user).contains(user.equals("c1-2") ? "stop" : "start"));
@@ -83,12 +88,34 @@ public class SessionTest {
         sessions.forEach(Session::stop);
     }
 
+    /** Only the answer 1 refuses: 0, any other answer and none allow. */
+    @Test
+    public void concurrencyAnswers() throws Exception {
+        List<String> answered = Collections.synchronizedList(new ArrayList<>());
+        int[] refusals = {0};
+        ConcurrencyManager.getInstance().setExceeded(false);
+        for (String answer : List.of("0", "2", "", "1")) {
+            StubHosts.serve("concurrency.example", exchange -> {
+                StubHosts.reply(exchange, 200, answer);
+                answered.add(answer);
+            });
+            ConcurrencyChecker checker = new ConcurrencyChecker(
+                    new ConcurrencyConfig("rules", 1, "rules", () -> refusals[0]++));
+            checker.start();
+            Stage.until(() -> answered.contains(answer));
+            checker.stop();
+        }
+        Stage.until(() -> refusals[0] > 0);
+        assertEquals(1, refusals[0]);
+        assertTrue(ConcurrencyManager.getInstance().isExceeded());
+    }
+
     /** C2: the balancer switches the view to the first alternative it offers. */
     @Test
     public void balancerSwitchesToAnAlternative() throws Exception {
         Stage stage = new Stage(MOVIE, CDN_A, CDN_B);
         init(stage, "c2", true);
-        com.c.a.Config.startSession(stage.view, options("c2", "1"));
+        Config.startSession(stage.view, options("c2", "1"));
         stage.play(MOVIE);
         Stage.until(() -> stage.uri().equals(CDN_A));
     }
@@ -101,7 +128,7 @@ public class SessionTest {
     public void balancerSwitchesUntilExhausted() throws Exception {
         Stage stage = new Stage(MOVIE, CDN_A, CDN_B);
         init(stage, "c2x", true);
-        com.c.a.Config.startSession(stage.view, options("c2x", "1"));
+        Config.startSession(stage.view, options("c2x", "1"));
         stage.play(MOVIE);
         Stage.until(() -> stage.uri().equals(CDN_A) && stage.mediaPlayer().isPrepared());
         for (String next : List.of(CDN_B, MOVIE)) {
@@ -121,14 +148,14 @@ public class SessionTest {
     public void playTimeIsReportedAndResumed() throws Exception {
         Stage stage = new Stage(MOVIE);
         init(stage, "t1", false);
-        com.c.a.Config.startSession(stage.view, options("t1", "7"));
+        Config.startSession(stage.view, options("t1", "7"));
         stage.play(MOVIE);
         Stage.advance(Duration.ofSeconds(30));
         Stage.until(() -> Integer.parseInt(
                 Stage.get("http://api.tracking.example/resume?userId=t1&contentId=7")) >= 30000);
-        com.c.a.Config.stopSession();
+        Config.stopSession();
         Stage next = new Stage(MOVIE);
-        com.c.a.Config.startSession(next.view, options("t1", "7"));
+        Config.startSession(next.view, options("t1", "7"));
         next.play(MOVIE);
         Stage.until(() -> next.view.getCurrentPosition() >= 30000);
     }

@@ -12,8 +12,8 @@ class MonitorRunnable implements Runnable {
 
   @Override
   public void run() {
-    // Polls every 200 ms until paused; interrupts do not end the loop.
-    while (!proxy.paused) {
+    // Polls every 200 ms until paused or replaced by a newer loop; interrupts do not end the loop.
+    while (!proxy.paused && proxy.monitorRunnable == this) {
       proxy.monitor();
       try {
         Thread.sleep(200L);

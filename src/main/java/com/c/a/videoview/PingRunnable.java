@@ -12,8 +12,8 @@ class PingRunnable implements Runnable {
 
   @Override
   public void run() {
-    // Dispatches code 200 every 5000 ms until paused; started once per playback start.
-    while (!proxy.paused) {
+    // Dispatches code 200 every 5000 ms until paused or replaced; started once per playback start.
+    while (!proxy.paused && proxy.pingRunnable == this) {
       proxy.dispatchEvent(200);
       try {
         Thread.sleep(5000L);

@@ -40,11 +40,11 @@ public abstract class StreamerProxy extends EventDispatcher {
 
   /** Thread to periodicly call function monitor */
   private Thread monitorThread;
-  private Runnable monitorRunnable;
+  Runnable monitorRunnable;
 
   /** Thread to periodicly to send ping events */
   private Thread pingThread;
-  private Runnable pingRunnable;
+  Runnable pingRunnable;
 
   /**
    * Monitoring starts here, before the subclass constructor body runs, so monitor() can call
@@ -105,7 +105,7 @@ public abstract class StreamerProxy extends EventDispatcher {
   }
 
   /**
-   * Resets state and starts a new monitor thread on every call.
+   * Resets state and starts a new monitor thread on every call; the loops of an earlier call end.
    */
   public void startMonitoring() {
     halted = false;
