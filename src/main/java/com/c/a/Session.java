@@ -68,6 +68,7 @@ class Session implements PlayerCallback, ConcurrencyCallback, ValueListener, Sta
    * Starts tracking; on a stopped session it starts again on the same proxy.
    */
   void start() {
+    // A new session is checked afresh; a refusal stops later balancer switches.
     ConcurrencyManager.getInstance().setExceeded(false);
     tracking = true;
     if (proxy == null) {

@@ -110,19 +110,9 @@ public class SessionTest {
         assertTrue(ConcurrencyManager.getInstance().isExceeded());
     }
 
-    /** C2: the balancer switches the view to the first alternative it offers. */
-    @Test
-    public void balancerSwitchesToAnAlternative() throws Exception {
-        Stage stage = new Stage(MOVIE, CDN_A, CDN_B);
-        init(stage, "c2", true);
-        Config.startSession(stage.view, options("c2", "1"));
-        stage.play(MOVIE);
-        Stage.until(() -> stage.uri().equals(CDN_A));
-    }
-
     /**
-     * On each player error the next alternative plays, the original last; once they are all
-     * used, errors reach the app again.
+     * C2: the balancer switches the view to its first alternative; on each player error the next
+     * one plays, the original last; once they are all used, errors reach the app again.
      */
     @Test
     public void balancerSwitchesUntilExhausted() throws Exception {
