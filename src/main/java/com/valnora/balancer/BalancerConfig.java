@@ -1,6 +1,6 @@
 package com.valnora.balancer;
 
-import com.video.plugin.Config;
+import com.c.a.Config;
 import com.c.a.util.Logger;
 
 import java.io.UnsupportedEncodingException;
@@ -18,6 +18,17 @@ public class BalancerConfig {
 
 	private ResourcesListener callback;
 	private boolean resolved = false;
+
+	public BalancerConfig(String originCode, String zoneCode, String token, long notValidAfter,
+			long notValidBefore, ResourcesListener callback, boolean resolved) {
+		this.originCode = originCode;
+		this.zoneCode = zoneCode;
+		this.token = token;
+		this.notValidAfter = notValidAfter;
+		this.notValidBefore = notValidBefore;
+		this.callback = callback;
+		this.resolved = resolved;
+	}
 	
 	public String getOriginCode() {
 		return originCode;
