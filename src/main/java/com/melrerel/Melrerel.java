@@ -12,8 +12,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.a.a.a.a_2;
-import com.a.a.g.l;
+import com.j256.ormlite.android.AndroidCompiledStatement;
+import com.j256.ormlite.stmt.StatementBuilder;
 import com.adobe.fre.FREContext;
 import com.melrerel.activities.Inbox;
 import com.melrerel.activities.InboxMessage;
@@ -27,7 +27,7 @@ import com.melrerel.inbox.Update;
 import com.melrerel.listeners.OnCoppaReciever;
 import com.melrerel.push.notificationqueue.NotificationPriorityQueue;
 import com.melrerel.utils.Utils;
-import com.google.android.a.c;
+import com.google.android.gcm.GCMRegistrar;
 import com.google.android.gms.common.e;
 
 import java.io.BufferedReader;
@@ -225,16 +225,16 @@ public class Melrerel{
 								} catch (Exception ex) {
 									Utils.Debug("GooglePlayServicesUtil Missing, will check if GCM is Integrated");
 									try {
-										Class<?> aClass = Class.forName("com.google.android.a.c");
+										Class<?> aClass = Class.forName("com.google.android.gcm.GCMRegistrar");
 										if (aClass!=null){
 											Utils.Debug("GCMRegistrar Exists, Chances are we have GCM Integrated");
 										}
 										Utils.Log("Melrerel will register using GCM");
-										Utils.Debug("Melrerel ApplicationActive Process regId : "+c.e(MelrerelManager.getContext()));
+										Utils.Debug("Melrerel ApplicationActive Process regId : "+GCMRegistrar.getRegistrationId(MelrerelManager.getContext()));
 										try {
 											// A failure here also ends the task before the
 											// activation report.
-											c.a(MelrerelManager.getContext(),MelrerelManager.getSenderId());
+											GCMRegistrar.register(MelrerelManager.getContext(),MelrerelManager.getSenderId());
 										} catch (Exception e2) {
 											Utils.Error("onStart() Failed, Reason : "+e2.getMessage());
 											return null;
@@ -661,9 +661,9 @@ public class Melrerel{
 		int count = 0;
 		try {
 			// select the "_id" column of the messages with the given read state
-			mCursor = ((a_2) MelrerelManager.getHelper().getMessageDao().b().a("_id").c()
-					.a("read", isReadMessage).a()
-					.a(MelrerelManager.getHelper().getConnectionSource().a(), l.SELECT)).b();
+			mCursor = ((AndroidCompiledStatement) MelrerelManager.getHelper().getMessageDao().queryBuilder().selectColumns("_id").where()
+					.eq("read", isReadMessage).prepare()
+					.compile(MelrerelManager.getHelper().getConnectionSource().getReadOnlyConnection(), StatementBuilder.StatementType.SELECT)).getCursor();
 			count = mCursor.getCount();
 			Utils.Debug("countReadMessages result -:" + count);
 		} catch (IllegalArgumentException ex) {
@@ -1393,13 +1393,13 @@ public class Melrerel{
 		
 		//update in db
 		try {
-			Message msg = (Message) MelrerelManager.getHelper().getMessageDao().a(messageId);
+			Message msg = (Message) MelrerelManager.getHelper().getMessageDao().queryForId(messageId);
 			// Soft delete: the row stays, with read and deleted set.
 			if(!msg.isDeleted()) {
 				Utils.Debug("Message ID ("+ messageId +") Needs to be Deleted");
 			    msg.setRead(true);
 			    msg.setDeleted(true);
-			    rowsDeleted += MelrerelManager.getHelper().getMessageDao().c(msg);
+			    rowsDeleted += MelrerelManager.getHelper().getMessageDao().update(msg);
 			    
 			    NotificationManager mNotificationManager = (NotificationManager) MelrerelManager.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
 			    // The notification is removed only when the message was not already deleted.
@@ -1438,7 +1438,7 @@ public class Melrerel{
 		Message msg = null;
 		try {
 			// Returns null when the lookup throws SQLException.
-			msg = (Message) MelrerelManager.getHelper().getMessageDao().a(messageId);
+			msg = (Message) MelrerelManager.getHelper().getMessageDao().queryForId(messageId);
 
 		} catch (SQLException ex) {
 			ex.printStackTrace();

@@ -1,8 +1,9 @@
 package com.melrerel;
 
 import com.adobe.fre.FREContext;
+import com.adobe.fre.FREExtension;
 
-public class MelrerelANE {
+public class MelrerelANE implements FREExtension {
 	public void initialize() {
 	}
 

@@ -20,10 +20,10 @@ import android.util.Log;
 import android.view.WindowManager;
 import android.widget.RemoteViews;
 
-import com.a.a.a.a.a;
-import com.a.a.a.a_2;
-import com.a.a.g.h;
-import com.a.a.g.l;
+import com.j256.ormlite.android.AndroidCompiledStatement;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.StatementBuilder;
 import com.melrerel.connection.MelrerelClient;
 import com.melrerel.exceptions.MelrerelClientException;
 import com.melrerel.inbox.DatabaseHelper;
@@ -38,7 +38,7 @@ import com.melrerel.push.notificationbuilder.NotificationBuilder.PushStyle;
 import com.melrerel.utils.ObjectSerializer;
 import com.melrerel.utils.Utils;
 import com.melrerel.utils.resources.ResourceUtils;
-import com.google.android.a.c;
+import com.google.android.gcm.GCMRegistrar;
 
 import java.io.File;
 import java.io.IOException;
@@ -196,7 +196,7 @@ import org.json.JSONObject;
 		// Later calls reuse this instance even after mContext changes.
 		if (databaseHelper == null)
 		{
-			databaseHelper = a.a(mContext, DatabaseHelper.class);
+			databaseHelper = OpenHelperManager.getHelper(mContext, DatabaseHelper.class);
 		}
 		return databaseHelper;
 	}
@@ -973,7 +973,7 @@ import org.json.JSONObject;
 			boolean registration_values_doVib = mSharedPreferences.getBoolean("registration_values_doVib", true);
 
 			// current values
-			String pushToken = c.e(getContext());
+			String pushToken = GCMRegistrar.getRegistrationId(getContext());
 			String resolution = metrics.widthPixels + "x" + metrics.heightPixels;
 			long registration_values_timestamp = getSharedPreferences().getLong("registration_values_timestamp", 0);
 			long packageFileTimestamp = 0;
@@ -1338,7 +1338,7 @@ import org.json.JSONObject;
     {
     	DatabaseHelper helper = MelrerelManager.getHelper();
 
-        h qb = helper.getMessageDao().b();
+        QueryBuilder<Message, Long> qb = helper.getMessageDao().queryBuilder();
         long timediff = getSharedPreferences().getLong("SERVER_DEVICE_TIME_DIFF", 0);
         Date now = new Date();
         if (timediff != 0) {
@@ -1351,8 +1351,8 @@ import org.json.JSONObject;
 
 		try
 		{
-            qb.c().b("deleted", true);
-            qb.a("post_date", false);
+            qb.where().ne("deleted", true);
+            qb.orderBy("post_date", false);
         }
         catch (SQLException e)
 		{
@@ -1363,7 +1363,7 @@ import org.json.JSONObject;
 
 		try
 		{
-            c = ((a_2) qb.a().a(helper.getConnectionSource().a(), l.SELECT)).b();
+            c = ((AndroidCompiledStatement) qb.prepare().compile(helper.getConnectionSource().getReadOnlyConnection(), StatementBuilder.StatementType.SELECT)).getCursor();
             Utils.Debug("getCachedMessages : cursor.getCount() " + c.getCount());
         }
         catch (SQLException e)
@@ -1397,7 +1397,7 @@ import org.json.JSONObject;
 			long l = c.getLong(c.getColumnIndex("_id"));
 			try
 			{
-				msg = MelrerelManager.getHelper().getMessageDao().a(l);
+				msg = MelrerelManager.getHelper().getMessageDao().queryForId(l);
 			}
 			catch (SQLException e)
 			{
@@ -1437,10 +1437,10 @@ import org.json.JSONObject;
                 try{
                     
 					idsList.add(m.getId());
-					if (MelrerelManager.getHelper().getMessageDao().f(m.getId()))
+					if (MelrerelManager.getHelper().getMessageDao().idExists(m.getId()))
 					{
                         Utils.Debug("message exists in the SQL server. ID=" + m.getId());
-						Message existingMessage = MelrerelManager.getHelper().getMessageDao().a(m.getId());
+						Message existingMessage = MelrerelManager.getHelper().getMessageDao().queryForId(m.getId());
 						// A message the user has read is handed to the DAO again only when the
 						// fetched post date is strictly later. An unread one always is.
 						if (existingMessage.isRead())
@@ -1448,7 +1448,7 @@ import org.json.JSONObject;
                             Utils.Debug("Message was read = " + m.getId());
 							if (existingMessage.getPostDate().compareTo(m.getPostDate()) < 0)
 							{
-								MelrerelManager.getHelper().getMessageDao().c(m);
+								MelrerelManager.getHelper().getMessageDao().update(m);
                                 Utils.Debug("Success to update a newer version of existing message in the SQL server. ID=" + m.getId());
 							}
 							else
@@ -1459,14 +1459,14 @@ import org.json.JSONObject;
 						else
 						{
                             Utils.Debug("Message was not read = " + m.getId());
-							MelrerelManager.getHelper().getMessageDao().c(m);
+							MelrerelManager.getHelper().getMessageDao().update(m);
                             Utils.Debug("Success to update existing message in the SQL server. ID=" + m.getId());
 						}
 					}
 					else
 					{
                         Utils.Debug("message doesnt exists in the SQL server. ID=" + m.getId());
-						MelrerelManager.getHelper().getMessageDao().b(m);
+						MelrerelManager.getHelper().getMessageDao().create(m);
                         Utils.Debug("Success to create new message in the SQL server. ID=" + m.getId());
                     }
                 }

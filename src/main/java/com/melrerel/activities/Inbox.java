@@ -104,7 +104,7 @@ public class Inbox extends MelrerelBaseActivity implements
 		mPullRefreshListView = (PullToRefreshListView) findViewById(MelrerelManager.getResourceId("inbox_list"));
 		mPullRefreshListView.setAdapter(mAdapter);	
 		// Loader id 0 must match the id used by broadcastReceiver.
-		getSupportLoaderManager().a(0, null, this);
+		getSupportLoaderManager().initLoader(0, null, this);
 		
 		mPullRefreshListView.setOnTouchListener(new OnTouchListener() {
 			
@@ -480,7 +480,7 @@ public class Inbox extends MelrerelBaseActivity implements
 		@Override
 		public void onReceive(Context c, Intent i) {
 			try {
-				getSupportLoaderManager().b(0, null,Inbox.this);
+				getSupportLoaderManager().restartLoader(0, null,Inbox.this);
 			} catch (Exception e) {
 				Utils.DebugException(e);
 			}

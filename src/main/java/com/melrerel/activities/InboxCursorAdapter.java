@@ -72,7 +72,7 @@ public final class InboxCursorAdapter extends CursorAdapter {
 		// Any failure while filling the row is logged and leaves the recycled view showing its
 		// earlier content.
 		try {			
-			Message message = (Message) MelrerelManager.getHelper().getMessageDao().a(id);
+			Message message = (Message) MelrerelManager.getHelper().getMessageDao().queryForId(id);
 			
 			String dateText = getDateText(message.getPostDate());		
 			viewHolder.messageDate.setText(dateText);

@@ -5,9 +5,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 
-import com.a.a.a.a_2;
-import com.a.a.g.h;
-import com.a.a.g.l;
+import com.j256.ormlite.android.AndroidCompiledStatement;
+import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.StatementBuilder;
+import com.melrerel.inbox.Message;
 import com.melrerel.MelrerelManager;
 import com.melrerel.inbox.DatabaseHelper;
 import com.melrerel.inbox.SimpleCursorLoader;
@@ -30,7 +31,7 @@ public final class InboxCursorLoader extends SimpleCursorLoader {
 
 	@Override
 	public Cursor loadInBackground() {
-		h qb = mHelper.getMessageDao().b();
+		QueryBuilder<Message, Long> qb = mHelper.getMessageDao().queryBuilder();
 		SharedPreferences sharedPrefs = MelrerelManager.getSharedPreferences();
 		long server_device_timediff = sharedPrefs.getLong(
 				"SERVER_DEVICE_TIME_DIFF", 0);
@@ -43,9 +44,9 @@ public final class InboxCursorLoader extends SimpleCursorLoader {
 
 		Cursor cursor = null;
 		try {
-			qb.c().b(
+			qb.where().ne(
 					"deleted", true);
-			qb.a("post_date",
+			qb.orderBy("post_date",
 					false);
 		} catch (SQLException e) {
 			Utils.Debug("Inbox messages query problem - bad SQL query");
@@ -55,7 +56,7 @@ public final class InboxCursorLoader extends SimpleCursorLoader {
 			return cursor;
 		}
 		try {
-			cursor = ((a_2) qb.a().a(mHelper.getConnectionSource().a(), l.SELECT)).b();
+			cursor = ((AndroidCompiledStatement) qb.prepare().compile(mHelper.getConnectionSource().getReadOnlyConnection(), StatementBuilder.StatementType.SELECT)).getCursor();
 
 			// Broadcast the number of messages
 			Intent iUpdate = new Intent("MELREREL_INBOX_STATUS");

@@ -429,7 +429,7 @@ public class InboxMessage extends MelrerelBaseActivity implements OnTaskComplete
         Utils.Debug( "InboxMessage: openning using message ID " + messageId);
 
         try {
-            message = MelrerelManager.getHelper().getMessageDao().a(messageId);
+            message = MelrerelManager.getHelper().getMessageDao().queryForId(messageId);
 
             if (webView != null) {
                 int i = 0;
@@ -447,7 +447,7 @@ public class InboxMessage extends MelrerelBaseActivity implements OnTaskComplete
                     i++;
                     Utils.Debug( "InboxMessage openInboxMessage: retry count = "
                             + i);
-                    message = MelrerelManager.getHelper().getMessageDao().a(messageId);
+                    message = MelrerelManager.getHelper().getMessageDao().queryForId(messageId);
                 }
                 // A result of true only means a load was started. The reachability test runs
                 // asynchronously, and the page is loaded and marked as read only if the host
@@ -560,7 +560,7 @@ public class InboxMessage extends MelrerelBaseActivity implements OnTaskComplete
                     Message messageObject = null;
                     try {
                         messageObject = MelrerelManager.getHelper()
-                                .getMessageDao().a(messageId);
+                                .getMessageDao().queryForId(messageId);
                         if (messageObject == null) {
                             isMessageReported = false;
                         } else {
@@ -627,7 +627,7 @@ public class InboxMessage extends MelrerelBaseActivity implements OnTaskComplete
         } else {
             try {
                 Message mObject = MelrerelManager.getHelper().getMessageDao()
-                        .a(messageId);
+                        .queryForId(messageId);
 
                 if (mObject != null) {
                     if (!mObject.isRead()) {
@@ -636,7 +636,7 @@ public class InboxMessage extends MelrerelBaseActivity implements OnTaskComplete
                         Utils.Debug( "InboxMessage : Marking as Read -> messageID "
                                 + messageId);
                         mObject.setRead(true);
-                        MelrerelManager.getHelper().getMessageDao().c(mObject);
+                        MelrerelManager.getHelper().getMessageDao().update(mObject);
 
                     } else {
                         Utils.Debug( "InboxMessage : markMessageAsRead: messageID "
@@ -719,7 +719,7 @@ public class InboxMessage extends MelrerelBaseActivity implements OnTaskComplete
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                message = MelrerelManager.getHelper().getMessageDao().a(messageId);
+                message = MelrerelManager.getHelper().getMessageDao().queryForId(messageId);
                 if (message != null && !message.isDeleted()) {
                     url = message.getLink();
                     Utils.Debug( "OpenInboxMsg: open url = " + url);

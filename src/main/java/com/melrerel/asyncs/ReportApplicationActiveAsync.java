@@ -55,7 +55,7 @@ public class ReportApplicationActiveAsync extends AsyncTask<Void, Void, Void>
 					Utils.Debug("GooglePlayServicesUtil Missing, will check if GCM is Integrated");	
 					try
 					{
-						Class<?> gcmRegistrar = Class.forName("com.google.android.a.c");
+						Class<?> gcmRegistrar = Class.forName("com.google.android.gcm.GCMRegistrar");
 						if (gcmRegistrar != null)
 						{
 							Utils.Debug("GCMRegistrar Exists, Chances are we have GCM Integrated");

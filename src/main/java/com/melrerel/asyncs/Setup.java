@@ -6,7 +6,7 @@ import com.melrerel.MelrerelManager;
 import com.melrerel.MelrerelObserver;
 import com.melrerel.connection.MelrerelClient;
 import com.melrerel.utils.Utils;
-import com.google.android.a.c;
+import com.google.android.gcm.GCMRegistrar;
 import com.google.android.gms.common.e;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
@@ -93,7 +93,7 @@ public class Setup extends AsyncTask<Void, Void, Boolean>
 		Utils.setupLogger();
 		try
 		{
-			Class<?> gcmRegistrar = Class.forName("com.google.android.a.c");
+			Class<?> gcmRegistrar = Class.forName("com.google.android.gcm.GCMRegistrar");
 			if (gcmRegistrar != null)
 			{
 				Utils.Debug("GCMRegistrar Exists, Chances are we have GCM.jar Integrated, Continue Registration");
@@ -125,11 +125,11 @@ public class Setup extends AsyncTask<Void, Void, Boolean>
 				try
 				{
 					Utils.Log("Melrerel Checking Device & Manifest for GCM Compatibility");
-					c.checkDevice(MelrerelManager.getContext());// check if our device
+					GCMRegistrar.checkDevice(MelrerelManager.getContext());// check if our device
 																	// supplies push
 																	// messaging
 					Utils.Log("Melrerel Device Passed GCM Compatibility");
-					c.checkManifest(MelrerelManager.getContext()); // check if our manifest is
+					GCMRegistrar.checkManifest(MelrerelManager.getContext()); // check if our manifest is
 																		// appropriate
 					Utils.Log("Melrerel Manifest Passed GCM Compatibility");
 				}
@@ -140,7 +140,7 @@ public class Setup extends AsyncTask<Void, Void, Boolean>
 					return;
 				}
 
-				String regId = c.getRegistrationId(MelrerelManager.getContext());
+				String regId = GCMRegistrar.getRegistrationId(MelrerelManager.getContext());
 			    client = MelrerelManager.getClient();
 				JSONObject appConfigResult = client.getApplicationConfiguration_V3();
 				long appId = 0L;
@@ -174,7 +174,7 @@ public class Setup extends AsyncTask<Void, Void, Boolean>
 						{
 							Utils.Debug("registerInBackground() : register in GCM synchronized with SenderID :"
 									+ MelrerelManager.getSenderId());
-							c.register(MelrerelManager.getContext(), sid);
+							GCMRegistrar.register(MelrerelManager.getContext(), sid);
 						}
 					}
 					catch (Exception e)
@@ -185,7 +185,7 @@ public class Setup extends AsyncTask<Void, Void, Boolean>
 				else if (!regId.equals(""))
 				{
 					Utils.Debug("registerInBackground() : device already registered in GCM : "
-							+ c.getRegistrationId(MelrerelManager.getContext()));
+							+ GCMRegistrar.getRegistrationId(MelrerelManager.getContext()));
 				}
 
 				MelrerelManager.getSharedPreferences().getBoolean("FirstTimeExecution", true);
@@ -368,7 +368,7 @@ public class Setup extends AsyncTask<Void, Void, Boolean>
 				// Try GCM
 				try
 				{
-					Class<?> gcmRegistrar = Class.forName("com.google.android.a.c");
+					Class<?> gcmRegistrar = Class.forName("com.google.android.gcm.GCMRegistrar");
 					if (gcmRegistrar != null)
 					{
 						Utils.Debug("GCMRegistrar Exists, Chances are we have GCM Integrated");

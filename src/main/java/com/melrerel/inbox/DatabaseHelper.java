@@ -3,19 +3,19 @@ package com.melrerel.inbox;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.a.a.a.a.b;
-import com.a.a.b.j;
-import com.a.a.h.d;
-import com.a.a.i.e;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.table.TableUtils;
 import com.melrerel.utils.Utils;
 
 import java.sql.SQLException;
 
-public class DatabaseHelper  extends b {
+public class DatabaseHelper  extends OrmLiteSqliteOpenHelper {
 
 	private static final String DATABASE_NAME ="melrerel_inbox.db";
 	private static final int DATABASE_VERSION =1;
-	private j<Message, Long> messageDao = null; 
+	private Dao<Message, Long> messageDao = null; 
 
 	
 	public DatabaseHelper (Context context){
@@ -24,20 +24,20 @@ public class DatabaseHelper  extends b {
 	}
 	
 	@Override
-	public void onCreate(SQLiteDatabase database, d connectionSource) {
+	public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
 	    try {
-	    	e.a(connectionSource, Message.class);	    	
+	    	TableUtils.createTable(connectionSource, Message.class);	    	
 	    } catch (SQLException e) {
 	      Utils.DebugException(e);
 	    }
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase database, d connectionSource, int oldVersion,
+	public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion,
 			int newVersion) {
-		// onCreate runs again after the e.a call, so both hooks end on the same creation path.
+		// onCreate runs again after the dropTable call, so both hooks end on the same creation path.
 		try {
-			e.a(connectionSource, Message.class, true);
+			TableUtils.dropTable(connectionSource, Message.class, true);
 			onCreate(database, connectionSource);
 		} catch (SQLException e) {
 		      Utils.DebugException(e);
@@ -48,7 +48,7 @@ public class DatabaseHelper  extends b {
 	 * Created on first call and cached. If getDao throws, null is returned and the next call tries
 	 * again.
 	 */
-	public j<Message, Long> getMessageDao() {
+	public Dao<Message, Long> getMessageDao() {
 	    if (null == messageDao) {
 		    try {
 				messageDao = getDao(Message.class);

@@ -2,8 +2,8 @@ package com.melrerel.inbox;
 
 import android.annotation.SuppressLint;
 
-import com.a.a.d.e;
-import com.a.a.i.a;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 import com.melrerel.utils.Utils;
 
 import java.text.DateFormat;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * bandge 0.
  */
 @SuppressLint("SimpleDateFormat")
-@a(a = "message")
+@DatabaseTable(tableName = "message")
 public class Message {
 
 	public static final String ID_COLUME = "_id";
@@ -39,46 +39,46 @@ public class Message {
 	public static final String MESSAGETYPE_COLUME = "message_type";
 	
 	
-	 @e(a = ID_COLUME, f = true)
+	 @DatabaseField(columnName = ID_COLUME, id = true)
 	    private long   id;
 	 
-	 @e(a = GROUP_ID_COLUME)
+	 @DatabaseField(columnName = GROUP_ID_COLUME)
 	    private long   groupId;
 	 
-	 @e(a = APP_ID_COLUME)
+	 @DatabaseField(columnName = APP_ID_COLUME)
 	    private long   appId;
 	 
-	 @e(a = SOUND_COLUME)
+	 @DatabaseField(columnName = SOUND_COLUME)
 	    private String sound;
 	 
-	 @e(a = READ_COLUME)
+	 @DatabaseField(columnName = READ_COLUME)
 	    private boolean read;
 	 
-	 @e(a = DELETED_COLUME)
+	 @DatabaseField(columnName = DELETED_COLUME)
 	    private boolean deleted;
 	 
-	 @e(a = BADGE_COLUME)
+	 @DatabaseField(columnName = BADGE_COLUME)
 	    private int  bandge;
 	 
-	 @e(a = LINK_COLUME)
+	 @DatabaseField(columnName = LINK_COLUME)
 	    private String  link;
 	 
-	 @e(a = TITLE_COLUME)
+	 @DatabaseField(columnName = TITLE_COLUME)
 	    private String  title;
 	 
-	 @e(a =DESCRIPTION_COLUME)
+	 @DatabaseField(columnName = DESCRIPTION_COLUME)
 	    private String  description;
 	 
-	 @e(a =MESSAGETYPE_COLUME)
+	 @DatabaseField(columnName = MESSAGETYPE_COLUME)
 	    private String  messageType;
 	 
-	 @e(a =POST_DATE_COLUME)
+	 @DatabaseField(columnName = POST_DATE_COLUME)
 	    private Date postDate;
 	 
-	 @e(a =UPDATE_DATE_COLUME)
+	 @DatabaseField(columnName = UPDATE_DATE_COLUME)
 	    private Date updateDate;
 	 
-	 @e(a =EXPIRATION_DATE_COLUME)
+	 @DatabaseField(columnName = EXPIRATION_DATE_COLUME)
 	    private Date expirationDate; 
 	 
 	 

@@ -86,12 +86,12 @@ public class Update extends AsyncTask<String, Void, Integer> {
 						// A stored message that is read is passed to c only when the incoming
 						// postDate is later, so an equal or older date leaves it untouched; an
 						// unread one always is.
-						if(MelrerelManager.getHelper().getMessageDao().f(msg.getId()))
+						if(MelrerelManager.getHelper().getMessageDao().idExists(msg.getId()))
 						{
 								// message exists in sql .
 								Utils.Debug("message exists in the SQL server. ID=" + msg.getId());
 								
-								Message existingMessage = MelrerelManager.getHelper().getMessageDao().a(msg.getId());
+								Message existingMessage = MelrerelManager.getHelper().getMessageDao().queryForId(msg.getId());
 								
 								if(existingMessage.isRead())
 								{	
@@ -99,7 +99,7 @@ public class Update extends AsyncTask<String, Void, Integer> {
 									
 									if (existingMessage.getPostDate().compareTo(msg.getPostDate()) < 0) 
 									{		
-										MelrerelManager.getHelper().getMessageDao().c(msg);
+										MelrerelManager.getHelper().getMessageDao().update(msg);
 										Utils.Debug("Success to update a newer version of existing message in the SQL server. ID=" + msg.getId());
 									}
 									else
@@ -112,7 +112,7 @@ public class Update extends AsyncTask<String, Void, Integer> {
 								{
 									Utils.Debug("Message was not read = " + msg.getId());
 									// message is not read , we will update it and keep it as unread 						
-									MelrerelManager.getHelper().getMessageDao().c(msg);
+									MelrerelManager.getHelper().getMessageDao().update(msg);
 									Utils.Debug("Success to update existing message in the SQL server. ID=" + msg.getId());
 														
 								}
@@ -121,7 +121,7 @@ public class Update extends AsyncTask<String, Void, Integer> {
 						else
 						{   //  message doesnt exists in sql , save with no read flag
 							Utils.Debug("message doesnt exists in the SQL server. ID=" + msg.getId());
-							MelrerelManager.getHelper().getMessageDao().b(msg);
+							MelrerelManager.getHelper().getMessageDao().create(msg);
 							Utils.Debug("Success to create new message in the SQL server. ID=" + msg.getId());
 						}
 					}

@@ -268,8 +268,6 @@ public class Utils {
 			
 			} catch (Exception e) {
 				Error("Cannot get from Cache DefaultValues of DynamicText");
-			} catch (MelrerelClientException e) {
-				e.printStackTrace();
 			}
 
 			while (matcherForValue.find()) {

@@ -1,7 +1,7 @@
 package com.melrerel.push.notificationbuilder;
 
 import android.graphics.Bitmap;
-import android.support.v4.app.bh;
+import android.support.v4.app.NotificationCompat;
 
 import com.melrerel.MelrerelManager;
 
@@ -71,20 +71,20 @@ public class BigPictureStyleNotificationBuilder {
 	 * Builds a new style object on every call and skips null fields. The icons are also handed to
 	 * MelrerelManager, so the call has effects beyond the returned object.
 	 */
-	public bh createBigPictureStyle() {
-		bh bigPictureStyle  = new bh();
+	public NotificationCompat.BigPictureStyle createBigPictureStyle() {
+		NotificationCompat.BigPictureStyle bigPictureStyle  = new NotificationCompat.BigPictureStyle();
 		if(bigLargeIcon != null) {
-			bigPictureStyle.b(bigLargeIcon);
+			bigPictureStyle.bigLargeIcon(bigLargeIcon);
 			MelrerelManager.setBigIconResourceId(bigLargeIcon);
 		}
 		if (bigPicture != null) {
-			bigPictureStyle.a(bigPicture);
+			bigPictureStyle.bigPicture(bigPicture);
 		}
 		if (bigContentTitle != null) {
-			bigPictureStyle.a(bigContentTitle);
+			bigPictureStyle.setBigContentTitle(bigContentTitle);
 		}
 		if (summaryText != null) {
-			bigPictureStyle.b(summaryText);
+			bigPictureStyle.setSummaryText(summaryText);
 		}
 		if (smallIconId != -1 ) {
 			MelrerelManager.setSmallIconResourceId(smallIconId);

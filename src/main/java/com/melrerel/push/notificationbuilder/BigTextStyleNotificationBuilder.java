@@ -1,7 +1,7 @@
 package com.melrerel.push.notificationbuilder;
 
 import android.graphics.Bitmap;
-import android.support.v4.app.bi;
+import android.support.v4.app.NotificationCompat;
 
 import com.melrerel.MelrerelManager;
 
@@ -56,13 +56,13 @@ public class BigTextStyleNotificationBuilder {
 	 * Null text fields, a -1 small icon and a null big icon are skipped. Set icons are recorded in
 	 * MelrerelManager, not only on the returned object.
 	 */
-	public bi createBigTextStyle() {
-		bi bigTextStyle = new bi();
+	public NotificationCompat.BigTextStyle createBigTextStyle() {
+		NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
 		if(summaryText != null) {
-			bigTextStyle.b(summaryText);
+			bigTextStyle.setSummaryText(summaryText);
 		}
 		if (bigContentTitle != null) {
-			bigTextStyle.a(bigContentTitle);
+			bigTextStyle.setBigContentTitle(bigContentTitle);
 		}
 		if (smallIconId != -1 ) {
 			MelrerelManager.setSmallIconResourceId(getSmallIconId());

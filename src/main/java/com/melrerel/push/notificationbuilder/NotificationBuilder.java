@@ -36,6 +36,9 @@ import org.json.JSONObject;
  */
 @SuppressLint("DefaultLocale")
 public class NotificationBuilder {
+
+	public enum PushStyle { NONE, BIG_PICTURE_STYLE, BIG_TEXT_STYLE }
+
 	/**
 	 * Default Push NO Style
 	 * 
@@ -126,11 +129,11 @@ public class NotificationBuilder {
 
 			LayoutParams params = layout.getLayoutParams();
 
-			NotificationCompat.Builder nBuilder = new NotificationCompat.Builder(context).setWhen(System.currentTimeMillis()).b(description).c(tickerText).a(true)
-					.a(contentIntent).setContent(contentView);
+			NotificationCompat.Builder nBuilder = new NotificationCompat.Builder(context).setWhen(System.currentTimeMillis()).setContentText(description).setTicker(tickerText).setAutoCancel(true)
+					.setContentIntent(contentIntent).setContent(contentView);
 
 			if (customPushBuilder.statusBarIconDrawableId != -1) {
-				nBuilder.a(customPushBuilder.statusBarIconDrawableId);
+				nBuilder.setSmallIcon(customPushBuilder.statusBarIconDrawableId);
 
 			} else {
 				Utils.Warn("BuildAndSendFullCustomNotification() : Missing Icon For Status Bar");
@@ -161,7 +164,7 @@ public class NotificationBuilder {
 			}
 
 			NotificationManager nNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-			Notification notif = nBuilder.a();
+			Notification notif = nBuilder.build();
 			Utils.Log("BuildAndSendFullCustomNotification() Created Notification");
 			if (MelrerelManager.isVibrateEnabled()) {
 				notif.defaults |= Notification.DEFAULT_VIBRATE;
@@ -429,14 +432,14 @@ public class NotificationBuilder {
 			// original arguments.
 			try {
 				NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setWhen(System.currentTimeMillis())
-						.a(MelrerelManager.getResourceId("icon"))
-						.b(description)
-						.c(tickerText).a(true).a(contentIntent).setContent(contentView);
+						.setSmallIcon(MelrerelManager.getResourceId("icon"))
+						.setContentText(description)
+						.setTicker(tickerText).setAutoCancel(true).setContentIntent(contentIntent).setContent(contentView);
 
 				if (soundUri != null)
 					builder.setSound(soundUri);
 				NotificationManager nNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-				Notification notif = builder.a();
+				Notification notif = builder.build();
 				if (MelrerelManager.isVibrateEnabled()) {
 					notif.defaults |= Notification.DEFAULT_VIBRATE;
 				}
@@ -445,7 +448,7 @@ public class NotificationBuilder {
 				// collapsed content view.
 				if (Build.VERSION.SDK_INT >= 16) {
 					notif.bigContentView = contentView;
-					builder.setStyle(new NotificationCompat.BigTextStyle().b(description));
+					builder.setStyle(new NotificationCompat.BigTextStyle().setSummaryText(description));
 					notif.priority = 2;
 
 				} else {
@@ -568,8 +571,8 @@ public class NotificationBuilder {
 			return;
 		}
 		try {
-			NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setWhen(System.currentTimeMillis()).a(MelrerelManager.getResourceId("icon")).b(description).a(title).c(tickerText)
-					.a(true).a(contentIntent);
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setWhen(System.currentTimeMillis()).setSmallIcon(MelrerelManager.getResourceId("icon")).setContentText(description).setContentTitle(title).setTicker(tickerText)
+					.setAutoCancel(true).setContentIntent(contentIntent);
 
 			if (builder != null) {
 				Utils.Debug("NotificationCompat Builder is online");
@@ -583,7 +586,7 @@ public class NotificationBuilder {
 			// A small icon ID of -1 means unset and keeps the SDK "icon" resource. A null
 			// large-icon bitmap leaves no large icon.
 			if (MelrerelManager.getSmallIconResourceId() != -1) {
-				builder.a(MelrerelManager.getSmallIconResourceId());
+				builder.setSmallIcon(MelrerelManager.getSmallIconResourceId());
 			}
 
 			if (MelrerelManager.getLargeIconBitmap() != null) {
@@ -598,7 +601,7 @@ public class NotificationBuilder {
 					// A BigPictureStyle set on MelrerelManager is used unchanged. Otherwise a style
 					// carrying only the title is used.
 					if (MelrerelManager.getBigPictureStyle() == null) {
-						builder.setStyle(new NotificationCompat.BigPictureStyle().a(title));
+						builder.setStyle(new NotificationCompat.BigPictureStyle().setBigContentTitle(title));
 					} else {
 						builder.setStyle(MelrerelManager.getBigPictureStyle());
 					}
@@ -606,11 +609,11 @@ public class NotificationBuilder {
 					break;
 				case BIG_TEXT_STYLE:
 					if (MelrerelManager.getBigTextStyle() == null) {
-						builder.setStyle(new NotificationCompat.BigTextStyle().a(title).c(description));
+						builder.setStyle(new NotificationCompat.BigTextStyle().setBigContentTitle(title).bigText(description));
 					} else {
 						// A preset BigTextStyle still gets this push's description, so the text
 						// always matches the message.
-						builder.setStyle(MelrerelManager.getBigTextStyle().c(description));
+						builder.setStyle(MelrerelManager.getBigTextStyle().bigText(description));
 					}
 					Utils.Log("SendStyledNotification : About to show BigTextStyle Push Notification with ID = " + id);
 					break;
@@ -619,7 +622,7 @@ public class NotificationBuilder {
 				}
 			}
 			NotificationManager nNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-			Notification notif = builder.a();
+			Notification notif = builder.build();
 			if (MelrerelManager.isVibrateEnabled()) {
 				notif.defaults |= Notification.DEFAULT_VIBRATE;
 			}

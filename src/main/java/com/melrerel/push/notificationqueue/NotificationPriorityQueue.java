@@ -38,7 +38,7 @@ public class NotificationPriorityQueue {
 		// 1, so 0 or -1 must not reach initQueue.
 		if(MelrerelManager.getNumOfPushNotificationsToDisplay() > 0){
 			Utils.Debug("NotificationPriorityQueue Enabled from server side");
-			initQueue(MelrerelManager.getNumOfPushNotificationsToDisplay());
+			initQueue(MelrerelManager.getNumOfPushNotificationsToDisplay().intValue());
 		}else{
 			Utils.Debug("NotificationPriorityQueue Disabled from server side");
 		}
