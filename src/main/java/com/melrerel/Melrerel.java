@@ -144,9 +144,7 @@ public class Melrerel{
 	 */
 	public static boolean isReady ()
 	{
-		// A missing flag counts as registered here, while onStart reads the same key with false as
-		// the default.
-		boolean isRegistered = MelrerelManager.getSharedPreferences().getBoolean(("REGISTERED_ON_MELREREL"), true);
+		boolean isRegistered = MelrerelManager.getSharedPreferences().getBoolean(("REGISTERED_ON_MELREREL"), false);
 		
 		// Both branches reduce to mReady = isRegistered. The result therefore always equals the
 		// stored flag, and any value set earlier through MelrerelManager.setReady is overwritten on
@@ -187,7 +185,7 @@ public class Melrerel{
 	{
 		Utils.Log("onStart() Called");
 		
-		// Without an app ID nothing is reported, and the activity counter is left unchanged.
+		// Without an app ID nothing is reported.
 		if (MelrerelManager.getAppId_V3() != 0 ) {
 			// This is read before MelrerelManager.onStart() below, so the first activity to start
 			// sees 0 and triggers the activation task.
@@ -309,6 +307,8 @@ public class Melrerel{
 
 			MelrerelManager.onStart();
 		} else {
+			// Counted all the same, so that the matching onStop, after registration, ends at 0.
+			MelrerelManager.onStart();
 			Log.w("MelrerelSDK", "Missing Melrerel App ID , Did you register Melrerel ?");
 		}
 	}
@@ -786,7 +786,7 @@ public class Melrerel{
 	public static boolean SetQuietTime(String quietTimeStart, String quietTimeEnd, String subscriptionListKey){
 		
 		Utils.Log("SetQuietTime() Called");
-		return melrerelRestClient.setQuietTime(quietTimeStart, quietTimeEnd, subscriptionListKey);
+		return melrerelRestClient.setQuietTime(subscriptionListKey, quietTimeStart, quietTimeEnd);
 	}
 
 	/**

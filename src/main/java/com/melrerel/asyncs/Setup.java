@@ -14,8 +14,8 @@ import org.json.JSONObject;
 
 /**
  * Singleton task that registers the device for push and then with Melrerel. It registers only when
- * the stored app id is 0. An AsyncTask instance can execute only once, so this single instance
- * runs one time per process.
+ * the stored app id is 0. An AsyncTask instance can execute only once, so once it has finished the
+ * next getInstance hands out a fresh one, with the same observer.
  */
 public class Setup extends AsyncTask<Void, Void, Boolean>
 {
@@ -31,6 +31,12 @@ public class Setup extends AsyncTask<Void, Void, Boolean>
 
 	public static Setup getInstance()
 	{
+		if (singleton.getStatus() == Status.FINISHED)
+		{
+			MelrerelObserver observer = singleton.mObserver;
+			singleton = new Setup();
+			singleton.mObserver = observer;
+		}
 		return singleton;
 	}
 

@@ -54,7 +54,7 @@ public abstract class JSONServerClient {
 	
 		boolean isDeleted = MelrerelManager.getSharedPreferences().getString("deleted", "false").equalsIgnoreCase("true");
 		
-		if( isDeleted == true && !req.has("app_conf") ){
+		if( isDeleted == true && !req.optJSONObject("actions").has("app_conf") ){
 			Utils.Debug("call_V3 : App was probably deleted from Melrerel Server");
 			return null;
 		}
@@ -169,7 +169,7 @@ public abstract class JSONServerClient {
 									Utils.Debug( "App Used by Melrerel , link : " + link ); ;
 								break;
 								default:
-									link = sp.getString("url_prefix", prefixSecure) + baseUrlServer + suffix;	
+									link = MelrerelManager.getSharedPreferences().getString("url_prefix", prefixSecure) + baseUrlServer + suffix;	
 							}
 	
 						}

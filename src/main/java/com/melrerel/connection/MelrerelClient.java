@@ -23,6 +23,7 @@ import com.google.android.gms.gcm.GoogleCloudMessaging;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
@@ -1726,10 +1727,10 @@ public class MelrerelClient extends JSONServerClient {
 
     /**
      * money_spent is parsed as a float and num_of_purchases as an int. A bad number throws
-     * NumberFormatException, which is caught below, and returns false with no request. Whatever
-     * the action, the fields are sent through setAttributesJSON_V3 as a "set"; action only picks
-     * the pushToken extras and goes into the logged params. Example: ("inc", "3",
-     * "num_of_purchases") sends set {"num_of_purchases": 3}.
+     * NumberFormatException, which is caught below, and returns false with no request. "inc"
+     * is sent as an "inc" of the one field, any other action as a "set"; action also picks the
+     * pushToken extras and goes into the logged params. Example: ("inc", "3", "num_of_purchases")
+     * sends inc {"num_of_purchases": 3}.
      */
     public boolean updateDeviceFields(String action, String fieldVal, String fieldName) {
         String method = "updateDeviceFields";
@@ -1768,7 +1769,11 @@ public class MelrerelClient extends JSONServerClient {
                     deviceFields.put("pushToken_bk", "");
                 }
             }
-            result = setAttributesJSON_V3(deviceFields);
+            if (action.equalsIgnoreCase("inc")) {
+                result = assignAttribute_V3("inc", new ArrayList<String>(Collections.singletonList(fieldName)), deviceFields.get(fieldName));
+            } else {
+                result = setAttributesJSON_V3(deviceFields);
+            }
 
         } catch (Exception e) {
             Utils.Error(method + " API: problem with request");

@@ -48,11 +48,11 @@ public class GetAppTagsAsync extends AsyncTask<Void,Void, ArrayList<String>>
 	@Override
 	protected void onPostExecute(ArrayList<String> result)
 	{
-		Utils.Log("GetAppTagsAsync Device Tags : " + result.toString());
+		Utils.Log("GetAppTagsAsync Device Tags : " + result);
 		
 		if (delegate != null)
 		{
-			Utils.Debug("GetAppTagsAsync Calling GetAppTagsCallback : " + result.toString());
+			Utils.Debug("GetAppTagsAsync Calling GetAppTagsCallback : " + result);
 			delegate.GetAppTagsCallback(result);
 		}
 	}
