@@ -31,11 +31,11 @@ public final class PushTransport {
 
     /** A registration answer: registration_id, unregistered or error, with its value. */
     public static void registration(Context context, String name, String value) {
-        context.sendBroadcast(new Intent(REGISTRATION).setPackage(context.getPackageName()).putExtra(name, value));
+        context.sendBroadcast(new Intent(REGISTRATION).setPackage(context.getPackageName()).addCategory(context.getPackageName()).putExtra(name, value));
     }
 
     /** A push message with these data fields. */
     public static void deliver(Context context, Bundle data) {
-        context.sendBroadcast(new Intent(RECEIVE).setPackage(context.getPackageName()).putExtras(data));
+        context.sendBroadcast(new Intent(RECEIVE).setPackage(context.getPackageName()).addCategory(context.getPackageName()).putExtras(data));
     }
 }

@@ -1,0 +1,253 @@
+/*
+ * Stand-in for the push/inbox service's device API, version 3 (the com.melrerel SDK's server), on
+ * saas.acmepush.example through StubHosts. One call is PUT /api/v3/device with header X_KEY (the
+ * app's SDK key) and the body {"key": <device id>, "actions": {<action>: <params>, ...}}; the answer
+ * is one line, {"metadata": {"error": false|true}, "payload": {<action>: <result>, ...}}.
+ * Per app key it keeps what the service's dashboard holds: configuration (app_conf), default
+ * values, app tags and inbox messages. Per device it keeps the registration, the attributes (set
+ * replaces, inc adds, unset removes, get reads), the tags, and a log of activation, push_open and
+ * rich_open reports.
+ */
+package stubs;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class MelrerelServer implements HttpHandler {
+
+    public static final String HOST = "saas.acmepush.example";
+    private static final String PATH = "/api/v3/device";
+
+    /** What the dashboard holds for one app. */
+    public static final class App {
+        public final JSONObject conf = new JSONObject();
+        public final JSONObject defaultValues = new JSONObject();
+        public final List<String> tags = new ArrayList<>();
+        /** Inbox messages, oldest first: {id, link, title, desc, postDate[, Deleted, Expiration]}. */
+        public final JSONArray messages = new JSONArray();
+        final Map<String, Device> devices = new ConcurrentHashMap<>();
+
+        /** Adds an inbox message with the next id, posted now. */
+        public synchronized long addMessage(String title, String desc, String link) throws JSONException {
+            long id = messages.length() == 0 ? 1 : messages.getJSONObject(messages.length() - 1).getLong("id") + 1;
+            messages.put(new JSONObject().put("id", id).put("title", title).put("desc", desc).put("link", link)
+                    .put("postDate", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date())));
+            return id;
+        }
+
+        /** The device registered under this id, or null. */
+        public Device device(String deviceKey) {
+            return devices.get(deviceKey);
+        }
+    }
+
+    /** What the service holds for one device of an app. */
+    public static final class Device {
+        public final JSONObject registration;
+        public final JSONObject attributes = new JSONObject();
+        public final Set<String> tags = new LinkedHashSet<>();
+        /** Reports in order: {"activation": {...}}, {"push_open": {...}}, {"rich_open": {...}}. */
+        public final List<JSONObject> log = new ArrayList<>();
+
+        Device(JSONObject registration) {
+            this.registration = registration;
+        }
+
+        /** The reports of one kind. */
+        public synchronized List<JSONObject> reports(String kind) {
+            List<JSONObject> out = new ArrayList<>();
+            for (JSONObject entry : log) {
+                if (entry.has(kind)) {
+                    out.add(entry.optJSONObject(kind));
+                }
+            }
+            return out;
+        }
+    }
+
+    private final Map<String, App> apps = new ConcurrentHashMap<>();
+    private int nextAppId = 200001;
+
+    private MelrerelServer() {
+    }
+
+    /** A new, empty server that answers for HOST from now on. */
+    public static MelrerelServer start() {
+        MelrerelServer server = new MelrerelServer();
+        StubHosts.serve(HOST, server);
+        return server;
+    }
+
+    /**
+     * Creates the app of this SDK key as the dashboard does: its own id, this API host, the inbox
+     * licensed, feedback and more-apps on, CoPPA off, and the GCM project number senderId.
+     */
+    public synchronized App createApp(String sdkKey, String senderId) throws JSONException {
+        App app = new App();
+        app.conf.put("id", nextAppId++).put("api_link", HOST).put("url_prefix", "http://")
+                .put("mailboxTitle", "Inbox").put("RTL", "0").put("moreApps", "1").put("feedback", "1")
+                .put("inbox", "true").put("powered", "1").put("google_pid", senderId).put("sleep", "0")
+                .put("timeout", "1000").put("coppa", "0").put("customInbox", "0").put("UDIDHashed", "0")
+                .put("display_last", -1);
+        apps.put(sdkKey, app);
+        return app;
+    }
+
+    public App app(String sdkKey) {
+        return apps.get(sdkKey);
+    }
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        JSONObject answer = new JSONObject();
+        boolean error = true;
+        try {
+            App app = apps.get(String.valueOf(exchange.getRequestHeaders().getFirst("X_KEY")));
+            if ("PUT".equals(exchange.getRequestMethod()) && PATH.equals(exchange.getRequestURI().getPath()) && app != null) {
+                JSONObject request = new JSONObject(StubHosts.body(exchange));
+                synchronized (app) {
+                    error = !answer(app, request.optString("key"), request.getJSONObject("actions"), answer);
+                }
+            }
+        } catch (JSONException | RuntimeException e) {
+            error = true;
+        }
+        String line;
+        try {
+            line = new JSONObject().put("metadata", new JSONObject().put("error", error)).put("payload", answer).toString();
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+        StubHosts.reply(exchange, 200, line.replace('\n', ' '));
+    }
+
+    /** Carries out every action into payload; false when one of them fails. */
+    private boolean answer(App app, String deviceKey, JSONObject actions, JSONObject payload) throws JSONException {
+        Device device = app.devices.get(deviceKey);
+        if (actions.has("register")) {
+            JSONObject registration = actions.getJSONObject("register");
+            device = new Device(registration);
+            device.attributes.put("pushToken", registration.optString("pushToken"));
+            JSONObject custom = registration.optJSONObject("customFields");
+            for (Iterator<String> keys = custom == null ? null : custom.keys(); keys != null && keys.hasNext(); ) {
+                String key = keys.next();
+                device.attributes.put(key, custom.get(key));
+            }
+            app.devices.put(deviceKey, device);
+        }
+        for (Iterator<String> names = actions.keys(); names.hasNext(); ) {
+            String action = names.next();
+            Object params = actions.get(action);
+            switch (action) {
+                case "app_conf":
+                    payload.put(action, app.conf);
+                    break;
+                case "default_values":
+                    payload.put(action, app.defaultValues);
+                    break;
+                case "register":
+                    break;
+                case "time":
+                    payload.put(action, new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date()));
+                    break;
+                case "app_tags":
+                    payload.put(action, new JSONArray(app.tags));
+                    break;
+                case "messages":
+                    payload.put(action, app.messages);
+                    break;
+                default:
+                    if (device == null || !deviceAction(app, device, action, params, payload)) {
+                        return false;
+                    }
+            }
+        }
+        return true;
+    }
+
+    /** An action on a registered device; false for an unknown action or a refused value. */
+    private static boolean deviceAction(App app, Device device, String action, Object params, JSONObject payload)
+            throws JSONException {
+        synchronized (device) {
+            switch (action) {
+                case "activation":
+                case "push_open":
+                case "rich_open":
+                    device.log.add(new JSONObject().put(action, params));
+                    return true;
+                case "set": {
+                    JSONObject values = (JSONObject) params;
+                    for (Iterator<String> keys = values.keys(); keys.hasNext(); ) {
+                        String key = keys.next();
+                        device.attributes.put(key, values.get(key));
+                    }
+                    return true;
+                }
+                case "unset": {
+                    for (Iterator<String> keys = ((JSONObject) params).keys(); keys.hasNext(); ) {
+                        device.attributes.remove(keys.next());
+                    }
+                    return true;
+                }
+                case "inc": {
+                    JSONObject values = (JSONObject) params;
+                    for (Iterator<String> keys = values.keys(); keys.hasNext(); ) {
+                        String key = keys.next();
+                        double sum = device.attributes.optDouble(key, 0) + values.getDouble(key);
+                        device.attributes.put(key, sum == Math.rint(sum) ? (Object) (long) sum : (Object) sum);
+                    }
+                    return true;
+                }
+                case "get": {
+                    JSONArray fields = (JSONArray) params;
+                    JSONObject values = new JSONObject();
+                    for (int i = 0; i < fields.length(); i++) {
+                        String field = fields.getString(i);
+                        if (field.equals("tags")) {
+                            values.put(field, new JSONArray(device.tags));
+                        } else {
+                            Object value = device.attributes.opt(field);
+                            values.put(field, value != null ? value : device.registration.opt(field) != null ? device.registration.opt(field) : "");
+                        }
+                    }
+                    payload.put(action, values);
+                    return true;
+                }
+                case "tags": {
+                    JSONObject change = (JSONObject) params;
+                    JSONArray add = change.optJSONArray("set");
+                    for (int i = 0; add != null && i < add.length(); i++) {
+                        if (!app.tags.contains(add.getString(i))) {
+                            return false;
+                        }
+                    }
+                    for (int i = 0; add != null && i < add.length(); i++) {
+                        device.tags.add(add.getString(i));
+                    }
+                    JSONArray remove = change.optJSONArray("remove");
+                    for (int i = 0; remove != null && i < remove.length(); i++) {
+                        device.tags.remove(remove.getString(i));
+                    }
+                    return true;
+                }
+                default:
+                    return false;
+            }
+        }
+    }
+}
