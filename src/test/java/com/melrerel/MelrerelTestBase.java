@@ -9,6 +9,7 @@ import android.provider.Settings;
 import org.robolectric.RuntimeEnvironment;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.melrerel.asyncs.Setup;
 import com.melrerel.asyncs.initAsync;
 
 import java.lang.reflect.Field;
@@ -58,6 +59,7 @@ public abstract class MelrerelTestBase {
 		app = server.createApp(SDK_KEY, SENDER_ID);
 		deviceId = "device-" + DEVICES.incrementAndGet();
 		Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, deviceId);
+		MelrerelManager.mContext = context;
 		MelrerelManager.activityCounter = 0;
 		MelrerelManager.mReady = false;
 		MelrerelManager.getAdditionalRegistrationFields().clear();
@@ -73,13 +75,24 @@ public abstract class MelrerelTestBase {
 		}
 	}
 
-	/** What VodActivity does in onCreate, then waits for the observer's registration call. */
-	void init() {
+	/** What VodActivity does in onCreate. */
+	void startInit() {
 		String pkg = context.getPackageName();
 		new initAsync(context, SDK_KEY, "sdk-secret", pkg + ".MainActivity", true, pkg + ".MainActivity", observer)
 				.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-		MelrerelManager.setDebug(true); org.robolectric.shadows.ShadowLog.stream = System.out;
+		MelrerelManager.setDebug(false);
+	}
+
+	/** startInit, then waits for the observer's registration call. */
+	void init() {
+		startInit();
 		await(() -> registrations.get() == 1);
+		awaitSetup();
+	}
+
+	/** Until the registration task has run to its end (its status is set on the main looper). */
+	static void awaitSetup() {
+		await(() -> Setup.getInstance().getStatus() != AsyncTask.Status.RUNNING);
 	}
 
 	MelrerelServer.Device device() {
