@@ -69,12 +69,14 @@ public class MelrerelRulesTest extends MelrerelTestBase {
 		String apiLink = app.conf.getString("api_link");
 		app.conf.put("api_link", "");
 		restartWithStaleConfiguration();
-		await(() -> "true".equals(MelrerelManager.getSharedPreferences().getString("deleted", "")));
+		await(() -> "true".equals(MelrerelManager.getSharedPreferences().getString("deleted", ""))
+				&& MelrerelManager.getSharedPreferences().getLong("configuration_values_timestamp", 0) != 0);
 		assertFalse(Melrerel.setDeviceAlias("a"));
 		app.conf.put("api_link", apiLink);
 		restartWithStaleConfiguration();
 		await(() -> "false".equals(MelrerelManager.getSharedPreferences().getString("deleted", "")));
 		assertTrue(Melrerel.setDeviceAlias("a"));
+		await(() -> device().reports("activation").size() == 2);
 	}
 
 	private void restartWithStaleConfiguration() {

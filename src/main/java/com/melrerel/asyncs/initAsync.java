@@ -161,8 +161,8 @@ public class initAsync extends AsyncTask<Void , Void , Void>{
 	  protected void onPostExecute(Void unused) {
 		// Runs on the UI thread
 		 try {
-			// Setup is one shared instance. An AsyncTask can be executed only once, so a later
-			// init throws here and the exception is logged instead of rethrown.
+			// Setup is one shared instance. An init while it still runs throws here, and the
+			// exception is logged instead of rethrown.
 			Setup setup = Setup.getInstance();
 			setup.setmObserver(mObserver);
 			// Where parallel execution is available, the thread pool is used so Setup is not
