@@ -6,8 +6,8 @@ import android.media.MediaPlayer;
 import android.os.Build;
 import android.widget.VideoView;
 
-import com.playback.analytics.Config;
-import com.playback.analytics.PlayerCallback;
+import com.c.a.Config;
+import com.c.a.PlayerCallback;
 import com.c.a.videoview.listeners.CompletionDelegate;
 import com.c.a.videoview.listeners.ErrorDelegate;
 import com.c.a.videoview.listeners.InfoDelegate;
@@ -89,13 +89,14 @@ public class VideoViewProxy extends StreamerProxy {
     }
 
     final void attachCompletionListener(final MediaPlayer mp) {
-        mp.setOnCompletionListener(new OnCompletionProxy(this, mp));
+        completionDelegate = new OnCompletionProxy(this, mp);
+        mp.setOnCompletionListener(completionDelegate);
     }
 
     /**
      * Accepts a VideoView or a MediaPlayer; any other object still replaces errorDelegate but
-     * attaches nothing. It runs once on the view and again on each MediaPlayer, so the field holds
-     * the latest delegate.
+     * attaches nothing. It runs on the view only: the view's own error listener on each MediaPlayer
+     * calls the view's, so one delegate reports each error once and stays disabled while balancing.
      */
     void attachErrorListener(final Object player) {
         errorDelegate = new OnErrorProxy(this, player);
