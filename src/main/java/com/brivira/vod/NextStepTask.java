@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * The login between initializeApp and startLoading (and again after a demo password or a device
  * link): posts the base parameters to Login_Request[0] and reads, by the keys of Login_Response,
- * [0] the client id that later requests carry, [1] the customer id and [2] the account e-mail.
+ * [0] the result, [1] the client id that later requests carry and [2] the customer id.
  * On success the base parameters are rebuilt with the client id and startLoading runs; a failed
  * login ends like a failed initialization.
  */
@@ -18,7 +18,6 @@ class NextStepTask extends AsyncTask<Void, Void, Boolean> {
 	final VodActivity owner;
 	String clientId;
 	int customerId;
-	String email;
 
 	NextStepTask(VodActivity owner) {
 		this.owner = owner;
@@ -32,11 +31,13 @@ class NextStepTask extends AsyncTask<Void, Void, Boolean> {
 			jsonObject = owner.postJson(owner.baseUrl + owner.resources.getStringArray(ResourceIds.Login_Request)[0], loginParams, false);
 			if (jsonObject != null && jsonObject.length() > 0) {
 				String[] keys = owner.resources.getStringArray(ResourceIds.Login_Response);
-				clientId = jsonObject.getString(keys[0]);
-				customerId = jsonObject.getInt(keys[1]);
-				email = jsonObject.optString(keys[2], null);
-				owner.logEvent(owner.logger.logJsonSummary, "JSON Summary", "Login - " + customerId);
-				return true;
+				boolean result = jsonObject.getBoolean(keys[0]);
+				if (result) {
+					clientId = jsonObject.getString(keys[1]);
+					customerId = jsonObject.getInt(keys[2]);
+				}
+				owner.logEvent(owner.logger.logJsonSummary, "JSON Summary", "Login - " + result + " - " + customerId);
+				return result;
 			}
 		} catch (Exception e) {
 			owner.logEvent(owner.logger.logException, "Exception", "Login - jsonObject = " + jsonObject + "\ne = " + e);
@@ -52,7 +53,6 @@ class NextStepTask extends AsyncTask<Void, Void, Boolean> {
 				if (owner.account == null) owner.account = new AccountInfo(owner);
 				owner.account.loggedIn = true;
 				owner.account.customerId = customerId;
-				owner.account.email = email;
 				owner.clientId = clientId;
 				owner.buildRequestParams();
 				owner.startLoading();
