@@ -4,7 +4,8 @@
  * state: the products registered with product(), the card and PIN code stored per device serial,
  * and the open transactions. Requests are form-encoded POSTs; the paths and key names are those of
  * the ApiIds arrays in src/main/res/values/payment_strings.xml. It answers unpaid: every commit is
- * refused. Only test code (in this package, under src/test) sets paid.
+ * refused. Only test code (in this package, under src/test) sets paid. A paid commit is reported
+ * to the VOD backend stand-in (VodBackend.paid), as the real services tell each other.
  */
 package stubs.billing;
 
@@ -168,6 +169,8 @@ public final class BillingServer implements HttpHandler {
                     : number.matches("3[47].*") ? 2 : number.startsWith("1604") ? 4 : 3;
             accounts.put(tx.serial, account);
         }
+        // The VOD backend learns of the purchase, so that the device's account gets the product.
+        stubs.vod.VodBackend.paid(tx.serial, tx.product.key);
         return json("bResult", 1);
     }
 

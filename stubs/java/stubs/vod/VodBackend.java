@@ -2,8 +2,11 @@
  * Stand-in for the VOD backend (api.vod.example), the app's own server: form-encoded POSTs over
  * HTTPS to BaseUrl_Production + the request's path, one JSON object back. The catalogue comes from
  * stubs/data/vod-catalogue.json; per device and account it keeps login, favourites, view history,
- * resume positions, ratings, messages, PIN, e-mail, credits, subscription and purchases. Titles
- * that the account does not own answer the URL "null". Paths, parameter names and JSON keys are
+ * resume positions, ratings, messages, PIN, e-mail, credits, subscription, purchases, used
+ * vouchers and device codes. Titles that the account does not own answer the URL "null"; a credit
+ * rents a credit title when the app asks for it. A purchase counts once paid: the billing stand-in
+ * reports each paid commit (paid()), mobile money pays only when test code says so. Paths,
+ * parameter names and JSON keys are
  * those of the app's string-arrays (res/values/arrays.xml). It also serves the media host
  * (www.media-host.example): posters and videos by name from stubs/data/media.
  */
@@ -47,8 +50,13 @@ public final class VodBackend {
         public final Set<Integer> favourites = new LinkedHashSet<>();
         public final List<Integer> history = new ArrayList<>();
         public final Map<Integer, Integer> positions = new HashMap<>();
-        public final Map<String, Boolean> pending = new HashMap<>();
+        /** Open mobile-money payments: label to the product they pay for. */
+        public final Map<String, String> pending = new HashMap<>();
         public final Set<Integer> readMessages = new LinkedHashSet<>();
+        public final Set<String> usedVouchers = new LinkedHashSet<>();
+        /** The device codes this (master) account created, and the account it is linked to. */
+        public final Set<Integer> deviceCodes = new LinkedHashSet<>();
+        public Account master;
 
         Account(int customerId) {
             this.customerId = customerId;
@@ -56,10 +64,15 @@ public final class VodBackend {
     }
 
     private static VodBackend instance;
+    private final java.util.Random random = new java.util.Random();
 
     private final JSONObject catalogue;
     private final Map<String, Account> accounts = new HashMap<>();
     private final Map<Integer, int[]> ratings = new HashMap<>();
+    /** Device codes of all accounts: code to the master account that created it. */
+    private final Map<Integer, Account> deviceCodes = new HashMap<>();
+    static final int MAX_DEVICE_CODES = 3;
+    private int payments;
     /** Whether mobile-money payments go through: unpaid unless test code says otherwise. */
     public volatile boolean mobileMoneyPays;
 
@@ -93,6 +106,99 @@ public final class VodBackend {
     public synchronized Account account(String clientId) {
         return accounts.computeIfAbsent(clientId == null ? "" : clientId,
                 id -> new Account(1000 + accounts.size() + 1));
+    }
+
+    /** Whether the account has a subscription, its own or its master's. */
+    private static boolean subscribed(Account a) {
+        return a.subscribed || (a.master != null && a.master.subscribed);
+    }
+
+    /** Called by the billing stand-in on a paid commit: the device's account gets the product. */
+    public static void paid(String serial, String productId) {
+        VodBackend backend = instance;
+        if (backend != null) {
+            synchronized (backend) {
+                try {
+                    backend.grant(backend.account(serial), productId);
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+    }
+
+    /** Registers the catalogue's products with a billing stand-in, so that the payment flow can sell them. */
+    public void sell(stubs.billing.BillingServer billing) throws JSONException {
+        JSONObject channel = catalogue.getJSONObject("channel");
+        billing.product(SUBSCRIPTION, channel.getString("channelName"), 1, 3, channel.getString("price"), channel.getInt("trialDays"));
+        for (JSONObject t : list(catalogue.getJSONArray("titles"))) {
+            if (!t.getString("productId").isEmpty()) {
+                billing.product(t.getString("productId"), t.getString("title"), 20, 0, t.getString("price"), 0);
+            }
+        }
+        for (JSONObject s : list(catalogue.getJSONArray("series"))) {
+            billing.product(s.getString("productId"), s.getString("title"), 20, 0, s.optString("price", "9.99"), 0);
+            for (JSONObject season : list(s.getJSONArray("seasons"))) {
+                if (!season.getString("productId").isEmpty()) {
+                    billing.product(season.getString("productId"), season.getString("title"), 20, 0, season.optString("price", "4.99"), 0);
+                }
+            }
+        }
+        for (JSONObject b : list(catalogue.getJSONArray("bundles"))) {
+            billing.product(b.getString("productId"), b.getString("title"), 20, 0, b.optString("price", "4.99"), 0);
+        }
+    }
+
+    static final String SUBSCRIPTION = "subscription";
+
+    /**
+     * What a product is, as the server codes of MMIT_CheckStatus: 2 subscription, 3 rental, 4
+     * bundle, 66 series, 77 season; with the id it gives, or null for an unknown product.
+     */
+    private int[] product(String productId) throws JSONException {
+        if (SUBSCRIPTION.equals(productId)) {
+            return new int[] {2, 0};
+        }
+        for (JSONObject t : list(catalogue.getJSONArray("titles"))) {
+            if (t.getString("productId").equals(productId)) {
+                return new int[] {3, t.getInt("id")};
+            }
+        }
+        for (JSONObject s : list(catalogue.getJSONArray("series"))) {
+            if (s.getString("productId").equals(productId)) {
+                return new int[] {66, s.getInt("bundleId")};
+            }
+            for (JSONObject season : list(s.getJSONArray("seasons"))) {
+                if (season.getString("productId").equals(productId)) {
+                    return new int[] {77, season.getInt("id")};
+                }
+            }
+        }
+        for (JSONObject b : list(catalogue.getJSONArray("bundles"))) {
+            if (b.getString("productId").equals(productId)) {
+                return new int[] {4, b.getInt("amount")};
+            }
+        }
+        return null;
+    }
+
+    /** Gives a paid product to the account: a subscription, a 48-hour rental, a series or season, or credits. */
+    private int[] grant(Account a, String productId) throws JSONException {
+        int[] product = product(productId);
+        if (product != null) {
+            switch (product[0]) {
+                case 2: a.subscribed = true; break;
+                case 3: rent(a, product[1]); break;
+                case 4: a.credits += product[1]; break;
+                default: a.owned.add(product[1]); break;
+            }
+        }
+        return product;
+    }
+
+    private static void rent(Account a, int id) {
+        a.rentals.put(id, new java.text.SimpleDateFormat("MM/dd/yyyy HH:mm", java.util.Locale.US)
+                .format(new java.util.Date(System.currentTimeMillis() + 48 * 3600 * 1000L)));
     }
 
     private static void media(HttpExchange exchange) throws IOException {
@@ -178,7 +284,15 @@ public final class VodBackend {
                 }
                 return results(out, episodes);
             case "VodUrls":
-                return vodUrls(integer(p.get("vodId")), a);
+                int wanted = integer(p.get("vodId"));
+                JSONObject creditTitle = title(wanted);
+                // A credit rents a credit title (free type 3) when the app asks for it.
+                if ("1".equals(p.get("afterPurchase")) && !entitled(a, wanted) && a.credits > 0
+                        && creditTitle != null && creditTitle.getInt("freeTypeId") == 3) {
+                    a.credits--;
+                    rent(a, wanted);
+                }
+                return vodUrls(wanted, a);
             case "VodViewer":
                 int viewed = integer(p.get("vodId"));
                 if (!"1".equals(p.get("noHistory"))) {
@@ -205,6 +319,10 @@ public final class VodBackend {
                 return purchaseData(a);
             case "Voucher":
                 JSONObject voucher = catalogue.getJSONObject("vouchers").optJSONObject(String.valueOf(p.get("code")));
+                // Each voucher counts once per account.
+                if (voucher != null && !a.usedVouchers.add(p.get("code"))) {
+                    voucher = null;
+                }
                 if (voucher != null) {
                     if (voucher.getInt("type") == 1) {
                         a.credits += voucher.getInt("amount");
@@ -220,21 +338,27 @@ public final class VodBackend {
             case "BundleDetails":
                 return results(out, catalogue.getJSONArray("bundles"));
             case "Subscribe":
-                return out.put("productId", "subscription").put("customVar", "sub-" + a.customerId);
+                return out.put("productId", SUBSCRIPTION).put("customVar", "sub-" + a.customerId);
             case "UnSubscribe":
                 boolean was = a.subscribed;
                 a.subscribed = false;
                 return out.put("result", was);
             case "MMIT_Payment":
-                String label = "mm-" + a.customerId + "-" + (a.pending.size() + 1);
-                a.pending.put(label, false);
+                if (product(p.get("productCode")) == null || String.valueOf(p.get("phone")).replaceAll("\\D", "").length() < 6) {
+                    return out.put("label", "null").put("error", "Unknown product or phone number");
+                }
+                String label = "mm-" + a.customerId + "-" + (++payments);
+                a.pending.put(label, p.get("productCode"));
                 return out.put("label", label).put("error", "");
             case "MMIT_CheckStatus":
-                boolean known = a.pending.containsKey(p.get("label"));
-                int code = !known ? 3 : mobileMoneyPays ? 1 : 3;
-                a.pending.remove(p.get("label"));
-                return out.put("code", code).put("text", code == 1 ? "Paid" : "Not paid").put("purchaseType", 55)
-                        .put("vodId", 0).put("productId", "").put("seriesId", 0).put("seasonId", 0).put("episodeId", 0).put("credits", a.credits);
+                String bought = a.pending.remove(p.get("label"));
+                int[] product = bought == null ? null : mobileMoneyPays ? grant(a, bought) : product(bought);
+                int code = bought != null && mobileMoneyPays ? 1 : 3;
+                JSONObject item = product == null || product[0] != 3 ? null : title(product[1]);
+                return out.put("code", code).put("text", code == 1 ? "Paid" : "Not paid").put("purchaseType", product == null ? 0 : product[0])
+                        .put("purchaseId", product == null ? 0 : product[1]).put("title", item == null ? String.valueOf(bought) : item.getString("title"))
+                        .put("vodId", item == null ? 0 : product[1]).put("seriesId", 0).put("seasonId", product != null && product[0] == 77 ? product[1] : 0)
+                        .put("episodeId", 0);
             case "UpdateUserEmail":
                 boolean valid = String.valueOf(p.get("email")).contains("@");
                 if (valid) {
@@ -242,15 +366,42 @@ public final class VodBackend {
                 }
                 return out.put("result", valid);
             case "UserMessages":
-                return results(out, new JSONArray());
+                JSONArray messages = new JSONArray();
+                for (JSONObject m : list(catalogue.getJSONArray("messages"))) {
+                    boolean unread = !a.readMessages.contains(m.getInt("id"));
+                    if (unread || !"1".equals(p.get("onlyNew"))) {
+                        messages.put(new JSONObject(m.toString()).put("unread", unread).put("read", !unread));
+                    }
+                }
+                return results(out, messages);
             case "UserMessageAsRead":
                 return out.put("result", a.readMessages.add(integer(p.get("messageId"))));
             case "CreateDeviceCode":
-                return out.put("result", a.subscribed).put("code", a.subscribed ? 100000 + a.customerId : 0).put("errorId", a.subscribed ? 0 : 10);
+                // Errors: 10 no subscription of its own, 20 the limit of codes reached.
+                int createError = !a.subscribed ? 10 : a.deviceCodes.size() >= MAX_DEVICE_CODES ? 20 : 0;
+                int newCode = 0;
+                if (createError == 0) {
+                    do {
+                        newCode = 100000 + random.nextInt(900000);
+                    } while (deviceCodes.containsKey(newCode));
+                    deviceCodes.put(newCode, a);
+                    a.deviceCodes.add(newCode);
+                }
+                return out.put("result", createError == 0).put("code", newCode).put("errorId", createError);
             case "ShowDeviceCodes":
-                return results(out, a.subscribed ? new JSONArray().put(String.valueOf(100000 + a.customerId)) : new JSONArray());
+                JSONArray codes = new JSONArray();
+                for (int c : a.deviceCodes) {
+                    codes.put(String.valueOf(c));
+                }
+                return results(out, codes);
             case "VerifyDeviceCode":
-                return out.put("result", false).put("errorId", 10);
+                // Errors: 10 unknown code, 20 this account subscribes itself, 30 it is a master, 40 already linked.
+                Account master = deviceCodes.get(integer(p.get("code")));
+                int verifyError = master == null || master == a ? 10 : a.subscribed ? 20 : !a.deviceCodes.isEmpty() ? 30 : a.master != null ? 40 : 0;
+                if (verifyError == 0) {
+                    a.master = master;
+                }
+                return out.put("result", verifyError == 0).put("errorId", verifyError);
             case "SetPinCode":
                 a.pin = String.valueOf(p.get("pin"));
                 return out.put("result", a.pin.matches("\\d{4}"));
@@ -435,14 +586,14 @@ public final class VodBackend {
         JSONObject t = title(id);
         if (t != null) {
             int type = t.getInt("freeTypeId");
-            return type == 1 || type == 4 || (type == 2 && a.subscribed);
+            return type == 1 || type == 4 || (type == 2 && subscribed(a));
         }
         for (JSONObject s : list(catalogue.getJSONArray("series"))) {
             for (JSONObject season : list(s.getJSONArray("seasons"))) {
                 for (JSONObject e : list(season.getJSONArray("episodes"))) {
                     if (e.getInt("id") == id) {
                         return season.getInt("freeTypeId") == 1 || a.owned.contains(season.getInt("id"))
-                                || a.owned.contains(s.getInt("bundleId")) || (season.getInt("freeTypeId") == 2 && a.subscribed);
+                                || a.owned.contains(s.getInt("bundleId")) || (season.getInt("freeTypeId") == 2 && subscribed(a));
                     }
                 }
             }
@@ -498,7 +649,7 @@ public final class VodBackend {
             pending.put(label);
         }
         return new JSONObject().put("result", true).put("credits", a.credits)
-                .put("subscription", a.subscribed ? new JSONObject().put("active", true).put("master", true).put("expiration", "12/31/2027") : JSONObject.NULL)
+                .put("subscription", subscribed(a) ? new JSONObject().put("active", true).put("master", a.master == null).put("expiration", "12/31/2027") : JSONObject.NULL)
                 .put("purchases", new JSONObject().put("owned", owned).put("expired", JSONObject.NULL).put("cancelled", JSONObject.NULL))
                 .put("rentals", rentals).put("pending", pending);
     }

@@ -9,15 +9,15 @@ class ConfirmExitListener implements DialogInterface.OnClickListener{
     }
 	
 	/**
-	 * Outside full-screen this starts playback; in full-screen it marks the bundle loaded, then
-	 * leaves full-screen.
+	 * Pays with a credit. Outside kids mode the URL is requested at once; in kids mode the PIN is
+	 * checked first, and CheckPinCodeTask requests it.
 	 */
 	public void onClick(DialogInterface dialog, int id) {
 		if (!activity.flagFullScreen) {
 			activity.requestPlay();
 		} else {
 			activity.enablingKidsMode = true;
-			activity.setFullscreenState(false);
+			activity.showKidsModePinDialog(false);
 		}
 	}
 }

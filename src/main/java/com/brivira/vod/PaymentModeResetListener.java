@@ -20,6 +20,6 @@ class PaymentModeResetListener implements View.OnClickListener {
         // The -1 is saved before startPurchase runs, so the stored preference already reads -1
         // during that call.
         activity.prefs.edit().putInt("iPaymentMode", activity.paymentMode).apply();
-        activity.startPurchase(activity.productId, activity.customVar, activity.purchaseType);
+        activity.startPurchase(activity.productId, activity.customVar, activity.subscribeState);
     }
 }

@@ -8,7 +8,7 @@ class PinTextWatcher2 implements TextWatcher {
     PinTextWatcher2(VodActivity activity) { this.activity = activity; }
 
     /**
-     * Every text change counts as one attempt, deletions included, and checkVodUrl runs on each
+     * Every text change counts as one attempt, deletions included, and handlePinDigit runs on each
      * one.
      */
     @Override

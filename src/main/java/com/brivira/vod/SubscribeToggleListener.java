@@ -11,13 +11,13 @@ class SubscribeToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {     
     	if (!activity.account.loggedIn) {
-    		activity.setKidsMode(true);
+    		activity.showKidsModePinDialog(true);
         } else {
         	if (!activity.flagFullScreen) {
         		activity.showKidsModePinDialog(true);
         	} else {
         		activity.enablingKidsMode = false;
-        		activity.setKidsMode(false);
+        		activity.showKidsModePinDialog(false);
         	}
         }
     }

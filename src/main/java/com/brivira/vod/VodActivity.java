@@ -7297,7 +7297,7 @@ public class VodActivity extends FragmentActivity
 		progressDialog.dismiss();
 		this.productId = productId;
 		this.customVar = customVar;
-		this.purchaseType = purchaseType;
+		subscribeState = purchaseType;
 		paymentMode = prefs.getInt("iPaymentMode", appConfig.defaultPaymentMode);
 		// A free-type 2 rental without a subscription cannot be bought directly unless free VOD is
 		// allowed. The user is sent to subscribe instead, or gets an error when subscribing is not
@@ -7307,7 +7307,7 @@ public class VodActivity extends FragmentActivity
 				if(vodDialog.isShowing()) {
 					vodDialog.dismiss();
 				}
-				subscriptionRequested = true;
+				isSubscribeFlow = true;
 				openSubscribe();
 			} else {
 				showErrorDialog(StringResourceIds.T_VodFailed, StringResourceIds.M_InvalidUrl);
@@ -7366,6 +7366,7 @@ public class VodActivity extends FragmentActivity
 		if(paymentMode == 0) {
 			logEvent(logger.logSp, "SP", "SP_Initiate - strProductId = " + productId + ", strCustomVar = " + customVar);
 			// When livePayments is false, the last argument is true.
+			paymentFlow = new PaymentFlow();
 			paymentFlow.start(this, new PurchaseCallback(this), productId, customVar, !livePayments);
 		} else {
 			logEvent(logger.logSp, "SP", "MMIT_Initiate - iPaymentMode = " + paymentMode);
@@ -7383,12 +7384,12 @@ public class VodActivity extends FragmentActivity
 		accountDialog.setContentView(LayoutIds.mmit);
 		((ImageView) accountDialog.findViewById(ViewIds.IV_MMIT_Title)).setImageResource(paymentMode == 1 ? DrawableIds.firstmonie : DrawableIds.firstmonie);
 		String details;
-		switch(purchaseType) {
+		switch(subscribeState) {
 			case 0:
 				details = getString(StringResourceIds.MMIT_PurchaseSubscription) + " " + subscriptionName;
 				break;
 			case 1:
-				if(subscriptionRequested) {
+				if(isSubscribeFlow) {
 					details = getString(StringResourceIds.MMIT_PurchaseSubscription) + " " + subscriptionName;
 					break;
 				}
@@ -8379,17 +8380,17 @@ public class VodActivity extends FragmentActivity
 
 	final void playVodAfterSetPayment(String title, String message)
 	{
-		// playState 0 plays at once. Otherwise the user is asked to open the content when neither
+		// Payment mode 0 plays at once. Otherwise the user is asked to open the content when neither
 		// dialog is showing or the shown vod is not the purchased one, and asked to play it when
 		// it is already shown.
-		if (playState == 0)
+		if (paymentMode == 0)
 		{
 			logEvent(logger.logTbd, "TBD", "PlayVodAfterSP - " + vodInfo.title + " is currently showing - starting play");
 			progressDialog.show();
-			playRequested = true;
-			startPlayback();
+			justPurchased = true;
+			requestVodUrl();
 		}
-		else if (!vodDialog.isShowing() && !seriesDialog.isShowing() || vodInfo.id != purchaseItem.vodId)
+		else if (!vodDialog.isShowing() && !seriesDialog.isShowing() || vodInfo.id != playbackState.vodId)
 		{
 			logEvent(logger.logTbd, "TBD", "PlayVodAfterSP -  " + vodInfo.title + " is NOT currently showing - asking to open it");
 			dialogBuilder(title, message + lineBreak + getString(StringResourceIds.MMIT_OpenPurchasedContent)).setCancelable(true)

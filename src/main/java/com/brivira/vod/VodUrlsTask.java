@@ -52,8 +52,8 @@ class VodUrlsTask extends AsyncTask {
             Map<String, String> requestVars = new HashMap<>(controller.requestParams);
             requestVars.put(controller.resources.getStringArray(ResourceIds.VodUrls_Request)[1], vodId+"");
             // VodUrls_Request holds the path at 0 and the id key at 1. Element 2 is sent as "1"
-            // only when needsPurchaseUpdate is set; 3 and 4 carry the current source type and id.
-            if (controller.needsPurchaseUpdate)
+            // only when awaitingVodUrl is set (a credit pays); 3 and 4 carry the current source type and id.
+            if (controller.awaitingVodUrl)
                 requestVars.put(controller.resources.getStringArray(ResourceIds.VodUrls_Request)[2], "1");
             requestVars.put(controller.resources.getStringArray(ResourceIds.VodUrls_Request)[3], "" + (controller.currentSourceType));
             requestVars.put(controller.resources.getStringArray(ResourceIds.VodUrls_Request)[4], "" + (controller.currentSourceId));
@@ -141,7 +141,7 @@ class VodUrlsTask extends AsyncTask {
             // was already non-null; it then replaces playbackInfo.
             if(audioSettings && urls!=null && controller.playbackInfo!=null) {
                 controller.playbackInfo = urls;
-                if(controller.needsPurchaseUpdate) {
+                if(controller.awaitingVodUrl) {
                     UserPurchaseDataTask userPurchaseDataTask = new UserPurchaseDataTask(controller);
                     controller.executeTask(userPurchaseDataTask);
                 }
