@@ -4948,7 +4948,9 @@ public class VodActivity extends FragmentActivity
         if (isPhone) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         }
-        playbackPaused = false;
+        // A closed player counts one viewing toward the app-rate and like prompts, which the
+        // details screen shown next handles (handleAppRateCounters).
+        isPaused = true;
         if (showDetails) {
             onDestroyHandler();
         }
@@ -5003,7 +5005,9 @@ public class VodActivity extends FragmentActivity
 	int stateCode;
 
 
-	String[] paymentMethods;
+	// The payment modes by number: 0 the card flow (PaymentFlow), 1 mobile money, 2 mobile money
+	// with its PIN code.
+	String[] paymentMethods = {"Card", "Mobile money", "Mobile money with PIN"};
 
 	int subscribeState;
 
