@@ -46,12 +46,12 @@ class ChannelInfoTask extends AsyncTask<Void, Void, Boolean> {
                 // Response names at indices 2 to 4 are not read here.
                 this.activity.speedTestUrl = jsonObject.getString(strings[5]);
                 this.activity.bandwidthThreshold = jsonObject.getInt(strings[6]);
-                this.activity.pendingAction = jsonObject.getString(strings[7]);
+                this.activity.subscribeComment = jsonObject.getString(strings[7]);
                 // A missing trial value defaults to 0 days for device types "12" and "21", and to
                 // 1 otherwise.
                 this.activity.trialDays = jsonObject.optInt(strings[8], this.activity.deviceType.equals("12") || this.activity.deviceType.equals("21") ? 0 : 1);
 
-                // canSubscribe is only ever cleared here, never set to true.
+                // canSubscribe starts true and is only ever cleared here.
                 if (this.activity.subscribePrice == null || this.activity.subscribePrice.isEmpty()) {
                     this.activity.canSubscribe = false;
                 } else {
@@ -71,7 +71,7 @@ class ChannelInfoTask extends AsyncTask<Void, Void, Boolean> {
 
                 // A failure while logging the summary does not make the result false
                 try {
-                    this.activity.logEvent(this.activity.logger.logJsonSummary, "JSON Summary", "ChannelInfo - " + true + ", strChannelName = " + this.activity.subscribeLabel + ", strChannelPrice = " + this.activity.subscribePrice + ", strSpeedTestUrl = " + this.activity.speedTestUrl + ", iHQKbpsThreshold = " + this.activity.bandwidthThreshold + ", strSubscriptionText = " + this.activity.pendingAction);
+                    this.activity.logEvent(this.activity.logger.logJsonSummary, "JSON Summary", "ChannelInfo - " + true + ", strChannelName = " + this.activity.subscribeLabel + ", strChannelPrice = " + this.activity.subscribePrice + ", strSpeedTestUrl = " + this.activity.speedTestUrl + ", iHQKbpsThreshold = " + this.activity.bandwidthThreshold + ", strSubscriptionText = " + this.activity.subscribeComment);
                 } catch (Exception e) {
                     this.activity.logEvent(this.activity.logger.logException, "Exception", "ChannelInfo - jsonObject = " + jsonObject + "\n" + "e = " + e);
                 }

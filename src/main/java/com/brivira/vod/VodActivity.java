@@ -2623,7 +2623,8 @@ public class VodActivity extends FragmentActivity
 
 	ArrayList<Integer> purchasedSeasonIds;
 
-	boolean canSubscribe;
+	// Subscribing is offered until ChannelInfoTask finds no usable price.
+	boolean canSubscribe = true;
 
 	VodSource playbackInfo;
 
