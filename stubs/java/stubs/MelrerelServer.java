@@ -7,6 +7,10 @@
  * values, app tags and inbox messages. Per device it keeps the registration, the attributes (set
  * replaces, inc adds, unset removes, get reads), the tags, and a log of activation, push_open and
  * rich_open reports.
+ * It also serves the service's web pages: the feedback form (AppBoxWebClient/feedback/feedback.aspx)
+ * and the more-apps page (MoreApps/<app id>) on the same host, the inbox messages' pages and the
+ * feedback logo (stubs/melrerel/powered_by.png) on media.example, and saas.melrerel.com, the host
+ * that the message screen tests for reachability.
  */
 package stubs;
 
@@ -14,6 +18,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -31,6 +37,8 @@ import org.json.JSONObject;
 public final class MelrerelServer implements HttpHandler {
 
     public static final String HOST = "saas.acmepush.example";
+    public static final String MEDIA_HOST = "media.example";
+    public static final String REACHABILITY_HOST = "saas.melrerel.com";
     private static final String PATH = "/api/v3/device";
 
     /** What the dashboard holds for one app. */
@@ -90,6 +98,8 @@ public final class MelrerelServer implements HttpHandler {
     public static MelrerelServer start() {
         MelrerelServer server = new MelrerelServer();
         StubHosts.serve(HOST, server);
+        StubHosts.serve(MEDIA_HOST, server);
+        StubHosts.serve(REACHABILITY_HOST, server);
         return server;
     }
 
@@ -114,6 +124,10 @@ public final class MelrerelServer implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
+        if ("GET".equals(exchange.getRequestMethod())) {
+            page(exchange);
+            return;
+        }
         JSONObject answer = new JSONObject();
         boolean error = true;
         try {
@@ -134,6 +148,28 @@ public final class MelrerelServer implements HttpHandler {
             throw new IOException(e);
         }
         StubHosts.reply(exchange, 200, line.replace('\n', ' '));
+    }
+
+    /** A web page of the service, a message page, or the logo; 404 for anything else. */
+    private void page(HttpExchange exchange) throws IOException {
+        String host = exchange.getRequestHeaders().getFirst("Host").replaceFirst(":\\d+$", "");
+        String path = exchange.getRequestURI().getPath();
+        String query = String.valueOf(exchange.getRequestURI().getQuery());
+        if (host.equals(MEDIA_HOST) && path.endsWith("/powered_by_93.png")) {
+            StubHosts.reply(exchange, 200, Files.readAllBytes(Paths.get(System.getProperty("stubs.dir"), "melrerel", "powered_by.png")));
+        } else if (host.equals(MEDIA_HOST)) {
+            StubHosts.reply(exchange, 200, "<html><body><p>Message page " + path + "</p></body></html>");
+        } else if (host.equals(REACHABILITY_HOST)) {
+            StubHosts.reply(exchange, 200, "<html><body>ok</body></html>");
+        } else if (path.equals("/AppBoxWebClient/feedback/feedback.aspx")) {
+            StubHosts.reply(exchange, 200, "<html><body><form method=\"post\"><p>Feedback (" + query + ")</p><textarea name=\"text\"></textarea>"
+                    + "<input type=\"submit\"/></form><a href=\"melrerel://closeWindow\">Close</a></body></html>");
+        } else if (path.startsWith("/MoreApps/")) {
+            StubHosts.reply(exchange, 200, "<html><body><p>More apps of app " + path.substring("/MoreApps/".length())
+                    + "</p><a href=\"market://details?id=com.example.other\">Other app</a></body></html>");
+        } else {
+            StubHosts.reply(exchange, 404, "not found");
+        }
     }
 
     /** Carries out every action into payload; false when one of them fails. */

@@ -282,7 +282,7 @@ public class Melrerel{
 						}
 						Utils.Debug("Melrerel ApplicationActive Process Checking CoPPA NextDay");
 						// An empty link is passed when none is stored.
-						shouldShowCoppaNextDay("com.melrerel.activities.InboxMesage", MelrerelManager.getSharedPreferences().getString("coppa_link", ""));
+						shouldShowCoppaNextDay("com.melrerel.activities.InboxMessage", MelrerelManager.getSharedPreferences().getString("coppa_link", ""));
 						return null;
 					}
 
@@ -363,8 +363,8 @@ public class Melrerel{
 		Utils.Log("showInterstitial() Called");
 		
 		try {
-			Utils.Debug("showInterstitial Payload : "+melrerelRestClient.getInterstital(location).getJSONObject("interstitial").toString());
-			JSONObject interstitial = melrerelRestClient.getInterstital(location).getJSONObject("payload").getJSONObject("interstitial");
+			JSONObject interstitial = melrerelRestClient.getInterstital(location);
+			Utils.Debug("showInterstitial Payload : "+interstitial.toString());
 			long id = interstitial.getLong("id");
 			String link = interstitial.getString("link");
 			String postDate = interstitial.getString("postDate");

@@ -1,6 +1,7 @@
 package com.melrerel;
 
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.AsyncTask;
@@ -63,6 +64,15 @@ public abstract class MelrerelTestBase {
 		MelrerelManager.activityCounter = 0;
 		MelrerelManager.mReady = false;
 		MelrerelManager.getAdditionalRegistrationFields().clear();
+		MelrerelManager.isAirVersion = false;
+		MelrerelManager.setCustomPushBuilder(null);
+		MelrerelManager.setBigPictureStyle(null);
+		MelrerelManager.setBigTextStyle(null);
+		MelrerelManager.setSmallIconResourceId(-1);
+		MelrerelManager.setCustomActionObserver(null);
+		// The launcher icon a device gives the app: Robolectric's package manager has none.
+		shadowOf(context.getPackageManager()).setApplicationIcon(context.getPackageName(),
+				context.getDrawable(MelrerelManager.getResourceId("icon")));
 	}
 
 	@After

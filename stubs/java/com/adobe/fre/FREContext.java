@@ -6,18 +6,18 @@ package com.adobe.fre;
 
 import android.app.Activity;
 
+import stubs.AirRuntime;
+
 import java.util.Map;
 
 public abstract class FREContext {
-
-    private Activity activity;
 
     public abstract Map<String, FREFunction> getFunctions();
 
     public abstract void dispose();
 
-    /** The AIR app's activity. */
+    /** The AIR app's activity, which the runtime runs the app in. */
     public Activity getActivity() {
-        return activity;
+        return AirRuntime.activity();
     }
 }

@@ -8,6 +8,13 @@ public class FREObject {
 
     private Object value;
 
+    /** An ActionScript String. */
+    public static FREObject newObject(String value) {
+        FREObject object = new FREObject();
+        object.value = value;
+        return object;
+    }
+
     public String getAsString() throws b, c, d, IllegalStateException {
         return (String) value;
     }

@@ -53,21 +53,10 @@ public class Feedback extends MelrerelBaseActivity
 		int getId = layout.getResources().getIdentifier("melrerel_logo", "id", getPackageName());
 		Utils.Debug("getIdentifier = "+ getId);
 		
-		poweredImage = (ImageView)findViewById(getId);
+		poweredImage = (ImageView)layout.findViewById(getId);
 		
-		//Loading the logo in a thread from a URL string
-		Thread thread =  new Thread(new Runnable(){
-		    @Override
-		    public void run() {
-		        try {
-		        	loadImageFromURL("http://media.example/media/4f59350b/kohana/img/feedback/default/powered_by_93.png", poweredImage );
-		        } catch (Exception e) {
-		       e.printStackTrace();
-		        }
-		    }
-		});
-
-		thread.start(); 
+		//Loading the logo in the background from a URL string, shown on the UI thread
+		new DownloadImageTask(poweredImage).execute("http://media.example/media/4f59350b/kohana/img/feedback/default/powered_by_93.png");
 	
 		
 		if (webView !=null)

@@ -539,13 +539,13 @@ public class Inbox extends MelrerelBaseActivity implements
 	}
     
     public void close(View v){
-    	// This branch relaunches the launcher activity of a fixed package and then finishes.
+    	// This branch relaunches the AIR app's launcher activity and then finishes.
     	if (MelrerelManager.isAirVersion) {
     		
     		Utils.Debug("Inbox: closing, openedFromNotification is  "+mOpenedFromNotification);
 			Intent intent = new Intent(Intent.ACTION_MAIN);
 			PackageManager manager = getPackageManager();
-			intent = manager.getLaunchIntentForPackage("air.MelrerelANEDemo");
+			intent = manager.getLaunchIntentForPackage(getPackageName());
 			intent.addCategory(Intent.CATEGORY_LAUNCHER);
 			startActivity(intent);
 			Inbox.this.finish();

@@ -681,7 +681,6 @@ public class InboxMessage extends MelrerelBaseActivity implements OnTaskComplete
                         String id = MelrerelManager.getLastMessageID_V3();
                         Utils.Debug( "InboxMessage onReceive:Calling Update().execute("
                                         + id + ")");
-                        new Update().execute(id);
                         update = new Update();
                         if (!Utils.checkForParallelExecutionCapability()) {
                             update.execute(id);

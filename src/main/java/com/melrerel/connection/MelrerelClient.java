@@ -369,7 +369,7 @@ public class MelrerelClient extends JSONServerClient {
                         if (MelrerelManager.getCoppaShown() == 0) {
                             Utils.Debug("CoPPA Never Shown");
                             MelrerelManager.setConfiguration("coppa_shown", 0);
-                            Melrerel.showCoppa("com.melrerel.activities.InboxMesage", coppa_link);
+                            Melrerel.showCoppa("com.melrerel.activities.InboxMessage", coppa_link);
                         } else {
                             Utils.Debug("CoPPA Already Shown");
                         }

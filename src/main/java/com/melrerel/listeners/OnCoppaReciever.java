@@ -25,7 +25,7 @@ public class OnCoppaReciever extends BroadcastReceiver
 			coppaIntent.setClassName(context, coppaScreen);
 			coppaIntent.putExtra("coppa_link", extras.getString("coppa_link"));
 						
-			NotificationBuilder.SendNotification(context, 0L, "CoPPA Alert", "CoPPA Alert", "CoPPA Alert", "Multiple messaging service was requested via the App. Info is collected for it with no other purposes. Device settings allows you to stop it. See privacy link inside the app", coppaIntent);
+			NotificationBuilder.SendNotification(context, 0L, "CoPPA Alert", "CoPPA Alert", "Multiple messaging service was requested via the App. Info is collected for it with no other purposes. Device settings allows you to stop it. See privacy link inside the app", null, coppaIntent);
 						
 		} catch (Exception e){
 			e.printStackTrace();

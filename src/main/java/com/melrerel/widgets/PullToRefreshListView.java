@@ -40,6 +40,17 @@ public class PullToRefreshListView extends ListView {
 		addHeaderView(header, null, false);
 	}
 
+	/** Positions given to the listener count the list's rows only, not the header: cursor rows. */
+	@Override
+	public void setOnItemClickListener(final OnItemClickListener listener) {
+		super.setOnItemClickListener((parent, view, position, id) -> listener.onItemClick(parent, view, position - getHeaderViewsCount(), id));
+	}
+
+	@Override
+	public void setOnItemLongClickListener(final OnItemLongClickListener listener) {
+		super.setOnItemLongClickListener((parent, view, position, id) -> listener.onItemLongClick(parent, view, position - getHeaderViewsCount(), id));
+	}
+
 	public void setOnRefreshListener(OnRefreshListener listener) {
 		onRefreshListener = listener;
 	}

@@ -12,8 +12,7 @@ public class GCMBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        intent.setClassName(context, getGCMIntentServiceClassName(context));
-        context.startService(intent);
+        context.startService(new Intent(intent).setClassName(context, getGCMIntentServiceClassName(context)));
         setResult(-1, null, null);
     }
 

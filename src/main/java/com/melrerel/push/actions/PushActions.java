@@ -203,6 +203,7 @@ public class PushActions
 	public static void openActivityFromPush(String key, String value)
 	{
 		String clss = "";
+		mContext = MelrerelManager.getmContext();
 		PackageManager m = mContext.getPackageManager();
 
 		try
@@ -237,6 +238,7 @@ public class PushActions
 	public static void openDeepLinkFromPush(String key, String value)
 	{
 		Utils.Debug("Need to activate DeepLink : " + key + " " + value);
+		mContext = MelrerelManager.getmContext();
 		try
 		{
 			Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse(value));
@@ -252,6 +254,7 @@ public class PushActions
 	public static void openPlayStorPageFromPush(String key, String value)
 	{
 		Utils.Debug("Need to Show Google Store AppID : " + key + " " + value);
+		mContext = MelrerelManager.getmContext();
 
 		try
 		{

@@ -155,7 +155,7 @@ public class NotificationBuilder {
 					}
 					Uri soundUri;
 					if (MelrerelManager.isAirVersion) {
-						soundUri = Uri.parse("android.resource://" + context.getPackageName() + "/raw/" + "appoxeesound.wav");
+						soundUri = Uri.parse("android.resource://" + context.getPackageName() + "/raw/" + "appoxeesound");
 					} else {
 						soundUri = Uri.parse("android.resource://" + context.getPackageName() + "/raw/" + soundName);
 					}
@@ -262,11 +262,7 @@ public class NotificationBuilder {
 							int backgroundColor = Color.parseColor((background.toUpperCase()));
 							int id_img = MelrerelManager.getResourceId("push_image" + postfix);
 
-							View view = LayoutInflater.from(context).inflate(MelrerelManager.getResourceId("custom_push"), null);
-
-							imageView = (ImageView) view.findViewById(id_img);
-							imageView.setBackgroundColor(backgroundColor);
-							imageView.postInvalidate();
+							contentView.setInt(id_img, "setBackgroundColor", backgroundColor);
 
 						} catch (Exception e) {
 							Utils.Log("Push Background Exception : " + e.toString());
@@ -421,7 +417,7 @@ public class NotificationBuilder {
 					}
 
 					if (MelrerelManager.isAirVersion)
-						soundUri = Uri.parse("android.resource://" + context.getPackageName() + "/raw/" + "appoxeesound.wav");
+						soundUri = Uri.parse("android.resource://" + context.getPackageName() + "/raw/" + "appoxeesound");
 					else
 						soundUri = Uri.parse("android.resource://" + context.getPackageName() + "/raw/" + soundName);
 
@@ -439,6 +435,9 @@ public class NotificationBuilder {
 				if (soundUri != null)
 					builder.setSound(soundUri);
 				NotificationManager nNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+				if (Build.VERSION.SDK_INT >= 16) {
+					builder.setStyle(new NotificationCompat.BigTextStyle().setSummaryText(description));
+				}
 				Notification notif = builder.build();
 				if (MelrerelManager.isVibrateEnabled()) {
 					notif.defaults |= Notification.DEFAULT_VIBRATE;
@@ -448,7 +447,6 @@ public class NotificationBuilder {
 				// collapsed content view.
 				if (Build.VERSION.SDK_INT >= 16) {
 					notif.bigContentView = contentView;
-					builder.setStyle(new NotificationCompat.BigTextStyle().setSummaryText(description));
 					notif.priority = 2;
 
 				} else {
@@ -560,7 +558,7 @@ public class NotificationBuilder {
 					}
 
 					if (MelrerelManager.isAirVersion)
-						soundUri = Uri.parse("android.resource://" + context.getPackageName() + "/raw/" + "appoxeesound.wav");
+						soundUri = Uri.parse("android.resource://" + context.getPackageName() + "/raw/" + "appoxeesound");
 					else
 						soundUri = Uri.parse("android.resource://" + context.getPackageName() + "/raw/" + soundName);
 				}
@@ -702,7 +700,7 @@ public class NotificationBuilder {
 				if (MelrerelManager.isAirVersion) {
 					// The sound resource is resolved against MelrerelManager's context, not the
 					// context passed in.
-					Uri beep = Uri.parse("android.resource://" + MelrerelManager.getContext().getPackageName() + "/raw/" + "appoxeesound.wav");
+					Uri beep = Uri.parse("android.resource://" + MelrerelManager.getContext().getPackageName() + "/raw/" + "appoxeesound");
 					notification.defaults |= Notification.DEFAULT_SOUND;
 					notification.sound = beep;
 				} else {
