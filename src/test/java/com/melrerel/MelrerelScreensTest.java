@@ -1,0 +1,180 @@
+package com.melrerel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.melrerel.activities.Feedback;
+import com.melrerel.activities.Inbox;
+import com.melrerel.activities.InboxMessage;
+import com.melrerel.activities.MelrerelExampleActivity;
+import com.melrerel.activities.MoreApps;
+import com.melrerel.activities.SplashScreen;
+import com.melrerel.example.APIUI;
+import com.melrerel.resources.R$id;
+import com.melrerel.resources.R$layout;
+import com.melrerel.widgets.PullToRefreshListView;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
+
+/** The push SDK's screens, each opened as the SDK or the host opens it. */
+public class MelrerelScreensTest extends MelrerelTestBase {
+
+	/**
+	 * M5: the message screen, opened from a message's notification, loads the message page once
+	 * saas.melrerel.com answers, reports the push open and the rich open, and marks it read.
+	 */
+	@Test
+	public void messageScreenFromNotification() throws Exception {
+		long id = app.addMessage("Offer", "Half price", "http://media.example/offer");
+		init();
+		Intent open = new Intent(context, InboxMessage.class).putExtra("messageId", id).putExtra("hasMessage", true)
+				.putExtra("OPENED_FROM_NOTIFICATION", true).putExtra("fromCustomInbox", false);
+		InboxMessage screen = Robolectric.buildActivity(InboxMessage.class, open).setup().get();
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		ShadowWebView web = shadowOf((WebView) screen.findViewById(R$id.melrerel_default_inbox_message_webview));
+		await(() -> "http://media.example/offer".equals(web.getLastLoadedUrl()));
+		await(() -> device().reports("rich_open").size() == 1 && readInDatabase(id));
+		assertEquals(id, device().reports("push_open").get(0).getLong("id"));
+		assertEquals(id, device().reports("rich_open").get(0).getLong("id"));
+	}
+
+	/**
+	 * M6: the inbox lists the messages, newest first; a pull fetches a new one; a tap opens it;
+	 * a long press shows delete, which removes it from the list.
+	 */
+	@Test
+	public void inboxScreen() throws Exception {
+		posted(app.addMessage("One", "first", "http://media.example/1"));
+		posted(app.addMessage("Two", "second", "http://media.example/2"));
+		init();
+		Inbox inbox = Robolectric.buildActivity(Inbox.class).setup().get();
+		PullToRefreshListView list = inbox.findViewById(R$id.melrerel_default_inbox_list);
+		await(() -> rows(list) == 2);
+		long third = posted(app.addMessage("Three", "third", "http://media.example/3"));
+		long down = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 0, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, 10, 300, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, 10, 300, 0));
+		await(() -> rows(list) == 3 && !list.isRefreshing());
+		View newest = row(list, 0);
+		assertEquals("Three", ((TextView) newest.findViewById(R$id.melrerel_default_inbox_message_title)).getText().toString());
+		list.performItemClick(newest, 1, list.getItemIdAtPosition(1));
+		Intent opened = shadowOf((Application) context).getNextStartedActivity();
+		assertEquals(InboxMessage.class.getName(), opened.getComponent().getClassName());
+		assertEquals(third, opened.getLongExtra("messageId", 0));
+		View second = row(list, 1);
+		list.getOnItemLongClickListener().onItemLongClick(list, second, 2, list.getItemIdAtPosition(2));
+		Button delete = second.findViewById(R$id.melrerel_default_delete_button);
+		assertEquals(View.VISIBLE, delete.getVisibility());
+		delete.performClick();
+		await(() -> rows(list) == 2);
+		assertTrue(Melrerel.getMessageByID(2).isDeleted());
+	}
+
+	/** M7: the feedback page of this app and device, the logo from media.example, and its close link. */
+	@Test
+	public void feedbackPage() throws Exception {
+		init();
+		Feedback feedback = Robolectric.buildActivity(Feedback.class).setup().get();
+		WebView webView = feedback.findViewById(R$id.melrerel_default_feedback_webview);
+		assertEquals("http://saas.acmepush.example/AppBoxWebClient/feedback/feedback.aspx?appID=" + app.conf.getLong("id") + "&key=" + deviceId,
+				shadowOf(webView).getLastLoadedUrl());
+		ImageView logo = feedback.findViewById(R$id.melrerel_logo);
+		await(() -> logo.getDrawable() != null);
+		shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "melrerel://closeWindow");
+		assertTrue(feedback.isFinishing());
+	}
+
+	/** M8: the more-apps page of this app. */
+	@Test
+	public void moreAppsPage() throws Exception {
+		init();
+		MoreApps moreApps = Robolectric.buildActivity(MoreApps.class).setup().get();
+		WebView webView = moreApps.findViewById(R$id.melrerel_default_moreapps_webview);
+		assertEquals("http://saas.acmepush.example/MoreApps/" + app.conf.getLong("id"), shadowOf(webView).getLastLoadedUrl());
+	}
+
+	/** M9: the interstitial shows its link with the close icon that its extras ask for; without a link it closes. */
+	@Test
+	public void interstitial() throws Exception {
+		init();
+		Intent show = new Intent(context, SplashScreen.class).putExtra("id", 5L).putExtra("link", "http://media.example/splash")
+				.putExtra("postDate", "2026-01-01T10:00:00").putExtra("timeout", 5).putExtra("location", 1).putExtra("close", 1);
+		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, show).setup().get();
+		assertEquals("http://media.example/splash", shadowOf((WebView) splash.findViewById(R$id.melrerel_default_inbox_message_webview)).getLastLoadedUrl());
+		assertEquals(View.VISIBLE, splash.findViewById(R$id.melrerel_default_inbox_message_close_icon).getVisibility());
+		ActivityController<SplashScreen> empty = Robolectric.buildActivity(SplashScreen.class,
+				new Intent(context, SplashScreen.class).putExtra("link", "")).setup();
+		assertTrue(empty.get().isFinishing());
+	}
+
+	/**
+	 * M19: the example screen opens the inbox and shows the unread count from its periodic
+	 * update; the API screen's buttons set and remove the alias and add the first app tag.
+	 */
+	@Test
+	public void exampleScreens() throws Exception {
+		app.tags.add("Sub");
+		app.addMessage("One", "first", "http://media.example/1");
+		init();
+		Intent example = new Intent(context, MelrerelExampleActivity.class).putExtra("layoutID", R$layout.main)
+				.putExtra("openInbox", R$id.open_inbox).putExtra("redBadgeTextView", R$id.red_badge_textview)
+				.putExtra("redBadgeImage", R$id.red_badge);
+		MelrerelExampleActivity screen = Robolectric.buildActivity(MelrerelExampleActivity.class, example).setup().get();
+		assertEquals(Inbox.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		TextView badge = screen.findViewById(R$id.red_badge_textview);
+		await(() -> {
+			ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+			return "1".equals(badge.getText().toString());
+		});
+		assertEquals(View.VISIBLE, screen.findViewById(R$id.red_badge).getVisibility());
+		APIUI api = Robolectric.buildActivity(APIUI.class).setup().get();
+		LinearLayout row = (LinearLayout) ((ViewGroup) api.findViewById(android.R.id.content)).getChildAt(0);
+		row.getChildAt(0).performClick();
+		await(() -> "".equals(device().attributes.optString("alias", null)));
+		row.getChildAt(1).performClick();
+		await(() -> device().tags.contains("Sub"));
+		assertEquals(1, device().tags.size());
+	}
+
+	/** Message id was posted on day id of 2026, so that the list's order is the ids' order. */
+	private long posted(long id) throws Exception {
+		app.messages.getJSONObject((int) id - 1).put("postDate", "2026-01-0" + id + "T10:00:00");
+		return id;
+	}
+
+	/** Message rows in the list, without its pull-to-refresh header. */
+	private static int rows(ListView list) {
+		ShadowLooper.idleMainLooper();
+		return list.getCount() - list.getHeaderViewsCount();
+	}
+
+	private static View row(ListView list, int position) {
+		return list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
+	}
+
+	private static boolean readInDatabase(long id) {
+		return Melrerel.getMessageByID(id).isRead();
+	}
+}
