@@ -38,7 +38,6 @@ import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -49,13 +48,6 @@ import stubs.PushTransport;
 
 /** The push jobs: a push that the transport stand-in delivers, the notification, and its taps. */
 public class MelrerelPushTest extends MelrerelTestBase {
-
-	private final TimeZone zone = TimeZone.getDefault();
-
-	@After
-	public void restoreZone() {
-		TimeZone.setDefault(zone);
-	}
 
 	/**
 	 * M3 (Play services path): a push with a rich layout becomes a custom notification with its
@@ -155,7 +147,7 @@ public class MelrerelPushTest extends MelrerelTestBase {
 	 */
 	@Test
 	public void coppaNotice() throws Exception {
-		TimeZone.setDefault(usZoneBefore20());
+		TimeZone.setDefault(usZone(true));
 		app.conf.put("coppa", "1").put("coppa_link", "http://media.example/privacy");
 		init();
 		AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -230,40 +222,5 @@ public class MelrerelPushTest extends MelrerelTestBase {
 		assertEquals(android.R.drawable.star_on, notification.getSmallIcon().getResId());
 		assertNotNull(notification.getLargeIcon());
 		assertFalse(notification.extras.containsKey("android.bigText"));
-	}
-
-	static Bundle push(String id, String alert) {
-		Bundle data = new Bundle();
-		data.putString("p", id);
-		data.putString("collapse_key", id);
-		data.putString("alert", alert);
-		return data;
-	}
-
-	/** Delivers data through the transport and the manifest's receiver to PlayIntentService. */
-	Notification deliverToPlay(Bundle data, int id) {
-		PushTransport.deliver(context, data);
-		ShadowLooper.idleMainLooper();
-		Intent started = shadowOf((Application) context).getNextStartedService();
-		assertEquals(PlayIntentService.class.getName(), started.getComponent().getClassName());
-		Robolectric.buildIntentService(PlayIntentService.class, started).create().handleIntent();
-		return shown(id);
-	}
-
-	Notification shown(int id) {
-		Notification notification = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
-		assertNotNull(notification);
-		return notification;
-	}
-
-	/** A US time zone of the SDK's list where it is not yet 20:00. */
-	static TimeZone usZoneBefore20() {
-		for (String id : new String[] { "America/New_York", "America/Chicago", "America/Los_Angeles", "Pacific/Honolulu" }) {
-			TimeZone zone = TimeZone.getTimeZone(id);
-			if (java.util.Calendar.getInstance(zone).get(java.util.Calendar.HOUR_OF_DAY) < 20) {
-				return zone;
-			}
-		}
-		throw new AssertionError("no US zone before 20:00");
 	}
 }

@@ -5,17 +5,42 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Bundle;
+import android.service.notification.StatusBarNotification;
+
+import com.melrerel.activities.InboxMessage;
 import com.melrerel.inbox.Message;
+import com.melrerel.push.notificationbuilder.CustomNotificationBuilder;
+import com.melrerel.push.notificationbuilder.NotificationBuilder;
+import com.melrerel.push.notificationqueue.NotificationPriorityQueue;
+import com.melrerel.resources.R$id;
+import com.melrerel.resources.R$layout;
+import com.melrerel.utils.Utils;
 import com.melrerel.utils.ObjectSerializer;
 
+import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.PriorityQueue;
+import java.util.TimeZone;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 /** The rules that the push SDK's jobs rest on. */
 public class MelrerelRulesTest extends MelrerelTestBase {
@@ -99,6 +124,125 @@ public class MelrerelRulesTest extends MelrerelTestBase {
 			ObjectSerializer.deserialize("not a list");
 			fail();
 		} catch (IOException expected) {
+		}
+	}
+
+	/**
+	 * The look a push gets: its own layout (apx_rp) first, then the host's builder, then the
+	 * host's style, then the SDK's two-line layout.
+	 */
+	@Test
+	public void styleChoice() throws Exception {
+		init();
+		CustomNotificationBuilder own = new CustomNotificationBuilder();
+		own.layout = R$layout.melrerel_default_custom_push_white;
+		own.layoutSubjectId = R$id.melrerel_default_push_subject_white;
+		own.layoutMessageId = R$id.melrerel_default_push_message_white;
+		own.statusBarIconDrawableId = android.R.drawable.star_on;
+		MelrerelManager.setCustomPushBuilder(own);
+		MelrerelManager.setPushStyle(NotificationBuilder.getStyleBigText());
+		Bundle rich = push("20", "Rich");
+		rich.putString("apx_rp", "{\"Subject\":{\"text\":\"Own\"}}");
+		assertEquals(R$layout.melrerel_default_custom_push, deliverToPlay(rich, 20).contentView.getLayoutId());
+		Notification built = deliverToPlay(push("21", "Built"), 21);
+		assertEquals(R$layout.melrerel_default_custom_push_white, built.contentView.getLayoutId());
+		assertEquals(android.R.drawable.star_on, built.getSmallIcon().getResId());
+		MelrerelManager.setCustomPushBuilder(null);
+		Notification styled = deliverToPlay(push("22", "Styled"), 22);
+		assertEquals(Notification.BigTextStyle.class.getName(), styled.extras.getString(Notification.EXTRA_TEMPLATE));
+		assertEquals("Styled", styled.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
+		MelrerelManager.setPushStyle(NotificationBuilder.getStyleNone());
+		Notification plain = deliverToPlay(push("23", "Plain"), 23);
+		assertEquals(R$layout.melrerel_default_custom_push_white, plain.contentView.getLayoutId());
+		assertEquals(MelrerelManager.getResourceId("icon").intValue(), plain.getSmallIcon().getResId());
+	}
+
+	/** {name-format} in a push: number, currency, text cases, date pattern, days ago, defaults. */
+	@Test
+	public void dynamicTextFormats() throws Exception {
+		SimpleDateFormat stamp = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+		app.defaultValues.put("points", "1000").put("name", "guest").put("joined", "2020-03-04T05:06:07")
+				.put("seen", stamp.format(new Date(System.currentTimeMillis() - 49L * 3600 * 1000)));
+		init();
+		assertEquals("1,000 pts", Utils.checkForDynamicText("{points-comma} pts"));
+		MelrerelManager.setConfiguration("points", 1234567);
+		MelrerelManager.setConfiguration("name", "o'NEIL jr.");
+		assertEquals("1,234,567 pts", Utils.checkForDynamicText("{points-comma} pts"));
+		assertEquals("1,234,567$", Utils.checkForDynamicText("{points-currency}"));
+		assertEquals("O'Neil Jr.|O'NEIL JR.|o'neil jr.|O'NEIL jr.", Utils.checkForDynamicText("{name-caps}|{name-upper}|{name-lower}|{name-firstCap}"));
+		assertEquals("2020/03", Utils.checkForDynamicText("{joined-yyyy/MM}"));
+		assertEquals("seen 2 days ago", Utils.checkForDynamicText("seen {seen-days_ago}"));
+		assertEquals("Hi !", Utils.checkForDynamicText("Hi {nobody-caps}!"));
+		assertEquals("{plain}", Utils.checkForDynamicText("{plain}"));
+	}
+
+	/**
+	 * display_last caps the notifications shown: a new one evicts the lowest id, even when it is
+	 * older itself.
+	 */
+	@Test
+	public void notificationQueueCap() throws Exception {
+		app.conf.put("display_last", 2);
+		init();
+		newProcessQueue();
+		for (String id : new String[] { "10", "11", "12" }) {
+			deliverToPlay(push(id, "Push " + id));
+		}
+		assertEquals(Arrays.asList(11, 12), shownIds());
+		deliverToPlay(push("5", "Older"));
+		assertEquals(Arrays.asList(5, 12), shownIds());
+	}
+
+	/**
+	 * CoPPA is only for US time zones: before 20:00 an alarm for 20:00, later the next day stored,
+	 * which is acted on only on that day.
+	 */
+	@Test
+	public void coppaTimeZoneAndDay() throws Exception {
+		init();
+		String screen = InboxMessage.class.getName();
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+		TimeZone.setDefault(TimeZone.getTimeZone("Europe/Paris"));
+		Melrerel.showCoppa(screen, "http://media.example/privacy");
+		assertTrue(alarms.getScheduledAlarms().isEmpty());
+		assertFalse(coppaFile().exists());
+		TimeZone.setDefault(usZone(false));
+		int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+		Melrerel.showCoppa(screen, "http://media.example/privacy");
+		assertEquals("Old=" + today + ",New=" + (today % 7 + 1), new String(Files.readAllBytes(coppaFile().toPath())));
+		Melrerel.shouldShowCoppaNextDay(screen, "http://media.example/privacy");
+		assertTrue(coppaFile().exists());
+		assertTrue(alarms.getScheduledAlarms().isEmpty());
+		TimeZone.setDefault(usZone(true));
+		today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+		Files.write(coppaFile().toPath(), ("Old=1,New=" + today).getBytes());
+		Melrerel.shouldShowCoppaNextDay(screen, "http://media.example/privacy");
+		assertFalse(coppaFile().exists());
+		assertEquals(1, alarms.getScheduledAlarms().size());
+	}
+
+	private File coppaFile() {
+		return context.getFileStreamPath("coppaFile.bin");
+	}
+
+	private List<Integer> shownIds() {
+		List<Integer> ids = new ArrayList<>();
+		for (StatusBarNotification shown : ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications()) {
+			ids.add(shown.getId());
+		}
+		Collections.sort(ids);
+		return ids;
+	}
+
+	/** The notification queue as a new process builds it, from the display_last now stored. */
+	private static void newProcessQueue() throws Exception {
+		Constructor<NotificationPriorityQueue> create = NotificationPriorityQueue.class.getDeclaredConstructor();
+		create.setAccessible(true);
+		NotificationPriorityQueue fresh = create.newInstance();
+		for (String name : new String[] { "q", "maxSize" }) {
+			Field field = NotificationPriorityQueue.class.getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(NotificationPriorityQueue.getInstance(), field.get(fresh));
 		}
 	}
 }

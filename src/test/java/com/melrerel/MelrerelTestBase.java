@@ -1,10 +1,17 @@
 package com.melrerel;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.provider.Settings;
 
 import org.robolectric.RuntimeEnvironment;
@@ -12,18 +19,23 @@ import org.robolectric.RuntimeEnvironment;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.melrerel.asyncs.Setup;
 import com.melrerel.asyncs.initAsync;
+import com.melrerel.gcm.PlayIntentService;
 
 import java.lang.reflect.Field;
+import java.util.Calendar;
+import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubs.MelrerelServer;
+import stubs.PushTransport;
 
 /**
  * Plays the host app against the stand-in server: a fresh app on the server and a fresh device per
@@ -50,6 +62,7 @@ public abstract class MelrerelTestBase {
 			updates.incrementAndGet();
 		}
 	};
+	private final TimeZone zone = TimeZone.getDefault();
 	MelrerelServer server;
 	MelrerelServer.App app;
 	String deviceId;
@@ -77,6 +90,7 @@ public abstract class MelrerelTestBase {
 
 	@After
 	public void closeDatabase() throws Exception {
+		TimeZone.setDefault(zone);
 		Field helper = MelrerelManager.class.getDeclaredField("databaseHelper");
 		helper.setAccessible(true);
 		if (helper.get(null) != null) {
@@ -103,6 +117,47 @@ public abstract class MelrerelTestBase {
 	/** Until the registration task has run to its end (its status is set on the main looper). */
 	static void awaitSetup() {
 		await(() -> Setup.getInstance().getStatus() != AsyncTask.Status.RUNNING);
+	}
+
+	static Bundle push(String id, String alert) {
+		Bundle data = new Bundle();
+		data.putString("p", id);
+		data.putString("collapse_key", id);
+		data.putString("alert", alert);
+		return data;
+	}
+
+	/** Delivers data through the transport and the manifest's receiver to PlayIntentService. */
+	Notification deliverToPlay(Bundle data, int id) {
+		deliverToPlay(data);
+		return shown(id);
+	}
+
+	void deliverToPlay(Bundle data) {
+		PushTransport.deliver(context, data);
+		ShadowLooper.idleMainLooper();
+		Intent started = shadowOf((Application) context).getNextStartedService();
+		assertEquals(PlayIntentService.class.getName(), started.getComponent().getClassName());
+		Robolectric.buildIntentService(PlayIntentService.class, started).create().handleIntent();
+	}
+
+	Notification shown(int id) {
+		Notification notification = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
+		assertNotNull(notification);
+		return notification;
+	}
+
+	/** A time zone of the SDK's US list where it is not yet 20:00 (before20), or where it is. */
+	static TimeZone usZone(boolean before20) {
+		for (String id : new String[] { "Pacific/Honolulu", "America/Anchorage", "America/Los_Angeles", "America/Denver",
+				"America/Chicago", "America/New_York", "UTC", "Etc/GMT-3", "Etc/GMT-4", "Etc/GMT-5", "Etc/GMT-6",
+				"Etc/GMT-7", "Etc/GMT-8", "Etc/GMT-9", "Etc/GMT-10" }) {
+			TimeZone zone = TimeZone.getTimeZone(id);
+			if (Calendar.getInstance(zone).get(Calendar.HOUR_OF_DAY) < 20 == before20) {
+				return zone;
+			}
+		}
+		throw new AssertionError("no such zone now");
 	}
 
 	MelrerelServer.Device device() {
