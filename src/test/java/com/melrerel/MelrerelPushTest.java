@@ -14,6 +14,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 import android.view.View;
@@ -29,6 +30,7 @@ import com.melrerel.gcm.PlayIntentService;
 import com.melrerel.listeners.OnCoppaReciever;
 import com.melrerel.listeners.OnPushButton2Reciever;
 import com.melrerel.listeners.OnPushButtonReciever;
+import com.melrerel.push.notificationbuilder.BigPictureStyleNotificationBuilder;
 import com.melrerel.push.notificationbuilder.NotificationBuilder;
 import com.melrerel.resources.R$id;
 
@@ -71,6 +73,7 @@ public class MelrerelPushTest extends MelrerelTestBase {
 		TextView subject = shown.findViewById(R$id.melrerel_default_push_subject);
 		assertEquals("New episode", subject.getText().toString());
 		assertEquals(0xFF00AA00, subject.getCurrentTextColor());
+		assertEquals(0xFF336699, ((ColorDrawable) shown.findViewById(R$id.melrerel_default_push_image).getBackground()).getColor());
 		assertEquals("Tonight's premiere", ((TextView) shown.findViewById(R$id.melrerel_default_push_message)).getText().toString());
 		Intent open = shadowOf(notification.contentIntent).getSavedIntent();
 		assertEquals("com.brivira.vod.MainActivity", open.getComponent().getClassName());
@@ -207,20 +210,19 @@ public class MelrerelPushTest extends MelrerelTestBase {
 		assertEquals(1, device().reports("push_open").size());
 	}
 
-	/** M17: the host's big picture style, small and large icons shape the notification. */
+	/** M17: the host's big picture style, with its small and large icons, shapes the notification. */
 	@Test
 	public void notificationLook() throws Exception {
 		init();
 		Bitmap picture = Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888);
-		MelrerelManager.setBigPictureStyle(new NotificationCompat.BigPictureStyle().bigPicture(picture).setSummaryText("Trailer"));
+		MelrerelManager.setBigPictureStyle(new BigPictureStyleNotificationBuilder(picture, picture, "New trailer", "Trailer",
+				android.R.drawable.star_on).createBigPictureStyle());
 		MelrerelManager.setPushStyle(NotificationBuilder.getStyleBigPicture());
-		MelrerelManager.setSmallIconResourceId(android.R.drawable.star_on);
-		MelrerelManager.setBigIconResourceId(picture);
 		Notification notification = deliverToPlay(push("80", "Trailer out"), 80);
 		assertEquals(Notification.BigPictureStyle.class.getName(), notification.extras.getString(Notification.EXTRA_TEMPLATE));
 		assertEquals("Trailer", notification.extras.getCharSequence(Notification.EXTRA_SUMMARY_TEXT).toString());
 		assertEquals(android.R.drawable.star_on, notification.getSmallIcon().getResId());
 		assertNotNull(notification.getLargeIcon());
-		assertFalse(notification.extras.containsKey("android.bigText"));
+		assertEquals("New trailer", notification.extras.getCharSequence(Notification.EXTRA_TITLE_BIG).toString());
 	}
 }

@@ -61,7 +61,7 @@ public class MelrerelScreensTest extends MelrerelTestBase {
 
 	/**
 	 * M6: the inbox lists the messages, newest first; a pull fetches a new one; a tap opens it;
-	 * a long press shows delete, which removes it from the list.
+	 * a long press shows delete, which removes it from the list; its buttons open feedback and more apps.
 	 */
 	@Test
 	public void inboxScreen() throws Exception {
@@ -90,6 +90,10 @@ public class MelrerelScreensTest extends MelrerelTestBase {
 		delete.performClick();
 		await(() -> rows(list) == 2);
 		assertTrue(Melrerel.getMessageByID(2).isDeleted());
+		inbox.findViewById(R$id.feedback_button).performClick();
+		assertEquals(Feedback.class.getName(), shadowOf((Application) context).getNextStartedActivity().getComponent().getClassName());
+		inbox.findViewById(R$id.moreapps_button).performClick();
+		assertEquals(MoreApps.class.getName(), shadowOf((Application) context).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** M7: the feedback page of this app and device, the logo from media.example, and its close link. */
