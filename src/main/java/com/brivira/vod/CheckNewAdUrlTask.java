@@ -19,18 +19,18 @@ class CheckNewAdUrlTask extends AsyncTask<Boolean, Void, Boolean>
 	protected Boolean doInBackground(Boolean... params) {
 		retry = params[0];
 
-		for (int i = 0; i < owner.playbackInfo.ads.size(); i++) {
+		for (int i = 0; i < owner.playbackInfo.streams.size(); i++) {
 			try {
 				// Cleared before each try so a path from an earlier attempt is not taken as
 				// success.
 				owner.adVideoPath = null;
-				owner.atGetNewAdURL(owner.playbackInfo.ads.get(i).url);
+				owner.parseVastAdTag(owner.playbackInfo.streams.get(i).url);
 
 				if (owner.adVideoPath != null && !owner.adVideoPath.isEmpty()) {
 					return true;
 				}
 			} catch (Exception e) {
-				owner.logEvent(owner.logger.logExceptions, "Exception", "atGetNewAdURL() - " + i + " / " + owner.playbackInfo.ads.size() + " - \ne = " + e);
+				owner.logEvent(owner.logger.logException, "Exception", "atGetNewAdURL() - " + i + " / " + owner.playbackInfo.streams.size() + " - \ne = " + e);
 			}
 		}
 
@@ -49,7 +49,7 @@ class CheckNewAdUrlTask extends AsyncTask<Boolean, Void, Boolean>
 					owner.playAd();
 				}
 			} else if (!retry) {
-				owner.trackEvent("ADS", "VAST", "AD_FAILED", 0);
+				owner.trackEvent("ADS", "VAST", "AD_FAILED", 0L);
 				owner.finishAd();
 			}
 		}

@@ -13,17 +13,17 @@ import org.json.JSONObject;
  */
 class CheckStatusTask extends AsyncTask<String, Void, Integer> {
 
-    MainActivity owner;
+    VodActivity owner;
 
     int resultCode;
     String statusText = "";
-    MainActivity.PlaybackInfo statusInfo;
+    PlaybackInfo statusInfo;
 
-    CheckStatusTask(MainActivity ownerRef) {
+    CheckStatusTask(VodActivity ownerRef) {
         owner = ownerRef;
         // statusInfo is filled by checkStatus and stored in owner.playbackState on both the
         // success and failure paths.
-        statusInfo = owner.new PlaybackInfo();
+        statusInfo = new PlaybackInfo(owner);
     }
 
     @Override
@@ -50,28 +50,28 @@ class CheckStatusTask extends AsyncTask<String, Void, Integer> {
             Map<String, String> requestParams = new HashMap<String, String>(owner.requestParams);
             // The request array gives the endpoint path at index 0 and the label's parameter name
             // at index 1. The map is a copy, so owner.requestParams is not modified.
-            requestParams.put(owner.resources.getStringArray(R.array.MMIT_CheckStatus_Request)[1], statusInfo.label);
-            jsonObject = owner.requestJson(owner.baseUrl + owner.resources.getStringArray(R.array.MMIT_CheckStatus_Request)[0], requestParams, false);
+            requestParams.put(owner.resources.getStringArray(ResourceIds.MMIT_CheckStatus_Request)[1], statusInfo.label);
+            jsonObject = owner.postJson(owner.baseUrl + owner.resources.getStringArray(ResourceIds.MMIT_CheckStatus_Request)[0], requestParams, false);
             if (jsonObject != null && jsonObject.length() > 0) {
                 // Response keys 0-8 are read in this fixed order: code, status text, position,
                 // duration, url, buffered position, width, height, bitrate.
-                String[] keys = owner.resources.getStringArray(R.array.MMIT_CheckStatus_Response);
+                String[] keys = owner.resources.getStringArray(ResourceIds.MMIT_CheckStatus_Response);
                 // Load Fields
                 resultCode      = jsonObject.getInt(keys[0]);
                 statusText      = jsonObject.getString(keys[1]);
-                statusInfo.position = jsonObject.getInt(keys[2]);
-                statusInfo.duration = jsonObject.getInt(keys[3]);
-                statusInfo.url      = jsonObject.getString(keys[4]);
-                statusInfo.bufferedPosition = jsonObject.getInt(keys[5]);
-                statusInfo.width    = jsonObject.getInt(keys[6]);
-                statusInfo.height   = jsonObject.getInt(keys[7]);
-                statusInfo.bitrate  = jsonObject.getInt(keys[8]);
+                statusInfo.purchaseType = jsonObject.getInt(keys[2]);
+                statusInfo.purchaseId = jsonObject.getInt(keys[3]);
+                statusInfo.title      = jsonObject.getString(keys[4]);
+                statusInfo.vodId = jsonObject.getInt(keys[5]);
+                statusInfo.seriesId    = jsonObject.getInt(keys[6]);
+                statusInfo.seasonId   = jsonObject.getInt(keys[7]);
+                statusInfo.episodeId  = jsonObject.getInt(keys[8]);
                 // Log Summary
                 owner.logEvent(owner.logger.logJsonSummary, "JSON Summary", "MMIT_CheckStatus - " + statusInfo.label + " - " + resultCode);
             }
         } catch(Exception e) {
             // Log Exception
-            owner.logEvent(owner.logger.logExceptions, "Exception", "MMIT_CheckStatus - jsonObject = " + jsonObject + "\ne = " + e);
+            owner.logEvent(owner.logger.logException, "Exception", "MMIT_CheckStatus - jsonObject = " + jsonObject + "\ne = " + e);
         }
         return resultCode;
     }
@@ -83,10 +83,10 @@ class CheckStatusTask extends AsyncTask<String, Void, Integer> {
                 owner.logEvent(owner.logger.logJsonResults, "JSON Results", "MMIT_CheckStatus - " + statusInfo.label + " - OK");
                 owner.playbackState = statusInfo;
                 // subscribeState is derived from the returned position, not from the result code.
-                owner.subscribeState = owner.mapFilterCode(statusInfo.position, false);
+                owner.subscribeState = owner.convertTypeId(statusInfo.purchaseType, false);
                 // Notify listener
-                new PurchaseCallback(owner).notifyResult(0, "COMMIT");
-                owner.hideLoadingIfDone();
+                new PurchaseCallback(owner).onStatus(0, "COMMIT");
+                owner.onLoadFinished();
             } else if (resultCode == 2) {
                 // Order Pending - Wait and try again
                 owner.logEvent(owner.logger.logJsonResults, "JSON Results", "MMIT_CheckStatus -" + statusInfo.label + " -  Pending");
@@ -96,13 +96,13 @@ class CheckStatusTask extends AsyncTask<String, Void, Integer> {
                 // Order Failure
                 owner.logEvent(owner.logger.logJsonResults, "JSON Results", "MMIT_CheckStatus -" + statusInfo.label + " -  Failed - " + statusText);
                 owner.playbackState = statusInfo;
-                owner.subscribeState = owner.mapFilterCode(statusInfo.position, false);
+                owner.subscribeState = owner.convertTypeId(statusInfo.purchaseType, false);
                 // Only the failure path dismisses the progress dialog here.
                 owner.progressDialog.dismiss();
 
                 // Notify listener
-                new PurchaseCallback(owner).notifyResult(1, "COMMIT");
-                owner.hideLoadingIfDone();
+                new PurchaseCallback(owner).onStatus(1, "COMMIT");
+                owner.onLoadFinished();
             }
         }
     }
@@ -113,7 +113,7 @@ class CheckStatusTask extends AsyncTask<String, Void, Integer> {
     @Override
     protected void onCancelled() {
         if (owner.melrerelEnabled) {
-            owner.hideLoadingIfDone();
+            owner.onLoadFinished();
         }
     }
 }

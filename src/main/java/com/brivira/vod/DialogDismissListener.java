@@ -14,10 +14,10 @@ class DialogDismissListener implements android.view.View.OnClickListener {
         // Any subscribeState other than 1 restarts the subscribe flow. With 1, episodes show the
         // series and everything else gets onSubscribeDismissed(true).
         if (owner.subscribeState != 1) {
-            owner.startSubscribeFlow();
+            owner.showAccount();
         } else {
             if (!owner.isEpisode) {
-                VodActivity.onSubscribeDismissed(owner, true);
+                owner.setCastState(true);
             } else {
                 owner.showSeries();
             }

@@ -45,7 +45,7 @@ class DiskImageCache {
 		}
 	}
 
-	private void putBitmap(final String key, final Bitmap bitmap) {
+	void putBitmap(final String key, final Bitmap bitmap) {
 		DiskLruCache.Editor editor = null;
 		try {
 			editor = diskCache.edit(key);
@@ -68,7 +68,7 @@ class DiskImageCache {
 		}
 	}
 
-	private Bitmap getBitmap(final String key) {
+	Bitmap getBitmap(final String key) {
 		Bitmap bitmap = null;
 		DiskLruCache.Snapshot snapshot = null;
 		try {

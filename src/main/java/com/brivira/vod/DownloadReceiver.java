@@ -17,7 +17,7 @@ public class DownloadReceiver extends BroadcastReceiver{
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        preferences = context.getSharedPreferences(VodActivity.prefsName, 0);
+        preferences = context.getSharedPreferences(VodActivity.prefsFileName, 0);
 
         if(intent.getAction().equals("android.intent.action.DOWNLOAD_COMPLETE")){
             String errorText;

@@ -31,14 +31,14 @@ class EditFavsTask extends AsyncTask<Integer, Void, Boolean>
 			Map<String, String> mParams = new HashMap<>(owner.requestParams);
 			mParams.put(owner.resources.getStringArray(ResourceIds.EditFavs_Request)[1], "" + itemId);
 			mParams.put(owner.resources.getStringArray(ResourceIds.EditFavs_Request)[2], "" + itemType);
-			jsonObject = owner.requestJson(owner.baseUrl + owner.resources.getStringArray(ResourceIds.EditFavs_Request)[0], mParams, false);
+			jsonObject = owner.postJson(owner.baseUrl + owner.resources.getStringArray(ResourceIds.EditFavs_Request)[0], mParams, false);
 
 			if (jsonObject != null && jsonObject.length() > 0) {
 				bResult = jsonObject.getBoolean(owner.resources.getStringArray(ResourceIds.EditFavs_Response)[0]);
 				owner.logEvent(owner.logger.logJsonSummary, "JSON Summary", "EditFavs - " + bResult);
 			}
 		} catch (Exception e) {
-			owner.logEvent(owner.logger.logExceptions, "Exception", "EditFavs - jsonObject = " + jsonObject + "\ne = " + e);
+			owner.logEvent(owner.logger.logException, "Exception", "EditFavs - jsonObject = " + jsonObject + "\ne = " + e);
 		}
 		
 		return bResult;
@@ -55,7 +55,7 @@ class EditFavsTask extends AsyncTask<Integer, Void, Boolean>
 				
 				// An id equal to seriesInfo.id is the series (button 1). Any other id takes its
 				// title from vodInfo.
-				if (owner.seriesInfo.id == itemId) {
+				if (owner.seriesInfo.seriesId == itemId) {
 					iButtonToUpdate = 1;
 					strTitle = owner.seriesInfo.title;
 				} else
@@ -65,11 +65,11 @@ class EditFavsTask extends AsyncTask<Integer, Void, Boolean>
 				// just accepted.
 				if (!owner.favoriteIds.contains(itemId)) {
 					owner.logEvent(owner.logger.logJsonResults, "JSON Results", "EditFavs - OK - Adding " + itemId + " - " + strTitle);
-					owner.trackEvent(owner.analytics.category, "FAVORITES_ADD", strTitle, 0);
+					owner.trackEvent(owner.analytics.name, "FAVORITES_ADD", strTitle, 0L);
 					owner.favoriteIds.add(itemId);
 				} else {
 					owner.logEvent(owner.logger.logJsonResults, "JSON Results", "EditFavs - OK - Removing " + itemId + " - " + strTitle);
-					owner.trackEvent(owner.analytics.category, "FAVORITES_REMOVE", strTitle, 0);
+					owner.trackEvent(owner.analytics.name, "FAVORITES_REMOVE", strTitle, 0L);
 					// Boxed so the id is removed by value; on a List, remove(int) would treat it
 					// as an index.
 					owner.favoriteIds.remove(Integer.valueOf(itemId));
@@ -78,10 +78,10 @@ class EditFavsTask extends AsyncTask<Integer, Void, Boolean>
 				// Refresh when the item is a vod and either dialog is showing, when it is the
 				// series and the series dialog is showing, or when the play screen is current.
 				if ((iButtonToUpdate == 0 && (owner.vodDialog.isShowing() || owner.seriesDialog.isShowing())) || (iButtonToUpdate != 0 && owner.seriesDialog.isShowing()) || owner.currentScreen == ViewIds.VG_Vod_Play)
-					owner.updateFavoriteButton(itemId);
+					owner.hideOverlay(itemId);
 			} else {
 				owner.logEvent(owner.logger.logJsonResults, "JSON Results", "EditFavs - Failed - " + itemId);
-				owner.showErrorResource(StringResourceIds.T_FavsUpdate, StringResourceIds.M_FavsNotUpdated);
+				owner.showErrorDialog(StringResourceIds.T_FavsUpdate, StringResourceIds.M_FavsNotUpdated);
 			}
 		}
 	}

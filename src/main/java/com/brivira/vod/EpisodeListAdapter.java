@@ -1,5 +1,7 @@
 package com.brivira.vod;
 
+import com.brivira.library.LanguageUtils;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -41,7 +43,7 @@ class EpisodeListAdapter extends BaseAdapter {
 			if (convertView == null) {
 				convertView = app.inflater.inflate(LayoutIds.i_episode, parent, false);
 	            // RTL
-				if (com.brivira.library.LibrarySettings.isRtl) convertView.findViewById(ViewIds.IV_Episode_Arrow).setScaleX(-1);
+				if (LanguageUtils.isDirectionLTR) convertView.findViewById(ViewIds.IV_Episode_Arrow).setScaleX(-1);
 				TickerViewHolder holder = new TickerViewHolder(app);
 				holder.title = (TextView) convertView.findViewById(ViewIds.TV_Episode_NumName);
 				holder.ticker = (TextView) convertView.findViewById(ViewIds.TV_Episode_Percentage);
@@ -55,10 +57,10 @@ class EpisodeListAdapter extends BaseAdapter {
 			holder.subtitle.setText(episode.runTime + app.getString(StringResourceIds.TV_Vod_Minutes));
 			// Purchase icons are set only when allowAnyUrl is false; otherwise a recycled row
 			// keeps its previous icon.
-			if (!app.allowAnyUrl) {
+			if (!app.offlineMode) {
 				// Owning the series bundle, the season or the episode marks it purchased.
 				// seriesInfo and seasonInfo must be non-null here.
-				if (app.purchasedBundleIds.contains(app.seriesInfo.seriesId) || app.purchasedSeasonIds.contains(app.seasonInfo.seasonId) || app.purchasedIds.contains(episode.episodeId)) holder.icon.setImageResource(DrawableIds.i_purchased);
+				if (app.purchasedBundleIds.contains(app.seriesInfo.seriesId) || app.purchasedSeasonIds.contains(app.seasonInfo.id) || app.purchasedIds.contains(episode.episodeId)) holder.icon.setImageResource(DrawableIds.i_purchased);
 				else {
 					if (episode.available) holder.icon.setImageResource(DrawableIds.i_notpurchased);
 					else holder.icon.setImageResource(android.R.color.transparent);
@@ -76,7 +78,7 @@ class EpisodeListAdapter extends BaseAdapter {
 
 			// 100 shows the on-device message, 0 to 99 shows a percentage such as "42%", and a
 			// negative value clears the text.
-			final int progress = app.getEpisodeProgress(episode.episodeId);
+			final int progress = app.getDownloadPercentage(episode.episodeId);
 			String percentage = "";
 			if (progress == 100) percentage = app.getString(StringResourceIds.M_EpisodeAvailableOnDevice); 
 			else if (progress >= 0) percentage = progress + "%";

@@ -8,10 +8,10 @@ class ErrorListener implements MediaPlayer.OnErrorListener {
     
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        owner.vLog(owner.logger.mediaPlayerLog, "MediaPlayer", "OnErrorListener - what = "+what+", extra = "+extra);
+        owner.logEvent(owner.logger.logInfo, "MediaPlayer", "OnErrorListener - what = "+what+", extra = "+extra);
         
         // Request Video URL
-        owner.schedule(new BarkerUrlTask(owner));
+        owner.executeTask(new BarkerUrlTask(owner));
         // Returning true marks the error handled, so MediaPlayer skips the completion listener.
         return true;
     }

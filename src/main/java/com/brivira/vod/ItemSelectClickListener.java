@@ -16,14 +16,14 @@ class ItemSelectClickListener implements AdapterView.OnItemClickListener {
 
             // Set Current Season Information
             owner.seasonInfo = owner.seriesInfo.seasons.get(owner.retryDelay);
-            owner.currentSeasonId = owner.seasonInfo.seasonId;
+            owner.currentSeasonId = owner.seasonInfo.id;
 
             // Show the selected Option
             owner.episodeHolder.notifyDataSetChanged();
 
             owner.reloadSeason();
         } else {
-            owner.displayError("onItemClick - get - position = ", position, "0,"+(owner.seriesInfo.seasons.size()-1));
+            owner.logIndexError("onItemClick - get - position = ", position, "0,"+(owner.seriesInfo.seasons.size()-1));
         }
     }
     

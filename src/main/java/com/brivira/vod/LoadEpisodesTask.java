@@ -33,12 +33,12 @@ class LoadEpisodesTask extends AsyncTask<Integer, Void, LinkedList<Episode>> {
 		boolean bResularPurchase = false;
 
 		try {
-			if (!owner.allowAnyUrl) {
+			if (!owner.offlineMode) {
 				Map<String, String> mParams = new HashMap<>(owner.requestParams);
 				mParams.put(owner.resources.getStringArray(ResourceIds.Episodes_Request)[1], "" + seasonId);
-				jsonObject = owner.requestJson(owner.baseUrl + owner.resources.getStringArray(ResourceIds.Episodes_Request)[0], mParams, false);
+				jsonObject = owner.postJson(owner.baseUrl + owner.resources.getStringArray(ResourceIds.Episodes_Request)[0], mParams, false);
 			} else
-				jsonObject = owner.readJsonFile(seasonId + "_seasoninfo");
+				jsonObject = owner.readJsonFromFile(seasonId + "_seasoninfo");
 
 			// A missing or null "results" yields an empty list.
 			if (jsonObject != null && !jsonObject.isNull("results")) {
@@ -70,24 +70,24 @@ class LoadEpisodesTask extends AsyncTask<Integer, Void, LinkedList<Episode>> {
 						llEpisodes.add(new Episode(owner, episodeTest));
 						owner.logEvent(owner.logger.logJsonDetails, "JSON Details", "Episodes (" + seasonId + ") - " + i + " - " + episodeTest.toText(false));
 					} catch (Exception e) {
-						owner.logEvent(owner.logger.logExceptions, "Exception", "Episodes (" + seasonId + ") - " + i + "/" + iCount + " - jsonObject = " + jsonEpisode + "\ne = " + e);
+						owner.logEvent(owner.logger.logException, "Exception", "Episodes (" + seasonId + ") - " + i + "/" + iCount + " - jsonObject = " + jsonEpisode + "\ne = " + e);
 					}
 				}
 
-				if (owner.enableSubtitles) {
+				if (owner.offlineModeEnabled) {
 					owner.seasonId = seasonId;
 					owner.seasonInfoJson = jsonObject.toString();
 					// Saved only for server data, and only when the bundle, the season or an
 					// episode was purchased.
-					if (!owner.allowAnyUrl && (owner.purchasedBundleIds.contains(owner.seriesInfo.bundleId) || owner.purchasedSeasonIds.contains(owner.seasonId) || bResularPurchase)) {
-						owner.saveSeasonInfo();
+					if (!owner.offlineMode && (owner.purchasedBundleIds.contains(owner.seriesInfo.bundleId) || owner.purchasedSeasonIds.contains(owner.seasonId) || bResularPurchase)) {
+						owner.saveSeasonInfoOffline();
 					}
 				}
 
 				owner.logEvent(owner.logger.logJsonSummary, "JSON Summary", "Episodes (" + seasonId + ") - " + llEpisodes.size() + "/" + iCount);
 			}
 		} catch (Exception e) {
-			owner.logEvent(owner.logger.logExceptions, "Exception", "Episodes - jsonObject = " + jsonObject + "\ne = " + e);
+			owner.logEvent(owner.logger.logException, "Exception", "Episodes - jsonObject = " + jsonObject + "\ne = " + e);
 		}
 
 		return llEpisodes;

@@ -16,11 +16,11 @@ class OpenVideoListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        player.logEvent(player.logger.subscribeEnabled, "TBD", "PlayVodAfterSP - " + player.vodInfo.title + " user selected to open it");
+        player.logEvent(player.logger.logTbd, "TBD", "PlayVodAfterSP - " + player.vodInfo.title + " user selected to open it");
         // The progress dialog is shown before the ids are restored and the video reopened.
         player.progressDialog.show();
         // Need to restore the previous state
-        player.controller.selectedIndex = -2;
+        player.controller.vodId = -2;
         player.controller.categoryId = player.playbackState.categoryId;
         player.controller.vodId = player.playbackState.vodId;
         player.controller.seriesId = player.playbackState.seriesId;
@@ -29,6 +29,6 @@ class OpenVideoListener implements DialogInterface.OnClickListener {
         player.currentSeasonId = player.controller.seasonId;
         player.controller.episodeId = player.playbackState.episodeId;
         // Runs only after every id above is copied from playbackState.
-        player.openVodAtIndex(-1);
+        player.updateSelectedVod(-1);
     }
 }

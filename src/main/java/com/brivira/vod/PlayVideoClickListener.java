@@ -15,25 +15,25 @@ class PlayVideoClickListener implements View.OnClickListener {
         // showingSeriesDetails is set before starting, so repeat taps are ignored until it is
         // cleared.
         if (!owner.showingSeriesDetails) {
-            if (owner.vodInfo.playable) {
+            if (owner.vodInfo.isRealTitle) {
                 owner.showingSeriesDetails = true;
                 owner.downloading = false;
                 owner.isExternal = false;
                 owner.progressDialog.show();
-                if (!owner.allowAnyUrl) { // Request Vod Url
+                if (!owner.offlineMode) { // Request Vod Url
                     owner.requestVodUrl();
                 } else { // Play Local Vod
                     // With allowAnyUrl the video plays from local files, loading saved subtitles
                     // first.
-                    if (owner.getFileStreamPath(owner.vodInfo.vodId+"_subtitles").exists()) { // Load subtitles
-                        owner.schedule(new SubtitleLoadTask(owner), new Integer[] {owner.mediaId});
+                    if (owner.getFileStreamPath(owner.vodInfo.id+"_subtitles").exists()) { // Load subtitles
+                        owner.executeTaskWithIntegers(new SubtitleLoadTask(owner), new Integer[] {owner.mediaId});
                     } else {
                         // Drops the previous subtitles so none carry over to this video.
                         if (owner.playbackInfo.subtitles != null) {
                             owner.playbackInfo.subtitles.clear();
                             owner.playbackInfo.subtitles = null;
                         }
-                        owner.playVideo(owner.mediaId+"_video.wvm");
+                        owner.openVod(owner.mediaId+"_video.wvm", false);
                     }
                 }
             }

@@ -17,7 +17,7 @@ class PurchaseCallback implements StatusCallback {
 
    @Override
    public void onStatus(int iReturnState, String strMessage) {
-      activity.logEvent(activity.logger.spEnabled, "SP",
+      activity.logEvent(activity.logger.logSp, "SP",
                         "SP_Return - iReturnState = " + iReturnState + ", iSP_Mode = " + activity.subscribeState + ", strMessage = " + strMessage);
 
       activity.progressDialog.setMessage(activity.getString(StringResourceIds.PD_Loading));
@@ -42,9 +42,9 @@ class PurchaseCallback implements StatusCallback {
             // toast; other failures use the initiate title.
             if (strMessage.equalsIgnoreCase("COMMIT")) {
                String title = activity.getString(StringResourceIds.MMIT_T_Commit_Failed, activity.playbackState.title);
-               activity.showErrorToast(title, activity.getString(StringResourceIds.MMIT_M_Commit_Failed));
+               activity.showErrorDialog(title, activity.getString(StringResourceIds.MMIT_M_Commit_Failed));
             } else {
-               activity.showErrorResource(StringResourceIds.MMIT_T_Initiate_Failed, StringResourceIds.MMIT_M_Commit_Failed);
+               activity.showErrorDialog(StringResourceIds.MMIT_T_Initiate_Failed, StringResourceIds.MMIT_M_Commit_Failed);
             }
          }
       }
@@ -57,7 +57,7 @@ class PurchaseCallback implements StatusCallback {
             // Label precedence: subscribe flow, then the current category for subscribers, then
             // the button (state 0), else the internal message (state 4).
             if (activity.isSubscribeFlow) {
-               ltl = activity.controller.name;
+               ltl = activity.controller.title;
             } else if (activity.hasSubscription) {
                ltl = activity.currentCategoryName;
             } else if (activity.subscribeState == 0) {
@@ -73,9 +73,9 @@ class PurchaseCallback implements StatusCallback {
                // Only a subscribe flow in paymentMode 0 starts playback. Otherwise the message is
                // shown and progress is dismissed here.
                if (activity.isSubscribeFlow && activity.paymentMode == 0)
-                  activity.playPurchasedVod(activity.getString(StringResourceIds.T_Subscribe), activity.getString(StringResourceIds.M_Subscribe_Ok));
+                  activity.playVodAfterSetPayment(activity.getString(StringResourceIds.T_Subscribe), activity.getString(StringResourceIds.M_Subscribe_Ok));
                else {
-                  activity.showErrorResource(StringResourceIds.T_Subscribe, StringResourceIds.M_Subscribe_Ok);
+                  activity.showErrorDialog(StringResourceIds.T_Subscribe, StringResourceIds.M_Subscribe_Ok);
                   activity.progressDialog.dismiss();
                }
             }
@@ -91,14 +91,14 @@ class PurchaseCallback implements StatusCallback {
             }
             // Overrides the outcome label, e.g. name "Film", source "Home", category "Drama" gives
             // "Film_Home_Drama".
-            lta = activity.paymentMode == 0 ? (activity.controller.name + "_" + activity.analytics.sourceName + type) : (activity.playbackState.title + type);
+            lta = activity.paymentMode == 0 ? (activity.controller.title + "_" + activity.analytics.name + type) : (activity.playbackState.title + type);
             if (iReturnState == 0) {
                if (activity.paymentMode != 0) {
                   String title = activity.getString(StringResourceIds.MMIT_T_Commit_OK, activity.playbackState.title);
                   String message = activity.getString(StringResourceIds.MMIT_M_Commit_OK_TVOD, activity.playbackState.amount);
-                  activity.playPurchasedVod(title, message);
+                  activity.playVodAfterSetPayment(title, message);
                } else {
-                  activity.playPurchasedVod("", "");
+                  activity.playVodAfterSetPayment("", "");
                }
             }
             break;
@@ -108,9 +108,9 @@ class PurchaseCallback implements StatusCallback {
             // Only paymentMode 0 reports the verification. A cancellation shows nothing.
             if (activity.paymentMode == 0) {
                if (iReturnState == 0) {
-                  activity.showErrorResource(StringResourceIds.T_Voucher_CC_Verification, StringResourceIds.M_Voucher_CC_Verification_OK);
+                  activity.showErrorDialog(StringResourceIds.T_Voucher_CC_Verification, StringResourceIds.M_Voucher_CC_Verification_OK);
                } else if (iReturnState == 1) {
-                  activity.showErrorResource(StringResourceIds.T_Voucher_CC_Verification, StringResourceIds.M_Voucher_CC_Verification_Failed);
+                  activity.showErrorDialog(StringResourceIds.T_Voucher_CC_Verification, StringResourceIds.M_Voucher_CC_Verification_Failed);
                }
             }
             break;
@@ -121,7 +121,7 @@ class PurchaseCallback implements StatusCallback {
             // Set from the current credits whatever the outcome.
             activity.pendingIndex = activity.account.credits;
             if (iReturnState == 1) {
-               activity.logEvent(activity.logger.spEnabled, "SP","sp_Callback - Failed to get bundle. - Credits = " + activity.account.credits);
+               activity.logEvent(activity.logger.logSp, "SP","sp_Callback - Failed to get bundle. - Credits = " + activity.account.credits);
             }
             break;
 
@@ -133,12 +133,12 @@ class PurchaseCallback implements StatusCallback {
             if ((activity.paymentMode == 0 && activity.controller.vodId == activity.pendingPurchaseId) || (activity.paymentMode != 0 && activity.playbackState.purchaseId == activity.pendingPurchaseId)) {
                type = "_" + activity.currentCategoryName;
             }
-            lta = activity.paymentMode == 0 ? (activity.controller.name + "_" + activity.analytics.sourceName + type) : (activity.playbackState.title + type);
+            lta = activity.paymentMode == 0 ? (activity.controller.title + "_" + activity.analytics.name + type) : (activity.playbackState.title + type);
             if (iReturnState == 0) {
                if (activity.paymentMode != 0) {
                   String title = activity.getString(StringResourceIds.MMIT_T_Commit_OK,activity.playbackState.title);
                   String message = activity.getString(StringResourceIds.MMIT_M_Commit_OK_EST);
-                  activity.showErrorToast(title, message);
+                  activity.showErrorDialog(title, message);
                }
                // Runs for every paymentMode, so lists show the new ownership.
                activity.refreshAdapters();
@@ -152,12 +152,12 @@ class PurchaseCallback implements StatusCallback {
             if ((activity.paymentMode == 0 && activity.controller.seriesId == activity.pendingPurchaseType) || (activity.paymentMode != 0 && activity.playbackState.purchaseId == activity.pendingPurchaseType)) {
                type = "_" + activity.currentCategoryName;
             }
-            lta = activity.paymentMode == 0 ? (activity.seriesInfo.name + type) : (activity.playbackState.title + type);
+            lta = activity.paymentMode == 0 ? (activity.seriesInfo.title + type) : (activity.playbackState.title + type);
             if (iReturnState == 0) {
                if (activity.paymentMode != 0) {
                   String title = activity.getString(StringResourceIds.MMIT_T_Commit_OK, activity.playbackState.title);
                   String message = activity.getString(StringResourceIds.MMIT_M_Commit_OK_EST);
-                  activity.showErrorToast(title,message);
+                  activity.showErrorDialog(title,message);
                }
                activity.refreshAdapters();
             }
@@ -170,12 +170,12 @@ class PurchaseCallback implements StatusCallback {
             if ((activity.paymentMode == 0 && activity.controller.seasonId == activity.pendingSeasonId) || (activity.paymentMode != 0 && activity.playbackState.purchaseId == activity.pendingSeasonId)) {
                type = "_" + activity.currentCategoryName;
             }
-            lta = activity.paymentMode == 0 ? (activity.seasonInfo.name + type) : (activity.playbackState.title + type);
+            lta = activity.paymentMode == 0 ? (activity.seasonInfo.title + type) : (activity.playbackState.title + type);
             if (iReturnState == 0) {
                if (activity.paymentMode != 0) {
                   String title = activity.getString(StringResourceIds.MMIT_T_Commit_OK, activity.playbackState.title);
                   String message = activity.getString(StringResourceIds.MMIT_M_Commit_OK_EST);
-                  activity.showErrorToast(title, message);
+                  activity.showErrorDialog(title, message);
                }
                activity.refreshAdapters();
             }
@@ -183,6 +183,6 @@ class PurchaseCallback implements StatusCallback {
       }
 
       // Sent for every outcome and every state, with an empty category when no case matched.
-      activity.trackEvent(ltc, lta, ltl, 0);
+      activity.trackEvent(ltc, lta, ltl, 0L);
    }
 }

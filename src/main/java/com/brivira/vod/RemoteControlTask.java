@@ -11,9 +11,9 @@ import org.json.JSONObject;
  */
 class RemoteControlTask extends AsyncTask<String, Void, Boolean> {
 
-	private final MainActivity activity;
+	private final VodActivity activity;
 	
-	RemoteControlTask(MainActivity activity) {
+	RemoteControlTask(VodActivity activity) {
 		
 		this.activity = activity;
 		
@@ -24,7 +24,7 @@ class RemoteControlTask extends AsyncTask<String, Void, Boolean> {
 	
 		// Cleared first so that a failed or partial fetch reports false even after an earlier
 		// success.
-		activity.remoteControl.loaded = false;
+		activity.remoteControl.isActive = false;
 		
 		JSONObject jsonObject = null;
 		
@@ -32,7 +32,7 @@ class RemoteControlTask extends AsyncTask<String, Void, Boolean> {
 			
 			HashMap<String, String> mapRequestParams = new HashMap<>(activity.requestParams);
 	        		        
-			jsonObject = activity.requestJson(activity.baseUrl + activity.resources.getStringArray (ResourceIds.RemoteCategories_Request)[0], mapRequestParams, false);
+			jsonObject = activity.postJson(activity.baseUrl + activity.resources.getStringArray (ResourceIds.RemoteCategories_Request)[0], mapRequestParams, false);
 			
             if (jsonObject != null && jsonObject.length() > 0) {
         		    
@@ -40,17 +40,17 @@ class RemoteControlTask extends AsyncTask<String, Void, Boolean> {
     			
     			// The fields are set one by one. If a later key is missing, the earlier categories
     			// already hold new values while loaded stays false.
-    			activity.remoteControl.firstCategory = jsonObject.getInt(arrayResponse[0]); activity.remoteControl.secondCategory = jsonObject.getInt(arrayResponse[1]);
-	            activity.remoteControl.thirdCategory = jsonObject.getInt(arrayResponse[2]); activity.remoteControl.fourthCategory = jsonObject.getInt(arrayResponse[3]);
+    			activity.remoteControl.offset = jsonObject.getInt(arrayResponse[0]); activity.remoteControl.count = jsonObject.getInt(arrayResponse[1]);
+	            activity.remoteControl.index = jsonObject.getInt(arrayResponse[2]); activity.remoteControl.total = jsonObject.getInt(arrayResponse[3]);
 	            
-	            activity.remoteControl.loaded = true;
+	            activity.remoteControl.isActive = true;
 	            
-	            activity.writeLog ((activity.logger.jsonSummaryEnabled), "JSON Summary", "RemoteControl - OK - " + activity.remoteControl);
+	            activity.logEvent ((activity.logger.logJsonSummary), "JSON Summary", "RemoteControl - OK - " + activity.remoteControl);
 	            
             }
-        } catch (Exception e) { activity.writeLog (activity.logger.exceptionsEnabled, "Exception", "RemoteControl - jsonObject = " + jsonObject + "\ne = " + e); }
+        } catch (Exception e) { activity.logEvent (activity.logger.logException, "Exception", "RemoteControl - jsonObject = " + jsonObject + "\ne = " + e); }
 		
-		return activity.remoteControl.loaded;
+		return activity.remoteControl.isActive;
 	
 	}
 	
@@ -60,9 +60,9 @@ class RemoteControlTask extends AsyncTask<String, Void, Boolean> {
 	    if (activity.melrerelEnabled) {
 
 	    	if (success)    	
-	    		activity.writeLog ((activity.logger.jsonResultsEnabled), "JSON Results", "RemoteControl - OK");				            		
+	    		activity.logEvent ((activity.logger.logJsonResults), "JSON Results", "RemoteControl - OK");				            		
 	    	else		      		
-	    		activity.writeLog ((activity.logger.jsonResultsEnabled), "JSON Results", "RemoteControl - Failed");
+	    		activity.logEvent ((activity.logger.logJsonResults), "JSON Results", "RemoteControl - Failed");
 	    	
 	    }
 	}

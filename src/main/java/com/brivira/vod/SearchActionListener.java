@@ -22,14 +22,14 @@ class SearchActionListener implements TextView.OnEditorActionListener {
                 if (owner.currentSourceType != -3) {
                     owner.savedSourceType = owner.currentSourceType;
                     owner.savedSourceId = owner.currentSourceId;
-                    owner.savedGroup = owner.categoryAdapter.selectedGroup;
-                    owner.savedChild = owner.categoryAdapter.selectedChild;
+                    owner.savedSelectedGroup = owner.categoryAdapter.selectedGroup;
+                    owner.savedSelectedChild = owner.categoryAdapter.selectedChild;
                     owner.categoryAdapter.setSelectedGroup(-3);
                     owner.categoryAdapter.setSelectedChild(-3);
                     owner.currentSourceType = -3;
                 }
                 owner.progressDialog.show();
-                owner.schedule(new SearchVodsTask(owner), new String[] {owner.searchQuery});
+                owner.executeTaskWithStrings(new SearchVodsTask(owner), new String[] {owner.searchQuery});
             }
             return true;
         }

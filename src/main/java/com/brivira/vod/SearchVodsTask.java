@@ -1,5 +1,7 @@
 package com.brivira.vod;
 
+import com.brivira.library.LanguageUtils;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -20,9 +22,9 @@ class SearchVodsTask extends AsyncTask<String, Void, LinkedList<VodListItem>> {
 	 */
 	String query;
 	
-	private final MainActivity activity;
+	private final VodActivity activity;
 	
-	SearchVodsTask(MainActivity activity) {
+	SearchVodsTask(VodActivity activity) {
 		
 		this.activity = activity;
 		
@@ -33,7 +35,7 @@ class SearchVodsTask extends AsyncTask<String, Void, LinkedList<VodListItem>> {
 	
 		query = strUrl[0];
 		
-		return activity.getVodItemList (ResourceIds.SearchVods_Request, "SearchVods", query);
+		return activity.requestVods (ResourceIds.SearchVods_Request, "SearchVods", query);
 	        
 	}
 	
@@ -47,7 +49,7 @@ class SearchVodsTask extends AsyncTask<String, Void, LinkedList<VodListItem>> {
 			// If any of these is null, the result is only logged and the screen is left unchanged.
 			if (activity.featuredItems != null && llVods != null && activity.newsFeedFlipper != null) {
 
-				activity.writeLog ((activity.logger.jsonResultsEnabled), "JSON Results", "SearchVods (" + query + ") - OK - found " + llVods.size());
+				activity.logEvent ((activity.logger.logJsonResults), "JSON Results", "SearchVods (" + query + ") - OK - found " + llVods.size());
 				
 				// The previous items are cleared before the emptiness check, so a search with no
 				// results also empties the list.
@@ -67,11 +69,11 @@ class SearchVodsTask extends AsyncTask<String, Void, LinkedList<VodListItem>> {
 		    	LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
 		    	TextView tv = (TextView) activity.inflater.inflate(LayoutIds.tv_newsfeed, activity.rootView);
-				tv.setTextColor(activity.resources.getColor(ColorIds.H_NewsFeed_Search));
+				tv.setTextColor(activity.resources.getColor(ResourceIds2.H_NewsFeed_Search));
 		  		if (!llVods.isEmpty()) {
 		  			// Gravity and the 20 px padding follow the text direction: right-aligned for
 		  			// right-to-left locales, left otherwise.
-		  			if (!com.brivira.library.LocaleSettings.isLeftToRight) {
+		  			if (!LanguageUtils.isDirectionLTR) {
 		  				tv.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 		  				tv.setPadding(0, 0, 20, 0);
 		  			} else {
@@ -99,18 +101,18 @@ class SearchVodsTask extends AsyncTask<String, Void, LinkedList<VodListItem>> {
 			    		
 		    	}
 		  		
-		  		activity.submitAnalytics("SEARCH", query, "" + llVods.size(), 0);
+		  		activity.trackEvent("SEARCH", query, "" + llVods.size(), 0L);
 		  		
 		  		activity.newsFeedDirty = true;
         			  		
 		  		// Safe to clear now because the query was already copied into this.query.
-		  		activity.searchField.setText(""); activity.updateLayout();
+		  		activity.searchField.setText(""); activity.onDestroyHandler();
 		  		
         			if (activity.isPhone)
-        				activity.playerTransition (false);
+        				activity.setLoadingVisible(false);
         		
 			} else 		
-					activity.writeLog ((activity.logger.jsonResultsEnabled), "JSON Results", "SearchVods (" + query + ") - Failed - llVods and/or llNewVods and/or vfNews are null");
+					activity.logEvent ((activity.logger.logJsonResults), "JSON Results", "SearchVods (" + query + ") - Failed - llVods and/or llNewVods and/or vfNews are null");
 			
 		}
         	

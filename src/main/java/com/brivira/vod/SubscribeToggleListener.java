@@ -11,13 +11,13 @@ class SubscribeToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {     
     	if (!activity.account.loggedIn) {
-    		activity.setFullscreenState(true);
+    		activity.setKidsMode(true);
         } else {
         	if (!activity.flagFullScreen) {
-        		activity.showPinCodeDialog(true);
+        		activity.showKidsModePinDialog(true);
         	} else {
-        		activity.isBundleLoaded = false;
-        		activity.setFullscreenState(false);
+        		activity.enablingKidsMode = false;
+        		activity.setKidsMode(false);
         	}
         }
     }

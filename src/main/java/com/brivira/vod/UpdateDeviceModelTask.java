@@ -35,7 +35,7 @@ class UpdateDeviceModelTask extends AsyncTask<Void, Void, Boolean>
 			mParams.put(owner.resources.getStringArray(ResourceIds.UpdateDeviceModel_Request)[3], "0");
 			mParams.put(owner.resources.getStringArray(ResourceIds.UpdateDeviceModel_Request)[4], "0");
 			
-			jsonObject = owner.requestJson(owner.baseUrl + owner.resources.getStringArray(ResourceIds.UpdateDeviceModel_Request)[0], mParams, false);
+			jsonObject = owner.postJson(owner.baseUrl + owner.resources.getStringArray(ResourceIds.UpdateDeviceModel_Request)[0], mParams, false);
 
 			if (jsonObject != null && jsonObject.length() > 0) {
 				String[] response = owner.resources.getStringArray(ResourceIds.UpdateDeviceModel_Response);
@@ -46,7 +46,7 @@ class UpdateDeviceModelTask extends AsyncTask<Void, Void, Boolean>
 				owner.logEvent(owner.logger.logJsonSummary, "JSON Summary", "DeviceModel - " + bResult);
 			}
 		} catch (Exception e) {
-			owner.logEvent(owner.logger.logExceptions, "Exception", "DeviceModel - jsonObject = " + jsonObject + "\ne = " + e);
+			owner.logEvent(owner.logger.logException, "Exception", "DeviceModel - jsonObject = " + jsonObject + "\ne = " + e);
 		}
 		
 		return bResult;

@@ -40,7 +40,7 @@ public class UpgradeDownloadTask extends AsyncTask<String, Integer, Boolean>
             if(apkFile.exists())   apkFile.delete();
 
             FileOutputStream fileOutput = new FileOutputStream(apkFile);
-            final URL url = new URL(host.account.apkUrl);
+            final URL url = new URL(host.account.upgradeUrl);
 
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setConnectTimeout(5000);
@@ -61,16 +61,16 @@ public class UpgradeDownloadTask extends AsyncTask<String, Integer, Boolean>
                 lBytesCounter++;
                 //Download progress
                 if((lBytesCounter % 1024) == 0){
-                    VodActivity.logEvent(host, host.logger.downloadEnabled, "Download", "UpgradeVersion - lFileSizeInKB = "+lFileSizeInKB+", lBytesCounter = "+lBytesCounter);
+                    host.logEvent(host.logger.logDownload, "Download", "UpgradeVersion - lFileSizeInKB = "+lFileSizeInKB+", lBytesCounter = "+lBytesCounter);
                     int progress = (int) ((lBytesCounter * 100) / lFileSizeInKB);
                     publishProgress(progress);
                 }
             }
             fileOutput.close();
             inputStream.close();
-            VodActivity.logEvent(host, host.logger.downloadEnabled, "Download", "UpgradeVersion - File Downloaded");
+            host.logEvent(host.logger.logDownload, "Download", "UpgradeVersion - File Downloaded");
         }catch(Exception e){
-            VodActivity.logEvent(host, host.logger.errorEnabled, "Exception", "UpgradeVersion - " + e);
+            host.logEvent(host.logger.logException, "Exception", "UpgradeVersion - " + e);
             return false;
         }
         return true;
@@ -103,14 +103,14 @@ public class UpgradeDownloadTask extends AsyncTask<String, Integer, Boolean>
                 try{
                     Intent promptInstall = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(new File(apkPath)), "application/vnd.android.package-archive").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     host.startActivity(promptInstall);  //installs apk from it's path
-                    VodActivity.logEvent(host, host.logger.downloadEnabled, "Download", "UpgradeVersion - OK");
+                    host.logEvent(host.logger.logDownload, "Download", "UpgradeVersion - OK");
                 }catch(Exception e)     {
-                    VodActivity.logEvent(host, host.logger.errorEnabled, "Exception", "UpgradeVersion - NOT OK - new intent failed - "+e);
+                    host.logEvent(host.logger.logException, "Exception", "UpgradeVersion - NOT OK - new intent failed - "+e);
                 }
             }
             else{
-                VodActivity.logEvent(host, host.logger.downloadEnabled, "Download", "UpgradeVersion - NOT OK");
-                VodActivity.showErrorResource(host, StringResourceIds.T_Upgrade_Failed, StringResourceIds.M_Upgrade_Failed);
+                host.logEvent(host.logger.logDownload, "Download", "UpgradeVersion - NOT OK");
+                host.showErrorDialog(StringResourceIds.T_Upgrade_Failed, StringResourceIds.M_Upgrade_Failed);
             }
         }
         resetProgressMessage();

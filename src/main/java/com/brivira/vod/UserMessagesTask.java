@@ -13,31 +13,31 @@ import org.json.JSONObject;
  * Fetches the user's messages on a background thread and hands them to parent.userMessages on the
  * UI thread.
  */
-class UserMessagesTask extends AsyncTask<Void, Void, LinkedList<PlaybackState>> {
+class UserMessagesTask extends AsyncTask<Void, Void, LinkedList<UserMessage>> {
 
-    final MainActivity parent;
+    final VodActivity parent;
 
-    UserMessagesTask(MainActivity parent) {
+    UserMessagesTask(VodActivity parent) {
         this.parent = parent;
     }
 
     @Override
-    protected LinkedList<PlaybackState> doInBackground(Void... params) {
+    protected LinkedList<UserMessage> doInBackground(Void... params) {
 
         JSONObject jsonObject = null;
-        final LinkedList<PlaybackState> llTemp = new LinkedList<PlaybackState>();
+        final LinkedList<UserMessage> llTemp = new LinkedList<UserMessage>();
 
         try {
             // This copies baseParameters, so the flag added below stays out of the shared map that
             // other requests use.
-            final Map<String, String> postParameters = new HashMap<String, String>(parent.baseParameters);
+            final Map<String, String> postParameters = new HashMap<String, String>(parent.requestParams);
 
             // Index 1 of UserMessages_Request is the flag's parameter name and index 0 is the URL
             // path.
             if (parent.newMessagesOnly)
                 postParameters.put(parent.resources.getStringArray(ResourceIds.UserMessages_Request)[1], "1");
 
-            jsonObject = parent.requestJson(parent.serverUrl + parent.resources.getStringArray(ResourceIds.UserMessages_Request)[0], postParameters, false);
+            jsonObject = parent.postJson(parent.baseUrl + parent.resources.getStringArray(ResourceIds.UserMessages_Request)[0], postParameters, false);
 
             if ((jsonObject != null) && (!jsonObject.isNull("results"))) {
 
@@ -52,53 +52,50 @@ class UserMessagesTask extends AsyncTask<Void, Void, LinkedList<PlaybackState>> 
                     try {
                         jsonObject = jsonArray.getJSONObject(i);
 
-                        // Each field goes into the shared parent.messageData before PlaybackState
+                        // Each field goes into the shared parent.messageData before UserMessage
                         // is built from it. The strResponse indices must match the order of
                         // UserMessages_Response.
                         parent.messageData.id = jsonObject.getInt(strResponse[0]);
-                        parent.messageData.uuid = jsonObject.getString(strResponse[1]);
-                        parent.messageData.iMediaItemId = jsonObject.getInt(strResponse[2]);
-                        parent.messageData.iDuration = jsonObject.getInt(strResponse[3]);
-                        parent.messageData.iBookmarkPosition = jsonObject.getInt(strResponse[4]);
-                        parent.messageData.iBookmarkCount = jsonObject.getInt(strResponse[5]);
-                        parent.messageData.iIncidentCount = jsonObject.getInt(strResponse[6]);
-                        parent.messageData.sBookmarkPosition = jsonObject.getString(strResponse[7]);
-                        parent.messageData.sDuration = jsonObject.getString(strResponse[8]);
-                        parent.messageData.sPurchaseDate = jsonObject.getString(strResponse[9]);
-                        parent.messageData.sTitle = jsonObject.getString(strResponse[10]);
-                        parent.messageData.iPredecessorId = jsonObject.getInt(strResponse[11]);
-                        parent.messageData.bPurchased = jsonObject.getBoolean(strResponse[12]);
+                        parent.messageData.type = jsonObject.getInt(strResponse[2]);
+                        parent.messageData.vodId = jsonObject.getInt(strResponse[3]);
+                        parent.messageData.seriesId = jsonObject.getInt(strResponse[4]);
+                        parent.messageData.seasonId = jsonObject.getInt(strResponse[5]);
+                        parent.messageData.actionValue = jsonObject.getString(strResponse[7]);
+                        parent.messageData.actionUrl = jsonObject.getString(strResponse[8]);
+                        parent.messageData.extra = jsonObject.getString(strResponse[9]);
+                        parent.messageData.text = jsonObject.getString(strResponse[10]);
+                        parent.messageData.unread = jsonObject.getBoolean(strResponse[12]);
 
-                        llTemp.add(new PlaybackState(parent, parent.messageData));
+                        llTemp.add(new UserMessage(parent, parent.messageData));
 
-                        parent.logEvent(parent.logSettings.logJsonDetails, "JSON Details", "UserMessages - " + i + " - " + parent.messageData.toLogString());
+                        parent.logEvent(parent.logger.logJsonDetails, "JSON Details", "UserMessages - " + i + " - " + parent.messageData.toLogString());
 
                     } catch (Exception e) {
 
-                        parent.logEvent(parent.logSettings.logExceptions, "Exception", "UserMessages - " + i + "/" + iArraySize + " - jsonObject = " + jsonObject + "\ne = " + e);
+                        parent.logEvent(parent.logger.logException, "Exception", "UserMessages - " + i + "/" + iArraySize + " - jsonObject = " + jsonObject + "\ne = " + e);
                     }
                 }
 
-                parent.logEvent(parent.logSettings.logJsonSummary, "JSON Summary", "UserMessages - " + llTemp.size() + "/" + iArraySize);
+                parent.logEvent(parent.logger.logJsonSummary, "JSON Summary", "UserMessages - " + llTemp.size() + "/" + iArraySize);
 
             }
 
         } catch (Exception e) {
 
-            parent.logEvent(parent.logSettings.logExceptions, "Exception", "UserMessages - jsonObject = " + jsonObject + "\ne = " + e);
+            parent.logEvent(parent.logger.logException, "Exception", "UserMessages - jsonObject = " + jsonObject + "\ne = " + e);
         }
 
         // This is never null. Any failure returns an empty or partial list.
         return llTemp;
     }
 
-    protected void onPostExecute(LinkedList<PlaybackState> llResults) {
+    protected void onPostExecute(LinkedList<UserMessage> llResults) {
 
-        if (parent.activityRunning) {
+        if (parent.melrerelEnabled) {
 
             if ((parent.userMessages != null) && (llResults != null)) {
 
-                parent.logEvent(parent.logSettings.logJsonResults, "JSON Results", "UserMessages - OK - found " + llResults.size());
+                parent.logEvent(parent.logger.logJsonResults, "JSON Results", "UserMessages - OK - found " + llResults.size());
 
                 // The new list replaces the old one instead of merging with it.
                 parent.userMessages.clear();
@@ -117,7 +114,7 @@ class UserMessagesTask extends AsyncTask<Void, Void, LinkedList<PlaybackState>> 
                     parent.showUserMessages();
 
             } else
-                parent.logEvent(parent.logSettings.logJsonResults, "JSON Results", "UserMessages - Failed - llMessages and/or llTemp are null");
+                parent.logEvent(parent.logger.logJsonResults, "JSON Results", "UserMessages - Failed - llMessages and/or llTemp are null");
         }
     }
 

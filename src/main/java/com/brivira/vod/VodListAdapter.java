@@ -1,12 +1,13 @@
 package com.brivira.vod;
 
+import com.brivira.library.LanguageUtils;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.brivira.library.LayoutConfig;
 
 /**
  * Serves owner.featuredItems; isMoreVods picks the i_morevods layout and its log label.
@@ -42,12 +43,12 @@ class VodListAdapter extends BaseAdapter{
 				convertView = owner.inflater.inflate(LayoutIds.i_vod,parent,false);
 				// Main rows mirror only on phone or TV; more-vods rows mirror whenever the layout
 				// is not natively RTL.
-				if((!LayoutConfig.nativeRtl)&&((owner.isPhone)||(owner.isTv))){
+				if((!LanguageUtils.isDirectionLTR)&&((owner.isPhone)||(owner.isTv))){
 					convertView.setScaleX(-1.0f);
 				}
 			}else{
 				convertView = owner.inflater.inflate(LayoutIds.i_morevods,parent,false);
-				if(!LayoutConfig.nativeRtl){
+				if(!LanguageUtils.isDirectionLTR){
 					convertView.setScaleX(-1.0f);
 				}
 			}
@@ -108,11 +109,11 @@ class VodListAdapter extends BaseAdapter{
 		// Progress shows for single titles or entries with previousId, in allowAnyUrl mode or off
 		// TV when the current source matches secondaryItem and itemHolderD.
 		if(((item.seriesCount == 0)||(item.previousId != 0))&&
-		   ((owner.allowAnyUrl)||((!owner.isTv)&&(owner.currentSourceType == owner.secondaryItem.id)&&(owner.currentSourceId == owner.itemHolderD.id)))){
-			int percentage = owner.getDownloadProgress(item.id);
+		   ((owner.offlineMode)||((!owner.isTv)&&(owner.currentSourceType == owner.secondaryItem.categoryId)&&(owner.currentSourceId == owner.itemHolderD.id)))){
+			int percentage = owner.getDownloadPercentage(item.id);
 			// Below 100 the poster darkens only in allowAnyUrl mode; negative values show as "0%".
 			if(percentage < 100){
-				if(owner.allowAnyUrl){
+				if(owner.offlineMode){
 					holder.poster.setColorFilter(android.graphics.Color.DKGRAY,android.graphics.PorterDuff.Mode.MULTIPLY);
 				}
 				if(percentage > -1){
