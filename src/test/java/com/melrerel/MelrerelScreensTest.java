@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -48,8 +49,10 @@ public class MelrerelScreensTest extends MelrerelTestBase {
 	public void messageScreenFromNotification() throws Exception {
 		long id = app.addMessage("Offer", "Half price", "http://media.example/offer");
 		init();
-		Intent open = new Intent(context, InboxMessage.class).putExtra("messageId", id).putExtra("hasMessage", true)
-				.putExtra("OPENED_FROM_NOTIFICATION", true).putExtra("fromCustomInbox", false);
+		Bundle data = new Bundle();
+		data.putString("apbcd", String.valueOf(id));
+		data.putString("alert", "A message for you");
+		Intent open = shadowOf(deliverToPlay(data, (int) id).contentIntent).getSavedIntent();
 		InboxMessage screen = Robolectric.buildActivity(InboxMessage.class, open).setup().get();
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		ShadowWebView web = shadowOf((WebView) screen.findViewById(R$id.melrerel_default_inbox_message_webview));
@@ -68,7 +71,8 @@ public class MelrerelScreensTest extends MelrerelTestBase {
 		posted(app.addMessage("One", "first", "http://media.example/1"));
 		posted(app.addMessage("Two", "second", "http://media.example/2"));
 		init();
-		Inbox inbox = Robolectric.buildActivity(Inbox.class).setup().get();
+		Melrerel.ShowInbox();
+		Inbox inbox = Robolectric.buildActivity(Inbox.class, started()).setup().get();
 		PullToRefreshListView list = inbox.findViewById(R$id.melrerel_default_inbox_list);
 		await(() -> rows(list) == 2);
 		long third = posted(app.addMessage("Three", "third", "http://media.example/3"));
@@ -80,7 +84,7 @@ public class MelrerelScreensTest extends MelrerelTestBase {
 		View newest = row(list, 0);
 		assertEquals("Three", ((TextView) newest.findViewById(R$id.melrerel_default_inbox_message_title)).getText().toString());
 		list.performItemClick(newest, 1, list.getItemIdAtPosition(1));
-		Intent opened = shadowOf((Application) context).getNextStartedActivity();
+		Intent opened = started();
 		assertEquals(InboxMessage.class.getName(), opened.getComponent().getClassName());
 		assertEquals(third, opened.getLongExtra("messageId", 0));
 		View second = row(list, 1);
@@ -91,16 +95,17 @@ public class MelrerelScreensTest extends MelrerelTestBase {
 		await(() -> rows(list) == 2);
 		assertTrue(Melrerel.getMessageByID(2).isDeleted());
 		inbox.findViewById(R$id.feedback_button).performClick();
-		assertEquals(Feedback.class.getName(), shadowOf((Application) context).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(Feedback.class.getName(), started().getComponent().getClassName());
 		inbox.findViewById(R$id.moreapps_button).performClick();
-		assertEquals(MoreApps.class.getName(), shadowOf((Application) context).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(MoreApps.class.getName(), started().getComponent().getClassName());
 	}
 
 	/** M7: the feedback page of this app and device, the logo from media.example, and its close link. */
 	@Test
 	public void feedbackPage() throws Exception {
 		init();
-		Feedback feedback = Robolectric.buildActivity(Feedback.class).setup().get();
+		Melrerel.ShowFeedback();
+		Feedback feedback = Robolectric.buildActivity(Feedback.class, started()).setup().get();
 		WebView webView = feedback.findViewById(R$id.melrerel_default_feedback_webview);
 		assertEquals("http://saas.acmepush.example/AppBoxWebClient/feedback/feedback.aspx?appID=" + app.conf.getLong("id") + "&key=" + deviceId,
 				shadowOf(webView).getLastLoadedUrl());
@@ -166,6 +171,10 @@ public class MelrerelScreensTest extends MelrerelTestBase {
 	private long posted(long id) throws Exception {
 		app.messages.getJSONObject((int) id - 1).put("postDate", "2026-01-0" + id + "T10:00:00");
 		return id;
+	}
+
+	private Intent started() {
+		return shadowOf((Application) context).getNextStartedActivity();
 	}
 
 	/** Message rows in the list, without its pull-to-refresh header. */
