@@ -1,7 +1,6 @@
 package com.melrerel;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -26,7 +24,6 @@ import com.melrerel.activities.LandingPage;
 import com.melrerel.example.APIUI;
 import com.melrerel.gcm.GCMBroadcastReceiver;
 import com.melrerel.gcm.GCMIntentService;
-import com.melrerel.gcm.PlayIntentService;
 import com.melrerel.listeners.OnCoppaReciever;
 import com.melrerel.listeners.OnPushButton2Reciever;
 import com.melrerel.listeners.OnPushButtonReciever;
@@ -53,7 +50,7 @@ public class MelrerelPushTest extends MelrerelTestBase {
 
 	/**
 	 * M3 (Play services path): a push with a rich layout becomes a custom notification with its
-	 * texts, colour, expanded description, sound and vibration; a tap opens the push-open activity,
+	 * texts and colours, the filled-in ticker, sound and vibration; a tap opens the push-open activity,
 	 * VodActivity under its other name, with the push's extras.
 	 */
 	@Test
@@ -95,6 +92,8 @@ public class MelrerelPushTest extends MelrerelTestBase {
 		data.putString("apbcd", String.valueOf(id));
 		data.putString("alert", "A message for you");
 		data.putString("push_description", "Offer inside");
+		// The transport's push, to the old client's receiver, as an app whose manifest names it has it
+		// delivered (Robolectric hands the play receiver a copy as well: its service is skipped).
 		context.sendBroadcast(new Intent(PushTransport.RECEIVE).setClass(context, GCMBroadcastReceiver.class).putExtras(data));
 		ShadowLooper.idleMainLooper();
 		Intent started = shadowOf((Application) context).getNextStartedService();
