@@ -5,7 +5,8 @@
  * resume positions, ratings, messages, PIN, e-mail, credits, subscription and purchases. Titles
  * that the account does not own answer the URL "null". Paths, parameter names and JSON keys are
  * those of the app's string-arrays (res/values/arrays.xml). It also serves the media host
- * (www.media-host.example): posters and videos by name from stubs/data/media.
+ * (www.media-host.example): posters and videos by name from stubs/data/media; the category icons
+ * (BaseUrl_Production + CategoriesImagesUrl + name) come from the same placeholder art.
  */
 package stubs.vod;
 
@@ -114,6 +115,10 @@ public final class VodBackend {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (path.contains("/images/")) {
+            media(exchange);
+            return;
+        }
         if (path.contains("/terms")) {
             StubHosts.reply(exchange, 200, catalogue.optString("terms"));
             return;
@@ -139,13 +144,14 @@ public final class VodBackend {
         JSONObject out = new JSONObject();
         switch (request) {
             case "Login":
-                return out.put("result", true).put("clientId", p.get("deviceId")).put("customerId", a.customerId);
+                return out.put("result", true).put("clientId", p.get("deviceId")).put("customerId", account(p.get("deviceId")).customerId);
             case "Categories":
                 return results(out, categories());
             case "SubCategories":
                 return results(out, category(integer(p.get("categoryId"))).getJSONArray("sub"));
             case "Vods":
-                return vods(out, t -> t.optInt("category") == integer(p.get("categoryId"))
+                // Category 0 is the Featured list.
+                return vods(out, t -> integer(p.get("categoryId")) == 0 ? t.optBoolean("featured") : t.optInt("category") == integer(p.get("categoryId"))
                         && (integer(p.get("subCategoryId")) <= 0 || t.optInt("subCategory") == integer(p.get("subCategoryId"))), a);
             case "MyFavorites":
                 return vods(out, t -> a.favourites.contains(t.optInt("id")), a);

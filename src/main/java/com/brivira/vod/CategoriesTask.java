@@ -126,13 +126,13 @@ class CategoriesTask extends AsyncTask<Void, Void, LinkedList<Category>> {
 
                 // Autoplay fires only once. The flag is cleared after the VodsTask for
                 // currentSourceType and currentSourceId is started.
-                if (this.activity.autoplayEnabled) {
+                if (this.activity.autoPlayEnabled) {
                     if (!this.activity.flagFullScreen) {
                         this.activity.categoryAdapter.setSelectedGroup(this.activity.quality);
                     }
 
                     this.activity.executeTaskWithIntegers(new VodsTask(this.activity), new Integer[]{this.activity.currentSourceType, this.activity.currentSourceId});
-                    this.activity.autoplayEnabled = false;
+                    this.activity.autoPlayEnabled = false;
                 }
             } else {
                 this.activity.logEvent(this.activity.logger.logJsonResults, "JSON Results", "Categories - OK - no categories found");

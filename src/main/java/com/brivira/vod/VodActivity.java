@@ -167,7 +167,7 @@ public class VodActivity extends FragmentActivity
 
     boolean initDone, hasSubscription;
 
-    boolean autoPlayEnabled;
+    boolean autoPlayEnabled = true;
 
     private ConnectivityManager connectivityManager;
 
@@ -210,7 +210,7 @@ public class VodActivity extends FragmentActivity
     boolean delayPending;
 
 
-    boolean adPending;
+    boolean adPending = true;
     // An ad break waits in the player, apart from adPending (the first start).
     boolean adBreakPending;
 
@@ -223,27 +223,27 @@ public class VodActivity extends FragmentActivity
 
 
 
-    LinkedList<Category> primaryItems;
+    LinkedList<Category> primaryItems = new LinkedList<Category>();
 
-    LinkedList<LanguageOption> categoryGroups;
+    LinkedList<LanguageOption> categoryGroups = new LinkedList<LanguageOption>();
 
-    LinkedList<VodListItem> featuredItems;
+    LinkedList<VodListItem> featuredItems = new LinkedList<VodListItem>();
 
-    LinkedList<TimedText> newsFeedList ;
+    LinkedList<TimedText> newsFeedList = new LinkedList<TimedText>();
 
-    LinkedList<Integer> favoriteIds ;
+    LinkedList<Integer> favoriteIds = new LinkedList<Integer>();
 
-    VodDetails vodInfo ;
+    VodDetails vodInfo = new VodDetails(this);
 
-    CategoryItem controller ;
+    CategoryItem controller = new CategoryItem(this);
 
-    Category analytics ;
+    Category analytics = new Category(this);
 
-    StreamOption viewState ;
+    StreamOption viewState = new StreamOption(this);
 
-    AccountInfo account ;
+    AccountInfo account = new AccountInfo(this);
     // State that the helper classes and tasks keep on the activity.
-    PlaybackInfo playbackState;
+    PlaybackInfo playbackState = new PlaybackInfo(this);
     UserMessage messageData = new UserMessage(this);
     boolean newMessagesOnly, groupSelected, hasPurchases, ccVerification, videoLoading, seriesInitialized;
     boolean needsPurchaseUpdate, showEmailDialog, pendingConfirm, promotionsFlag, emailUpdateInProgress;
@@ -351,7 +351,7 @@ public class VodActivity extends FragmentActivity
     Dialog vodDialog, seriesDialog, accountDialog, infoDialog;
 
 
-    private BroadcastReceiver networkReceiver;
+    private BroadcastReceiver networkReceiver = new NetworkChangeReceiver(this);
 
 
 
@@ -432,6 +432,7 @@ public class VodActivity extends FragmentActivity
     @Override
     protected void onNewIntent(Intent intent)
     {
+        setIntent(intent);
         onNewIntentHandler(intent);
 
         flushPendingActions();
@@ -1066,13 +1067,13 @@ public class VodActivity extends FragmentActivity
 
    boolean isLive;
 
-   ExpiryDate remoteControl;
+   ExpiryDate remoteControl = new ExpiryDate(this);
 
    boolean downloading;
 
    boolean showingSeriesDetails;
 
-   private String debugLog;
+   private String debugLog = "";
 
    private String debugPrefix;
 
@@ -1080,9 +1081,9 @@ public class VodActivity extends FragmentActivity
 
    private boolean debugKeys;
 
-   boolean canExit;
+   boolean canExit = true;
 
-   ArrayList<String> impressionUrls;
+   ArrayList<String> impressionUrls = new ArrayList<String>();
 
    private boolean demoVersion;
 
@@ -1575,7 +1576,7 @@ public class VodActivity extends FragmentActivity
       favsClickListener = new EpisodeDownloadClickListener(this);
       rateClickListener = new EpisodeRatingClickListener(this);
       clickListenerB = new ShareClickListener(this);
-      castClickListener = new DownloadButtonClickListener(this);
+      purchaseClickListener = new DownloadButtonClickListener(this);
       seriesPurchaseClickListener = new PurchaseOptionsClickListener(this);
       playClickListener = new PlayVideoClickListener(this);
       clickListenerD = new StreamClickListener(this);
@@ -1894,7 +1895,8 @@ public class VodActivity extends FragmentActivity
 	String pendingAction;
 
 
-	int pollDelay;
+	// The categories are fetched again every ten minutes.
+	int pollDelay = 10 * 60 * 1000;
 
 
 	/**
@@ -2619,13 +2621,13 @@ public class VodActivity extends FragmentActivity
 
 	final SeriesInfo seriesInfo = new SeriesInfo(this);
 
-	ArrayList<Integer> purchasedBundleIds;
+	ArrayList<Integer> purchasedBundleIds = new ArrayList<Integer>();
 
-	ArrayList<Integer> purchasedSeasonIds;
+	ArrayList<Integer> purchasedSeasonIds = new ArrayList<Integer>();
 
 	boolean canSubscribe;
 
-	VodSource playbackInfo;
+	VodSource playbackInfo = new VodSource(this);
 
 	View currentView;
 
@@ -2770,7 +2772,7 @@ public class VodActivity extends FragmentActivity
 				}
 			}
 
-			if (!InitDone)
+			if (!initDone)
 				reportInitTime();
 
 		} else if (offlineMode) {
@@ -3549,9 +3551,9 @@ public class VodActivity extends FragmentActivity
 
 	boolean vodDetailsLoaded;
 
-	ArrayList<PendingRequest> rentals;
+	ArrayList<PendingRequest> rentals = new ArrayList<PendingRequest>();
 
-	ArrayList<Integer> purchasedIds;
+	ArrayList<Integer> purchasedIds = new ArrayList<Integer>();
 
 	boolean vodUrlRequested;
 
@@ -5802,7 +5804,7 @@ public class VodActivity extends FragmentActivity
 
 
 
-    private Executor taskExecutor;
+    private Executor taskExecutor = AsyncTask.THREAD_POOL_EXECUTOR;
 
 
     boolean useCredits;
@@ -6795,7 +6797,7 @@ public class VodActivity extends FragmentActivity
 
 	private String messageText;
 
-	boolean requestsEnabled;
+	boolean requestsEnabled = true;
 
 	String vodSearchIndex;
 
@@ -7508,11 +7510,11 @@ public class VodActivity extends FragmentActivity
 
 	boolean adPostroll;
 
-	ArrayList<Integer> adStartTimes;
+	ArrayList<Integer> adStartTimes = new ArrayList<Integer>();
 
-	ArrayList<Integer> segmentIds;
+	ArrayList<Integer> segmentIds = new ArrayList<Integer>();
 
-	ArrayList<String> errorUrls;
+	ArrayList<String> errorUrls = new ArrayList<String>();
 
 	String speedTestUrl;
 
@@ -8323,7 +8325,7 @@ public class VodActivity extends FragmentActivity
 
 	final Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.PNG;
 
-	ArrayList<PendingRequest> pendingRequests;
+	ArrayList<PendingRequest> pendingRequests = new ArrayList<PendingRequest>();
 
 
 	final void downloadVod()
@@ -8525,16 +8527,8 @@ public class VodActivity extends FragmentActivity
 			Map<String, String> params = new HashMap<>(requestParams);
 			if (firstValue != null)
 			{
-				if (requestId != ResourceIds.SearchVods_Request)
-				{
-					params.put(resources.getStringArray(requestId)[1], firstValue);
-				}
-				else
-				{
-					// Only search values are URL-encoded (UTF-8); every other request passes
-					// firstValue unchanged.
-					params.put(resources.getStringArray(requestId)[1], URLEncoder.encode(firstValue, "UTF-8"));
-				}
+				// postJson encodes every value, the search text too.
+				params.put(resources.getStringArray(requestId)[1], firstValue);
 			}
 			if (secondValue != null)
 			{
