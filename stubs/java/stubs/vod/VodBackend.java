@@ -2,11 +2,8 @@
  * Stand-in for the VOD backend (api.vod.example), the app's own server: form-encoded POSTs over
  * HTTPS to BaseUrl_Production + the request's path, one JSON object back. The catalogue comes from
  * stubs/data/vod-catalogue.json; per device and account it keeps login, favourites, view history,
- * resume positions, ratings, messages, PIN, e-mail, credits, subscription, purchases, used
- * vouchers and device codes. Titles that the account does not own answer the URL "null"; a credit
- * rents a credit title when the app asks for it. A purchase counts once paid: the billing stand-in
- * reports each paid commit (paid()), mobile money pays only when test code says so. Paths,
- * parameter names and JSON keys are
+ * resume positions, ratings, messages, PIN, e-mail, credits, subscription and purchases. Titles
+ * that the account does not own answer the URL "null". Paths, parameter names and JSON keys are
  * those of the app's string-arrays (res/values/arrays.xml). It also serves the media host
  * (www.media-host.example): posters and videos by name from stubs/data/media; the category icons
  * (BaseUrl_Production + CategoriesImagesUrl + name) come from the same placeholder art.
@@ -38,7 +35,12 @@ public final class VodBackend {
     public static final String HOST = "api.vod.example";
     public static final String MEDIA_HOST = "www.media-host.example";
 
-    /** One account: what the server keeps for a client id. */
+    /**
+     * One account: what the server keeps for a client id, with its used vouchers and device codes.
+     * A credit rents a credit title when the app asks for it; a purchase counts once paid (the
+     * billing stand-in reports each paid commit to paid(); mobile money pays only when test code
+     * says so).
+     */
     public static final class Account {
         public final int customerId;
         public int credits;
