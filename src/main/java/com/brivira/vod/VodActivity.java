@@ -3568,7 +3568,8 @@ public class VodActivity extends FragmentActivity
 
 	private int urlAttempts;
 
-	Offer currentOffer;
+	// No offer until one is made: no title has vod id 0.
+	Offer currentOffer = new Offer();
 
 	Category selectedGroup;
 
