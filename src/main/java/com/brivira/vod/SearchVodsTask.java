@@ -95,6 +95,7 @@ class SearchVodsTask extends AsyncTask<String, Void, LinkedList<VodListItem>> {
 		    	} else { tv.setText (activity.getString(StringResourceIds.M_Search_NoResults, "\"" + query + "\""));
 		    		
 			    		activity.newsFeedFlipper.addView(tv, p);
+			    		activity.vodAdapter.notifyDataSetChanged();
 			    		
 			    		// The progress dialog is dismissed here only when there are no results.
 			    		activity.progressDialog.dismiss();
@@ -106,7 +107,7 @@ class SearchVodsTask extends AsyncTask<String, Void, LinkedList<VodListItem>> {
 		  		activity.newsFeedDirty = true;
         			  		
 		  		// Safe to clear now because the query was already copied into this.query.
-		  		activity.searchField.setText(""); activity.onDestroyHandler();
+		  		activity.searchField.setText(""); activity.setupHomeHeader();
 		  		
         			if (activity.isPhone)
         				activity.setLoadingVisible(false);

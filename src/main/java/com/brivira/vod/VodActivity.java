@@ -2486,7 +2486,7 @@ public class VodActivity extends FragmentActivity
 				// This break leaves only the navigation-level switch; the source-type switch below
 				// still runs with the unchanged currentSourceType, alongside the SubCategoriesTask
 				// just queued.
-				if (hasPendingSelection)
+				if (groupSelected)
 				{
 					if (currentSourceType != secondaryItem.categoryId)
 					{
@@ -5804,7 +5804,7 @@ public class VodActivity extends FragmentActivity
 
 
 
-    private Executor taskExecutor = AsyncTask.THREAD_POOL_EXECUTOR;
+    private Executor taskExecutor = AsyncTask.SERIAL_EXECUTOR;
 
 
     boolean useCredits;
@@ -5829,7 +5829,7 @@ public class VodActivity extends FragmentActivity
     final LinkedList<MediaInfo> bundleList = new LinkedList<MediaInfo>();
 
 
-    boolean isDiskCacheEnabled;
+    boolean isDiskCacheEnabled = true;
 
 
     boolean isDiskCacheBusy;
@@ -6236,7 +6236,7 @@ public class VodActivity extends FragmentActivity
 
 
     // Builds a cache key from the file name (and query, if any) of an image URL.
-    private String extractVideoId(String url) {
+    String extractVideoId(String url) {
         String videoId = null;
         try {
             if (url != null) {

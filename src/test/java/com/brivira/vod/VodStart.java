@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
 import stubs.MelrerelServer;
@@ -37,6 +39,9 @@ final class VodStart {
 
     private static final AtomicInteger DEVICES = new AtomicInteger();
     private static VodBackend backend;
+    /** The device (its Android id, the client id that the backend gives it) and activity of the last launch. */
+    static String device;
+    static ActivityController<VodActivity> controller;
 
     private VodStart() {
     }
@@ -62,9 +67,9 @@ final class VodStart {
     /** Launches VodActivity on a new device (its own Android id) and runs until the home screen is up. */
     static VodActivity launch(Intent intent) throws Exception {
         servers();
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "device-" + DEVICES.incrementAndGet());
-        ActivityController<VodActivity> controller = Robolectric.buildActivity(VodActivity.class, intent).setup();
+        device = "device-" + DEVICES.incrementAndGet();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, device);
+        controller = Robolectric.buildActivity(VodActivity.class, intent).setup();
         VodActivity activity = controller.get();
         // The splash video plays for three seconds and ends.
         VideoView splash = activity.findViewById(ViewIds.VV_Splash);
@@ -100,6 +105,12 @@ final class VodStart {
     static String screen(Activity activity) {
         StringBuilder out = new StringBuilder();
         print(activity.getWindow().getDecorView(), out);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                out.append("-- dialog --\n");
+                print(dialog.getWindow().getDecorView(), out);
+            }
+        }
         return out.toString();
     }
 

@@ -1,0 +1,128 @@
+package com.brivira.vod;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ExpandableListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** V1-V5: the app from its launch, against the VOD backend stand-in, as a user drives it. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+    private VodActivity app;
+
+    private boolean shows(String text) {
+        return VodStart.screen(app).contains(text);
+    }
+
+    private void waitFor(String text) throws InterruptedException {
+        VodStart.until(() -> shows(text), text);
+    }
+
+    private void clickCategory(int group, int child) {
+        ExpandableListView list = app.categoryList;
+        long packed = child < 0 ? ExpandableListView.getPackedPositionForGroup(group)
+                : ExpandableListView.getPackedPositionForChild(group, child);
+        int flat = list.getFlatListPosition(packed);
+        list.performItemClick(list.getChildAt(flat - list.getFirstVisiblePosition()), flat, 0);
+    }
+
+    private int group(String name) {
+        for (int i = 0; i < app.primaryItems.size(); i++) {
+            if (name.equals(app.primaryItems.get(i).name)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no category " + name);
+    }
+
+    @Test
+    public void v1_launchShowsTheCatalogueOnHome() throws Exception {
+        app = VodStart.launch(VodStart.intent(null));
+        waitFor("TV_Vod: The Long Road");
+        String screen = VodStart.screen(app);
+        for (String category : new String[] {"Featured", "My Library", "Movies", "Series", "Kids", "Live"}) {
+            assertTrue(category, screen.contains("TV_Category: " + category + "\n"));
+        }
+        assertTrue(screen.contains("TV_Vod: Harbour Lights"));
+        assertFalse(screen.contains("Subscribers' Night"));
+        assertTrue(screen.contains("New this week: The Long Road  >"));
+        assertEquals(VodStart.device, app.clientId);
+        assertTrue(VodStart.servers().account(VodStart.device).modelRegistered);
+        assertTrue(app.prefs.getBoolean("bDeviceModel", false));
+    }
+
+    @Test
+    public void v2_deepLinkIsAppliedAfterStartUp() throws Exception {
+        app = VodStart.launch(VodStart.intent("brivira://open?CatId=3&VodId=101"));
+        waitFor("TV_Vod: Little Lanterns");
+        assertTrue(shows("TV_Home_Category: Kids"));
+        VodStart.until(() -> app.vodInfo.id == 101 && "Harbour Lights".equals(app.vodInfo.title), "the linked title's details");
+
+        VodStart.controller.newIntent(VodStart.intent("brivira://open?catid=1"));
+        waitFor("TV_Vod: Subscribers' Night");
+        assertTrue(shows("TV_Home_Category: Movies"));
+        assertEquals("1", app.getIntent().getData().getQueryParameter("catid"));
+    }
+
+    @Test
+    public void v3_categoriesSubCategoriesListsAndBack() throws Exception {
+        app = VodStart.launch(VodStart.intent(null));
+        clickCategory(group("Movies"), -1);
+        waitFor("TV_SubCategory: Drama");
+        assertTrue(shows("TV_SubCategory: Action"));
+        waitFor("TV_Vod: Subscribers' Night");
+
+        clickCategory(group("Movies"), 1);
+        VodStart.until(() -> shows("TV_Vod: The Long Road") && !shows("Harbour Lights"), "the Drama titles");
+        assertEquals(12, app.currentSourceId);
+
+        app.B_Home_Menu(null);
+        clickCategory(group("My Library"), -1);
+        waitFor("TV_SubCategory: " + app.getString(StringResourceIds.MyFavorites));
+        clickCategory(group("My Library"), 3);
+        waitFor(app.getString(StringResourceIds.MyFavorites) + " - " + app.getString(StringResourceIds.M_NoVods_Empty));
+        assertFalse(shows("TV_Vod:"));
+
+        app.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        waitFor("TV_Vod: Harbour Lights");
+        assertEquals(0, app.currentSeason);
+        assertFalse(app.categoryList.isGroupExpanded(group("My Library")));
+    }
+
+    @Test
+    public void v4_searchWithAResultAndWithNone() throws Exception {
+        app = VodStart.launch(VodStart.intent(null));
+        app.searchField.setText("long road");
+        app.searchField.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(app.getString(StringResourceIds.M_Search_Results, "1", "\"long road\""));
+        assertTrue(shows("TV_Vod: The Long Road"));
+        assertFalse(shows("Harbour Lights"));
+        assertTrue(shows("TV_Home_Category: Search"));
+
+        app.searchField.setText("nothing");
+        app.searchField.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(app.getString(StringResourceIds.M_Search_NoResults, "\"nothing\""));
+        assertFalse(shows("TV_Vod:"));
+
+        app.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        waitFor("TV_Vod: Harbour Lights");
+    }
+
+    @Test
+    public void v5_newsLineOpensItsTitle() throws Exception {
+        app = VodStart.launch(VodStart.intent(null));
+        View line = app.newsFeedFlipper.getCurrentView();
+        assertTrue(line.performClick());
+        VodStart.until(() -> app.vodInfo.id == 102 && "The Long Road".equals(app.vodInfo.title), "the news line's title");
+        assertEquals(102, app.controller.vodId);
+    }
+}
