@@ -168,7 +168,7 @@ public final class VodBackend {
                 JSONArray news = new JSONArray();
                 for (JSONObject n : list(catalogue.getJSONArray("news"))) {
                     news.put(new JSONObject().put("text", n.getString("text")).put("vodId", n.getInt("vodId"))
-                            .put("year", 0).put("seasonId", 0).put("typeId", 0));
+                            .put("seriesId", n.optInt("seriesId")).put("seasonId", n.optInt("seasonId")).put("episodeId", n.optInt("episodeId")));
                 }
                 return results(out, news);
             case "VodInfo":
@@ -278,10 +278,10 @@ public final class VodBackend {
                 JSONArray remote = catalogue.getJSONArray("remoteCategories");
                 return out.put("red", remote.getInt(0)).put("green", remote.getInt(1)).put("yellow", remote.getInt(2)).put("blue", remote.getInt(3));
             case "BarkerUrl":
+                // The title behind the barker, as a news line names it: an episode also names its series and season.
                 JSONObject barker = catalogue.getJSONObject("barker");
-                JSONObject barkerTitle = title(barker.getInt("vodId"));
                 return out.put("url", barker.getString("stream")).put("vodId", barker.getInt("vodId"))
-                        .put("type", barkerTitle.getInt("freeTypeId")).put("category", barkerTitle.getInt("category")).put("price", 0);
+                        .put("seriesId", barker.optInt("seriesId")).put("seasonId", barker.optInt("seasonId")).put("episodeId", barker.optInt("episodeId"));
             case "SubtitleLanguages":
                 return results(out, catalogue.getJSONArray("subtitleLanguages"));
             default:

@@ -132,17 +132,17 @@ class VodListAdapter extends BaseAdapter{
 			holder.percentageTicker.setText("");
 		}
 		
-		// With delayedStart, ids up to 4 clear poster background, currentText and tickers and hide
-		// the series icon.
+		// With delayedStart, ids up to 4 (the live channels) clear poster background, title and
+		// tickers and hide the series icon.
 		if(owner.delayedStart){
 			if(item.id <= 4){
 				holder.poster.setBackgroundColor(owner.resources.getColor(android.R.color.transparent));
-				owner.currentText.setBackgroundColor(owner.resources.getColor(android.R.color.transparent));
-				owner.currentText.setText("");
+				holder.title.setBackgroundColor(owner.resources.getColor(android.R.color.transparent));
+				holder.title.setText("");
 				owner.updateTicker(holder.seriesTicker,"",holder.seasonTicker,"",holder.subTicker,10,holder.hdTicker,false,null,false,0,0);
 				holder.seriesIcon.setVisibility(View.GONE);
 			}else{
-				owner.currentText.setBackgroundColor(owner.resources.getColor(ResourceIds2.H_Vod_BG));
+				holder.title.setBackgroundColor(owner.resources.getColor(ResourceIds2.H_Vod_BG));
 			}
 		}
 		

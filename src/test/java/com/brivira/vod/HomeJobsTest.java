@@ -2,16 +2,24 @@ package com.brivira.vod;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.VideoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowVideoView;
 
 /** V1-V5: the app from its launch, against the VOD backend stand-in, as a user drives it. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,5 +132,45 @@ public class HomeJobsTest {
         assertTrue(line.performClick());
         VodStart.until(() -> app.vodInfo.id == 102 && "The Long Road".equals(app.vodInfo.title), "the news line's title");
         assertEquals(102, app.controller.vodId);
+    }
+
+    @Test
+    public void v3_v5_tvColourKeyAndBarker() throws Exception {
+        ShadowBuild.setModel("AFTB");
+        app = VodStart.launch(VodStart.intent(null));
+        assertTrue(app.isTv);
+        VodStart.until(() -> app.remoteControl.isActive, "the remote's categories");
+        app.onKeyDown(app.remoteControl.monthA, new KeyEvent(KeyEvent.ACTION_DOWN, app.remoteControl.monthA));
+        waitFor("TV_Vod: Subscribers' Night");
+        assertEquals(1, app.currentSourceType);
+
+        VideoView barker = app.findViewById(ViewIds.VV_Barker);
+        ShadowVideoView video = Shadow.extract(barker);
+        VodStart.until(() -> "http://www.media-host.example/video/barker.mp4".equals(video.getVideoPath()), "the barker video");
+        assertTrue(barker.performClick());
+        VodStart.until(() -> app.vodInfo.id == 102 && "The Long Road".equals(app.vodInfo.title), "the barker's title");
+    }
+
+    @Test
+    public void v5_liveChannels() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefsFile", 0).edit().putBoolean("bLiveChannels", true).commit();
+        app = VodStart.launch(VodStart.intent(null));
+        VodStart.until(() -> app.featuredItems.size() == 6, "the channels and the featured titles");
+        assertEquals("CNN", app.featuredItems.get(2).title);
+        assertTrue(shows("TV_Category: " + app.featuredItem.name + "\n"));
+    }
+
+    @Test
+    public void v22_postersAndIconsThroughTheCaches() throws Exception {
+        app = VodStart.launch(VodStart.intent(null));
+        VodStart.until(() -> app.getBitmapFromDiskCache("101") != null && app.getBitmapFromDiskCache("movies") != null,
+                "a poster and a category icon in the disk cache");
+        ImageView poster = (ImageView) app.catalogGrid.getChildAt(0).findViewById(ViewIds.IV_Vod);
+        assertTrue(poster.getDrawable() instanceof BitmapDrawable);
+
+        ImageView again = new ImageView(app);
+        app.loadImage("http://www.media-host.example/posters/101.png", again, true);
+        assertTrue("from the memory cache at once", again.getDrawable() instanceof BitmapDrawable);
+        assertNotNull(app.getBitmapFromDiskCache("featured"));
     }
 }
