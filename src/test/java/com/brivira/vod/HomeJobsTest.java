@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.view.View;
@@ -17,7 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -66,6 +69,8 @@ public class HomeJobsTest {
         assertEquals(VodStart.device, app.clientId);
         assertTrue(VodStart.servers().account(VodStart.device).modelRegistered);
         assertTrue(app.prefs.getBoolean("bDeviceModel", false));
+        assertTrue(Shadows.shadowOf(app.getApplication()).getRegisteredReceivers().stream()
+                .anyMatch(r -> r.broadcastReceiver instanceof NetworkChangeReceiver));
     }
 
     @Test
@@ -104,6 +109,15 @@ public class HomeJobsTest {
         waitFor("TV_Vod: Harbour Lights");
         assertEquals(0, app.currentSeason);
         assertFalse(app.categoryList.isGroupExpanded(group("My Library")));
+
+        Category movies = app.primaryItems.get(group("Movies"));
+        VodStart.idle(10 * 60 * 1000);
+        VodStart.until(() -> app.primaryItems.get(group("Movies")) != movies, "the categories' periodic refresh");
+
+        app.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(exit.isShowing());
+        assertEquals(app.getString(StringResourceIds.M_Exit), Shadows.shadowOf(exit).getMessage().toString());
     }
 
     @Test
