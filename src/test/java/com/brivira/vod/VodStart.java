@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,7 +25,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.util.DataSource;
 
 import stubs.MelrerelServer;
 import stubs.vod.VodBackend;
@@ -69,16 +73,27 @@ final class VodStart {
         servers();
         device = "device-" + DEVICES.incrementAndGet();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, device);
+        for (int raw : new int[] {RawIds.splash_port, RawIds.splash_port_320, RawIds.splash_land}) {
+            Uri splash = Uri.parse("android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + raw);
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), splash),
+                    new ShadowMediaPlayer.MediaInfo(3000, 0));
+        }
         controller = Robolectric.buildActivity(VodActivity.class, intent).setup();
         VodActivity activity = controller.get();
-        // The splash video plays for three seconds and ends.
+        // The splash video plays for three seconds and ends: under Robolectric's VideoView shadow its
+        // completion is called; where a test lets the VideoView run its own code, the surface is made
+        // and the MediaPlayer shadow plays the clip.
         VideoView splash = activity.findViewById(ViewIds.VV_Splash);
-        idle(3000);
-        if (splash != null) {
-            ShadowVideoView video = Shadow.extract(splash);
-            if (video.getOnCompletionListener() != null) {
-                video.getOnCompletionListener().onCompletion(null);
+        Object shadow = splash == null ? null : Shadow.extract(splash);
+        if (shadow instanceof ShadowSurfaceView && !(shadow instanceof ShadowVideoView)) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) shadow).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+                callback.surfaceCreated(holder);
             }
+        }
+        idle(3000);
+        if (shadow instanceof ShadowVideoView && ((ShadowVideoView) shadow).getOnCompletionListener() != null) {
+            ((ShadowVideoView) shadow).getOnCompletionListener().onCompletion(null);
         }
         until(() -> activity.currentScreen == ViewIds.VG_Home && activity.initDone, "the home screen");
         return activity;
