@@ -134,9 +134,11 @@ final class AccountSteps {
         return ((TextView) dialog.findViewById(viewId)).getText().toString();
     }
 
-    /** Clicks a title of the home grid and waits for its details dialog. */
-    static void openTitle(VodActivity activity, int vodId) throws InterruptedException {
-        VodStart.until(() -> position(activity, vodId) >= 0, "title " + vodId + " on the home screen");
+    /** Searches for a title from the home screen, clicks it in the results and waits for its details dialog. */
+    static void openTitle(VodActivity activity, int vodId, String name) throws InterruptedException {
+        activity.searchField.setText(name);
+        activity.searchField.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        VodStart.until(() -> position(activity, vodId) >= 0, "title " + vodId + " in the search results");
         AdapterView<?> grid = activity.findViewById(ViewIds.GV_Vods);
         int position = position(activity, vodId);
         grid.performItemClick(grid.getChildAt(position), position, grid.getItemIdAtPosition(position));
