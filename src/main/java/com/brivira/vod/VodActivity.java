@@ -7706,7 +7706,7 @@ public class VodActivity extends FragmentActivity
 	{
 		// The speed test runs only when a check url is configured. Otherwise the call does
 		// nothing.
-		if (speedCheckUrl != null && !speedCheckUrl.isEmpty())
+		if (speedTestUrl != null && !speedTestUrl.isEmpty())
 		{
 	    	logEvent(logger.logOffline, "SpeedTest", "Calling");
 	    	this.executeTaskWithBooleans(new SpeedTestTask(this), new Boolean[]{flag});
