@@ -18,6 +18,7 @@ import android.content.DialogInterface;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.vod.VodBackend;
 
@@ -124,5 +125,26 @@ public class AccountRulesTest {
         assertTrue(activity.kidsModePinDialog.isShowing());
         assertEquals("", account.pin);
         assertFalse(activity.prefs.getBoolean("bKidsMode", false));
+    }
+
+    // Leaving kids mode asks for the PIN: a wrong one is refused and kids mode stays; the right one leaves it.
+    @Test
+    public void leavingKidsModeChecksThePin() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefsFile", 0).edit().putBoolean("bKidsMode", true).commit();
+        launch();
+        account.pin = "1357";
+        for (String pin : new String[] {"0000", "1357"}) {
+            activity.findViewById(ViewIds.RL_Home_Account).performClick();
+            click(screen(activity, ViewIds.RL_Account_KidsMode), ViewIds.RL_Account_KidsMode);
+            Dialog check = dialogWith(ViewIds.ET_PC_Num4);
+            assertEquals(activity.getString(StringResourceIds.TV_PC_CheckNum), AccountSteps.text(check, ViewIds.TV_KidsMode_Message));
+            typePin(check, pin);
+            if (pin.equals("0000")) {
+                AccountSteps.alertSaying(activity.getString(StringResourceIds.TV_PC_CheckNum_Failed)).dismiss();
+                assertTrue(activity.prefs.getBoolean("bKidsMode", false));
+            }
+        }
+        VodStart.until(activity::isFinishing, "the restart");
+        assertFalse(activity.prefs.getBoolean("bKidsMode", true));
     }
 }
