@@ -325,7 +325,10 @@ public final class VodBackend {
         return new JSONObject().put("sub", new JSONArray());
     }
 
-    /** Titles and series alike: a series stands in the lists as a title whose id is its vodId. */
+    /**
+     * Titles and series alike: a series stands in the lists as a title whose id is its vodId, with its series id
+     * (seriesCount) and first season id (seasonCount), and its name as shortDesc, which the app shows for a series.
+     */
     private List<JSONObject> allTitles() throws JSONException {
         List<JSONObject> out = list(catalogue.getJSONArray("titles"));
         for (JSONObject s : list(catalogue.getJSONArray("series"))) {
@@ -378,8 +381,9 @@ public final class VodBackend {
             results.put(new JSONObject().put("id", id).put("title", t.getString("title"))
                     .put("freeTypeId", t.getInt("freeTypeId")).put("isSeries", isSeries).put("isHd", t.optBoolean("isHd"))
                     .put("isFree", t.getInt("freeTypeId") == 1).put("poster", poster(id))
-                    .put("seriesCount", isSeries ? t.getJSONArray("seasons").length() : 0)
-                    .put("shortDesc", t.optString("shortDesc", t.optString("desc"))).put("seasonCount", isSeries ? t.getJSONArray("seasons").length() : 0)
+                    .put("seriesCount", isSeries ? t.getInt("id") : 0)
+                    .put("shortDesc", isSeries ? t.getString("title") : t.optString("shortDesc", t.optString("desc")))
+                    .put("seasonCount", isSeries ? t.getJSONArray("seasons").getJSONObject(0).getInt("id") : 0)
                     .put("episodeCount", 0).put("promotion", 0).put("desc", t.optString("desc")).put("previousId", 0));
         }
         return results(out, results);
@@ -387,6 +391,9 @@ public final class VodBackend {
 
     private JSONObject vodInfo(int id) throws JSONException {
         JSONObject t = title(id);
+        if (t == null) {
+            t = episode(id);
+        }
         if (t == null) {
             return new JSONObject().put("id", id).put("title", "null");
         }
@@ -408,6 +415,27 @@ public final class VodBackend {
                 .put("previousVodId", 0).put("nextVodId", 0).put("captions", captions).put("est", JSONObject.NULL);
     }
 
+    /** An episode as a title: its season's type, year, description and product; no people, trailer or subtitles. */
+    private JSONObject episode(int id) throws JSONException {
+        for (JSONObject s : list(catalogue.getJSONArray("series"))) {
+            for (JSONObject season : list(s.getJSONArray("seasons"))) {
+                for (JSONObject e : list(season.getJSONArray("episodes"))) {
+                    if (e.getInt("id") == id) {
+                        return new JSONObject().put("title", e.getString("title")).put("freeTypeId", season.getInt("freeTypeId"))
+                                .put("year", season.getInt("year")).put("runTime", Integer.parseInt(e.getString("runTime")))
+                                .put("shortDesc", season.getString("desc")).put("desc", season.getString("desc"))
+                                .put("directors", "").put("producers", "").put("writers", "").put("actors", "")
+                                .put("trailerUrl", "").put("price", s.getString("price"))
+                                .put("productId", season.getString("productId")).put("productKey", season.getString("productKey"))
+                                .put("subtitles", new JSONArray());
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A series with its seasons; "purchased" marks what is sold (not free), whether or not the account owns it. */
     private JSONObject seriesInfo(int id, Account a) throws JSONException {
         JSONObject s = series(id);
         if (s == null) {
@@ -417,14 +445,16 @@ public final class VodBackend {
         for (JSONObject season : list(s.getJSONArray("seasons"))) {
             seasons.put(new JSONObject().put("id", season.getInt("id")).put("freeTypeId", season.getInt("freeTypeId"))
                     .put("title", season.getString("title")).put("desc", season.getString("desc")).put("poster", poster(season.getInt("id")))
-                    .put("releaseYear", season.getInt("year")).put("purchased", a.owned.contains(season.getInt("id")))
+                    .put("releaseYear", season.getInt("year")).put("purchased", season.getInt("freeTypeId") != 1)
                     .put("trailerUrl", "").put("productKey", season.getString("productKey")).put("productId", season.getString("productId")));
         }
+        int[] rating = ratings.getOrDefault(s.getInt("vodId"), new int[2]);
         return new JSONObject().put("bundleId", s.getInt("bundleId")).put("vodId", s.getInt("vodId")).put("title", s.getString("title"))
                 .put("desc", s.getString("desc")).put("poster", poster(s.getInt("vodId"))).put("freeTypeId", s.getInt("freeTypeId"))
-                .put("releaseYear", s.getInt("year")).put("purchased", a.owned.contains(s.getInt("bundleId")))
+                .put("releaseYear", s.getInt("year")).put("purchased", s.getInt("freeTypeId") != 1)
                 .put("trailerUrl", s.getString("trailerUrl")).put("productKey", s.getString("productKey")).put("productId", s.getString("productId"))
-                .put("seasons", seasons).put("vods", new JSONArray());
+                .put("seasons", seasons).put("vods", new JSONArray())
+                .put("rating", rating[1] == 0 ? 0 : rating[0] / rating[1]).put("ratingCount", rating[1]);
     }
 
     /** Whether the account may play a title or an episode (by its id). */

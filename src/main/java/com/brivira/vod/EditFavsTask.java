@@ -8,8 +8,8 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Toggles a favorite. integers[0] is the item id and integers[1] is the item type. The request
- * does not say add or remove; the local list decides that after the server confirms.
+ * Toggles a favorite. integers[0] is the item id and integers[1] the action (1 add, 2 remove),
+ * sent in the request's action slot; the local list follows once the server confirms.
  */
 class EditFavsTask extends AsyncTask<Integer, Void, Boolean>
 {

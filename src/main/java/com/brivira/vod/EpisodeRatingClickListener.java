@@ -18,13 +18,13 @@ class EpisodeRatingClickListener implements View.OnClickListener {
         owner.rateRatingBar.setRating(5f);
         // ratingType 1 rates a video and 3 an episode; series use 2.
         if (!owner.isEpisode) { // Rate video
-            ((TextView)owner.infoDialog.findViewById(ViewIds.TV_RatingBar)).setText(StringResourceIds.TV_RatingBar);
+            ((TextView)owner.rateDialog.findViewById(ViewIds.TV_RatingBar)).setText(StringResourceIds.TV_RatingBar);
             owner.ratedItemType = 1;
         } else { // Rate episode
-            ((TextView)owner.infoDialog.findViewById(ViewIds.TV_RatingBar)).setText(StringResourceIds.TV_RatingBar_Episode);
+            ((TextView)owner.rateDialog.findViewById(ViewIds.TV_RatingBar)).setText(StringResourceIds.TV_RatingBar_Episode);
             owner.ratedItemType = 3;
         }
-        owner.infoDialog.show();
+        owner.rateDialog.show();
     }
 
 }

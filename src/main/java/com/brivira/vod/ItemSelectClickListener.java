@@ -10,16 +10,16 @@ class ItemSelectClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         if (position >= 0 && position <= owner.seriesInfo.seasons.size()-1) {
-            // The season index is kept in retryDelay. seasonInfo and currentSeasonId are set
+            // The season index is kept in selectedSeasonPosition. seasonInfo and currentSeasonId are set
             // before the refresh and reload, so both see the new season.
-            owner.retryDelay = position;
+            owner.selectedSeasonPosition = position;
 
             // Set Current Season Information
-            owner.seasonInfo = owner.seriesInfo.seasons.get(owner.retryDelay);
+            owner.seasonInfo = owner.seriesInfo.seasons.get(owner.selectedSeasonPosition);
             owner.currentSeasonId = owner.seasonInfo.id;
 
             // Show the selected Option
-            owner.episodeHolder.notifyDataSetChanged();
+            owner.seasonsAdapter.notifyDataSetChanged();
 
             owner.reloadSeason();
         } else {

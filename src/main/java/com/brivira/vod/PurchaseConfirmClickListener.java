@@ -18,7 +18,7 @@ class PurchaseConfirmClickListener implements DialogInterface.OnClickListener {
         if (parent.owner.savedChoice == 0 && parent.owner.seriesLocked) { // Subscribe to series
             parent.owner.startPurchase(parent.owner.seriesInfo.productId, parent.owner.seriesInfo.productKey, 6);
         } else { // Subscribe to current season
-            parent.owner.startPurchase(parent.owner.seasonInfo.productId, parent.owner.seasonInfo.productId, 7);
+            parent.owner.startPurchase(parent.owner.seasonInfo.productId, parent.owner.seasonInfo.productKey, 7);
         }
     }
 

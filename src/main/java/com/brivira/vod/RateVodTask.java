@@ -67,9 +67,9 @@ class RateVodTask extends AsyncTask<Integer, Void, Boolean> {
 
 				activity.trackEvent(activity.analytics.name, "RATE", activity.controller.title, (long) vodId);
 
-				// When the series rating equals the submitted rating, the series info is reloaded.
-				// Otherwise the VOD details are reloaded.
-				if (activity.seriesInfo.rating == rating) { activity.seriesLoaded = false; activity.executeTaskWithIntegers(new SeriesInfoTask(activity), new Integer[] { activity.controller.seriesId }); }
+				// A rated series reloads the series info, anything else the VOD details; either
+				// answer then refreshes only the rating views.
+				if (activity.seriesInfo.seriesId == vodId) { activity.seriesInitialized = false; activity.executeTaskWithIntegers(new SeriesInfoTask(activity), new Integer[] { activity.controller.seriesId }); }
 				else { activity.isDownloading = false; activity.startPlayback2(); }
 				
 			} else {

@@ -34,7 +34,7 @@ class SeriesInfoTask extends AsyncTask<Integer, Void, Boolean> {
 		SeasonEntry seasonEntry = new SeasonEntry(this.activity);
 		// Ends as the index j of the season whose id equals currentSeasonId, or 0 when none
 		// matches.
-		this.activity.retryDelay = 0;
+		this.activity.selectedSeasonPosition = 0;
 		boolean success = false;
 		try {
 			if (this.activity.offlineMode) {
@@ -74,6 +74,9 @@ class SeriesInfoTask extends AsyncTask<Integer, Void, Boolean> {
 			this.activity.seriesInfo.trailerUrl = jsonObject.getString(infoKeys[8]);
 			this.activity.seriesInfo.productKey = jsonObject.getString(infoKeys[9]);
 			this.activity.seriesInfo.productId = jsonObject.getString(infoKeys[10]);
+			// The series' rating and its count, which the series dialog shows (hideOverlay).
+			this.activity.seriesInfo.rating = jsonObject.getInt(infoKeys[13]);
+			this.activity.seriesInfo.ratingCount = jsonObject.getInt(infoKeys[14]);
 			// Cleared before refilling so a reload does not append duplicates.
 			if (!this.activity.seriesInfo.seasons.isEmpty()) {
 				this.activity.seriesInfo.seasons.clear();
@@ -116,7 +119,7 @@ class SeriesInfoTask extends AsyncTask<Integer, Void, Boolean> {
 						seasonEntry.productId = jsonOSeasonNotified
 								.getString(seasonKeys[9]);
 						if (seasonEntry.id == this.activity.currentSeasonId) {
-							this.activity.retryDelay = j;
+							this.activity.selectedSeasonPosition = j;
 						}
 						// A purchased season marks the whole series as purchased, which lets the
 						// vod checks below be skipped.
@@ -201,9 +204,10 @@ class SeriesInfoTask extends AsyncTask<Integer, Void, Boolean> {
 	}
 
 	/**
-	 * Does nothing when melrerelEnabled is false. The first success marks the series initialized,
-	 * loads episodes for vodId and dismisses the progress dialog. Later successes redraw according
-	 * to selectedIndex and the loaded flags.
+	 * Does nothing when melrerelEnabled is false. The reload after a series rating
+	 * (seriesInitialized false) sets the flag back, refreshes the series' favourite and rating views
+	 * and dismisses the progress dialog. Other successes show the season (no episode asked for) or
+	 * the asked-for episode once the other loads are in.
 	 */
 	protected void showSeriesResult(Boolean success) {
 		if (!this.activity.melrerelEnabled) {
@@ -213,20 +217,20 @@ class SeriesInfoTask extends AsyncTask<Integer, Void, Boolean> {
 			this.activity.logEvent(this.activity.logger.logJsonResults, "JSON Results",
 					"SeriesInfo (" + this.seriesId + ") - OK");
 			if (this.activity.seriesInitialized) {
-				this.activity.episodeHolder.notifyDataSetChanged();
-				if ((this.activity.controller.vodId == 0)
+				this.activity.seasonsAdapter.notifyDataSetChanged();
+				if ((this.activity.controller.episodeId == 0)
 						&& (this.activity.seasonLoaded)) {
 					this.activity.showSeries();
 					this.activity.showEpisode();
-				} else if ((this.activity.controller.vodId > 0)
-						&& (this.activity.seasonLoaded)) {
+				} else if ((this.activity.controller.episodeId > 0)
+						&& (this.activity.vodDetailsLoaded)) {
 					this.activity.showSeries();
 					this.activity.setFullscreenState(true);
 				}
 				this.activity.seriesLoaded = true;
 			} else {
 				this.activity.seriesInitialized = true;
-				this.activity.executeTaskWithIntegers(new LoadEpisodesTask(this.activity), new Integer[]{this.activity.currentSeasonId});
+				this.activity.hideOverlay(this.activity.seriesInfo.seriesId);
 				this.activity.progressDialog.dismiss();
 			}
 		} else {

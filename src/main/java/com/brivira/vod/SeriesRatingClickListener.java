@@ -16,10 +16,10 @@ class SeriesRatingClickListener implements View.OnClickListener {
         // rating holds the series id, and the stars reset to 5.
         owner.ratedVodId = owner.seriesInfo.seriesId;
         owner.rateRatingBar.setRating(5f);
-        ((TextView)owner.infoDialog.findViewById(ViewIds.TV_RatingBar)).setText(StringResourceIds.TV_RatingBar_Series);
+        ((TextView)owner.rateDialog.findViewById(ViewIds.TV_RatingBar)).setText(StringResourceIds.TV_RatingBar_Series);
         // ratingType 2 marks a series rating.
         owner.ratedItemType = 2;
-        owner.infoDialog.show();
+        owner.rateDialog.show();
     }
 
 }

@@ -245,7 +245,9 @@ public class VodActivity extends FragmentActivity
     // State that the helper classes and tasks keep on the activity.
     PlaybackInfo playbackState;
     UserMessage messageData = new UserMessage(this);
-    boolean newMessagesOnly, groupSelected, hasPurchases, ccVerification, videoLoading, seriesInitialized;
+    boolean newMessagesOnly, groupSelected, hasPurchases, ccVerification, videoLoading;
+    // False only while a series rating reloads the series: its answer then refreshes the rating views.
+    boolean seriesInitialized = true;
     boolean needsPurchaseUpdate, showEmailDialog, pendingConfirm, promotionsFlag, emailUpdateInProgress;
     boolean reloadPending, deviceVerified, offlineModeOverride, playbackStopped, playbackCancelled;
     int favoriteAction, bufferingTotalCount, stallCount, recoverCount, adSecondsLeft, adElapsedSeconds, adState;
@@ -1418,9 +1420,9 @@ public class VodActivity extends FragmentActivity
           executeTask(new OfflineVodsTask(this));
 
           vodFavButton.setVisibility(View.INVISIBLE);
-          panelViewA.setVisibility(View.INVISIBLE);
-          seasonFocusView.setVisibility(View.INVISIBLE);
-          panelViewB.setVisibility(View.INVISIBLE);
+          vodRateButton.setVisibility(View.INVISIBLE);
+          seriesRateButton.setVisibility(View.INVISIBLE);
+          episodeRateButton.setVisibility(View.INVISIBLE);
        }
 
       logEvent(logger.logActivity, "Activity", "OfflineMode Done");
@@ -1575,7 +1577,7 @@ public class VodActivity extends FragmentActivity
       favsClickListener = new EpisodeDownloadClickListener(this);
       rateClickListener = new EpisodeRatingClickListener(this);
       clickListenerB = new ShareClickListener(this);
-      castClickListener = new DownloadButtonClickListener(this);
+      purchaseClickListener = new DownloadButtonClickListener(this);
       seriesPurchaseClickListener = new PurchaseOptionsClickListener(this);
       playClickListener = new PlayVideoClickListener(this);
       clickListenerD = new StreamClickListener(this);
@@ -3292,11 +3294,11 @@ public class VodActivity extends FragmentActivity
 		// button.
 		if (purchaseMode == View.INVISIBLE) {
 			seriesFavButton.setNextFocusDownId(ViewIds.B_Series_EditFavs);
-			seasonFocusView.setNextFocusDownId(ViewIds.B_Series_Rate);
+			seriesRateButton.setNextFocusDownId(ViewIds.B_Series_Rate);
 
 		} else {
 			seriesFavButton.setNextFocusDownId(ViewIds.B_Series_Purchase);
-			seasonFocusView.setNextFocusDownId(ViewIds.B_Series_Purchase);
+			seriesRateButton.setNextFocusDownId(ViewIds.B_Series_Purchase);
 
 		}
 	}
@@ -3961,7 +3963,7 @@ public class VodActivity extends FragmentActivity
 		progressDialog.show();
 		rateDialog.dismiss();
 		// The rating bar uses half stars, the server expects whole points
-		executeTaskWithIntegers(new RateVodTask(this), ratedVodId, (int) (rateRatingBar.getRating() * 2.0F), ratedItemType);
+		executeTaskWithIntegers(new RateVodTask(this), (int) (rateRatingBar.getRating() * 2.0F), ratedVodId, ratedItemType);
 	}
 
 
@@ -6934,16 +6936,6 @@ public class VodActivity extends FragmentActivity
 	}
 
 
-	/**
-	 * The download button of a title whose details were loaded for a download: asks for its URLs
-	 * with the download flag set.
-	 */
-	void onDownloadClicked(int vodId) {
-		downloading = true;
-		downloadVodId = vodId;
-		requestVodUrl();
-	}
-
 
 	/**
 	 * Shares a title's text through the apps that take plain text (Facebook among them).
@@ -7522,7 +7514,8 @@ public class VodActivity extends FragmentActivity
 
 	boolean adShown;
 
-	boolean isDownloading;
+	// False only while a rating reloads the title: its answer then refreshes the rating views.
+	boolean isDownloading = true;
 
 
 	private void cancelCastSession() 

@@ -200,10 +200,10 @@ class VodInfoTask extends AsyncTask {
                             }
                         }
                         else {
-                            // When not yet downloading, this load sets isDownloading and hands the
-                            // id to onDownloadClicked.
+                            // A reload after rating: only the favourite and rating views of the
+                            // title are refreshed, and the flag is set back.
                             controller.isDownloading = true;
-                            controller.onDownloadClicked(controller.vodInfo.id);
+                            controller.hideOverlay(controller.vodInfo.id);
                             controller.progressDialog.dismiss();
                         }
                         // Set after the branches, so the vodInfoLoaded check above still sees the
