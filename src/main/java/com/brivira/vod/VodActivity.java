@@ -3948,10 +3948,10 @@ public class VodActivity extends FragmentActivity
 			secondaryHolder.notifyDataSetInvalidated();
 		}
 		trackScreen("CATALOG");
-		// The default-category refresh runs only when both the current group and the current child
-		// are the defaults. defaultCategory and defaultSubCategory must be set.
-		if (currentSourceType == defaultCategory.categoryId && currentSourceId == defaultSubCategory.id) {
-			executeTaskWithIntegers(new VodsTask(this), currentSourceType, currentSourceId);
+		// The Favourites list (My Library, favourites) is reloaded on return, as the dialog may
+		// have changed it.
+		if (currentSourceType == secondaryItem.categoryId && currentSourceId == itemHolderE.id) {
+			executeTask(new MyFavoritesTask(this));
 		}
 		if (refreshOnReturn) {
 			executeTaskWithIntegers(new VodsTask(this), currentSourceType, currentSourceId);
