@@ -104,8 +104,13 @@ public class DetailsTest {
         assertEquals("Add to favourites", text(vod, ViewIds.B_EditFavs));
         assertEquals("(0)", text(vod, ViewIds.TV_Vod_RatingCount));
         assertEquals("More from Featured", text(vod, ViewIds.TV_Vod_OtherVods));
-        ListAdapter more = ((AdapterView<ListAdapter>) vod.findViewById(ViewIds.LV_Vods)).getAdapter();
-        assertEquals(a.featuredItems.size(), more.getCount());
+        AdapterView<?> more = vod.findViewById(ViewIds.LV_Vods);
+        assertEquals(a.featuredItems.size(), more.getAdapter().getCount());
+
+        // A title of the "more titles" row replaces the one shown.
+        more.performItemClick(null, find(a.featuredItems, t -> t.id == 102), 102);
+        VodStart.until(() -> text(vod, ViewIds.TV_Vod_Name).equals("The Long Road") && !a.progressDialog.isShowing(), "the other title");
+        assertTrue(vod.isShowing());
 
         click(vod, ViewIds.IV_Home_Button);
         assertFalse(vod.isShowing());
