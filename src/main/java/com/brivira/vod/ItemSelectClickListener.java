@@ -10,8 +10,8 @@ class ItemSelectClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         if (position >= 0 && position <= owner.seriesInfo.seasons.size()-1) {
-            // The season index is kept in selectedSeasonPosition. seasonInfo and currentSeasonId are set
-            // before the refresh and reload, so both see the new season.
+            // The season index is kept in selectedSeasonPosition. seasonInfo and currentSeasonId are
+            // set before the refresh and reload, so both see the new season.
             owner.selectedSeasonPosition = position;
 
             // Set Current Season Information

@@ -6939,7 +6939,6 @@ public class VodActivity extends FragmentActivity
 	}
 
 
-
 	/**
 	 * Shares a title's text through the apps that take plain text (Facebook among them).
 	 */
