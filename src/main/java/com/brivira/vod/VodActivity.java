@@ -245,7 +245,9 @@ public class VodActivity extends FragmentActivity
     // State that the helper classes and tasks keep on the activity.
     PlaybackInfo playbackState = new PlaybackInfo(this);
     UserMessage messageData = new UserMessage(this);
-    boolean newMessagesOnly, groupSelected, hasPurchases, ccVerification, videoLoading, seriesInitialized;
+    boolean newMessagesOnly, groupSelected, hasPurchases, ccVerification, videoLoading;
+    // False only while a series rating reloads the series: its answer then refreshes the rating views.
+    boolean seriesInitialized = true;
     boolean needsPurchaseUpdate, showEmailDialog, pendingConfirm, promotionsFlag, emailUpdateInProgress;
     boolean reloadPending, deviceVerified, offlineModeOverride, playbackStopped, playbackCancelled;
     int favoriteAction, bufferingTotalCount, stallCount, recoverCount, adSecondsLeft, adElapsedSeconds, adState;
@@ -1419,9 +1421,9 @@ public class VodActivity extends FragmentActivity
           executeTask(new OfflineVodsTask(this));
 
           vodFavButton.setVisibility(View.INVISIBLE);
-          panelViewA.setVisibility(View.INVISIBLE);
-          seasonFocusView.setVisibility(View.INVISIBLE);
-          panelViewB.setVisibility(View.INVISIBLE);
+          vodRateButton.setVisibility(View.INVISIBLE);
+          seriesRateButton.setVisibility(View.INVISIBLE);
+          episodeRateButton.setVisibility(View.INVISIBLE);
        }
 
       logEvent(logger.logActivity, "Activity", "OfflineMode Done");
@@ -2625,7 +2627,6 @@ public class VodActivity extends FragmentActivity
 
 	ArrayList<Integer> purchasedSeasonIds = new ArrayList<Integer>();
 
-	// Subscribing is offered until ChannelInfoTask finds no usable price.
 	boolean canSubscribe = true;
 
 	VodSource playbackInfo = new VodSource(this);
@@ -3295,11 +3296,11 @@ public class VodActivity extends FragmentActivity
 		// button.
 		if (purchaseMode == View.INVISIBLE) {
 			seriesFavButton.setNextFocusDownId(ViewIds.B_Series_EditFavs);
-			seasonFocusView.setNextFocusDownId(ViewIds.B_Series_Rate);
+			seriesRateButton.setNextFocusDownId(ViewIds.B_Series_Rate);
 
 		} else {
 			seriesFavButton.setNextFocusDownId(ViewIds.B_Series_Purchase);
-			seasonFocusView.setNextFocusDownId(ViewIds.B_Series_Purchase);
+			seriesRateButton.setNextFocusDownId(ViewIds.B_Series_Purchase);
 
 		}
 	}
@@ -3568,7 +3569,7 @@ public class VodActivity extends FragmentActivity
 
 	private int urlAttempts;
 
-	// No offer until one is made: no title has vod id 0.
+	// No offer until one is made: the details show the title's own price.
 	Offer currentOffer = new Offer();
 
 	Category selectedGroup;
@@ -3950,10 +3951,10 @@ public class VodActivity extends FragmentActivity
 			secondaryHolder.notifyDataSetInvalidated();
 		}
 		trackScreen("CATALOG");
-		// The default-category refresh runs only when both the current group and the current child
-		// are the defaults. defaultCategory and defaultSubCategory must be set.
-		if (currentSourceType == defaultCategory.categoryId && currentSourceId == defaultSubCategory.id) {
-			executeTaskWithIntegers(new VodsTask(this), currentSourceType, currentSourceId);
+		// The Favourites list (My Library, favourites) is reloaded on return, as the dialog may
+		// have changed it.
+		if (currentSourceType == secondaryItem.categoryId && currentSourceId == itemHolderE.id) {
+			executeTask(new MyFavoritesTask(this));
 		}
 		if (refreshOnReturn) {
 			executeTaskWithIntegers(new VodsTask(this), currentSourceType, currentSourceId);
@@ -3965,7 +3966,7 @@ public class VodActivity extends FragmentActivity
 		progressDialog.show();
 		rateDialog.dismiss();
 		// The rating bar uses half stars, the server expects whole points
-		executeTaskWithIntegers(new RateVodTask(this), ratedVodId, (int) (rateRatingBar.getRating() * 2.0F), ratedItemType);
+		executeTaskWithIntegers(new RateVodTask(this), (int) (rateRatingBar.getRating() * 2.0F), ratedVodId, ratedItemType);
 	}
 
 
@@ -6943,17 +6944,6 @@ public class VodActivity extends FragmentActivity
 
 
 	/**
-	 * The download button of a title whose details were loaded for a download: asks for its URLs
-	 * with the download flag set.
-	 */
-	void onDownloadClicked(int vodId) {
-		downloading = true;
-		downloadVodId = vodId;
-		requestVodUrl();
-	}
-
-
-	/**
 	 * Shares a title's text through the apps that take plain text (Facebook among them).
 	 */
 	void startFacebook(String type, String text) {
@@ -7531,7 +7521,8 @@ public class VodActivity extends FragmentActivity
 
 	boolean adShown;
 
-	boolean isDownloading;
+	// False only while a rating reloads the title: its answer then refreshes the rating views.
+	boolean isDownloading = true;
 
 
 	private void cancelCastSession() 
