@@ -47,6 +47,6 @@ public class AccountPurchaseTest {
         AccountJobsTest.payByCard();
         AccountSteps.alertSaying(activity.getString(com.payment.ui.StringIds.SP_M_Commit_Failed));
         assertFalse(account.rentals.containsKey(107));
-        assertTrue(activity.vodUrl == null || !activity.vodUrl.endsWith("/video/107.mp4"));
+        assertTrue(activity.videoUrl == null || !activity.videoUrl.endsWith("/video/107.mp4"));
     }
 }
