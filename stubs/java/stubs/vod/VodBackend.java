@@ -5,7 +5,8 @@
  * resume positions, ratings, messages, PIN, e-mail, credits, subscription and purchases. Titles
  * that the account does not own answer the URL "null". Paths, parameter names and JSON keys are
  * those of the app's string-arrays (res/values/arrays.xml). It also serves the media host
- * (www.media-host.example): posters and videos by name from stubs/data/media.
+ * (www.media-host.example): posters, videos and subtitle files by name from stubs/data/media, and
+ * starts the ad server (AdServer) that ad-supported titles name.
  */
 package stubs.vod;
 
@@ -77,6 +78,7 @@ public final class VodBackend {
             }
             StubHosts.serve(HOST, instance::handle);
             StubHosts.serve(MEDIA_HOST, VodBackend::media);
+            AdServer.start();
         }
         return instance;
     }
@@ -478,9 +480,15 @@ public final class VodBackend {
                     .put("direction", s.getString("direction"))
                     .put("url", "http://" + MEDIA_HOST + "/subtitles/" + id + "_" + s.getString("language") + ".srt"));
         }
+        JSONObject ads = t == null ? null : t.optJSONObject("ads");
+        JSONArray adServers = new JSONArray();
+        for (int i = 0; ads != null && i < ads.getJSONArray("servers").length(); i++) {
+            adServers.put(new JSONObject().put("url", AdServer.tag(ads.getJSONArray("servers").getString(i))).put("type", 1));
+        }
         return new JSONObject().put("urlHq", ok ? stream : "null").put("urlLq", ok ? stream.replace(".mp4", "-lq.mp4") : "null")
                 .put("lastPosition", a.positions.getOrDefault(id, 0)).put("graceUrl", grace > 0 ? stream : "").put("graceTime", grace)
-                .put("credits", a.credits).put("adAmount", 0).put("adFrequency", 0).put("adServers", JSONObject.NULL)
+                .put("credits", a.credits).put("adAmount", ads == null ? 0 : ads.getInt("amount"))
+                .put("adFrequency", ads == null ? 0 : ads.getInt("frequency")).put("adServers", ads == null ? JSONObject.NULL : adServers)
                 .put("subtitles", subtitles).put("download", JSONObject.NULL);
     }
 

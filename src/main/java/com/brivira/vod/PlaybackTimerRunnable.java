@@ -45,11 +45,11 @@ class PlaybackTimerRunnable implements Runnable {
                     // Checked first so the modulo never divides by zero; a non-positive frequency
                     // prerolls at once. Both ad branches return without reposting.
                     if (owner.playbackInfo.adFrequency <= 0) {
-                        owner.adState = 5;
+                        owner.adSecondsLeft = 5;
                         owner.requestAd(true);
                         return;
                     } else if ((owner.seekDelta % owner.playbackInfo.adFrequency) == (owner.playbackInfo.adFrequency - 10)) {
-                        owner.adState = 5;
+                        owner.adSecondsLeft = 5;
                         owner.requestAd(true);
                         return;
                     }

@@ -1255,6 +1255,9 @@ public class VodActivity extends FragmentActivity
       currentUrl = getString(StringResourceIds.App_Locale);
       LanguageUtils.isDirectionLTR = getString(StringResourceIds.App_IsDirectionLTR).equals("true");
       loading = getString(StringResourceIds.App_HasSplash).equals("true");
+      // The playback analytics plugin runs when the app names its system.
+      appSecret = getString(R.string.App_AnalyticsSystemCode);
+      hasSubtitles = !appSecret.isEmpty();
       baseUrl = getString(StringResourceIds.BaseUrl_Production);
       deviceId2 = getString(StringResourceIds.App_ServerDeviceID);
       isProduction = baseUrl.equalsIgnoreCase(getString(StringResourceIds.BaseUrl_Production));
@@ -2435,9 +2438,11 @@ public class VodActivity extends FragmentActivity
 		// A failed NicePass init is only logged and does not stop the rest of the initialization.
 		if (hasSubtitles)
 		{
+			// The plugin counts and tracks the sessions of this customer.
+			sessionKey = getCustomerId();
 			try
 			{
-				Config.init(sessionKey, appSecret, getApplicationContext(), null, true, false);
+				Config.init(appSecret, sessionKey, getApplicationContext(), null, true, false);
 				Config.setDebugMode(false);
 			}
 			catch (Exception e)
@@ -3687,7 +3692,7 @@ public class VodActivity extends FragmentActivity
 						} else if (downloadProgress < 100) {
 							label = getString(StringResourceIds.B_Vod_Cancel);
 							progressText = downloadProgress + "% " + getString(StringResourceIds.M_Downloaded);
-							downloadProgressHandler.postDelayed(downloadProgressRunnable, 3000L);
+							loadHandler.postDelayed(pendingTask, 3000L);
 							downloadInProgress = true;
 						} else {
 							label = getString(StringResourceIds.B_Vod_Delete);
@@ -3972,7 +3977,7 @@ public class VodActivity extends FragmentActivity
 	private boolean toggleControls() {
 		boolean handled = false;
 		if (dataFetcher != null && fullScreenView != null && playerLayout != null && !fullScreenView.isPressed()
-				&& !playerTitleView.isPressed() && !backOverlay.isPressed()) {
+				&& !favsButton.isPressed() && !subtitlesView.isPressed()) {
 			if (!playerLayout.isShown()) {
 				// While casting, only the overlay toggles and the local player controls stay
 				// hidden. The 3 s auto-hide is scheduled only when the controls are shown locally.
@@ -4107,7 +4112,7 @@ public class VodActivity extends FragmentActivity
 					// up, so there are at most 4 retries, about 12 s.
 					logEvent(logger.logUrl, "Url", "CheckVodUrl - NOT open - purchased - attempt number " + urlAttempts);
 					if (urlAttempts < 5) {
-						urlRetryHandler.postDelayed(new LoadStartTask(this), 3000L);
+						retryHandler.postDelayed(new LoadStartTask(this), 3000L);
 					} else {
 						progressDialog.dismiss();
 						showErrorDialog(StringResourceIds.T_VodFailed, StringResourceIds.M_DlVodUrlMaxAttemptsReached);
@@ -4179,7 +4184,7 @@ public class VodActivity extends FragmentActivity
 			logEvent(logger.logDownload, "Download", "DownloadVod - " + downloadUrl + " -> " + downloadDir + downloadFileName);
 			executeTaskWithIntegers(new DownloadSizeTask(this), downloadVodId);
 			if (downloadUrl.endsWith(".wvm")) {
-				downloadHandler.postDelayed(new DelayedRetry(this, downloadDir + downloadFileName, playbackInfo.productKey, 0), 15000L);
+				drmHandler.postDelayed(new DelayedRetry(this, downloadDir + downloadFileName, playbackInfo.productKey, 0), 15000L);
 			}
 		} else {
 			if (this.vodUrl.endsWith(".wvm")) {
@@ -4415,7 +4420,7 @@ public class VodActivity extends FragmentActivity
                 videoView.seekTo(lastPosition);
             }
             // Ads run before the video only for this purchase type on accounts that are not ad-free
-            if (account.adFree || vodInfo.freeTypeId != 4 || playbackInfo.adAmount <= 0 || playbackInfo.adTagUrl == null) {
+            if (account.adFree || vodInfo.freeTypeId != 4 || playbackInfo.adAmount <= 0 || playbackInfo.streams.isEmpty()) {
                 startVideo();
             } else {
                 setupAd();
@@ -7697,7 +7702,7 @@ public class VodActivity extends FragmentActivity
 	{
 		// The speed test runs only when a check url is configured. Otherwise the call does
 		// nothing.
-		if (speedCheckUrl != null && !speedCheckUrl.isEmpty())
+		if (speedTestUrl != null && !speedTestUrl.isEmpty())
 		{
 	    	logEvent(logger.logOffline, "SpeedTest", "Calling");
 	    	this.executeTaskWithBooleans(new SpeedTestTask(this), new Boolean[]{flag});
@@ -7708,16 +7713,16 @@ public class VodActivity extends FragmentActivity
 	final void onBandwidthChanged() {
 		// Nothing happens unless this flag actually flips, so repeated reports of the same state
 		// never prompt twice.
-		boolean isLow = currentBandwidth >= bandwidthThreshold;
+		boolean isLow = currentBandwidth < bandwidthThreshold;
 
 		if (isLowBandwidth != isLow)
 		{
 			isLowBandwidth = isLow;
 
-			// The prompt appears only on the play screen, with cacheFlag set, connectionState 0
+			// The prompt appears only on the play screen, with useLowQuality set, connectionState 0
 			// and no other prompt open. isPromptShown is set before showing, so later flips cannot
 			// stack dialogs.
-			if (currentScreen == ViewIds.VG_Vod_Play && cacheFlag && connectionState == 0 && !isPromptShown)
+			if (currentScreen == ViewIds.VG_Vod_Play && useLowQuality && connectionState == 0 && !isPromptShown)
 			{
 				if (isLowBandwidth)
 				{
