@@ -103,7 +103,7 @@ public final class VodBackend {
         Path file = base.resolve(name.substring(name.lastIndexOf('/') + 1));
         if (name.endsWith(".png") || name.endsWith(".jpg")) {
             file = base.resolve("poster.png");
-        } else if (name.endsWith(".mp4") || name.endsWith(".bin")) {
+        } else if (name.endsWith(".mp4") || name.endsWith(".wvm") || name.endsWith(".bin")) {
             file = base.resolve("video.mp4");
         }
         if (!Files.isRegularFile(file)) {
@@ -393,6 +393,7 @@ public final class VodBackend {
             return new JSONObject().put("id", id).put("title", "null");
         }
         int[] rating = ratings.getOrDefault(id, new int[2]);
+        JSONObject est = t.optJSONObject("est");
         JSONArray captions = new JSONArray();
         for (JSONObject s : list(t.getJSONArray("subtitles"))) {
             captions.put(new JSONObject().put("caption", s.getString("name")));
@@ -407,7 +408,9 @@ public final class VodBackend {
                 .put("trailerType", t.getString("trailerUrl").isEmpty() ? 0 : 1).put("trailerUrl", t.getString("trailerUrl"))
                 .put("price", t.getString("price")).put("realPrice", t.getString("price")).put("promotion", 0).put("timeFrame", "48")
                 .put("productId", t.getString("productId")).put("productKey", t.getString("productKey"))
-                .put("previousVodId", 0).put("nextVodId", 0).put("captions", captions).put("est", JSONObject.NULL);
+                .put("previousVodId", 0).put("nextVodId", 0).put("captions", captions).put("est", est == null ? JSONObject.NULL
+                        : new JSONObject().put("freeTypeId", 5).put("price", est.getString("price"))
+                        .put("productId", est.getString("productId")).put("productKey", est.getString("productKey")));
     }
 
     private JSONObject seriesInfo(int id, Account a) throws JSONException {
@@ -473,6 +476,7 @@ public final class VodBackend {
         boolean ok = entitled(a, id);
         JSONObject t = title(id);
         int grace = ok || t == null ? 0 : t.optInt("graceTime");
+        JSONObject est = t == null ? null : t.optJSONObject("est");
         String stream = stream(id);
         JSONArray subtitles = new JSONArray();
         for (JSONObject s : t == null ? new ArrayList<JSONObject>() : list(t.getJSONArray("subtitles"))) {
@@ -489,7 +493,8 @@ public final class VodBackend {
                 .put("lastPosition", a.positions.getOrDefault(id, 0)).put("graceUrl", grace > 0 ? stream : "").put("graceTime", grace)
                 .put("credits", a.credits).put("adAmount", ads == null ? 0 : ads.getInt("amount"))
                 .put("adFrequency", ads == null ? 0 : ads.getInt("frequency")).put("adServers", ads == null ? JSONObject.NULL : adServers)
-                .put("subtitles", subtitles).put("download", JSONObject.NULL);
+                .put("subtitles", subtitles).put("download", est == null || !ok ? JSONObject.NULL : new JSONObject().put("isDownloadable", true)
+                        .put("productKey", est.getString("productKey")).put("downloadUrl", stream.replace(".mp4", ".wvm")));
     }
 
     private JSONObject purchaseData(Account a) throws JSONException {

@@ -20,7 +20,7 @@ class DownloadButtonClickListener implements View.OnClickListener {
                 owner.downloading = true;
                 owner.isExternal = false;
                 owner.progressDialog.show();
-                owner.requestVodUrl(); // Request Vod Url
+                owner.onDownloadClicked(owner.vodInfo.id); // Request Vod Url
             } else { // Remove from downloads
                 int iMessageId = StringResourceIds.M_Download_Cancel;
                 int iTitleId = StringResourceIds.T_Download_Cancel;

@@ -1258,6 +1258,9 @@ public class VodActivity extends FragmentActivity
       // The playback analytics plugin runs when the app names its system.
       appSecret = getString(R.string.App_AnalyticsSystemCode);
       hasSubtitles = !appSecret.isEmpty();
+      // Cast is offered when the app names its receiver application.
+      apiKey = getString(R.string.App_CastApplicationID);
+      castEnabled = !apiKey.isEmpty();
       baseUrl = getString(StringResourceIds.BaseUrl_Production);
       deviceId2 = getString(StringResourceIds.App_ServerDeviceID);
       isProduction = baseUrl.equalsIgnoreCase(getString(StringResourceIds.BaseUrl_Production));
