@@ -21,9 +21,9 @@ class NetworkChangeReceiver extends BroadcastReceiver{
 	@Override
 	public void onReceive(Context context, Intent intent){
 		if(intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)){
-			owner.newQuality = owner.getNetworkType();
+			owner.newNetworkType = owner.getNetworkType();
 			// A network type of zero is handled as no connection.
-			if(owner.newQuality == 0){
+			if(owner.newNetworkType == 0){
 				// Only the first loss acts, and only outside allowAnyUrl mode; playback is paused
 				// before waiting.
 				if((!owner.connectionLost)&&(!owner.offlineMode)){

@@ -4063,7 +4063,7 @@ public class VodActivity extends FragmentActivity
 	 * Anything else is an error.
 	 */
 	void checkVodUrl(String url) {
-		vodUrlRequested = false;
+		showingSeriesDetails = false;
 		if (url != null) {
 			// A non-empty URL that fails isStreamUrl is treated the same as an empty one, in the
 			// last branch.
