@@ -23,7 +23,7 @@ class PlaybackProgressRunnable implements Runnable {
                     return;
                 }
             }
-            owner.clockHandler.postDelayed(owner.clockRunnable, owner.lastViewCount);
+            owner.clockHandler.postDelayed(owner.clockRunnable, owner.reportDelay);
         }
     }
 

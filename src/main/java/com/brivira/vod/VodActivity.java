@@ -4306,7 +4306,8 @@ public class VodActivity extends FragmentActivity
 
     boolean adFinished;
 
-    int reportDelay;
+    // The view report checks the position once a second.
+    int reportDelay = 1000;
 
     boolean isExternal;
 
@@ -4476,9 +4477,9 @@ public class VodActivity extends FragmentActivity
             videoView.start();
             wasPlaying = true;
             // A view report is scheduled only for full plays that are not delayPending and not
-            // allowAnyUrl. lastViewCount is reset first.
+            // allowAnyUrl. loadStep is reset first.
             if (!fromCache && !delayPending && !offlineMode) {
-                lastViewCount = -1;
+                loadStep = -1;
                 clockHandler.postDelayed(clockRunnable, reportDelay);
             }
         }
