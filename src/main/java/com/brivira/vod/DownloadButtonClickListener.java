@@ -20,7 +20,8 @@ class DownloadButtonClickListener implements View.OnClickListener {
                 owner.downloading = true;
                 owner.isExternal = false;
                 owner.progressDialog.show();
-                owner.onDownloadClicked(owner.vodInfo.id); // Request Vod Url
+                owner.downloadVodId = owner.vodInfo.id;
+                owner.requestVodUrl(); // Request Vod Url
             } else { // Remove from downloads
                 int iMessageId = StringResourceIds.M_Download_Cancel;
                 int iTitleId = StringResourceIds.T_Download_Cancel;
