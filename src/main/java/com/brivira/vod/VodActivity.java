@@ -4147,7 +4147,7 @@ public class VodActivity extends FragmentActivity
 
 
 	void openVod(String vodUrl, boolean isTrailer) {
-		this.vodUrl = vodUrl;
+		this.videoUrl = vodUrl;
 		this.isTrailer = isTrailer;
 		// Example: downloadVodId 42 gives "42_video.wvm".
 		downloadFileName = downloadVodId + "_video.wvm";
@@ -4160,12 +4160,12 @@ public class VodActivity extends FragmentActivity
 					case 0:
 						// Automatic: fall back only when the measured bandwidth is too low
 						if (currentBandwidth > 0.0F && currentBandwidth < bandwidthThreshold) {
-							this.vodUrl = playbackInfo.vodUrlLq;
+							this.videoUrl = playbackInfo.vodUrlLq;
 						}
 						break;
 					// Mode 1 always uses low quality. Any other mode keeps the normal URL.
 					case 1:
-						this.vodUrl = playbackInfo.vodUrlLq;
+						this.videoUrl = playbackInfo.vodUrlLq;
 						break;
 					default:
 						break;
@@ -4190,12 +4190,12 @@ public class VodActivity extends FragmentActivity
 				drmHandler.postDelayed(new DelayedRetry(this, downloadDir + downloadFileName, playbackInfo.productKey, 0), 15000L);
 			}
 		} else {
-			if (this.vodUrl.endsWith(".wvm")) {
+			if (this.videoUrl.endsWith(".wvm")) {
 				// When streaming online, failing to get DRM rights aborts playback. The early
 				// return also leaves inGracePeriod set. For a downloaded file, a failure is only
 				// logged.
 				if (!offlineMode && getDownloadPercentage(vodInfo.id) != 100) {
-					if (!acquireRights(this.vodUrl, vodInfo.productKey, true)) {
+					if (!acquireRights(this.videoUrl, vodInfo.productKey, true)) {
 						return;
 					}
 				} else if (!prefs.getString(vodInfo.id + "_DownloadLink", "").isEmpty()
