@@ -5,8 +5,9 @@
  * resume positions, ratings, messages, PIN, e-mail, credits, subscription and purchases. Titles
  * that the account does not own answer the URL "null". Paths, parameter names and JSON keys are
  * those of the app's string-arrays (res/values/arrays.xml). It also serves the media host
- * (www.media-host.example): posters, videos and subtitle files by name from stubs/data/media, and
- * starts the ad server (AdServer) that ad-supported titles name.
+ * (www.media-host.example): posters, videos and subtitle files by name from stubs/data/media (the
+ * category icons, BaseUrl_Production + CategoriesImagesUrl + name, come from the same placeholder
+ * art), and starts the ad server (AdServer) that ad-supported titles name.
  */
 package stubs.vod;
 
@@ -116,6 +117,10 @@ public final class VodBackend {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (path.contains("/images/")) {
+            media(exchange);
+            return;
+        }
         if (path.contains("/terms")) {
             StubHosts.reply(exchange, 200, catalogue.optString("terms"));
             return;
@@ -141,13 +146,14 @@ public final class VodBackend {
         JSONObject out = new JSONObject();
         switch (request) {
             case "Login":
-                return out.put("result", true).put("clientId", p.get("deviceId")).put("customerId", a.customerId);
+                return out.put("result", true).put("clientId", p.get("deviceId")).put("customerId", account(p.get("deviceId")).customerId);
             case "Categories":
                 return results(out, categories());
             case "SubCategories":
                 return results(out, category(integer(p.get("categoryId"))).getJSONArray("sub"));
             case "Vods":
-                return vods(out, t -> t.optInt("category") == integer(p.get("categoryId"))
+                // Category 0 is the Featured list.
+                return vods(out, t -> integer(p.get("categoryId")) == 0 ? t.optBoolean("featured") : t.optInt("category") == integer(p.get("categoryId"))
                         && (integer(p.get("subCategoryId")) <= 0 || t.optInt("subCategory") == integer(p.get("subCategoryId"))), a);
             case "MyFavorites":
                 return vods(out, t -> a.favourites.contains(t.optInt("id")), a);
@@ -164,7 +170,7 @@ public final class VodBackend {
                 JSONArray news = new JSONArray();
                 for (JSONObject n : list(catalogue.getJSONArray("news"))) {
                     news.put(new JSONObject().put("text", n.getString("text")).put("vodId", n.getInt("vodId"))
-                            .put("year", 0).put("seasonId", 0).put("typeId", 0));
+                            .put("seriesId", n.optInt("seriesId")).put("seasonId", n.optInt("seasonId")).put("episodeId", n.optInt("episodeId")));
                 }
                 return results(out, news);
             case "VodInfo":
@@ -274,10 +280,10 @@ public final class VodBackend {
                 JSONArray remote = catalogue.getJSONArray("remoteCategories");
                 return out.put("red", remote.getInt(0)).put("green", remote.getInt(1)).put("yellow", remote.getInt(2)).put("blue", remote.getInt(3));
             case "BarkerUrl":
+                // The title behind the barker, as a news line names it: an episode also names its series and season.
                 JSONObject barker = catalogue.getJSONObject("barker");
-                JSONObject barkerTitle = title(barker.getInt("vodId"));
                 return out.put("url", barker.getString("stream")).put("vodId", barker.getInt("vodId"))
-                        .put("type", barkerTitle.getInt("freeTypeId")).put("category", barkerTitle.getInt("category")).put("price", 0);
+                        .put("seriesId", barker.optInt("seriesId")).put("seasonId", barker.optInt("seasonId")).put("episodeId", barker.optInt("episodeId"));
             case "SubtitleLanguages":
                 return results(out, catalogue.getJSONArray("subtitleLanguages"));
             default:
@@ -327,7 +333,10 @@ public final class VodBackend {
         return new JSONObject().put("sub", new JSONArray());
     }
 
-    /** Titles and series alike: a series stands in the lists as a title whose id is its vodId. */
+    /**
+     * Titles and series alike: a series stands in the lists as a title whose id is its vodId, with its series id
+     * (seriesCount) and first season id (seasonCount), and its name as shortDesc, which the app shows for a series.
+     */
     private List<JSONObject> allTitles() throws JSONException {
         List<JSONObject> out = list(catalogue.getJSONArray("titles"));
         for (JSONObject s : list(catalogue.getJSONArray("series"))) {
@@ -380,8 +389,9 @@ public final class VodBackend {
             results.put(new JSONObject().put("id", id).put("title", t.getString("title"))
                     .put("freeTypeId", t.getInt("freeTypeId")).put("isSeries", isSeries).put("isHd", t.optBoolean("isHd"))
                     .put("isFree", t.getInt("freeTypeId") == 1).put("poster", poster(id))
-                    .put("seriesCount", isSeries ? t.getJSONArray("seasons").length() : 0)
-                    .put("shortDesc", t.optString("shortDesc", t.optString("desc"))).put("seasonCount", isSeries ? t.getJSONArray("seasons").length() : 0)
+                    .put("seriesCount", isSeries ? t.getInt("id") : 0)
+                    .put("shortDesc", isSeries ? t.getString("title") : t.optString("shortDesc", t.optString("desc")))
+                    .put("seasonCount", isSeries ? t.getJSONArray("seasons").getJSONObject(0).getInt("id") : 0)
                     .put("episodeCount", 0).put("promotion", 0).put("desc", t.optString("desc")).put("previousId", 0));
         }
         return results(out, results);
@@ -389,6 +399,9 @@ public final class VodBackend {
 
     private JSONObject vodInfo(int id) throws JSONException {
         JSONObject t = title(id);
+        if (t == null) {
+            t = episode(id);
+        }
         if (t == null) {
             return new JSONObject().put("id", id).put("title", "null");
         }
@@ -413,6 +426,27 @@ public final class VodBackend {
                         .put("productId", est.getString("productId")).put("productKey", est.getString("productKey")));
     }
 
+    /** An episode as a title: its season's type, year, description and product; no people, trailer or subtitles. */
+    private JSONObject episode(int id) throws JSONException {
+        for (JSONObject s : list(catalogue.getJSONArray("series"))) {
+            for (JSONObject season : list(s.getJSONArray("seasons"))) {
+                for (JSONObject e : list(season.getJSONArray("episodes"))) {
+                    if (e.getInt("id") == id) {
+                        return new JSONObject().put("title", e.getString("title")).put("freeTypeId", season.getInt("freeTypeId"))
+                                .put("year", season.getInt("year")).put("runTime", Integer.parseInt(e.getString("runTime")))
+                                .put("shortDesc", season.getString("desc")).put("desc", season.getString("desc"))
+                                .put("directors", "").put("producers", "").put("writers", "").put("actors", "")
+                                .put("trailerUrl", "").put("price", s.getString("price"))
+                                .put("productId", season.getString("productId")).put("productKey", season.getString("productKey"))
+                                .put("subtitles", new JSONArray());
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A series with its seasons; "purchased" marks what is sold (not free), whether or not the account owns it. */
     private JSONObject seriesInfo(int id, Account a) throws JSONException {
         JSONObject s = series(id);
         if (s == null) {
@@ -422,14 +456,16 @@ public final class VodBackend {
         for (JSONObject season : list(s.getJSONArray("seasons"))) {
             seasons.put(new JSONObject().put("id", season.getInt("id")).put("freeTypeId", season.getInt("freeTypeId"))
                     .put("title", season.getString("title")).put("desc", season.getString("desc")).put("poster", poster(season.getInt("id")))
-                    .put("releaseYear", season.getInt("year")).put("purchased", a.owned.contains(season.getInt("id")))
+                    .put("releaseYear", season.getInt("year")).put("purchased", season.getInt("freeTypeId") != 1)
                     .put("trailerUrl", "").put("productKey", season.getString("productKey")).put("productId", season.getString("productId")));
         }
+        int[] rating = ratings.getOrDefault(s.getInt("vodId"), new int[2]);
         return new JSONObject().put("bundleId", s.getInt("bundleId")).put("vodId", s.getInt("vodId")).put("title", s.getString("title"))
                 .put("desc", s.getString("desc")).put("poster", poster(s.getInt("vodId"))).put("freeTypeId", s.getInt("freeTypeId"))
-                .put("releaseYear", s.getInt("year")).put("purchased", a.owned.contains(s.getInt("bundleId")))
+                .put("releaseYear", s.getInt("year")).put("purchased", s.getInt("freeTypeId") != 1)
                 .put("trailerUrl", s.getString("trailerUrl")).put("productKey", s.getString("productKey")).put("productId", s.getString("productId"))
-                .put("seasons", seasons).put("vods", new JSONArray());
+                .put("seasons", seasons).put("vods", new JSONArray())
+                .put("rating", rating[1] == 0 ? 0 : rating[0] / rating[1]).put("ratingCount", rating[1]);
     }
 
     /** Whether the account may play a title or an episode (by its id). */

@@ -167,7 +167,7 @@ public class VodActivity extends FragmentActivity
 
     boolean initDone, hasSubscription;
 
-    boolean autoPlayEnabled;
+    boolean autoPlayEnabled = true;
 
     private ConnectivityManager connectivityManager;
 
@@ -210,7 +210,7 @@ public class VodActivity extends FragmentActivity
     boolean delayPending;
 
 
-    boolean adPending;
+    boolean adPending = true;
     // An ad break waits in the player, apart from adPending (the first start).
     boolean adBreakPending;
 
@@ -223,29 +223,31 @@ public class VodActivity extends FragmentActivity
 
 
 
-    LinkedList<Category> primaryItems;
+    LinkedList<Category> primaryItems = new LinkedList<Category>();
 
-    LinkedList<LanguageOption> categoryGroups;
+    LinkedList<LanguageOption> categoryGroups = new LinkedList<LanguageOption>();
 
-    LinkedList<VodListItem> featuredItems;
+    LinkedList<VodListItem> featuredItems = new LinkedList<VodListItem>();
 
-    LinkedList<TimedText> newsFeedList ;
+    LinkedList<TimedText> newsFeedList = new LinkedList<TimedText>();
 
-    LinkedList<Integer> favoriteIds ;
+    LinkedList<Integer> favoriteIds = new LinkedList<Integer>();
 
-    VodDetails vodInfo ;
+    VodDetails vodInfo = new VodDetails(this);
 
-    CategoryItem controller ;
+    CategoryItem controller = new CategoryItem(this);
 
-    Category analytics ;
+    Category analytics = new Category(this);
 
-    StreamOption viewState ;
+    StreamOption viewState = new StreamOption(this);
 
-    AccountInfo account ;
+    AccountInfo account = new AccountInfo(this);
     // State that the helper classes and tasks keep on the activity.
-    PlaybackInfo playbackState;
+    PlaybackInfo playbackState = new PlaybackInfo(this);
     UserMessage messageData = new UserMessage(this);
-    boolean newMessagesOnly, groupSelected, hasPurchases, ccVerification, videoLoading, seriesInitialized;
+    boolean newMessagesOnly, groupSelected, hasPurchases, ccVerification, videoLoading;
+    // False only while a series rating reloads the series: its answer then refreshes the rating views.
+    boolean seriesInitialized = true;
     boolean needsPurchaseUpdate, showEmailDialog, pendingConfirm, promotionsFlag, emailUpdateInProgress;
     boolean reloadPending, deviceVerified, offlineModeOverride, playbackStopped, playbackCancelled;
     int favoriteAction, bufferingTotalCount, stallCount, recoverCount, adSecondsLeft, adElapsedSeconds, adState;
@@ -351,7 +353,7 @@ public class VodActivity extends FragmentActivity
     Dialog vodDialog, seriesDialog, accountDialog, infoDialog;
 
 
-    private BroadcastReceiver networkReceiver;
+    private BroadcastReceiver networkReceiver = new NetworkChangeReceiver(this);
 
 
 
@@ -432,6 +434,7 @@ public class VodActivity extends FragmentActivity
     @Override
     protected void onNewIntent(Intent intent)
     {
+        setIntent(intent);
         onNewIntentHandler(intent);
 
         flushPendingActions();
@@ -1066,13 +1069,13 @@ public class VodActivity extends FragmentActivity
 
    boolean isLive;
 
-   ExpiryDate remoteControl;
+   ExpiryDate remoteControl = new ExpiryDate(this);
 
    boolean downloading;
 
    boolean showingSeriesDetails;
 
-   private String debugLog;
+   private String debugLog = "";
 
    private String debugPrefix;
 
@@ -1080,9 +1083,9 @@ public class VodActivity extends FragmentActivity
 
    private boolean debugKeys;
 
-   boolean canExit;
+   boolean canExit = true;
 
-   ArrayList<String> impressionUrls;
+   ArrayList<String> impressionUrls = new ArrayList<String>();
 
    private boolean demoVersion;
 
@@ -1424,9 +1427,9 @@ public class VodActivity extends FragmentActivity
           executeTask(new OfflineVodsTask(this));
 
           vodFavButton.setVisibility(View.INVISIBLE);
-          panelViewA.setVisibility(View.INVISIBLE);
-          seasonFocusView.setVisibility(View.INVISIBLE);
-          panelViewB.setVisibility(View.INVISIBLE);
+          vodRateButton.setVisibility(View.INVISIBLE);
+          seriesRateButton.setVisibility(View.INVISIBLE);
+          episodeRateButton.setVisibility(View.INVISIBLE);
        }
 
       logEvent(logger.logActivity, "Activity", "OfflineMode Done");
@@ -1581,7 +1584,7 @@ public class VodActivity extends FragmentActivity
       favsClickListener = new EpisodeDownloadClickListener(this);
       rateClickListener = new EpisodeRatingClickListener(this);
       clickListenerB = new ShareClickListener(this);
-      castClickListener = new DownloadButtonClickListener(this);
+      purchaseClickListener = new DownloadButtonClickListener(this);
       seriesPurchaseClickListener = new PurchaseOptionsClickListener(this);
       playClickListener = new PlayVideoClickListener(this);
       clickListenerD = new StreamClickListener(this);
@@ -1900,7 +1903,8 @@ public class VodActivity extends FragmentActivity
 	String pendingAction;
 
 
-	int pollDelay;
+	// The categories are fetched again every ten minutes.
+	int pollDelay = 10 * 60 * 1000;
 
 
 	/**
@@ -2492,7 +2496,7 @@ public class VodActivity extends FragmentActivity
 				// This break leaves only the navigation-level switch; the source-type switch below
 				// still runs with the unchanged currentSourceType, alongside the SubCategoriesTask
 				// just queued.
-				if (hasPendingSelection)
+				if (groupSelected)
 				{
 					if (currentSourceType != secondaryItem.categoryId)
 					{
@@ -2627,13 +2631,13 @@ public class VodActivity extends FragmentActivity
 
 	final SeriesInfo seriesInfo = new SeriesInfo(this);
 
-	ArrayList<Integer> purchasedBundleIds;
+	ArrayList<Integer> purchasedBundleIds = new ArrayList<Integer>();
 
-	ArrayList<Integer> purchasedSeasonIds;
+	ArrayList<Integer> purchasedSeasonIds = new ArrayList<Integer>();
 
-	boolean canSubscribe;
+	boolean canSubscribe = true;
 
-	VodSource playbackInfo;
+	VodSource playbackInfo = new VodSource(this);
 
 	View currentView;
 
@@ -2778,7 +2782,7 @@ public class VodActivity extends FragmentActivity
 				}
 			}
 
-			if (!InitDone)
+			if (!initDone)
 				reportInitTime();
 
 		} else if (offlineMode) {
@@ -3300,11 +3304,11 @@ public class VodActivity extends FragmentActivity
 		// button.
 		if (purchaseMode == View.INVISIBLE) {
 			seriesFavButton.setNextFocusDownId(ViewIds.B_Series_EditFavs);
-			seasonFocusView.setNextFocusDownId(ViewIds.B_Series_Rate);
+			seriesRateButton.setNextFocusDownId(ViewIds.B_Series_Rate);
 
 		} else {
 			seriesFavButton.setNextFocusDownId(ViewIds.B_Series_Purchase);
-			seasonFocusView.setNextFocusDownId(ViewIds.B_Series_Purchase);
+			seriesRateButton.setNextFocusDownId(ViewIds.B_Series_Purchase);
 
 		}
 	}
@@ -3557,9 +3561,9 @@ public class VodActivity extends FragmentActivity
 
 	boolean vodDetailsLoaded;
 
-	ArrayList<PendingRequest> rentals;
+	ArrayList<PendingRequest> rentals = new ArrayList<PendingRequest>();
 
-	ArrayList<Integer> purchasedIds;
+	ArrayList<Integer> purchasedIds = new ArrayList<Integer>();
 
 	boolean vodUrlRequested;
 
@@ -3573,7 +3577,8 @@ public class VodActivity extends FragmentActivity
 
 	private int urlAttempts;
 
-	Offer currentOffer;
+	// No offer until one is made: the details show the title's own price.
+	Offer currentOffer = new Offer();
 
 	Category selectedGroup;
 
@@ -3954,10 +3959,10 @@ public class VodActivity extends FragmentActivity
 			secondaryHolder.notifyDataSetInvalidated();
 		}
 		trackScreen("CATALOG");
-		// The default-category refresh runs only when both the current group and the current child
-		// are the defaults. defaultCategory and defaultSubCategory must be set.
-		if (currentSourceType == defaultCategory.categoryId && currentSourceId == defaultSubCategory.id) {
-			executeTaskWithIntegers(new VodsTask(this), currentSourceType, currentSourceId);
+		// The Favourites list (My Library, favourites) is reloaded on return, as the dialog may
+		// have changed it.
+		if (currentSourceType == secondaryItem.categoryId && currentSourceId == itemHolderE.id) {
+			executeTask(new MyFavoritesTask(this));
 		}
 		if (refreshOnReturn) {
 			executeTaskWithIntegers(new VodsTask(this), currentSourceType, currentSourceId);
@@ -3969,7 +3974,7 @@ public class VodActivity extends FragmentActivity
 		progressDialog.show();
 		rateDialog.dismiss();
 		// The rating bar uses half stars, the server expects whole points
-		executeTaskWithIntegers(new RateVodTask(this), ratedVodId, (int) (rateRatingBar.getRating() * 2.0F), ratedItemType);
+		executeTaskWithIntegers(new RateVodTask(this), (int) (rateRatingBar.getRating() * 2.0F), ratedVodId, ratedItemType);
 	}
 
 
@@ -5811,7 +5816,7 @@ public class VodActivity extends FragmentActivity
 
 
 
-    private Executor taskExecutor;
+    private Executor taskExecutor = AsyncTask.SERIAL_EXECUTOR;
 
 
     boolean useCredits;
@@ -5836,7 +5841,7 @@ public class VodActivity extends FragmentActivity
     final LinkedList<MediaInfo> bundleList = new LinkedList<MediaInfo>();
 
 
-    boolean isDiskCacheEnabled;
+    boolean isDiskCacheEnabled = true;
 
 
     boolean isDiskCacheBusy;
@@ -6243,7 +6248,7 @@ public class VodActivity extends FragmentActivity
 
 
     // Builds a cache key from the file name (and query, if any) of an image URL.
-    private String extractVideoId(String url) {
+    String extractVideoId(String url) {
         String videoId = null;
         try {
             if (url != null) {
@@ -6804,7 +6809,7 @@ public class VodActivity extends FragmentActivity
 
 	private String messageText;
 
-	boolean requestsEnabled;
+	boolean requestsEnabled = true;
 
 	String vodSearchIndex;
 
@@ -6940,17 +6945,6 @@ public class VodActivity extends FragmentActivity
 		if (secondaryHolder != null) secondaryHolder.notifyDataSetChanged();
 		if (seasonsAdapter != null) seasonsAdapter.notifyDataSetChanged();
 		if (episodeAdapter != null) episodeAdapter.notifyDataSetChanged();
-	}
-
-
-	/**
-	 * The download button of a title whose details were loaded for a download: asks for its URLs
-	 * with the download flag set.
-	 */
-	void onDownloadClicked(int vodId) {
-		downloading = true;
-		downloadVodId = vodId;
-		requestVodUrl();
 	}
 
 
@@ -7517,11 +7511,11 @@ public class VodActivity extends FragmentActivity
 
 	boolean adPostroll;
 
-	ArrayList<Integer> adStartTimes;
+	ArrayList<Integer> adStartTimes = new ArrayList<Integer>();
 
-	ArrayList<Integer> segmentIds;
+	ArrayList<Integer> segmentIds = new ArrayList<Integer>();
 
-	ArrayList<String> errorUrls;
+	ArrayList<String> errorUrls = new ArrayList<String>();
 
 	String speedTestUrl;
 
@@ -7531,7 +7525,8 @@ public class VodActivity extends FragmentActivity
 
 	boolean adShown;
 
-	boolean isDownloading;
+	// False only while a rating reloads the title: its answer then refreshes the rating views.
+	boolean isDownloading = true;
 
 
 	private void cancelCastSession() 
@@ -8332,7 +8327,7 @@ public class VodActivity extends FragmentActivity
 
 	final Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.PNG;
 
-	ArrayList<PendingRequest> pendingRequests;
+	ArrayList<PendingRequest> pendingRequests = new ArrayList<PendingRequest>();
 
 
 	final void downloadVod()
@@ -8534,16 +8529,8 @@ public class VodActivity extends FragmentActivity
 			Map<String, String> params = new HashMap<>(requestParams);
 			if (firstValue != null)
 			{
-				if (requestId != ResourceIds.SearchVods_Request)
-				{
-					params.put(resources.getStringArray(requestId)[1], firstValue);
-				}
-				else
-				{
-					// Only search values are URL-encoded (UTF-8); every other request passes
-					// firstValue unchanged.
-					params.put(resources.getStringArray(requestId)[1], URLEncoder.encode(firstValue, "UTF-8"));
-				}
+				// postJson encodes every value, the search text too.
+				params.put(resources.getStringArray(requestId)[1], firstValue);
 			}
 			if (secondValue != null)
 			{
