@@ -5,8 +5,9 @@
  * resume positions, ratings, messages, PIN, e-mail, credits, subscription and purchases. Titles
  * that the account does not own answer the URL "null". Paths, parameter names and JSON keys are
  * those of the app's string-arrays (res/values/arrays.xml). It also serves the media host
- * (www.media-host.example): posters and videos by name from stubs/data/media; the category icons
- * (BaseUrl_Production + CategoriesImagesUrl + name) come from the same placeholder art.
+ * (www.media-host.example): posters, videos and subtitle files by name from stubs/data/media (the
+ * category icons, BaseUrl_Production + CategoriesImagesUrl + name, come from the same placeholder
+ * art), and starts the ad server (AdServer) that ad-supported titles name.
  */
 package stubs.vod;
 
@@ -93,6 +94,7 @@ public final class VodBackend {
             }
             StubHosts.serve(HOST, instance::handle);
             StubHosts.serve(MEDIA_HOST, VodBackend::media);
+            AdServer.start();
         }
         return instance;
     }
@@ -210,7 +212,7 @@ public final class VodBackend {
         Path file = base.resolve(name.substring(name.lastIndexOf('/') + 1));
         if (name.endsWith(".png") || name.endsWith(".jpg")) {
             file = base.resolve("poster.png");
-        } else if (name.endsWith(".mp4") || name.endsWith(".bin")) {
+        } else if (name.endsWith(".mp4") || name.endsWith(".wvm") || name.endsWith(".bin")) {
             file = base.resolve("video.mp4");
         }
         if (!Files.isRegularFile(file)) {
@@ -557,6 +559,7 @@ public final class VodBackend {
             return new JSONObject().put("id", id).put("title", "null");
         }
         int[] rating = ratings.getOrDefault(id, new int[2]);
+        JSONObject est = t.optJSONObject("est");
         JSONArray captions = new JSONArray();
         for (JSONObject s : list(t.getJSONArray("subtitles"))) {
             captions.put(new JSONObject().put("caption", s.getString("name")));
@@ -571,7 +574,9 @@ public final class VodBackend {
                 .put("trailerType", t.getString("trailerUrl").isEmpty() ? 0 : 1).put("trailerUrl", t.getString("trailerUrl"))
                 .put("price", t.getString("price")).put("realPrice", t.getString("price")).put("promotion", 0).put("timeFrame", "48")
                 .put("productId", t.getString("productId")).put("productKey", t.getString("productKey"))
-                .put("previousVodId", 0).put("nextVodId", 0).put("captions", captions).put("est", JSONObject.NULL);
+                .put("previousVodId", 0).put("nextVodId", 0).put("captions", captions).put("est", est == null ? JSONObject.NULL
+                        : new JSONObject().put("freeTypeId", 5).put("price", est.getString("price"))
+                        .put("productId", est.getString("productId")).put("productKey", est.getString("productKey")));
     }
 
     /** An episode as a title: its season's type, year, description and product; no people, trailer or subtitles. */
@@ -660,6 +665,7 @@ public final class VodBackend {
         boolean ok = entitled(a, id);
         JSONObject t = title(id);
         int grace = ok || t == null ? 0 : t.optInt("graceTime");
+        JSONObject est = t == null ? null : t.optJSONObject("est");
         String stream = stream(id);
         JSONArray subtitles = new JSONArray();
         for (JSONObject s : t == null ? new ArrayList<JSONObject>() : list(t.getJSONArray("subtitles"))) {
@@ -667,10 +673,17 @@ public final class VodBackend {
                     .put("direction", s.getString("direction"))
                     .put("url", "http://" + MEDIA_HOST + "/subtitles/" + id + "_" + s.getString("language") + ".srt"));
         }
+        JSONObject ads = t == null ? null : t.optJSONObject("ads");
+        JSONArray adServers = new JSONArray();
+        for (int i = 0; ads != null && i < ads.getJSONArray("servers").length(); i++) {
+            adServers.put(new JSONObject().put("url", AdServer.tag(ads.getJSONArray("servers").getString(i))).put("type", 1));
+        }
         return new JSONObject().put("urlHq", ok ? stream : "null").put("urlLq", ok ? stream.replace(".mp4", "-lq.mp4") : "null")
                 .put("lastPosition", a.positions.getOrDefault(id, 0)).put("graceUrl", grace > 0 ? stream : "").put("graceTime", grace)
-                .put("credits", a.credits).put("adAmount", 0).put("adFrequency", 0).put("adServers", JSONObject.NULL)
-                .put("subtitles", subtitles).put("download", JSONObject.NULL);
+                .put("credits", a.credits).put("adAmount", ads == null ? 0 : ads.getInt("amount"))
+                .put("adFrequency", ads == null ? 0 : ads.getInt("frequency")).put("adServers", ads == null ? JSONObject.NULL : adServers)
+                .put("subtitles", subtitles).put("download", est == null || !ok ? JSONObject.NULL : new JSONObject().put("isDownloadable", true)
+                        .put("productKey", est.getString("productKey")).put("downloadUrl", stream.replace(".mp4", ".wvm")));
     }
 
     private JSONObject purchaseData(Account a) throws JSONException {

@@ -20,6 +20,7 @@ class DownloadButtonClickListener implements View.OnClickListener {
                 owner.downloading = true;
                 owner.isExternal = false;
                 owner.progressDialog.show();
+                owner.downloadVodId = owner.vodInfo.id;
                 owner.requestVodUrl(); // Request Vod Url
             } else { // Remove from downloads
                 int iMessageId = StringResourceIds.M_Download_Cancel;

@@ -1258,6 +1258,12 @@ public class VodActivity extends FragmentActivity
       currentUrl = getString(StringResourceIds.App_Locale);
       LanguageUtils.isDirectionLTR = getString(StringResourceIds.App_IsDirectionLTR).equals("true");
       loading = getString(StringResourceIds.App_HasSplash).equals("true");
+      // The playback analytics plugin runs when the app names its system.
+      appSecret = getString(R.string.App_AnalyticsSystemCode);
+      hasSubtitles = !appSecret.isEmpty();
+      // Cast is offered when the app names its receiver application.
+      apiKey = getString(R.string.App_CastApplicationID);
+      castEnabled = !apiKey.isEmpty();
       baseUrl = getString(StringResourceIds.BaseUrl_Production);
       deviceId2 = getString(StringResourceIds.App_ServerDeviceID);
       isProduction = baseUrl.equalsIgnoreCase(getString(StringResourceIds.BaseUrl_Production));
@@ -2439,9 +2445,11 @@ public class VodActivity extends FragmentActivity
 		// A failed NicePass init is only logged and does not stop the rest of the initialization.
 		if (hasSubtitles)
 		{
+			// The plugin counts and tracks the sessions of this customer.
+			sessionKey = getCustomerId();
 			try
 			{
-				Config.init(sessionKey, appSecret, getApplicationContext(), null, true, false);
+				Config.init(appSecret, sessionKey, getApplicationContext(), null, true, false);
 				Config.setDebugMode(false);
 			}
 			catch (Exception e)
@@ -3693,7 +3701,7 @@ public class VodActivity extends FragmentActivity
 						} else if (downloadProgress < 100) {
 							label = getString(StringResourceIds.B_Vod_Cancel);
 							progressText = downloadProgress + "% " + getString(StringResourceIds.M_Downloaded);
-							downloadProgressHandler.postDelayed(downloadProgressRunnable, 3000L);
+							loadHandler.postDelayed(pendingTask, 3000L);
 							downloadInProgress = true;
 						} else {
 							label = getString(StringResourceIds.B_Vod_Delete);
@@ -3978,7 +3986,7 @@ public class VodActivity extends FragmentActivity
 	private boolean toggleControls() {
 		boolean handled = false;
 		if (dataFetcher != null && fullScreenView != null && playerLayout != null && !fullScreenView.isPressed()
-				&& !playerTitleView.isPressed() && !backOverlay.isPressed()) {
+				&& !favsButton.isPressed() && !subtitlesView.isPressed()) {
 			if (!playerLayout.isShown()) {
 				// While casting, only the overlay toggles and the local player controls stay
 				// hidden. The 3 s auto-hide is scheduled only when the controls are shown locally.
@@ -4061,7 +4069,7 @@ public class VodActivity extends FragmentActivity
 	 * Anything else is an error.
 	 */
 	void checkVodUrl(String url) {
-		vodUrlRequested = false;
+		showingSeriesDetails = false;
 		if (url != null) {
 			// A non-empty URL that fails isStreamUrl is treated the same as an empty one, in the
 			// last branch.
@@ -4113,7 +4121,7 @@ public class VodActivity extends FragmentActivity
 					// up, so there are at most 4 retries, about 12 s.
 					logEvent(logger.logUrl, "Url", "CheckVodUrl - NOT open - purchased - attempt number " + urlAttempts);
 					if (urlAttempts < 5) {
-						urlRetryHandler.postDelayed(new LoadStartTask(this), 3000L);
+						retryHandler.postDelayed(new LoadStartTask(this), 3000L);
 					} else {
 						progressDialog.dismiss();
 						showErrorDialog(StringResourceIds.T_VodFailed, StringResourceIds.M_DlVodUrlMaxAttemptsReached);
@@ -4145,7 +4153,7 @@ public class VodActivity extends FragmentActivity
 
 
 	void openVod(String vodUrl, boolean isTrailer) {
-		this.vodUrl = vodUrl;
+		this.videoUrl = vodUrl;
 		this.isTrailer = isTrailer;
 		// Example: downloadVodId 42 gives "42_video.wvm".
 		downloadFileName = downloadVodId + "_video.wvm";
@@ -4158,12 +4166,12 @@ public class VodActivity extends FragmentActivity
 					case 0:
 						// Automatic: fall back only when the measured bandwidth is too low
 						if (currentBandwidth > 0.0F && currentBandwidth < bandwidthThreshold) {
-							this.vodUrl = playbackInfo.vodUrlLq;
+							this.videoUrl = playbackInfo.vodUrlLq;
 						}
 						break;
 					// Mode 1 always uses low quality. Any other mode keeps the normal URL.
 					case 1:
-						this.vodUrl = playbackInfo.vodUrlLq;
+						this.videoUrl = playbackInfo.vodUrlLq;
 						break;
 					default:
 						break;
@@ -4185,15 +4193,15 @@ public class VodActivity extends FragmentActivity
 			logEvent(logger.logDownload, "Download", "DownloadVod - " + downloadUrl + " -> " + downloadDir + downloadFileName);
 			executeTaskWithIntegers(new DownloadSizeTask(this), downloadVodId);
 			if (downloadUrl.endsWith(".wvm")) {
-				downloadHandler.postDelayed(new DelayedRetry(this, downloadDir + downloadFileName, playbackInfo.productKey, 0), 15000L);
+				drmHandler.postDelayed(new DelayedRetry(this, downloadDir + downloadFileName, playbackInfo.productKey, 0), 15000L);
 			}
 		} else {
-			if (this.vodUrl.endsWith(".wvm")) {
+			if (this.videoUrl.endsWith(".wvm")) {
 				// When streaming online, failing to get DRM rights aborts playback. The early
 				// return also leaves inGracePeriod set. For a downloaded file, a failure is only
 				// logged.
 				if (!offlineMode && getDownloadPercentage(vodInfo.id) != 100) {
-					if (!acquireRights(this.vodUrl, vodInfo.productKey, true)) {
+					if (!acquireRights(this.videoUrl, vodInfo.productKey, true)) {
 						return;
 					}
 				} else if (!prefs.getString(vodInfo.id + "_DownloadLink", "").isEmpty()
@@ -4304,7 +4312,8 @@ public class VodActivity extends FragmentActivity
 
     boolean adFinished;
 
-    int reportDelay;
+    // The view report checks the position once a second.
+    int reportDelay = 1000;
 
     boolean isExternal;
 
@@ -4421,7 +4430,7 @@ public class VodActivity extends FragmentActivity
                 videoView.seekTo(lastPosition);
             }
             // Ads run before the video only for this purchase type on accounts that are not ad-free
-            if (account.adFree || vodInfo.freeTypeId != 4 || playbackInfo.adAmount <= 0 || playbackInfo.adTagUrl == null) {
+            if (account.adFree || vodInfo.freeTypeId != 4 || playbackInfo.adAmount <= 0 || playbackInfo.streams.isEmpty()) {
                 startVideo();
             } else {
                 setupAd();
@@ -4474,9 +4483,9 @@ public class VodActivity extends FragmentActivity
             videoView.start();
             wasPlaying = true;
             // A view report is scheduled only for full plays that are not delayPending and not
-            // allowAnyUrl. lastViewCount is reset first.
+            // allowAnyUrl. loadStep is reset first.
             if (!fromCache && !delayPending && !offlineMode) {
-                lastViewCount = -1;
+                loadStep = -1;
                 clockHandler.postDelayed(clockRunnable, reportDelay);
             }
         }
@@ -7698,7 +7707,7 @@ public class VodActivity extends FragmentActivity
 	{
 		// The speed test runs only when a check url is configured. Otherwise the call does
 		// nothing.
-		if (speedCheckUrl != null && !speedCheckUrl.isEmpty())
+		if (speedTestUrl != null && !speedTestUrl.isEmpty())
 		{
 	    	logEvent(logger.logOffline, "SpeedTest", "Calling");
 	    	this.executeTaskWithBooleans(new SpeedTestTask(this), new Boolean[]{flag});
@@ -7709,16 +7718,16 @@ public class VodActivity extends FragmentActivity
 	final void onBandwidthChanged() {
 		// Nothing happens unless this flag actually flips, so repeated reports of the same state
 		// never prompt twice.
-		boolean isLow = currentBandwidth >= bandwidthThreshold;
+		boolean isLow = currentBandwidth < bandwidthThreshold;
 
 		if (isLowBandwidth != isLow)
 		{
 			isLowBandwidth = isLow;
 
-			// The prompt appears only on the play screen, with cacheFlag set, connectionState 0
+			// The prompt appears only on the play screen, with useLowQuality set, connectionState 0
 			// and no other prompt open. isPromptShown is set before showing, so later flips cannot
 			// stack dialogs.
-			if (currentScreen == ViewIds.VG_Vod_Play && cacheFlag && connectionState == 0 && !isPromptShown)
+			if (currentScreen == ViewIds.VG_Vod_Play && useLowQuality && connectionState == 0 && !isPromptShown)
 			{
 				if (isLowBandwidth)
 				{
