@@ -1,6 +1,10 @@
 package com.brivira.vod;
 
+import static com.brivira.vod.AccountSteps.alert;
+import static com.brivira.vod.AccountSteps.choose;
 import static com.brivira.vod.AccountSteps.click;
+import static com.brivira.vod.AccountSteps.dialogWith;
+import static com.brivira.vod.AccountSteps.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,8 +15,11 @@ import android.content.DialogInterface;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowVideoView;
 
 import stubs.billing.BillingServer;
+import stubs.billing.PaidBilling;
 import stubs.vod.VodBackend;
 
 /** Job V14 and the entitlement dialogs it rests on: credit, preview (grace), rent and buy. */
@@ -34,6 +41,34 @@ public class AccountPurchaseTest {
         click(activity.vodDialog, ViewIds.B_Vod_Play);
     }
 
+    // V14: a rental paid by card (test code sets the billing stand-in to paid) plays at once.
+    @Test
+    public void rentedTitlePlaysAfterCardPayment() throws Exception {
+        backend = VodStart.servers();
+        backend.sell(PaidBilling.serve());
+        launch();
+        play(107);
+        choose(0, DialogInterface.BUTTON_POSITIVE);
+        AccountJobsTest.payByCard();
+        click(dialogWith(com.payment.ui.ViewIds.B_Cancel), com.payment.ui.ViewIds.B_Cancel);
+        VodStart.until(() -> activity.videoUrl != null && activity.videoUrl.endsWith("/video/107.mp4"), "the rented title to open");
+        assertTrue(account.rentals.containsKey(107));
+    }
+
+    // With credits, a credit title asks first; paying with a credit rents it and it plays.
+    @Test
+    public void creditTitleOffersACreditThenPlays() throws Exception {
+        launch();
+        account.credits = 2;
+        play(107);
+        AlertDialog credit = alert();
+        assertTrue(message(credit).startsWith(activity.getString(StringResourceIds.M_UseCredit, 2)));
+        credit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        VodStart.until(() -> activity.videoUrl != null && activity.videoUrl.endsWith("/video/107.mp4"), "the title to open");
+        assertEquals(1, account.credits);
+        assertTrue(account.rentals.containsKey(107));
+    }
+
     // Without credits the rental goes to the payment-mode choice; the unpaid card payment leaves it unplayable.
     @Test
     public void rentWithoutCreditsGoesToPaymentAndUnpaidStaysLocked() throws Exception {
@@ -43,10 +78,44 @@ public class AccountPurchaseTest {
         play(107);
         AlertDialog modes = AccountSteps.chooser();
         assertEquals(activity.paymentMethods.length, modes.getListView().getCount());
-        AccountSteps.choose(0, DialogInterface.BUTTON_POSITIVE);
+        choose(0, DialogInterface.BUTTON_POSITIVE);
         AccountJobsTest.payByCard();
         AccountSteps.alertSaying(activity.getString(com.payment.ui.StringIds.SP_M_Commit_Failed));
         assertFalse(account.rentals.containsKey(107));
         assertTrue(activity.videoUrl == null || !activity.videoUrl.endsWith("/video/107.mp4"));
+    }
+
+    // A preview (grace) ends in the grace question; confirming it goes on to the purchase.
+    @Test
+    public void previewEndAsksToBuy() throws Exception {
+        launch();
+        play(102);
+        VodStart.until(() -> activity.videoView != null && activity.videoUrl != null && activity.videoUrl.endsWith("/video/102.mp4"), "the preview");
+        ShadowVideoView video = Shadow.extract(activity.videoView);
+        video.getOnCompletionListener().onCompletion(null);
+        AlertDialog grace = AccountSteps.alertSaying(activity.getString(StringResourceIds.M_Grace, "3.99"));
+        grace.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        VodStart.idle(100);
+        assertEquals(activity.paymentMethods.length, AccountSteps.chooser().getListView().getCount());
+        assertFalse(account.rentals.containsKey(102));
+    }
+
+    // V14, mobile money: the payment is polled until the server reports it; paid (test code), the title plays.
+    @Test
+    public void mobileMoneyPaymentIsPolledThenPlays() throws Exception {
+        launch();
+        backend.mobileMoneyPays = true;
+        try {
+            play(107);
+            choose(1, DialogInterface.BUTTON_POSITIVE);
+            AccountSteps.type(AccountSteps.screen(activity, ViewIds.ET_MMIT_PhoneNumber), ViewIds.ET_MMIT_PhoneNumber, "0801234567");
+            click(activity.accountDialog, ViewIds.B_MMIT_Submit);
+            AlertDialog paid = AccountSteps.alertSaying(activity.getString(StringResourceIds.MMIT_PlayPurchasedContent));
+            assertTrue(account.rentals.containsKey(107));
+            paid.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            VodStart.until(() -> activity.videoUrl != null && activity.videoUrl.endsWith("/video/107.mp4"), "the title to open");
+        } finally {
+            backend.mobileMoneyPays = false;
+        }
     }
 }
