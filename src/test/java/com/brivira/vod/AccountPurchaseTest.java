@@ -11,10 +11,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.KeyEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -22,7 +24,7 @@ import stubs.billing.BillingServer;
 import stubs.billing.PaidBilling;
 import stubs.vod.VodBackend;
 
-/** Job V14 and the entitlement dialogs it rests on: credit, preview (grace), rent and buy. */
+/** Job V14 and the entitlement dialogs it rests on (credit, preview, rent and buy); the app-rate prompt after a viewing (V20). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPurchaseTest {
 
@@ -37,7 +39,7 @@ public class AccountPurchaseTest {
     }
 
     private void play(int vodId) throws InterruptedException {
-        AccountSteps.openTitle(activity, vodId, vodId == 107 ? "Northern Pass" : "The Long Road");
+        AccountSteps.openTitle(activity, vodId, vodId == 107 ? "Northern Pass" : vodId == 102 ? "The Long Road" : "Harbour Lights");
         click(activity.vodDialog, ViewIds.B_Vod_Play);
     }
 
@@ -117,5 +119,17 @@ public class AccountPurchaseTest {
         } finally {
             backend.mobileMoneyPays = false;
         }
+    }
+
+    // The app-rate prompt comes after a viewing once its counter has run down; Later sets it back.
+    @Test
+    public void ratePromptAfterAViewingWhenTheCounterIsDown() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefsFile", 0).edit().putInt("iAppCounterTill_AppStoreRate", 0).commit();
+        launch();
+        play(101);
+        VodStart.until(() -> activity.videoView != null && activity.videoUrl != null && activity.videoUrl.endsWith("/video/101.mp4"), "the title to play");
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        click(dialogWith(ViewIds.IV_AppStoreRate), ViewIds.B_Later);
+        assertEquals(9, activity.prefs.getInt("iAppCounterTill_AppStoreRate", 0));
     }
 }
