@@ -230,7 +230,6 @@ public class NotificationBuilder {
 			// Twelve-hour time with an AM/PM marker, for example "3:05PM".
 			CharSequence datetime = DateFormat.format("h:mmaa", new Date());
 			contentView.setTextViewText(resHourId, datetime.toString());
-			ImageView imageView;
 			String background = "";
 			if (context != null) {
 
