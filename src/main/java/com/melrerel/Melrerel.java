@@ -304,13 +304,11 @@ public class Melrerel{
 					Utils.Error("Error executing Melrerel.onStart() , Activation not reported");
 				}
 			}
-
-			MelrerelManager.onStart();
 		} else {
-			// Counted all the same, so that the matching onStop, after registration, ends at 0.
-			MelrerelManager.onStart();
 			Log.w("MelrerelSDK", "Missing Melrerel App ID , Did you register Melrerel ?");
 		}
+		// Counted with or without an app ID, so that the matching onStop, after registration, ends at 0.
+		MelrerelManager.onStart();
 	}
 
 	/**
