@@ -157,15 +157,7 @@ public class PaymentFlowTest {
         assertEquals("2 BACK_KEY", result());
     }
 
-    // P3: Back on a payment screen.
-    @Test
-    public void backOnCardScreenEndsInBackKey() throws InterruptedException {
-        addProducts(BillingServer.serve());
-        start("movie");
-        screen(ViewIds.ET_CC_Num).onBackPressed();
-        assertEquals("2 BACK_KEY", result());
-    }
-
+    // P3: Back while the flow works (Back on the card screen: productHeader, changeCardResetsPinAndAsksForCard).
     @Test
     public void backOnProgressEndsTheFlow() throws InterruptedException {
         addProducts(BillingServer.serve());
