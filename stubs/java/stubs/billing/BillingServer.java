@@ -18,6 +18,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import stubs.StubHosts;
 
 public final class BillingServer implements HttpHandler {
@@ -187,18 +190,13 @@ public final class BillingServer implements HttpHandler {
 
     /** A JSON object from name, value pairs; a null value is written as JSON null. */
     private static String json(Object... pairs) {
-        StringBuilder out = new StringBuilder("{");
-        for (int i = 0; i < pairs.length; i += 2) {
-            if (i > 0)
-                out.append(',');
-            out.append(quote(pairs[i])).append(':');
-            Object value = pairs[i + 1];
-            out.append(value == null || value instanceof Number ? String.valueOf(value) : quote(value));
+        JSONObject out = new JSONObject();
+        try {
+            for (int i = 0; i < pairs.length; i += 2)
+                out.put((String) pairs[i], pairs[i + 1] == null ? JSONObject.NULL : pairs[i + 1]);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
         }
-        return out.append('}').toString();
-    }
-
-    private static String quote(Object text) {
-        return "\"" + text.toString().replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+        return out.toString();
     }
 }
