@@ -166,8 +166,7 @@ public class MelrerelJobsTest extends MelrerelTestBase {
 	@Test
 	public void pushTokenLifecycle() throws Exception {
 		app.conf.put("google_pid", "");
-		new com.melrerel.asyncs.initAsync(context, SDK_KEY, "sdk-secret", "x", true, "x", observer)
-				.executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR);
+		startInit();
 		await(() -> MelrerelManager.getAppId_V3() != 0);
 		awaitSetup();
 		assertNull(device());
