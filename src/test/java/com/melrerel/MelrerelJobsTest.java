@@ -20,10 +20,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
 
 import stubs.PushTransport;
 
@@ -180,10 +177,7 @@ public class MelrerelJobsTest extends MelrerelTestBase {
 	/** The transport's answer, through the manifest's receiver, to the service it starts. */
 	private void transport(String name, String value) {
 		PushTransport.registration(context, name, value);
-		ShadowLooper.idleMainLooper();
-		Intent started = shadowOf((Application) context).getNextStartedService();
-		assertEquals(GCMIntentService.class.getName(), started.getComponent().getClassName());
-		Robolectric.buildIntentService(GCMIntentService.class, started).create().handleIntent();
+		runStartedService(GCMIntentService.class);
 	}
 
 	private abstract static class AliasCallback implements DeviceAliasCallback {

@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.IntentService;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -135,10 +136,15 @@ public abstract class MelrerelTestBase {
 
 	void deliverToPlay(Bundle data) {
 		PushTransport.deliver(context, data);
+		runStartedService(PlayIntentService.class);
+	}
+
+	/** Runs the service that the manifest's receiver started for the transport's intent: one of this class. */
+	void runStartedService(Class<? extends IntentService> service) {
 		ShadowLooper.idleMainLooper();
 		Intent started = shadowOf((Application) context).getNextStartedService();
-		assertEquals(PlayIntentService.class.getName(), started.getComponent().getClassName());
-		Robolectric.buildIntentService(PlayIntentService.class, started).create().handleIntent();
+		assertEquals(service.getName(), started.getComponent().getClassName());
+		Robolectric.buildIntentService(service, started).create().handleIntent();
 	}
 
 	Notification shown(int id) {
