@@ -83,7 +83,7 @@ public class Update extends AsyncTask<String, Void, Integer> {
 						MessageIDs.add(msg.getId());
 						
 					
-						// A stored message that is read is passed to c only when the incoming
+						// A stored message that is read is passed to update only when the incoming
 						// postDate is later, so an equal or older date leaves it untouched; an
 						// unread one always is.
 						if(MelrerelManager.getHelper().getMessageDao().idExists(msg.getId()))
