@@ -180,9 +180,8 @@ public final class MelrerelServer implements HttpHandler {
             device = new Device(registration);
             device.attributes.put("pushToken", registration.optString("pushToken"));
             JSONObject custom = registration.optJSONObject("customFields");
-            for (Iterator<String> keys = custom == null ? null : custom.keys(); keys != null && keys.hasNext(); ) {
-                String key = keys.next();
-                device.attributes.put(key, custom.get(key));
+            if (custom != null) {
+                putAll(custom, device.attributes);
             }
             app.devices.put(deviceKey, device);
         }
@@ -216,6 +215,14 @@ public final class MelrerelServer implements HttpHandler {
         return true;
     }
 
+    /** Puts every value of from into to, under its name. */
+    private static void putAll(JSONObject from, JSONObject to) throws JSONException {
+        for (Iterator<String> keys = from.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            to.put(key, from.get(key));
+        }
+    }
+
     /** An action on a registered device; false for an unknown action or a refused value. */
     private static boolean deviceAction(App app, Device device, String action, Object params, JSONObject payload)
             throws JSONException {
@@ -226,14 +233,9 @@ public final class MelrerelServer implements HttpHandler {
                 case "rich_open":
                     device.log.add(new JSONObject().put(action, params));
                     return true;
-                case "set": {
-                    JSONObject values = (JSONObject) params;
-                    for (Iterator<String> keys = values.keys(); keys.hasNext(); ) {
-                        String key = keys.next();
-                        device.attributes.put(key, values.get(key));
-                    }
+                case "set":
+                    putAll((JSONObject) params, device.attributes);
                     return true;
-                }
                 case "unset": {
                     for (Iterator<String> keys = ((JSONObject) params).keys(); keys.hasNext(); ) {
                         device.attributes.remove(keys.next());
