@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 
 import com.melrerel.activities.InboxMessage;
@@ -151,7 +149,7 @@ public class MelrerelJobsTest extends MelrerelTestBase {
 		assertEquals(1, Melrerel.getInboxMessages().size());
 		assertEquals(1, Melrerel.getReadMessages());
 		Melrerel.openMelrerelMessage(Melrerel.getMessageByID(first));
-		Intent opened = shadowOf((Application) context).getNextStartedActivity();
+		Intent opened = started();
 		assertEquals(InboxMessage.class.getName(), opened.getComponent().getClassName());
 		assertEquals(first, opened.getLongExtra("messageId", 0));
 	}

@@ -129,7 +129,7 @@ public class MelrerelPushTest extends MelrerelTestBase {
 		assertEquals(78, device().reports("push_open").get(0).getLong("id"));
 		List<String> opened = new ArrayList<>();
 		Intent landing = null;
-		for (Intent i; (i = shadowOf((Application) context).getNextStartedActivity()) != null; ) {
+		for (Intent i; (i = started()) != null; ) {
 			opened.add(i.getComponent() != null ? i.getComponent().getClassName() : i.getAction() + " " + i.getData());
 			landing = LandingPage.class.getName().equals(opened.get(opened.size() - 1)) ? i : landing;
 		}
@@ -202,7 +202,7 @@ public class MelrerelPushTest extends MelrerelTestBase {
 		ShadowLooper.idleMainLooper();
 		await(() -> device().tags.contains("Sub") && device().reports("push_open").size() == 1);
 		assertEquals("button1", device().reports("push_open").get(0).getString("type"));
-		assertEquals("com.brivira.vod.MainActivity", shadowOf((Application) context).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("com.brivira.vod.MainActivity", started().getComponent().getClassName());
 		actions[1].actionIntent.send();
 		ShadowLooper.idleMainLooper();
 		assertEquals("remind", second.get().getString("btn_id"));

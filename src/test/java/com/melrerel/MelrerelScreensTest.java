@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -170,10 +169,6 @@ public class MelrerelScreensTest extends MelrerelTestBase {
 	private long posted(long id) throws Exception {
 		app.messages.getJSONObject((int) id - 1).put("postDate", "2026-01-0" + id + "T10:00:00");
 		return id;
-	}
-
-	private Intent started() {
-		return shadowOf((Application) context).getNextStartedActivity();
 	}
 
 	/** Message rows in the list, without its pull-to-refresh header. */

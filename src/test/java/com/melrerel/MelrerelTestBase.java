@@ -147,6 +147,11 @@ public abstract class MelrerelTestBase {
 		Robolectric.buildIntentService(service, started).create().handleIntent();
 	}
 
+	/** The next activity that the app was asked to start, or null. */
+	Intent started() {
+		return shadowOf((Application) context).getNextStartedActivity();
+	}
+
 	Notification shown(int id) {
 		Notification notification = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
 		assertNotNull(notification);
