@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 
 import com.melrerel.activities.InboxMessage;
@@ -20,10 +18,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
 
 import stubs.PushTransport;
 
@@ -154,7 +149,7 @@ public class MelrerelJobsTest extends MelrerelTestBase {
 		assertEquals(1, Melrerel.getInboxMessages().size());
 		assertEquals(1, Melrerel.getReadMessages());
 		Melrerel.openMelrerelMessage(Melrerel.getMessageByID(first));
-		Intent opened = shadowOf((Application) context).getNextStartedActivity();
+		Intent opened = started();
 		assertEquals(InboxMessage.class.getName(), opened.getComponent().getClassName());
 		assertEquals(first, opened.getLongExtra("messageId", 0));
 	}
@@ -166,8 +161,7 @@ public class MelrerelJobsTest extends MelrerelTestBase {
 	@Test
 	public void pushTokenLifecycle() throws Exception {
 		app.conf.put("google_pid", "");
-		new com.melrerel.asyncs.initAsync(context, SDK_KEY, "sdk-secret", "x", true, "x", observer)
-				.executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR);
+		startInit();
 		await(() -> MelrerelManager.getAppId_V3() != 0);
 		awaitSetup();
 		assertNull(device());
@@ -181,10 +175,7 @@ public class MelrerelJobsTest extends MelrerelTestBase {
 	/** The transport's answer, through the manifest's receiver, to the service it starts. */
 	private void transport(String name, String value) {
 		PushTransport.registration(context, name, value);
-		ShadowLooper.idleMainLooper();
-		Intent started = shadowOf((Application) context).getNextStartedService();
-		assertEquals(GCMIntentService.class.getName(), started.getComponent().getClassName());
-		Robolectric.buildIntentService(GCMIntentService.class, started).create().handleIntent();
+		runStartedService(GCMIntentService.class);
 	}
 
 	private abstract static class AliasCallback implements DeviceAliasCallback {
