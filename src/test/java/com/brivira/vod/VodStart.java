@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
 import stubs.MelrerelServer;
+import stubs.billing.BillingServer;
 import stubs.vod.VodBackend;
 
 /**
@@ -50,10 +51,11 @@ final class VodStart {
     private VodStart() {
     }
 
-    /** Starts the VOD backend and the push service (with the app's SDK key) once. */
+    /** Starts the VOD backend, the billing service (unpaid, selling the catalogue) and the push service (with the app's SDK key) once. */
     static synchronized VodBackend servers() throws Exception {
         if (backend == null) {
             backend = VodBackend.start();
+            backend.sell(BillingServer.serve());
             MelrerelServer.start().createApp(
                     RuntimeEnvironment.getApplication().getString(StringResourceIds.App_MelrerelSDKKey), "123456789012");
         }
