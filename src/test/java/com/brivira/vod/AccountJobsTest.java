@@ -94,6 +94,10 @@ public class AccountJobsTest {
         click(screen(activity, ViewIds.RL_Account_Bundles), ViewIds.RL_Account_Bundles);
         AlertDialog bundles = AccountSteps.chooser();
         assertEquals("5 credits", bundles.getListView().getAdapter().getItem(0));
+        choose(0, DialogInterface.BUTTON_POSITIVE);
+        AlertDialog modes = AccountSteps.chooser();
+        assertTrue(modes != bundles && modes.getListView().getCount() == activity.paymentMethods.length);
+        modes.dismiss();
 
         activity.findViewById(ViewIds.RL_Home_Sales).performClick();
         click(screen(activity, ViewIds.RL_Account_SubmitVoucher), ViewIds.RL_Account_SubmitVoucher);
