@@ -56,6 +56,7 @@ public final class VodBackend {
         public final Map<Integer, Integer> positions = new HashMap<>();
         /** Open mobile-money payments: label to the product they pay for. */
         public final Map<String, String> pending = new HashMap<>();
+        public final Set<String> polled = new LinkedHashSet<>();
         public final Set<Integer> readMessages = new LinkedHashSet<>();
         public final Set<String> usedVouchers = new LinkedHashSet<>();
         /** The device codes this (master) account created, and the account it is linked to. */
@@ -361,11 +362,13 @@ public final class VodBackend {
                 a.pending.put(label, p.get("productCode"));
                 return out.put("label", label).put("error", "");
             case "MMIT_CheckStatus":
-                String bought = a.pending.remove(p.get("label"));
-                int[] product = bought == null ? null : mobileMoneyPays ? grant(a, bought) : product(bought);
-                int code = bought != null && mobileMoneyPays ? 1 : 3;
+                // The customer confirms on the phone: the first check finds the payment pending.
+                boolean pending = a.pending.containsKey(p.get("label")) && a.polled.add(p.get("label"));
+                String bought = pending ? a.pending.get(p.get("label")) : a.pending.remove(p.get("label"));
+                int[] product = bought == null ? null : mobileMoneyPays && !pending ? grant(a, bought) : product(bought);
+                int code = pending ? 2 : bought != null && mobileMoneyPays ? 1 : 3;
                 JSONObject item = product == null || product[0] != 3 ? null : title(product[1]);
-                return out.put("code", code).put("text", code == 1 ? "Paid" : "Not paid").put("purchaseType", product == null ? 0 : product[0])
+                return out.put("code", code).put("text", code == 1 ? "Paid" : code == 2 ? "Pending" : "Not paid").put("purchaseType", product == null ? 0 : product[0])
                         .put("purchaseId", product == null ? 0 : product[1]).put("title", item == null ? String.valueOf(bought) : item.getString("title"))
                         .put("vodId", item == null ? 0 : product[1]).put("seriesId", 0).put("seasonId", product != null && product[0] == 77 ? product[1] : 0)
                         .put("episodeId", 0);

@@ -112,6 +112,11 @@ public class AccountPurchaseTest {
             choose(1, DialogInterface.BUTTON_POSITIVE);
             AccountSteps.type(AccountSteps.screen(activity, ViewIds.ET_MMIT_PhoneNumber), ViewIds.ET_MMIT_PhoneNumber, "0801234567");
             click(activity.accountDialog, ViewIds.B_MMIT_Submit);
+            // Checked 5 s after the payment: still pending; checked again 5 s later: paid.
+            VodStart.idle(5000);
+            VodStart.until(() -> !account.polled.isEmpty(), "the first check");
+            assertFalse(account.rentals.containsKey(107));
+            VodStart.idle(5000);
             AlertDialog paid = AccountSteps.alertSaying(activity.getString(StringResourceIds.MMIT_PlayPurchasedContent));
             assertTrue(account.rentals.containsKey(107));
             paid.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
