@@ -5,7 +5,7 @@
  * resume positions, ratings, messages, PIN, e-mail, credits, subscription and purchases. Titles
  * that the account does not own answer the URL "null". Paths, parameter names and JSON keys are
  * those of the app's string-arrays (res/values/arrays.xml). It also serves the media host
- * (www.media-host.example): posters, videos and subtitle files by name from stubs/data/media (the
+ * (www.media-host.example): posters, videos, subtitle files and the app's upgrade package by name from stubs/data/media (the
  * category icons, BaseUrl_Production + CategoriesImagesUrl + name, come from the same placeholder
  * art), and starts the ad server (AdServer) that ad-supported titles name.
  */
@@ -35,6 +35,8 @@ public final class VodBackend {
 
     public static final String HOST = "api.vod.example";
     public static final String MEDIA_HOST = "www.media-host.example";
+    /** The newest release of the app, which the login offers (the manifest's is 2.4.2); its package is on the media host. */
+    public static final String VERSION = "2.4.3";
 
     /**
      * One account: what the server keeps for a client id, with its used vouchers and device codes.
@@ -255,7 +257,8 @@ public final class VodBackend {
         JSONObject out = new JSONObject();
         switch (request) {
             case "Login":
-                return out.put("result", true).put("clientId", p.get("deviceId")).put("customerId", account(p.get("deviceId")).customerId);
+                return out.put("result", true).put("clientId", p.get("deviceId")).put("customerId", account(p.get("deviceId")).customerId)
+                        .put("version", VERSION).put("upgradeUrl", "http://" + MEDIA_HOST + "/apk/brivira-vod-" + VERSION + ".apk");
             case "Categories":
                 return results(out, categories());
             case "SubCategories":

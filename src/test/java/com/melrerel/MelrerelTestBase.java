@@ -120,7 +120,7 @@ public abstract class MelrerelTestBase {
 		await(() -> Setup.getInstance().getStatus() != AsyncTask.Status.RUNNING);
 	}
 
-	static Bundle push(String id, String alert) {
+	public static Bundle push(String id, String alert) {
 		Bundle data = new Bundle();
 		data.putString("p", id);
 		data.putString("collapse_key", id);
@@ -129,20 +129,20 @@ public abstract class MelrerelTestBase {
 	}
 
 	/** Delivers data through the transport and the manifest's receiver to PlayIntentService. */
-	Notification deliverToPlay(Bundle data, int id) {
+	public static Notification deliverToPlay(Bundle data, int id) {
 		deliverToPlay(data);
 		return shown(id);
 	}
 
-	void deliverToPlay(Bundle data) {
-		PushTransport.deliver(context, data);
+	static void deliverToPlay(Bundle data) {
+		PushTransport.deliver(RuntimeEnvironment.getApplication(), data);
 		runStartedService(PlayIntentService.class);
 	}
 
 	/** Runs the service that the manifest's receiver started for the transport's intent: one of this class. */
-	void runStartedService(Class<? extends IntentService> service) {
+	static void runStartedService(Class<? extends IntentService> service) {
 		ShadowLooper.idleMainLooper();
-		Intent started = shadowOf((Application) context).getNextStartedService();
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(service.getName(), started.getComponent().getClassName());
 		Robolectric.buildIntentService(service, started).create().handleIntent();
 	}
@@ -152,8 +152,8 @@ public abstract class MelrerelTestBase {
 		return shadowOf((Application) context).getNextStartedActivity();
 	}
 
-	Notification shown(int id) {
-		Notification notification = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
+	static Notification shown(int id) {
+		Notification notification = shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
 		assertNotNull(notification);
 		return notification;
 	}

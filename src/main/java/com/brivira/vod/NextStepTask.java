@@ -10,7 +10,8 @@ import org.json.JSONObject;
 /**
  * The login between initializeApp and startLoading (and again after a demo password or a device
  * link): posts the base parameters to Login_Request[0] and reads, by the keys of Login_Response,
- * [0] the result, [1] the client id that later requests carry and [2] the customer id.
+ * [0] the result, [1] the client id that later requests carry, [2] the customer id and, when the
+ * server offers an upgrade, [3] its version and [4] the URL of its package.
  * On success the base parameters are rebuilt with the client id and startLoading runs; a failed
  * login ends like a failed initialization.
  */
@@ -18,6 +19,8 @@ class NextStepTask extends AsyncTask<Void, Void, Boolean> {
 	final VodActivity owner;
 	String clientId;
 	int customerId;
+	String version;
+	String upgradeUrl;
 
 	NextStepTask(VodActivity owner) {
 		this.owner = owner;
@@ -35,6 +38,8 @@ class NextStepTask extends AsyncTask<Void, Void, Boolean> {
 				if (result) {
 					clientId = jsonObject.getString(keys[1]);
 					customerId = jsonObject.getInt(keys[2]);
+					version = jsonObject.optString(keys[3], null);
+					upgradeUrl = jsonObject.optString(keys[4], null);
 				}
 				owner.logEvent(owner.logger.logJsonSummary, "JSON Summary", "Login - " + result + " - " + customerId);
 				return result;
@@ -53,6 +58,8 @@ class NextStepTask extends AsyncTask<Void, Void, Boolean> {
 				if (owner.account == null) owner.account = new AccountInfo(owner);
 				owner.account.loggedIn = true;
 				owner.account.customerId = customerId;
+				owner.account.version = version;
+				owner.account.upgradeUrl = upgradeUrl;
 				owner.clientId = clientId;
 				owner.buildRequestParams();
 				owner.startLoading();

@@ -17,6 +17,8 @@ import android.app.AlertDialog;
 import android.app.Instrumentation;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -26,6 +28,8 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import com.melrerel.MelrerelTestBase;
 
 import stubs.MelrerelServer;
 import stubs.billing.PaidBilling;
@@ -173,6 +177,21 @@ public class AccountJobsTest {
         assertTrue(activity.isFinishing());
     }
 
+    // V20: the version row downloads the release that the login offers and asks to install it.
+    @Test
+    public void versionRowDownloadsTheOfferedUpgrade() throws Exception {
+        VodStart.servers();
+        VodActivity activity = AccountSteps.launch();
+        assertEquals(VodBackend.VERSION, activity.account.version);
+        activity.findViewById(ViewIds.RL_Home_Account).performClick();
+        click(screen(activity, ViewIds.TV_Account_Version), ViewIds.TV_Account_Version);
+        Intent install = AccountSteps.started();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(install.getData().getPath().endsWith("-" + VodBackend.VERSION + ".apk"));
+        assertEquals(2182, new java.io.File(install.getData().getPath()).length());
+    }
+
     // V21: the app registers with the push service; the account's alias and tags reach it.
     @Test
     public void pushRegistrationSetsAliasAndTags() throws Exception {
@@ -203,5 +222,21 @@ public class AccountJobsTest {
         system.callActivityOnStart(activity);
         system.callActivityOnResume(activity);
         VodStart.until(() -> !device.reports("activation").isEmpty(), "the activation report");
+    }
+
+    // V21: a push from the messaging stand-in, once its notification is tapped, opens VodActivity
+    // with its extras: the title it links to (V2).
+    @Test
+    public void tappedPushOpensItsTitle() throws Exception {
+        VodActivity activity = AccountSteps.launch();
+        Bundle data = MelrerelTestBase.push("90", "Harbour Lights is here");
+        data.putString("CatId", "3");
+        data.putString("VodId", "101");
+        MelrerelTestBase.deliverToPlay(data, 90).contentIntent.send();
+        Intent tap = AccountSteps.started();
+        assertEquals(VodActivity.class.getName(), activity.getPackageManager().resolveActivity(tap, 0).activityInfo.targetActivity);
+        VodStart.controller.newIntent(tap);
+        VodStart.until(() -> activity.vodInfo != null && activity.vodInfo.id == 101 && activity.vodDialog.isShowing(), "the pushed title's details");
+        assertTrue(VodStart.screen(activity).contains("TV_Home_Category: Kids"));
     }
 }

@@ -5,12 +5,14 @@ import static com.brivira.vod.AccountSteps.choose;
 import static com.brivira.vod.AccountSteps.click;
 import static com.brivira.vod.AccountSteps.dialogWith;
 import static com.brivira.vod.AccountSteps.message;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.KeyEvent;
 
 import org.junit.Test;
@@ -126,7 +128,8 @@ public class AccountPurchaseTest {
         }
     }
 
-    // The app-rate prompt comes after a viewing once its counter has run down; Later sets it back.
+    // The app-rate prompt comes after a viewing once its counter has run down; Later sets it back;
+    // No (V20) writes to support.
     @Test
     public void ratePromptAfterAViewingWhenTheCounterIsDown() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefsFile", 0).edit().putInt("iAppCounterTill_AppStoreRate", 0).commit();
@@ -136,5 +139,16 @@ public class AccountPurchaseTest {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         click(dialogWith(ViewIds.IV_AppStoreRate), ViewIds.B_Later);
         assertEquals(9, activity.prefs.getInt("iAppCounterTill_AppStoreRate", 0));
+
+        activity.appRateCounter = 0;
+        play(101);
+        VodStart.until(() -> activity.videoView != null, "the title to play again");
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        click(dialogWith(ViewIds.IV_AppStoreRate), ViewIds.B_No);
+        Intent mail = AccountSteps.started();
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertArrayEquals(new String[] {activity.getString(StringResourceIds.M_AppStoreRate_SupportEmail)}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        assertEquals(activity.appName + " - " + activity.getString(StringResourceIds.M_AppStoreRate_SupportSubject), mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals(27, activity.prefs.getInt("iAppCounterTill_AppStoreRate", 0));
     }
 }

@@ -1,16 +1,19 @@
 package com.brivira.vod;
 
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A user's steps on the account, purchase and prompt screens: clicks, typing and what shows. */
@@ -81,6 +84,13 @@ final class AccountSteps {
     static String message(AlertDialog alert) {
         TextView message = alert.findViewById(android.R.id.message);
         return message == null ? "" : message.getText().toString();
+    }
+
+    /** The next activity that the app asks to start, once it has. */
+    static Intent started() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        VodStart.until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, "an activity to start");
+        return next[0];
     }
 
     /** Clicks a view of the dialog, then lets the app work. */
