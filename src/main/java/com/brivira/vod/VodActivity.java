@@ -1602,7 +1602,7 @@ public class VodActivity extends FragmentActivity
       searchActionListener = new SearchActionListener(this);
 
       setupViews();
-      if (showCastDialog)
+      if (castEnabled)
          initCastDialog();
 
       if (delayedStart)
