@@ -39,7 +39,7 @@ import stubs.plugin.PluginServers;
  * these two shadows the VideoView runs its own code and the MediaPlayer keeps each listener in its
  * own field too, as on a device.
  */
-class Stage {
+public class Stage {
 
     @Implements(VideoView.class)
     public static class PlatformVideoView extends ShadowSurfaceView {

@@ -1,0 +1,126 @@
+package com.brivira.vod;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.net.Uri;
+import android.view.KeyEvent;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import stubs.vod.AdServer;
+
+/** The rules that playback rests on: see PlaybackBase for the stage. */
+@RunWith(RobolectricTestRunner.class)
+public class PlaybackRulesTest extends PlaybackBase {
+
+    static String title(AlertDialog dialog) {
+        return String.valueOf(((ShadowDialog) Shadow.extract(dialog)).getTitle());
+    }
+
+    static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /**
+     * VAST: a wrapper is followed to its inline ad, whose data replaces the wrapper's; of the media
+     * files the highest bitrate wins whatever its place; the vod id and customer id fill the tracking
+     * URLs' placeholders.
+     */
+    @Test
+    public void vastFollowsWrapperTakesHighestBitrateAndFillsPlaceholders() throws Exception {
+        open(101);
+        activity.parseVastAdTag(AdServer.tag("network"));
+        String customer = activity.getCustomerId();
+        assertEquals(MEDIA + "ads/spring_1200.mp4", activity.adVideoPath);
+        assertEquals("[http://ads.vod.example/track/impression?ad=spring&vod=101&customer=" + customer + "]",
+                activity.impressionUrls.toString());
+        assertEquals("http://ads.vod.example/track/midpoint?ad=spring&vod=101&customer=" + customer, activity.dialogChoices[1]);
+        assertEquals("http://ads.vod.example/track/complete?ad=spring&vod=101&customer=" + customer, activity.dialogChoices[3]);
+        assertEquals("[http://ads.vod.example/track/error?ad=spring&vod=101&customer=" + customer + "]", activity.errorUrls.toString());
+        assertEquals("http://ads.vod.example/click/spring", activity.adClickUrl);
+    }
+
+    /** A saved position asks whether to resume: resume seeks there, restart plays from the start. */
+    @Test
+    public void resumeOrRestart() throws Exception {
+        account.positions.put(101, 120000);
+        open(101);
+        activity.vodDialog.findViewById(ViewIds.B_Vod_Play).performClick();
+        until(() -> dialog() != null && dialog().isShowing() && string(StringResourceIds.T_ResumeOrRestart)
+                .equals(String.valueOf(((org.robolectric.shadows.ShadowAlertDialog) Shadow.extract(dialog())).getMessage())), "the question");
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(() -> activity.videoView != null, "the player");
+        surface(activity.videoView);
+        playing();
+        assertTrue(activity.videoView.getCurrentPosition() >= 120000);
+        key(KeyEvent.KEYCODE_MEDIA_STOP);
+        until(() -> activity.currentScreen == ViewIds.VG_Home, "home");
+
+        open(101);
+        AlertDialog previous = dialog();
+        activity.vodDialog.findViewById(ViewIds.B_Vod_Play).performClick();
+        until(() -> dialog() != previous && dialog().isShowing(), "the question again");
+        dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        until(() -> activity.videoView != null, "the player");
+        surface(activity.videoView);
+        playing();
+        assertTrue(activity.videoView.getCurrentPosition() < 120000);
+    }
+
+    /** A title that is not owned plays its grace preview, which stops at the grace time and offers the title. */
+    @Test
+    public void gracePreviewStopsAtGraceTime() throws Exception {
+        for (String host : new String[] {MEDIA, "http://cdn-a.example/", "http://cdn-b.example/"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(host + "video/102.mp4")),
+                    new ShadowMediaPlayer.MediaInfo(600000, 100));
+        }
+        play(102);
+        playing();
+        assertEquals(120, activity.playbackInfo.graceTime);
+        advance(100000);
+        assertEquals(ViewIds.VG_Vod_Play, activity.currentScreen);
+        for (int i = 0; i < 40 && activity.currentScreen == ViewIds.VG_Vod_Play; i++) {
+            advance(1000);
+        }
+        until(() -> activity.currentScreen == ViewIds.VG_Home, "the end of the preview");
+        until(() -> dialog() != null && dialog().isShowing() && string(StringResourceIds.T_Grace).equals(title(dialog())), "the grace offer");
+    }
+
+    /**
+     * Quality: with low quality chosen in the settings the LQ stream plays without the HQ ticker; in
+     * automatic mode a measured bandwidth under the channel's threshold offers the LQ stream.
+     */
+    @Test
+    public void qualityFollowsSettingAndBandwidth() throws Exception {
+        activity.connectionState = 1;
+        play(101);
+        playing();
+        assertEquals(MEDIA + "video/101-lq.mp4", activity.videoUrl);
+        assertEquals(View.INVISIBLE, activity.findViewById(ViewIds.TV_Ticker_HQ).getVisibility());
+        key(KeyEvent.KEYCODE_MEDIA_STOP);
+        until(() -> activity.currentScreen == ViewIds.VG_Home, "home");
+
+        activity.connectionState = 0;
+        play(101);
+        playing();
+        assertEquals(MEDIA + "video/101.mp4", activity.videoUrl);
+        activity.currentBandwidth = activity.bandwidthThreshold / 2f;
+        activity.onBandwidthChanged();
+        assertEquals(string(StringResourceIds.T_ConnectionChanged), title(dialog()));
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(() -> activity.videoUrl.endsWith("101-lq.mp4"), "the switch");
+        assertNotEquals(View.VISIBLE, activity.findViewById(ViewIds.TV_Ticker_HQ).getVisibility());
+    }
+}
