@@ -4,7 +4,8 @@
  * state: the products registered with product(), the card and PIN code stored per device serial,
  * and the open transactions. Requests are form-encoded POSTs; the paths and key names are those of
  * the ApiIds arrays in src/main/res/values/payment_strings.xml. It answers unpaid: every commit is
- * refused. Only test code (in this package, under src/test) sets paid.
+ * refused. Only test code (in this package, under src/test) sets paid. A paid commit is reported
+ * to the VOD backend stand-in (VodBackend.paid), as the real services tell each other.
  */
 package stubs.billing;
 
@@ -17,6 +18,9 @@ import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import stubs.StubHosts;
 
@@ -168,6 +172,8 @@ public final class BillingServer implements HttpHandler {
                     : number.matches("3[47].*") ? 2 : number.startsWith("1604") ? 4 : 3;
             accounts.put(tx.serial, account);
         }
+        // The VOD backend learns of the purchase, so that the device's account gets the product.
+        stubs.vod.VodBackend.paid(tx.serial, tx.product.key);
         return json("bResult", 1);
     }
 
@@ -187,18 +193,13 @@ public final class BillingServer implements HttpHandler {
 
     /** A JSON object from name, value pairs; a null value is written as JSON null. */
     private static String json(Object... pairs) {
-        StringBuilder out = new StringBuilder("{");
-        for (int i = 0; i < pairs.length; i += 2) {
-            if (i > 0)
-                out.append(',');
-            out.append(quote(pairs[i])).append(':');
-            Object value = pairs[i + 1];
-            out.append(value == null || value instanceof Number ? String.valueOf(value) : quote(value));
+        JSONObject out = new JSONObject();
+        try {
+            for (int i = 0; i < pairs.length; i += 2)
+                out.put((String) pairs[i], pairs[i + 1] == null ? JSONObject.NULL : pairs[i + 1]);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
         }
-        return out.append('}').toString();
-    }
-
-    private static String quote(Object text) {
-        return "\"" + text.toString().replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+        return out.toString();
     }
 }
