@@ -15,6 +15,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.AdapterView;
@@ -70,7 +71,7 @@ public class PlaybackTest extends PlaybackBase {
         assertEquals(ViewIds.VG_Home, activity.currentScreen);
     }
 
-    /** V11: keys (seek, play/pause, info, aspect, stop) and the subtitle choice with its cues. */
+    /** V11: the subtitle choice with its cues, a seek by swipe, keys (seek, play/pause, info, aspect, stop). */
     @Test
     public void keysAndSubtitles() throws Exception {
         play(101);
@@ -86,10 +87,18 @@ public class PlaybackTest extends PlaybackBase {
         assertEquals("The harbour lights come on.", cue.getText().toString());
         assertEquals(View.VISIBLE, cue.getVisibility());
 
-        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        // A swipe to the right of six and a half steps (a step is a fiftieth of the width) seeks 6 minutes on.
+        float step = ReflectionHelpers.<Integer>getField(activity, "screenWidth") / 50f;
+        long t = android.os.SystemClock.uptimeMillis();
+        for (float[] move : new float[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 3}, {MotionEvent.ACTION_MOVE, 6.5f}, {MotionEvent.ACTION_UP, 6.5f}}) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(t, t += 50, (int) move[0], 10 + move[1] * step, 100, 0));
+        }
         advance(300);
-        assertTrue(activity.videoView.getCurrentPosition() >= 300000);
+        assertTrue(activity.videoView.getCurrentPosition() >= 360000);
         assertEquals(View.INVISIBLE, cue.getVisibility());
+        key(KeyEvent.KEYCODE_DPAD_LEFT);
+        advance(300);
+        assertTrue(activity.videoView.getCurrentPosition() < 360000);
         key(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(activity.videoView.isPaused());
         key(KeyEvent.KEYCODE_DPAD_CENTER);
