@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -123,5 +124,42 @@ public class PlaybackRulesTest extends PlaybackBase {
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         until(() -> activity.videoUrl.endsWith("101-lq.mp4"), "the switch");
         assertNotEquals(View.VISIBLE, activity.findViewById(ViewIds.TV_Ticker_HQ).getVisibility());
+    }
+
+    /**
+     * Mid-roll: ten seconds before each ad frequency point the next ad is fetched, a countdown of
+     * five seconds runs over the title, and the ad plays.
+     */
+    @Test
+    public void midRollCountsDownThenPlays() throws Exception {
+        category("Movies");
+        until(() -> activity.featuredItems.stream().anyMatch(item -> item.id == 106), "the Movies titles");
+        play(106);
+        until(() -> activity.adVideoView != null && activity.adVideoView.getVisibility() == View.VISIBLE, "the pre-roll");
+        surface(activity.adVideoView);
+        for (int i = 0; i < 40 && activity.adVideoView.getVisibility() == View.VISIBLE; i++) {
+            advance(1000);
+            Thread.sleep(20);
+        }
+        until(() -> activity.adVideoView.getVisibility() != View.VISIBLE, "the end of the pre-roll");
+        playing();
+        TextView info = activity.findViewById(ViewIds.TV_AdInfo);
+        String countdown = string(StringResourceIds.M_Advertisement) + " " + string(StringResourceIds.M_AdvertisementTimer) + " ";
+        for (int i = 0; i < 400 && activity.adSecondsLeft != 5; i++) {
+            advance(1000);
+        }
+        assertTrue(activity.videoView.getCurrentPosition() >= 290000);
+        until(() -> activity.progressHandler.hasCallbacks(activity.progressRunnable), "the next ad");
+        for (int i = 0; i < 200 && !info.getText().toString().startsWith(countdown); i++) {
+            advance(100);
+        }
+        assertEquals(countdown + "5 " + string(StringResourceIds.Secs), info.getText().toString());
+        assertEquals(View.INVISIBLE, activity.adVideoView.getVisibility());
+        advance(3500);
+        assertEquals(View.INVISIBLE, activity.adVideoView.getVisibility());
+        for (int i = 0; i < 20 && activity.adVideoView.getVisibility() != View.VISIBLE; i++) {
+            advance(100);
+        }
+        assertEquals(View.VISIBLE, activity.adVideoView.getVisibility());
     }
 }

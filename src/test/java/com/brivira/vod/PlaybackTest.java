@@ -218,7 +218,7 @@ public class PlaybackTest extends PlaybackBase {
         assertFalse(activity.prefs.getBoolean("DRMSupport", false));
     }
 
-    /** V23: the plugin's session starts with playback, stops when the app pauses and restarts on resume. */
+    /** V23: the plugin's session starts with playback and stops when the app pauses; the player screen is tracked. */
     @Test
     public void analyticsSessionFollowsPlayback() throws Exception {
         play(101);
