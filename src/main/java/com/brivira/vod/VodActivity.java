@@ -903,7 +903,8 @@ public class VodActivity extends FragmentActivity
 
    String defaultSubtitleName;
 
-   String[] preferredLanguages;
+   // No languages are preferred besides the default one: without it, no subtitles are chosen.
+   String[] preferredLanguages = {};
 
    boolean adFlag1;
 
