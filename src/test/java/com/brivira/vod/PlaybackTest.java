@@ -200,7 +200,10 @@ public class PlaybackTest extends PlaybackBase {
         assertFalse(activity.prefs.getBoolean("DRMSupport", false));
     }
 
-    /** V23: the plugin's session starts with playback and stops when the app pauses; the player screen is tracked. */
+    /**
+     * V23: the plugin's session starts with playback, stops when the app pauses and restarts when it
+     * resumes; the player screen is tracked.
+     */
     @Test
     public void analyticsSessionFollowsPlayback() throws Exception {
         play(101);
@@ -211,6 +214,11 @@ public class PlaybackTest extends PlaybackBase {
         assertEquals("PLAYER", screens.get(screens.size() - 1));
         VodStart.controller.pause();
         until(() -> events(user).contains("stop"), "the session stop");
+        // The resume restarts the session, so the next pause stops it again.
+        VodStart.controller.resume();
+        advance(1000);
+        VodStart.controller.pause();
+        until(() -> events(user).stream().filter("stop"::equals).count() == 2, "the restarted session's stop");
     }
 
     /** The events that the tracking stand-in holds for a user, by name. */
