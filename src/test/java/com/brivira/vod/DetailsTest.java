@@ -114,6 +114,19 @@ public class DetailsTest {
 
         click(vod, ViewIds.IV_Home_Button);
         assertFalse(vod.isShowing());
+
+        // The trailer and Play start the player.
+        open(a, 101, false);
+        click(vod, ViewIds.B_Vod_Trailer);
+        VodStart.until(() -> a.currentScreen == ViewIds.VG_Vod_Play, "the trailer");
+        assertTrue(a.isTrailer);
+        a.B_Close(null);
+        VodStart.until(() -> vod.isShowing() && !a.progressDialog.isShowing(), "the details again");
+        assertEquals(ViewIds.VG_Home, a.currentScreen);
+        click(vod, ViewIds.B_Vod_Play);
+        VodStart.until(() -> a.currentScreen == ViewIds.VG_Vod_Play, "the player");
+        assertFalse(a.isTrailer);
+        assertFalse(vod.isShowing());
     }
 
     @Test
