@@ -903,7 +903,8 @@ public class VodActivity extends FragmentActivity
 
    String defaultSubtitleName;
 
-   String[] preferredLanguages;
+   // No languages are preferred besides the default one: without it, no subtitles are chosen.
+   String[] preferredLanguages = {};
 
    boolean adFlag1;
 
@@ -1602,7 +1603,7 @@ public class VodActivity extends FragmentActivity
       searchActionListener = new SearchActionListener(this);
 
       setupViews();
-      if (showCastDialog)
+      if (castEnabled)
          initCastDialog();
 
       if (delayedStart)
