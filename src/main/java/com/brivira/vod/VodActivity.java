@@ -1305,7 +1305,8 @@ public class VodActivity extends FragmentActivity
       playbackSource = prefs.getInt("iVideosSource", 1);
       lastUrl = prefs.getString("strVideosPath", "/mnt/usbhost0/");
       offlineModeEnabled = prefs.getBoolean("bOfflineModeEnabled", false);
-      downloadDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + appName + "/";
+      // The app's own folder on external storage: DownloadManager writes there from Android 10 on too.
+      downloadDir = getExternalFilesDir(null).getAbsolutePath() + "/" + appName + "/";
       bitrateLabels = resources.getStringArray(ResourceIds.Languages);
       vodFilterMode = prefs.getInt("iShowMode", 0);
       deviceId = Build.MANUFACTURER + "_" + Build.MODEL;
@@ -8269,8 +8270,7 @@ public class VodActivity extends FragmentActivity
 	{
 		Uri parsedUrl = Uri.parse(url);
 		DownloadManager.Request request = new DownloadManager.Request(parsedUrl);
-		String destinationPath = "/" + appName;
-		request.setDestinationInExternalPublicDir(destinationPath, file);
+		request.setDestinationUri(Uri.fromFile(new File(downloadDir + file)));
 		// 0 allows wifi only and 1 allows mobile and wifi. Any other value leaves the
 		// DownloadManager default.
 		if (downloadNetworkType == 0)
@@ -8340,7 +8340,7 @@ public class VodActivity extends FragmentActivity
 	final void downloadVod()
 	{
 		DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadUrl));
-		request.setDestinationInExternalPublicDir("/" + appName, downloadFileName);
+		request.setDestinationUri(Uri.fromFile(new File(downloadDir + downloadFileName)));
 		// 0 allows Wi-Fi only and 1 allows mobile or Wi-Fi. Any other value leaves the
 		// DownloadManager default.
 		if (downloadNetworkType == 0)

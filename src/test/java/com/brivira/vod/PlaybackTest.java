@@ -12,11 +12,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -145,11 +148,12 @@ public class PlaybackTest extends PlaybackBase {
 
     /**
      * V17: an owned title's download passes the space check (DownloadSizeTask against the media host)
-     * and the network choice, then asks which subtitle files to fetch. (The request that follows names
-     * a folder of its own under the public storage, which DownloadManager refuses from Android 10 on.)
+     * and the network choice, asks which subtitle files to fetch, and is handed to DownloadManager into
+     * the app's folder; its progress shows in the dialog, DownloadReceiver marks it complete, the
+     * offline licence is tried on the file 15 s after the request, and Delete removes it.
      */
     @Test
-    public void ownedTitleDownloadChecksSpaceAndAsksNetwork() throws Exception {
+    public void ownedTitleDownloadsAndDeletes() throws Exception {
         android.os.Environment.getDataDirectory().mkdirs();
         account.owned.add(102);
         VodStart.controller.pause().resume();
@@ -167,6 +171,38 @@ public class PlaybackTest extends PlaybackBase {
                 ((ShadowDialog) Shadow.extract(dialog())).getTitle().toString());
         assertEquals(MEDIA + "video/102.wvm", activity.downloadUrl);
         assertEquals("102_video.wvm", activity.downloadFileName);
+        // Robolectric numbers downloads from 0, a device from 1 (the app takes an id of 0 for a failure).
+        DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        manager.remove(manager.enqueue(new DownloadManager.Request(Uri.parse(MEDIA))));
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(() -> activity.prefs.getLong("102_DownloadId", 0) > 0, "the download request");
+        long id = activity.prefs.getLong("102_DownloadId", 0);
+        ShadowDownloadManager downloads = shadowOf(manager);
+        ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(id));
+        File video = new File(activity.getExternalFilesDir(null), activity.appName + "/102_video.wvm");
+        assertEquals(Uri.fromFile(video), request.getDestination());
+        assertEquals(Uri.parse(MEDIA + "video/102.wvm"), request.getUri());
+        request.setTotalSize(2000000);
+        request.setBytesSoFar(1000000);
+        advance(3000);
+        TextView progress = activity.vodDialog.findViewById(ViewIds.TV_Vod_PurchasePrice);
+        assertEquals("50% " + activity.getString(StringResourceIds.M_Downloaded), progress.getText().toString());
+
+        // DownloadManager writes the file and reports its end.
+        java.nio.file.Files.write(video.toPath(), new byte[] {1});
+        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        advance(3000);
+        assertEquals(100, activity.getDownloadPercentage(102));
+        assertEquals(activity.getString(StringResourceIds.B_Vod_Delete), ((TextView) activity.vodDialog.findViewById(ViewIds.B_Vod_Purchase)).getText().toString());
+        advance(10000);
+        assertEquals(video.getPath(), ReflectionHelpers.getField(activity, "assetUri"));
+
+        activity.vodDialog.findViewById(ViewIds.B_Vod_Purchase).performClick();
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(() -> !video.exists(), "the file deleted");
+        assertEquals(0, downloads.getRequestCount());
+        assertEquals(-1, activity.getDownloadPercentage(102));
     }
 
     /** V18: the Cast button connects to the stand-in device, which plays the title and pauses it. */
