@@ -4,13 +4,14 @@
  * app's SDK key) and the body {"key": <device id>, "actions": {<action>: <params>, ...}}; the answer
  * is one line, {"metadata": {"error": false|true}, "payload": {<action>: <result>, ...}}.
  * Per app key it keeps what the service's dashboard holds: configuration (app_conf), default
- * values, app tags and inbox messages. Per device it keeps the registration, the attributes (set
- * replaces, inc adds, unset removes, get reads), the tags, and a log of activation, push_open and
- * rich_open reports.
- * It also serves the service's web pages: the feedback form (AppBoxWebClient/feedback/feedback.aspx)
- * and the more-apps page (MoreApps/<app id>) on the same host, the inbox messages' pages and the
- * feedback logo (stubs/melrerel/powered_by.png) on media.example, and saas.melrerel.com, the host
- * that the message screen tests for reachability.
+ * values, app tags, inbox messages (a device gets those after the last id it sends) and
+ * interstitials by location, and the feedback sent. Per device it keeps the registration, the
+ * attributes (set replaces, inc adds, unset removes, get reads), the tags, and a log of
+ * activation, push_open and rich_open reports.
+ * It also serves the service's web pages: the feedback form (AppBoxWebClient/feedback/feedback.aspx,
+ * which posts to itself) and the more-apps page (MoreApps/<app id>) on the same host, the inbox
+ * messages' pages and the feedback logo (stubs/melrerel/powered_by.png) on media.example, and
+ * saas.melrerel.com, the host that the message screen tests for reachability.
  */
 package stubs;
 
@@ -40,6 +41,7 @@ public final class MelrerelServer implements HttpHandler {
     public static final String MEDIA_HOST = "media.example";
     public static final String REACHABILITY_HOST = "saas.melrerel.com";
     private static final String PATH = "/api/v3/device";
+    private static final String FEEDBACK = "/AppBoxWebClient/feedback/feedback.aspx";
 
     /** What the dashboard holds for one app. */
     public static final class App {
@@ -48,6 +50,10 @@ public final class MelrerelServer implements HttpHandler {
         public final List<String> tags = new ArrayList<>();
         /** Inbox messages, oldest first: {id, link, title, desc, postDate[, Deleted, Expiration]}. */
         public final JSONArray messages = new JSONArray();
+        /** Interstitials by location (the SDK's event, such as "splash"): {id, link, postDate, timeout, location, close}. */
+        public final Map<String, JSONObject> interstitials = new ConcurrentHashMap<>();
+        /** The feedback sent from the feedback form: {key (the device), text}. */
+        public final List<JSONObject> feedback = new ArrayList<>();
         final Map<String, Device> devices = new ConcurrentHashMap<>();
 
         /** Adds an inbox message with the next id, posted now. */
@@ -55,6 +61,15 @@ public final class MelrerelServer implements HttpHandler {
             long id = messages.length() == 0 ? 1 : messages.getJSONObject(messages.length() - 1).getLong("id") + 1;
             messages.put(new JSONObject().put("id", id).put("title", title).put("desc", desc).put("link", link)
                     .put("postDate", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date())));
+            return id;
+        }
+
+        /** Adds the interstitial of a location, posted now, numbered (id and location) in order: its link, timeout, and close 1 for a close icon. */
+        public synchronized long addInterstitial(String location, String link, int timeout, int close) throws JSONException {
+            long id = interstitials.size() + 1;
+            interstitials.put(location, new JSONObject().put("id", id).put("link", link)
+                    .put("postDate", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date()))
+                    .put("timeout", timeout).put("location", id).put("close", close));
             return id;
         }
 
@@ -128,6 +143,10 @@ public final class MelrerelServer implements HttpHandler {
             page(exchange);
             return;
         }
+        if (FEEDBACK.equals(exchange.getRequestURI().getPath())) {
+            feedback(exchange);
+            return;
+        }
         JSONObject answer = new JSONObject();
         boolean error = true;
         try {
@@ -161,7 +180,7 @@ public final class MelrerelServer implements HttpHandler {
             StubHosts.reply(exchange, 200, "<html><body><p>Message page " + path + "</p></body></html>");
         } else if (host.equals(REACHABILITY_HOST)) {
             StubHosts.reply(exchange, 200, "<html><body>ok</body></html>");
-        } else if (path.equals("/AppBoxWebClient/feedback/feedback.aspx")) {
+        } else if (path.equals(FEEDBACK)) {
             StubHosts.reply(exchange, 200, "<html><body><form method=\"post\"><p>Feedback (" + query + ")</p><textarea name=\"text\"></textarea>"
                     + "<input type=\"submit\"/></form><a href=\"melrerel://closeWindow\">Close</a></body></html>");
         } else if (path.startsWith("/MoreApps/")) {
@@ -170,6 +189,27 @@ public final class MelrerelServer implements HttpHandler {
         } else {
             StubHosts.reply(exchange, 404, "not found");
         }
+    }
+
+    /** The feedback form, sent: kept with the feedback of the app that appID names; a thank-you page back. */
+    private void feedback(HttpExchange exchange) throws IOException {
+        Map<String, String> query = StubHosts.form(exchange.getRequestURI().getRawQuery());
+        String text = StubHosts.form(StubHosts.body(exchange)).get("text");
+        for (App app : apps.values()) {
+            if (String.valueOf(app.conf.opt("id")).equals(query.get("appID"))) {
+                synchronized (app) {
+                    try {
+                        app.feedback.add(new JSONObject().put("key", query.get("key")).put("text", text));
+                    } catch (JSONException e) {
+                        throw new IOException(e);
+                    }
+                }
+                StubHosts.reply(exchange, 200, "<html><body><p>Thank you for your feedback.</p>"
+                        + "<a href=\"melrerel://closeWindow\">Close</a></body></html>");
+                return;
+            }
+        }
+        StubHosts.reply(exchange, 404, "not found");
     }
 
     /** Carries out every action into payload; false when one of them fails. */
@@ -203,9 +243,30 @@ public final class MelrerelServer implements HttpHandler {
                 case "app_tags":
                     payload.put(action, new JSONArray(app.tags));
                     break;
-                case "messages":
-                    payload.put(action, app.messages);
+                case "messages": {
+                    // Those after the last id that the device holds; all for an id that is not a number.
+                    long last;
+                    try {
+                        last = Long.parseLong(((JSONObject) params).optString("last_id"));
+                    } catch (NumberFormatException e) {
+                        last = 0;
+                    }
+                    JSONArray after = new JSONArray();
+                    for (int i = 0; i < app.messages.length(); i++) {
+                        if (app.messages.getJSONObject(i).getLong("id") > last) {
+                            after.put(app.messages.get(i));
+                        }
+                    }
+                    payload.put(action, after);
                     break;
+                }
+                case "interstitial": {
+                    JSONObject interstitial = app.interstitials.get(((JSONObject) params).optString("event"));
+                    if (interstitial != null) {
+                        payload.put(action, interstitial);
+                    }
+                    break;
+                }
                 default:
                     if (device == null || !deviceAction(app, device, action, params, payload)) {
                         return false;

@@ -345,8 +345,8 @@ public final class VodBackend {
                     }
                 }
                 return out.put("result", voucher != null).put("type", voucher == null ? 0 : voucher.getInt("type"))
-                        .put("amount", voucher == null ? 0 : voucher.getInt("amount")).put("ccVerification", false)
-                        .put("productId", "").put("customVar", "");
+                        .put("amount", voucher == null ? 0 : voucher.getInt("amount")).put("ccVerification", voucher != null && voucher.optBoolean("ccVerification"))
+                        .put("productId", voucher == null ? "" : voucher.optString("productId")).put("customVar", voucher == null ? "" : voucher.optString("customVar"));
             case "Promotions":
                 return results(out, catalogue.getJSONArray("promotions"));
             case "BundleDetails":
@@ -371,9 +371,18 @@ public final class VodBackend {
                 int[] product = bought == null ? null : mobileMoneyPays && !pending ? grant(a, bought) : product(bought);
                 int code = pending ? 2 : bought != null && mobileMoneyPays ? 1 : 3;
                 JSONObject item = product == null || product[0] != 3 ? null : title(product[1]);
+                // A series or season names its series.
+                int seriesId = 0;
+                for (JSONObject listed : product == null || product[0] < 66 ? new ArrayList<JSONObject>() : list(catalogue.getJSONArray("series"))) {
+                    for (JSONObject part : list(listed.getJSONArray("seasons"))) {
+                        if (listed.getString("productId").equals(bought) || part.getString("productId").equals(bought)) {
+                            seriesId = listed.getInt("id");
+                        }
+                    }
+                }
                 return out.put("code", code).put("text", code == 1 ? "Paid" : code == 2 ? "Pending" : "Not paid").put("purchaseType", product == null ? 0 : product[0])
                         .put("purchaseId", product == null ? 0 : product[1]).put("title", item == null ? String.valueOf(bought) : item.getString("title"))
-                        .put("vodId", item == null ? 0 : product[1]).put("seriesId", 0).put("seasonId", product != null && product[0] == 77 ? product[1] : 0)
+                        .put("vodId", item == null ? 0 : product[1]).put("seriesId", seriesId).put("seasonId", product != null && product[0] == 77 ? product[1] : 0)
                         .put("episodeId", 0);
             case "UpdateUserEmail":
                 boolean valid = String.valueOf(p.get("email")).contains("@");
@@ -431,8 +440,15 @@ public final class VodBackend {
                 return out.put("result", first).put("status", first ? 1 : 2);
             case "ChannelInfo":
                 JSONObject channel = catalogue.getJSONObject("channel");
+                // The account's unread user messages by type: 1 text, 2 a purchase offer (promotion), 3 a title (news).
+                int[] unread = new int[4];
+                for (JSONObject m : list(catalogue.getJSONArray("messages"))) {
+                    if (!a.readMessages.contains(m.getInt("id"))) {
+                        unread[m.getInt("type")]++;
+                    }
+                }
                 return out.put("channelName", channel.getString("channelName")).put("price", channel.getString("price"))
-                        .put("unreadMessages", 0).put("unreadPromotions", 0).put("unreadNews", 0)
+                        .put("unreadMessages", unread[1]).put("unreadPromotions", unread[2]).put("unreadNews", unread[3])
                         .put("speedTestUrl", channel.getString("speedTestUrl")).put("hqKbpsThreshold", channel.getInt("hqKbpsThreshold"))
                         .put("subscriptionText", channel.getString("subscriptionText")).put("trialDays", channel.getInt("trialDays"));
             case "RemoteCategories":

@@ -357,7 +357,7 @@ public class Melrerel{
 		}
 	}
 
-	private static void showInterstitial(String location) {
+	public static void showInterstitial(String location) {
 		Utils.Log("showInterstitial() Called");
 		
 		try {

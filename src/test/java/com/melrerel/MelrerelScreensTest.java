@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -28,6 +29,10 @@ import com.melrerel.resources.R$id;
 import com.melrerel.resources.R$layout;
 import com.melrerel.widgets.PullToRefreshListView;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -79,6 +84,9 @@ public class MelrerelScreensTest extends MelrerelTestBase {
 		list.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, 10, 300, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, 10, 300, 0));
 		await(() -> rows(list) == 3 && !list.isRefreshing());
+		List<Intent> updates = shadowOf((Application) context).getBroadcastIntents();
+		assertEquals(1, updates.stream().filter(update -> "MELREREL_INBOX_UPDATE".equals(update.getAction()))
+				.reduce((first, last) -> last).get().getIntExtra("numberOfMessage", 0));
 		View newest = row(list, 0);
 		assertEquals("Three", ((TextView) newest.findViewById(R$id.melrerel_default_inbox_message_title)).getText().toString());
 		list.performItemClick(newest, 1, list.getItemIdAtPosition(1));
@@ -98,7 +106,7 @@ public class MelrerelScreensTest extends MelrerelTestBase {
 		assertEquals(MoreApps.class.getName(), started().getComponent().getClassName());
 	}
 
-	/** M7: the feedback page of this app and device, the logo from media.example, and its close link. */
+	/** M7: the feedback page of this app and device, the logo from media.example, its form, and its close link. */
 	@Test
 	public void feedbackPage() throws Exception {
 		init();
@@ -109,6 +117,13 @@ public class MelrerelScreensTest extends MelrerelTestBase {
 				shadowOf(webView).getLastLoadedUrl());
 		ImageView logo = feedback.findViewById(R$id.melrerel_logo);
 		await(() -> logo.getDrawable() != null);
+		// The page's form posts to the page; Robolectric's WebView runs no page, so the test sends it.
+		HttpURLConnection form = (HttpURLConnection) new URL(shadowOf(webView).getLastLoadedUrl()).openConnection();
+		form.setDoOutput(true);
+		form.getOutputStream().write("text=Works+well".getBytes(StandardCharsets.UTF_8));
+		assertEquals(200, form.getResponseCode());
+		assertEquals("Works well", app.feedback.get(0).getString("text"));
+		assertEquals(deviceId, app.feedback.get(0).getString("key"));
 		shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "melrerel://closeWindow");
 		assertTrue(feedback.isFinishing());
 	}
@@ -122,12 +137,18 @@ public class MelrerelScreensTest extends MelrerelTestBase {
 		assertEquals("http://saas.acmepush.example/MoreApps/" + app.conf.getLong("id"), shadowOf(webView).getLastLoadedUrl());
 	}
 
-	/** M9: the interstitial shows its link with the close icon that its extras ask for; without a link it closes. */
+	/**
+	 * M9: the host shows the interstitial of a location: SplashScreen shows its link with the close
+	 * icon that it asks for; without a link it closes.
+	 */
 	@Test
 	public void interstitial() throws Exception {
+		long id = app.addInterstitial("splash", "http://media.example/splash", 5, 1);
 		init();
-		Intent show = new Intent(context, SplashScreen.class).putExtra("id", 5L).putExtra("link", "http://media.example/splash")
-				.putExtra("postDate", "2026-01-01T10:00:00").putExtra("timeout", 5).putExtra("location", 1).putExtra("close", 1);
+		Melrerel.showInterstitial("splash");
+		Intent show = started();
+		assertEquals(id, show.getLongExtra("id", 0));
+		assertEquals(5, show.getIntExtra("timeout", 0));
 		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, show).setup().get();
 		assertEquals("http://media.example/splash", shadowOf((WebView) splash.findViewById(R$id.melrerel_default_inbox_message_webview)).getLastLoadedUrl());
 		assertEquals(View.VISIBLE, splash.findViewById(R$id.melrerel_default_inbox_message_close_icon).getVisibility());

@@ -107,6 +107,20 @@ public class AccountJobsTest {
         click(screen(activity, ViewIds.RL_Account_SubmitVoucher), ViewIds.RL_Account_SubmitVoucher);
         type(screen(activity, ViewIds.ET_Account_Edit), ViewIds.ET_Account_Edit, "303030");
         VodStart.until(() -> activity.account.subscribed, "the subscription from the voucher");
+
+        // A voucher that asks for a card check goes on to the payment flow (paid by test code).
+        backend.sell(PaidBilling.serve());
+        activity.findViewById(ViewIds.RL_Home_Sales).performClick();
+        click(screen(activity, ViewIds.RL_Account_SubmitVoucher), ViewIds.RL_Account_SubmitVoucher);
+        type(screen(activity, ViewIds.ET_Account_Edit), ViewIds.ET_Account_Edit, "707070");
+        AccountSteps.alertSaying(activity.getString(StringResourceIds.M_Voucher_CC_Verification))
+                .getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        choose(0, DialogInterface.BUTTON_POSITIVE);
+        payByCard();
+        click(dialogWith(com.payment.ui.ViewIds.B_Cancel), com.payment.ui.ViewIds.B_Cancel);
+        AccountSteps.alertSaying(activity.getString(StringResourceIds.M_Voucher_CC_Verification_OK)).dismiss();
+        backend.sell(stubs.billing.BillingServer.serve());
+
         activity.findViewById(ViewIds.RL_Home_Account).performClick();
         click(screen(activity, ViewIds.RL_Account_ConnectDevices), ViewIds.RL_Account_ConnectDevices);
         click(screen(activity, ViewIds.RL_Account_CreateDeviceCode), ViewIds.RL_Account_CreateDeviceCode);
