@@ -616,14 +616,15 @@ public final class VodBackend {
             seasons.put(new JSONObject().put("id", season.getInt("id")).put("freeTypeId", season.getInt("freeTypeId"))
                     .put("title", season.getString("title")).put("desc", season.getString("desc")).put("poster", poster(season.getInt("id")))
                     .put("releaseYear", season.getInt("year")).put("purchased", season.getInt("freeTypeId") != 1)
-                    .put("trailerUrl", "").put("productKey", season.getString("productKey")).put("productId", season.getString("productId")));
+                    .put("trailerUrl", "").put("productKey", season.getString("productKey")).put("productId", season.getString("productId"))
+                    .put("price", season.getString("price")));
         }
         int[] rating = ratings.getOrDefault(s.getInt("vodId"), new int[2]);
         return new JSONObject().put("bundleId", s.getInt("bundleId")).put("vodId", s.getInt("vodId")).put("title", s.getString("title"))
                 .put("desc", s.getString("desc")).put("poster", poster(s.getInt("vodId"))).put("freeTypeId", s.getInt("freeTypeId"))
                 .put("releaseYear", s.getInt("year")).put("purchased", s.getInt("freeTypeId") != 1)
                 .put("trailerUrl", s.getString("trailerUrl")).put("productKey", s.getString("productKey")).put("productId", s.getString("productId"))
-                .put("seasons", seasons).put("vods", new JSONArray())
+                .put("seasons", seasons).put("vods", new JSONArray()).put("price", s.getString("price"))
                 .put("rating", rating[1] == 0 ? 0 : rating[0] / rating[1]).put("ratingCount", rating[1]);
     }
 

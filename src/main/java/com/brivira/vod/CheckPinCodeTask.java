@@ -67,8 +67,8 @@ class CheckPinCodeTask extends AsyncTask<String, Void, Boolean> {
         if (bPinCodeOK) {
             this.activity.logEvent(this.activity.logger.logJsonResults, "JSON Results", "CheckPinCode - OK - " + this.detail);
 
-            // Without a loaded bundle the VOD screen is shown; with one, playback starts directly.
-            if (!this.activity.enablingKidsMode) {
+            // Paying with credits, the title's URL is requested; otherwise the check leaves kids mode.
+            if (!this.activity.useCredits) {
                 this.activity.setKidsMode(false);
             } else {
                 this.activity.requestPlay();

@@ -16,7 +16,7 @@ class ConfirmExitListener implements DialogInterface.OnClickListener{
 		if (!activity.flagFullScreen) {
 			activity.requestPlay();
 		} else {
-			activity.enablingKidsMode = true;
+			activity.useCredits = true;
 			activity.showKidsModePinDialog(false);
 		}
 	}

@@ -26,7 +26,7 @@ class EmailEditorListener implements TextView.OnEditorActionListener {
          } else if (activity.accountEmail != null &&
                      Patterns.EMAIL_ADDRESS.matcher(activity.accountEmail).matches()) {
             // Flag and progress dialog are set before the update task starts.
-            activity.emailUpdateInProgress = true;
+            activity.showEmailDialog = true;
             activity.progressDialog.show();
             activity.executeTaskWithStrings(new UpdateUserEmailTask(activity), new String[]{activity.accountEmail});
          } else {

@@ -12,8 +12,8 @@ import org.json.JSONObject;
  * link): posts the base parameters to Login_Request[0] and reads, by the keys of Login_Response,
  * [0] the result, [1] the client id that later requests carry, [2] the customer id and, when the
  * server offers an upgrade, [3] its version and [4] the URL of its package.
- * On success the base parameters are rebuilt with the client id and startLoading runs; a failed
- * login ends like a failed initialization.
+ * On success the base parameters are rebuilt with the client id, the error texts with the account
+ * number, and startLoading runs; a failed login ends like a failed initialization.
  */
 class NextStepTask extends AsyncTask<Void, Void, Boolean> {
 	final VodActivity owner;
@@ -58,6 +58,9 @@ class NextStepTask extends AsyncTask<Void, Void, Boolean> {
 				if (owner.account == null) owner.account = new AccountInfo(owner);
 				owner.account.loggedIn = true;
 				owner.account.customerId = customerId;
+				// The error texts name the account number, which only the login gives.
+				owner.accountInfo = owner.lineBreak + owner.getString(StringResourceIds.TV_Account_Number) + " : " + owner.getCustomerId();
+				owner.errorDetail = owner.lineBreak + owner.getString(StringResourceIds.M_ContactSupport) + owner.accountInfo;
 				owner.account.version = version;
 				owner.account.upgradeUrl = upgradeUrl;
 				owner.clientId = clientId;

@@ -13,6 +13,7 @@ class SeasonEntry{
 	String trailerUrl;
 	String productKey;
 	String productId;
+	String price;
 	
 	/**
 	 * Unset state: numbers zero, strings null, not purchased.
@@ -43,6 +44,7 @@ class SeasonEntry{
 		trailerUrl = seasonEntry.trailerUrl;
 		productKey = seasonEntry.productKey;
 		productId = seasonEntry.productId;
+		price = seasonEntry.price;
 	}
 	
 	@Override

@@ -21,6 +21,7 @@ class SeriesInfo {
 	String trailerUrl;
 	String productKey;
 	String productId;
+	String price;
 	final LinkedList<SeasonEntry> seasons;
 
 	SeriesInfo(VodActivity owner) {

@@ -74,6 +74,7 @@ class SeriesInfoTask extends AsyncTask<Integer, Void, Boolean> {
 			this.activity.seriesInfo.trailerUrl = jsonObject.getString(infoKeys[8]);
 			this.activity.seriesInfo.productKey = jsonObject.getString(infoKeys[9]);
 			this.activity.seriesInfo.productId = jsonObject.getString(infoKeys[10]);
+			this.activity.seriesInfo.price = jsonObject.getString(infoKeys[15]);
 			// The series' rating and its count, which the series dialog shows (hideOverlay).
 			this.activity.seriesInfo.rating = jsonObject.getInt(infoKeys[13]);
 			this.activity.seriesInfo.ratingCount = jsonObject.getInt(infoKeys[14]);
@@ -118,6 +119,8 @@ class SeriesInfoTask extends AsyncTask<Integer, Void, Boolean> {
 								.getString(seasonKeys[8]);
 						seasonEntry.productId = jsonOSeasonNotified
 								.getString(seasonKeys[9]);
+						seasonEntry.price = jsonOSeasonNotified
+								.getString(seasonKeys[10]);
 						if (seasonEntry.id == this.activity.currentSeasonId) {
 							this.activity.selectedSeasonPosition = j;
 						}

@@ -10,13 +10,15 @@ class SubscribeToggleListener implements View.OnClickListener {
 	
     @Override
     public void onClick(View view) {     
+    	// A PIN set up from here turns kids mode on.
+    	activity.enablingKidsMode = !activity.flagFullScreen;
     	if (!activity.account.loggedIn) {
     		activity.showKidsModePinDialog(true);
         } else {
         	if (!activity.flagFullScreen) {
         		activity.showKidsModePinDialog(true);
         	} else {
-        		activity.enablingKidsMode = false;
+        		activity.useCredits = false;
         		activity.showKidsModePinDialog(false);
         	}
         }

@@ -35,6 +35,7 @@ public final class ViewIds {
 	public static final int B_Vod_Play = 0x7f0a0419;
 	public static final int B_Vod_Purchase = 0x7f0a041a;
 	public static final int B_Vod_Rate = 0x7f0a041b;
+	public static final int B_Vod_Share = 0x7f0a04c0;
 	public static final int B_Vod_Trailer = 0x7f0a041c;
 	public static final int B_Yes = 0x7f0a041d;
 	public static final int ELV_Categories = 0x7f0a041e;

@@ -248,7 +248,7 @@ public class VodActivity extends FragmentActivity
     boolean newMessagesOnly, groupSelected, hasPurchases, ccVerification, videoLoading;
     // False only while a series rating reloads the series: its answer then refreshes the rating views.
     boolean seriesInitialized = true;
-    boolean needsPurchaseUpdate, showEmailDialog, pendingConfirm, promotionsFlag, emailUpdateInProgress;
+    boolean needsPurchaseUpdate, showEmailDialog, pendingConfirm, promotionsFlag;
     boolean reloadPending, deviceVerified, offlineModeOverride, playbackStopped, playbackCancelled;
     int favoriteAction, bufferingTotalCount, stallCount, recoverCount, adSecondsLeft, adElapsedSeconds, adState;
     int deferredAction, oldCredits, quality, selectedBundleDuration;
@@ -2175,6 +2175,7 @@ public class VodActivity extends FragmentActivity
 		vodRatingCount = (TextView) vodDialog.findViewById(ViewIds.TV_Vod_RatingCount);
 		vodRateButton = vodDialog.findViewById(ViewIds.B_Vod_Rate);
 		vodRateButton.setOnClickListener(rateClickListener);
+		vodDialog.findViewById(ViewIds.B_Vod_Share).setOnClickListener(clickListenerB);
 
 		seriesFavButton = (TextView) seriesDialog.findViewById(ViewIds.B_Series_EditFavs);
 		seriesFavButton.setOnClickListener(seriesFavsClickListener);
@@ -2189,6 +2190,7 @@ public class VodActivity extends FragmentActivity
 		episodeRatingCount = (TextView) seriesDialog.findViewById(ViewIds.TV_Vod_RatingCount);
 		episodeRateButton = seriesDialog.findViewById(ViewIds.B_Vod_Rate);
 		episodeRateButton.setOnClickListener(rateClickListener);
+		seriesDialog.findViewById(ViewIds.B_Vod_Share).setOnClickListener(clickListenerB);
 
 		// Non-TV devices use the LV_Vods list and TV uses TWV_Vods; focus moving down from the
 		// three buttons goes to whichever one is used.
@@ -3276,11 +3278,11 @@ public class VodActivity extends FragmentActivity
 
 		else {
 			String seriesPrice = getString(StringResourceIds.M_PurchaseSeries) +
-					" - " + seriesInfo.productId;
+					" - " + seriesInfo.price;
 
 			String seasonPrice = seasonInfo.title + " " +
 					getString(StringResourceIds.M_PurchaseSeason) +
-					" - " + seasonInfo.productId;
+					" - " + seasonInfo.price;
 
 			// When both are locked, the series price comes first (index 0) and the season price
 			// second.

@@ -58,6 +58,8 @@ public class AccountJobsTest {
         click(screen(activity, ViewIds.RL_Account_Email), ViewIds.RL_Account_Email);
         type(screen(activity, ViewIds.ET_Account_Edit), ViewIds.ET_Account_Edit, "viewer@example.com");
         VodStart.until(() -> "viewer@example.com".equals(account.email), "the e-mail on the server");
+        AccountSteps.alertSaying(activity.getString(StringResourceIds.M_EmailUpdated)).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        assertFalse(activity.progressDialog.isShowing());
 
         activity.findViewById(ViewIds.RL_Home_Account).performClick();
         click(screen(activity, ViewIds.RL_Account_UserMessages), ViewIds.RL_Account_UserMessages);
@@ -112,7 +114,10 @@ public class AccountJobsTest {
         click(screen(activity, ViewIds.RL_Account_CreateDeviceCode), ViewIds.RL_Account_CreateDeviceCode);
         VodStart.until(() -> account.deviceCodes.size() == 1, "a device code");
         int code = account.deviceCodes.iterator().next();
-        assertTrue(message(alert()).contains(String.valueOf(code)));
+        String shown = message(alert());
+        assertTrue(shown.contains(String.valueOf(code)));
+        // The text ends with the account number that the login gave.
+        assertTrue(activity.getCustomerId() != null && shown.endsWith(" : " + activity.getCustomerId()));
 
         VodActivity other = AccountSteps.launch();
         other.findViewById(ViewIds.RL_Home_Account).performClick();
@@ -152,6 +157,7 @@ public class AccountJobsTest {
         activity.findViewById(ViewIds.RL_Home_Account).performClick();
         click(screen(activity, ViewIds.RL_Account_KidsMode), ViewIds.RL_Account_KidsMode);
         Dialog pin = dialogWith(ViewIds.ET_PC_Num4);
+        assertEquals(activity.getString(StringResourceIds.TV_PC_SetupNum_KidsMode), text(pin, ViewIds.TV_KidsMode_Message));
         typePin(pin, "2468");
         assertEquals(activity.getString(StringResourceIds.TV_PC_VerifyNum), text(pin, ViewIds.TV_KidsMode_Message));
         typePin(pin, "2468");

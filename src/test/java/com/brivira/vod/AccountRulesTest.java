@@ -147,4 +147,22 @@ public class AccountRulesTest {
         VodStart.until(activity::isFinishing, "the restart");
         assertFalse(activity.prefs.getBoolean("bKidsMode", true));
     }
+
+    // In kids mode paying with a credit asks for the PIN first; the right one rents the title and it plays.
+    @Test
+    public void kidsModeCreditPaymentChecksThePin() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefsFile", 0).edit().putBoolean("bKidsMode", true).commit();
+        launch();
+        account.pin = "1357";
+        account.credits = 1;
+        AccountSteps.openTitle(activity, 107, "Northern Pass");
+        click(activity.vodDialog, ViewIds.B_Vod_Play);
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Dialog check = dialogWith(ViewIds.ET_PC_Num4);
+        assertEquals(activity.getString(StringResourceIds.TV_PC_CheckNum_Credits), AccountSteps.text(check, ViewIds.TV_KidsMode_Message));
+        typePin(check, "1357");
+        VodStart.until(() -> activity.videoUrl != null && activity.videoUrl.endsWith("/video/107.mp4"), "the title to open");
+        assertEquals(0, account.credits);
+        assertTrue(activity.prefs.getBoolean("bKidsMode", false));
+    }
 }

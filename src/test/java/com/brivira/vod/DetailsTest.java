@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
@@ -106,6 +108,10 @@ public class DetailsTest {
         assertEquals("More from Featured", text(vod, ViewIds.TV_Vod_OtherVods));
         AdapterView<?> more = vod.findViewById(ViewIds.LV_Vods);
         assertEquals(a.featuredItems.size(), more.getAdapter().getCount());
+        // Share (V20) hands the description and cast to the apps that take text.
+        click(vod, ViewIds.B_Vod_Share);
+        Intent shared = AccountSteps.started().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).startsWith("A free feature about a harbour town at night."));
 
         // A title of the "more titles" row replaces the one shown.
         more.performItemClick(null, find(a.featuredItems, t -> t.id == 102), 102);
@@ -156,8 +162,11 @@ public class DetailsTest {
         assertEquals(1, episodes.getAdapter().getCount());
         click(series, ViewIds.B_Series_Purchase);
         ListAdapter options = ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter();
-        assertEquals("Whole series - series-201", options.getItem(0));
-        assertEquals("Season 2 season - season-212", options.getItem(1));
+        assertEquals("Whole series - 9.99", options.getItem(0));
+        assertEquals("Season 2 season - 4.99", options.getItem(1));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        VodStart.idle(100);
+        assertEquals("9.99", a.customVar);
     }
 
     @Test
