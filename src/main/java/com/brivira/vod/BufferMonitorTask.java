@@ -12,7 +12,7 @@ class BufferMonitorTask implements Runnable {
        	   if(!activity.videoLoading) {
        	      // A stall is a tick where the video reports playing but its position has not moved
        	      // since the previous 500 ms tick.
-       	      if(activity.videoView.isPlaying() && elapsed == activity.lastPosition) {
+       	      if(activity.videoView.isPlaying() && elapsed == activity.lastPositionMs) {
        	    	  activity.stallCount++;
        	    	  // With the threshold at 1, the first stalled tick shows the buffering dialog.
        	    	  if (activity.stallCount == 1) {
@@ -27,7 +27,7 @@ class BufferMonitorTask implements Runnable {
        	    	  }
        	    }
        	   } else {
-       	      if(!activity.videoView.isPlaying() || elapsed != activity.lastPosition) {
+       	      if(!activity.videoView.isPlaying() || elapsed != activity.lastPositionMs) {
        	          activity.recoverCount++;
           	      // Recovery takes three ticks of movement or pause, about 1.5 s. The count is
           	      // never reset between them, so the ticks need not be consecutive.
@@ -39,7 +39,7 @@ class BufferMonitorTask implements Runnable {
        	      }   
        	   }
    	       // Stored after the checks so the next tick compares against this one.
-   	       activity.lastPosition = elapsed;
+   	       activity.lastPositionMs = elapsed;
    	       activity.adHandler2.postDelayed(activity.adRunnable, 500); 
        }
 	}

@@ -11,7 +11,6 @@ class CategoryItem{
 	int episodeId;
 	int episodeNumber;
 	int categoryId;
-	int state;
 	int mode;
 	String extra;
 	String posterUrl;

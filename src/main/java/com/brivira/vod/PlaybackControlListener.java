@@ -12,8 +12,8 @@ class PlaybackControlListener implements PlayPauseListener {
 
     @Override
     public void onPlay() {
-        // Cached playback is tracked under the TRAILER_ event names, other playback under the
-        // plain names.
+        // Trailer playback (fromCache) is tracked under the TRAILER_ event names, other playback
+        // under the plain names.
         if (!player.fromCache) {
             player.trackEvent(player.analytics.name, "RESUME", "" + player.controller.vodId, 0L);
         } else {

@@ -2526,7 +2526,7 @@ public class VodActivity extends FragmentActivity
 		switch (currentSourceType)
 		{
 			case -4:
-				controller.state = 1;
+				controller.vodId = 1;
 				startPlayback2();
 				break;
 			case -2:
@@ -3550,8 +3550,6 @@ public class VodActivity extends FragmentActivity
 
 	String vodUrl;
 
-	boolean isTrailer;
-
 	private Handler urlRetryHandler;
 
 
@@ -3582,8 +3580,6 @@ public class VodActivity extends FragmentActivity
 
 	// No offer until one is made (vod id 0): the details show the title's own price.
 	Offer currentOffer = new Offer();
-
-	Category selectedGroup;
 
 	int lastPagePosition;
 
@@ -3864,7 +3860,7 @@ public class VodActivity extends FragmentActivity
 			String title = "";
 			if (currentSourceType != -3) {
 				if (categoryAdapter.selectedGroup >= 0 && categoryAdapter.selectedGroup <= primaryItems.size() - 1) {
-					selectedGroup = primaryItems.get(categoryAdapter.selectedGroup);
+					analytics = primaryItems.get(categoryAdapter.selectedGroup);
 					if (categoryAdapter.selectedChild != -1 && categoryGroups.size() > 0) {
 						if (categoryAdapter.selectedChild >= 0 && categoryAdapter.selectedChild <= categoryGroups.size() - 1) {
 							title = categoryGroups.get(categoryAdapter.selectedChild).name;
@@ -3873,10 +3869,10 @@ public class VodActivity extends FragmentActivity
 									categoryAdapter.selectedChild, "0," + (categoryGroups.size() - 1));
 						}
 					} else {
-						title = selectedGroup.name;
+						title = analytics.name;
 					}
-					if (selectedGroup.imageUrl != null && !selectedGroup.imageUrl.isEmpty()) {
-						loadImage(categoriesImagesUrl + selectedGroup.imageUrl, (ImageView) findViewById(ViewIds.IV_Home_Category), true);
+					if (analytics.imageUrl != null && !analytics.imageUrl.isEmpty()) {
+						loadImage(categoriesImagesUrl + analytics.imageUrl, (ImageView) findViewById(ViewIds.IV_Home_Category), true);
 					}
 				} else {
 					logIndexError("SetupHomeHeader - get - aCategories.iGroupSelectedPosition = ",
@@ -3902,7 +3898,7 @@ public class VodActivity extends FragmentActivity
 			name = itemHolderD.name;
 		} else if (currentSourceType != -3) {
 			if (categoryAdapter.selectedGroup >= 0 && categoryAdapter.selectedGroup <= primaryItems.size() - 1) {
-				selectedGroup = primaryItems.get(categoryAdapter.selectedGroup);
+				analytics = primaryItems.get(categoryAdapter.selectedGroup);
 				if (categoryAdapter.selectedChild != -1 && categoryGroups.size() > 0) {
 					if (categoryAdapter.selectedChild >= 0 && categoryAdapter.selectedChild <= categoryGroups.size() - 1) {
 						name = categoryGroups.get(categoryAdapter.selectedChild).name;
@@ -3912,7 +3908,7 @@ public class VodActivity extends FragmentActivity
 						name = "";
 					}
 				} else {
-					name = selectedGroup.name;
+					name = analytics.name;
 				}
 			} else {
 				logIndexError("ShowCategoryName - get - aCategories.iGroupSelectedPosition = ",
@@ -3927,15 +3923,15 @@ public class VodActivity extends FragmentActivity
 			vodCategoryName.setText(name);
 			if (currentSourceType == -3) {
 				vodCategoryLogo.setImageDrawable(null);
-			} else if (selectedGroup.imageUrl != null && !selectedGroup.imageUrl.isEmpty()) {
-				loadImage(categoriesImagesUrl + selectedGroup.imageUrl, vodCategoryLogo, true);
+			} else if (analytics.imageUrl != null && !analytics.imageUrl.isEmpty()) {
+				loadImage(categoriesImagesUrl + analytics.imageUrl, vodCategoryLogo, true);
 			}
 		} else {
 			seriesCategoryName.setText(name);
 			if (currentSourceType == -3) {
 				seriesCategoryLogo.setImageDrawable(null);
-			} else if (selectedGroup.imageUrl != null && !selectedGroup.imageUrl.isEmpty()) {
-				loadImage(categoriesImagesUrl + selectedGroup.imageUrl, seriesCategoryLogo, true);
+			} else if (analytics.imageUrl != null && !analytics.imageUrl.isEmpty()) {
+				loadImage(categoriesImagesUrl + analytics.imageUrl, seriesCategoryLogo, true);
 			}
 		}
 	}
@@ -4156,7 +4152,7 @@ public class VodActivity extends FragmentActivity
 
 	void openVod(String vodUrl, boolean isTrailer) {
 		this.videoUrl = vodUrl;
-		this.isTrailer = isTrailer;
+		fromCache = isTrailer;
 		// Example: downloadVodId 42 gives "42_video.wvm".
 		downloadFileName = downloadVodId + "_video.wvm";
 		// Low quality applies only to online streaming of contentType 0, never to trailers or
@@ -4284,7 +4280,7 @@ public class VodActivity extends FragmentActivity
 
     private boolean hasService;
 
-    int lastPosition;
+    private int lastPosition;
 
     private View subtitlesView;
 
@@ -4838,6 +4834,7 @@ public class VodActivity extends FragmentActivity
         adVideoView = (C_VideoView) findViewById(ViewIds.vvAd);
         adVideoView.setOnErrorListener(adErrorListener);
         adVideoView.setOnCompletionListener(completionListener2);
+        adCounter = 1;
         requestAd(false);
     }
 

@@ -12,6 +12,7 @@ import android.widget.ListAdapter;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.vod.VodBackend;
 
@@ -77,6 +79,13 @@ public class DetailsTest {
         assertTrue(dialog.findViewById(id).performClick());
     }
 
+    /** The actions of the hits that the app sent after the first ones. */
+    private static List<String> tracked(VodActivity a, int after) {
+        List<String> actions = new ArrayList<>();
+        ReflectionHelpers.<com.google.android.gms.analytics.r>getField(a, "analyticsTracker2").sentHits().forEach(hit -> actions.add(hit.get("action")));
+        return actions.subList(after, actions.size());
+    }
+
     /** Clicks the rate button, chooses the stars and sends them. */
     private static void rate(VodActivity a, Dialog dialog, int button, float stars, String prompt) {
         click(dialog, button);
@@ -117,15 +126,17 @@ public class DetailsTest {
 
         // The trailer and Play start the player.
         open(a, 101, false);
+        int sent = tracked(a, 0).size();
         click(vod, ViewIds.B_Vod_Trailer);
         VodStart.until(() -> a.currentScreen == ViewIds.VG_Vod_Play, "the trailer");
-        assertTrue(a.isTrailer);
+        assertTrue(tracked(a, sent).contains("TRAILER_PLAY"));
+        assertFalse(tracked(a, sent).contains("PLAY"));
         a.B_Close(null);
         VodStart.until(() -> vod.isShowing() && !a.progressDialog.isShowing(), "the details again");
         assertEquals(ViewIds.VG_Home, a.currentScreen);
         click(vod, ViewIds.B_Vod_Play);
         VodStart.until(() -> a.currentScreen == ViewIds.VG_Vod_Play, "the player");
-        assertFalse(a.isTrailer);
+        assertTrue(tracked(a, sent).contains("PLAY"));
         assertFalse(vod.isShowing());
     }
 

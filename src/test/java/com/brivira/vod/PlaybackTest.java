@@ -51,8 +51,12 @@ public class PlaybackTest extends PlaybackBase {
         playing();
         advance(30000);
         until(() -> account.history.contains(101), "the view report");
+        // Paused, then moved on 5 minutes: the close saves the new position.
+        key(KeyEvent.KEYCODE_MEDIA_PAUSE);
+        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        advance(1000);
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        until(() -> account.positions.getOrDefault(101, 0) >= 30000, "the resume position");
+        until(() -> account.positions.getOrDefault(101, 0) >= 330000, "the resume position");
         assertEquals(ViewIds.VG_Home, activity.currentScreen);
     }
 
@@ -121,6 +125,8 @@ public class PlaybackTest extends PlaybackBase {
         for (String event : new String[] {"impression", "firstQuartile", "midpoint", "thirdQuartile", "complete"}) {
             until(() -> AdServer.start().hits().contains("/track/" + event + "?ad=spring&vod=106&customer=" + customer), event);
         }
+        // The break holds one ad (the title's amount).
+        assertEquals(1, AdServer.start().hits().stream().filter(("/track/impression?ad=spring&vod=106&customer=" + customer)::equals).count());
     }
 
     /** V13: the connection is lost while playing, the retry waits, and the title plays on once it is back. */
@@ -248,6 +254,9 @@ public class PlaybackTest extends PlaybackBase {
         until(() -> events(user).contains("start"), "the session start");
         List<String> screens = ReflectionHelpers.<com.google.android.gms.analytics.r>getField(activity, "analyticsTracker2").screenNames();
         assertEquals("PLAYER", screens.get(screens.size() - 1));
+        // Play is tracked under the category that the title was opened from.
+        assertTrue(ReflectionHelpers.<com.google.android.gms.analytics.r>getField(activity, "analyticsTracker2").sentHits().stream().anyMatch(hit ->
+                "PLAY".equals(hit.get("action")) && "Harbour Lights".equals(hit.get("label")) && activity.getString(StringResourceIds.Featured).equals(hit.get("category"))));
         VodStart.controller.pause();
         until(() -> events(user).contains("stop"), "the session stop");
         // The resume restarts the session, so the next pause stops it again.
