@@ -3,9 +3,10 @@
  * - config.tracking.example: GET /data?...&system=CODE answers the configuration of that system
  *   from stubs/plugin/config.json, as JSONP on one line: callback({"q":{...}}); 404 for an unknown
  *   system.
- * - api.tracking.example: /playTime stores the position of a user's content and /resume answers
- *   it (0 when none); /events lists the stored events, one "name?query" a line; any other path is
- *   a tracking event or ping, stored under its name.
+ * - api.tracking.example: /playTime stores the position of a user's content and /resume with a
+ *   contentId answers it (0 when none); /events lists the stored events, one "name?query" a line;
+ *   any other path, and /resume without a contentId (the session's resume event), is a tracking
+ *   event or ping, stored under its name.
  * - concurrency.example: /cping counts the live sessions (pinged in the last 15 s) of an account
  *   under a concurrency code, in the order they first pinged; it answers 1 to a session past the
  *   maximum count sent, else 0.
@@ -79,7 +80,7 @@ public final class PluginServers {
         String answer = "";
         if (name.equals("playTime")) {
             positions.put(content, query.get("playTime"));
-        } else if (name.equals("resume")) {
+        } else if (name.equals("resume") && query.containsKey("contentId")) {
             answer = positions.getOrDefault(content, "0");
         } else if (name.equals("events")) {
             synchronized (events) {

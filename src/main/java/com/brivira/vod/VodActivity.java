@@ -4157,8 +4157,8 @@ public class VodActivity extends FragmentActivity
 	void openVod(String vodUrl, boolean isTrailer) {
 		this.videoUrl = vodUrl;
 		this.isTrailer = isTrailer;
-		// Example: downloadVodId 42 gives "42_video.wvm".
-		downloadFileName = downloadVodId + "_video.wvm";
+		// The title's own id names its file: for example mediaId 42 gives "42_video.wvm".
+		downloadFileName = mediaId + "_video.wvm";
 		// Low quality applies only to online streaming of contentType 0, never to trailers or
 		// downloads, and only when a low-quality URL exists.
 		if (!offlineMode && !downloading && playbackInfo.contentType == 0) {
@@ -4414,7 +4414,9 @@ public class VodActivity extends FragmentActivity
             } else {
                 logEvent(logger.logBuffering, "Url", "PLAYING FROM LOCAL STORAGE");
                 showToast("PLAYING FROM LOCAL STORAGE", true);
-                videoView.setVideoURI(Uri.parse(downloadDir + downloadFileName));
+                // The file is what plays, for the analytics session too (no CDN holds it).
+                videoUrl = downloadDir + downloadFileName;
+                videoView.setVideoURI(Uri.parse(videoUrl));
             }
             videoView.setMediaController(dataFetcher);
             videoView.setKeepScreenOn(true);
@@ -4956,6 +4958,8 @@ public class VodActivity extends FragmentActivity
             if (videoView.isPlaying()) {
                 videoView.stopPlayback();
             }
+            // Closing the player ends its analytics session.
+            if (hasSubtitles) Config.stopSession();
             // Clearing the view makes key handlers and startVideo skip playback calls after close.
             videoView = null;
         }

@@ -86,9 +86,12 @@ public class Config {
     }
   }
 
+  /**
+   * Resumes the stopped session while its view is still on screen; a closed player's stays stopped.
+   */
   public static void restartSession() {
     Logger.logDebug("restartSession");
-    if (session != null) {
+    if (session != null && session.view.isAttachedToWindow()) {
       session.stop();
       session.start();
     }

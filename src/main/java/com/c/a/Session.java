@@ -46,11 +46,12 @@ class Session implements PlayerCallback, ConcurrencyCallback, ValueListener, Sta
     ErrorListener, PingListener {
 
   private final String code = Long.toString(JsonUtils.randomLong());
-  private final VideoView view;
+  final VideoView view;
   private final SessionOptions options;
   private final Map<String, Object> config;
   private volatile String url;
   private volatile boolean tracking = false;
+  private volatile boolean balancing = false;
 
   private StreamerProxy proxy;
   private Balancer balancer;
@@ -99,7 +100,6 @@ class Session implements PlayerCallback, ConcurrencyCallback, ValueListener, Sta
       balancer = new Balancer(Config.systemCode, new BalancerConfig((String) config.get("originCode"),
           (String) config.get("zoneCode"), (String) config.get("token"), number("notValidAfter"),
           number("notValidBefore"), Config.resourcesListener, Config.resolve), this);
-      balancer.startFirstSwitch(this, proxy, view.getContext());
     }
   }
 
@@ -165,6 +165,20 @@ class Session implements PlayerCallback, ConcurrencyCallback, ValueListener, Sta
   @Override
   public void onUriChanged(String url) {
     this.url = url;
+    // The switch reopens the view, which drops its position and stops: it goes on as it played.
+    final int position = view.getCurrentPosition();
+    final boolean playing = view.isPlaying();
+    view.post(new Runnable() {
+      @Override
+      public void run() {
+        if (position > 0) {
+          view.seekTo(position);
+        }
+        if (playing) {
+          view.start();
+        }
+      }
+    });
   }
 
   @Override
@@ -172,6 +186,16 @@ class Session implements PlayerCallback, ConcurrencyCallback, ValueListener, Sta
     send("start", "url", url, "live", options.live, "title", options.title,
         "appName", options.appName, "firmware", options.firmwareVersion,
         "properties", json(options.properties), "device", json(new DeviceInfo(view.getContext())));
+    // The first switch waits until the view plays, when its resumed position is known.
+    if (balancer != null && !balancing) {
+      balancing = true;
+      view.post(new Runnable() {
+        @Override
+        public void run() {
+          balancer.startFirstSwitch(Session.this, proxy, view.getContext());
+        }
+      });
+    }
   }
 
   @Override

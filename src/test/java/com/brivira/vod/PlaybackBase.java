@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.c.a.Stage;
 
@@ -106,16 +107,22 @@ abstract class PlaybackBase {
     }
 
     /**
-     * Waits until the title plays. The plugin's balancer (on in the app's init) switches the view to
-     * its first CDN and leaves the new stream prepared but stopped; the viewer then presses play.
+     * Waits until the title plays on. The plugin's balancer (on in the app's init) switches the view
+     * to its first CDN once it plays, and it plays on there.
      */
     void playing() throws InterruptedException {
-        until(() -> {
-            if (!activity.videoView.isPlaying()) {
-                key(KeyEvent.KEYCODE_MEDIA_PLAY);
-            }
-            return activity.videoView.isPlaying();
-        }, "playback");
+        until(() -> balanced() && activity.videoView.isPlaying(), "playback");
+    }
+
+    /** Whether the balancer of the plugin's session has answered (its first switch is done). */
+    static boolean balanced() {
+        Object session = ReflectionHelpers.getStaticField(com.c.a.Config.class, "session");
+        return session != null && ReflectionHelpers.<com.valnora.balancer.Balancer>getField(session, "balancer").isResponded();
+    }
+
+    /** What the video view plays. */
+    String uri() {
+        return String.valueOf(ReflectionHelpers.<Object>getField(activity.videoView, "mUri"));
     }
 
     void key(int keyCode) {

@@ -55,13 +55,11 @@ public class PlaybackRulesTest extends PlaybackBase {
     }
 
     /**
-     * A saved position asks whether to resume: resume plays from there, restart from the start.
-     * (The analytics plugin is off here: its balancer reopens the view on its first CDN, and the
-     * pending seek goes with it.)
+     * A saved position asks whether to resume: resume plays from there (also once the plugin's
+     * balancer has moved the view to its first CDN), restart from the start.
      */
     @Test
     public void resumeOrRestart() throws Exception {
-        activity.hasSubtitles = false;
         account.positions.put(101, 120000);
         for (int button : new int[] {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
             open(101);

@@ -32,8 +32,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.google.android.gms.cast.CastDevice;
@@ -198,6 +200,19 @@ public class PlaybackTest extends PlaybackBase {
         advance(10000);
         assertEquals(video.getPath(), ReflectionHelpers.getField(activity, "assetUri"));
 
+        // After a restart Play opens the title's own file, and it plays on from storage.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse(video.getPath())), new ShadowMediaPlayer.MediaInfo(600000, 100));
+        activity = VodStart.launch(VodStart.intent(null));
+        VodStart.servers().account(VodStart.device).owned.add(102);
+        VodStart.controller.pause().resume();
+        until(() -> activity.purchasedIds.contains(102) && activity.offlineModeEnabled, "the purchase data");
+        play(102);
+        playing();
+        assertEquals(video.getPath(), uri());
+        key(KeyEvent.KEYCODE_MEDIA_STOP);
+        until(() -> activity.currentScreen == ViewIds.VG_Home, "home");
+        open(102);
+
         activity.vodDialog.findViewById(ViewIds.B_Vod_Purchase).performClick();
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         until(() -> !video.exists(), "the file deleted");
@@ -237,8 +252,8 @@ public class PlaybackTest extends PlaybackBase {
     }
 
     /**
-     * V23: the plugin's session starts with playback, stops when the app pauses and restarts when it
-     * resumes; the player screen is tracked.
+     * V23: the plugin's session starts with playback and ends when the player closes; the app's
+     * pause and resume leave the closed play's session ended. The player screen is tracked.
      */
     @Test
     public void analyticsSessionFollowsPlayback() throws Exception {
@@ -248,13 +263,13 @@ public class PlaybackTest extends PlaybackBase {
         until(() -> events(user).contains("start"), "the session start");
         List<String> screens = ReflectionHelpers.<com.google.android.gms.analytics.r>getField(activity, "analyticsTracker2").screenNames();
         assertEquals("PLAYER", screens.get(screens.size() - 1));
-        VodStart.controller.pause();
+        key(KeyEvent.KEYCODE_MEDIA_STOP);
         until(() -> events(user).contains("stop"), "the session stop");
-        // The resume restarts the session, so the next pause stops it again.
-        VodStart.controller.resume();
+        VodStart.controller.pause().resume();
         advance(1000);
         VodStart.controller.pause();
-        until(() -> events(user).stream().filter("stop"::equals).count() == 2, "the restarted session's stop");
+        Thread.sleep(1000);
+        assertEquals(1, events(user).stream().filter("stop"::equals).count());
     }
 
     /** The events that the tracking stand-in holds for a user, by name. */

@@ -51,6 +51,10 @@ public class SessionTest {
         Config.startSession(stage.view, options("a2", "1"));
         stage.play(MOVIE);
         Stage.until(() -> Stage.events("a2").containsAll(List.of("start", "joinTime", "ping")));
+        stage.view.pause();
+        Stage.until(() -> Stage.events("a2").contains("pause"));
+        stage.view.start();
+        Stage.until(() -> Stage.events("a2").contains("resume"));
         Stage.advance(Duration.ofMinutes(1));
         Stage.until(() -> Stage.events("a2").contains("complete"));
         assertEquals(1, stage.completions);
@@ -111,8 +115,9 @@ public class SessionTest {
     }
 
     /**
-     * C2: the balancer switches the view to its first alternative; on each player error the next
-     * one plays, the original last; once they are all used, errors reach the app again.
+     * C2: the balancer switches the view to its first alternative, where it plays on from its
+     * position; on each player error the next one plays, the original last; once they are all used,
+     * errors reach the app again.
      */
     @Test
     public void balancerSwitchesUntilExhausted() throws Exception {
@@ -120,7 +125,9 @@ public class SessionTest {
         init(stage, "c2x", true);
         Config.startSession(stage.view, options("c2x", "1"));
         stage.play(MOVIE);
-        Stage.until(() -> stage.uri().equals(CDN_A) && stage.mediaPlayer().isPrepared());
+        stage.view.seekTo(20000);
+        Stage.until(() -> stage.uri().equals(CDN_A) && stage.view.isPlaying());
+        assertTrue(stage.view.getCurrentPosition() >= 20000);
         for (String next : List.of(CDN_B, MOVIE)) {
             stage.mediaPlayer().invokeErrorListener(1, 0);
             Stage.until(() -> stage.uri().equals(next) && stage.mediaPlayer().isPrepared());
@@ -133,20 +140,24 @@ public class SessionTest {
         assertEquals(MOVIE, stage.uri());
     }
 
-    /** T1: the position is reported while playing, and the next session of the content resumes there. */
+    /**
+     * T1: the position is reported while playing, and the next session of the content resumes
+     * there (and goes on from there on the balancer's alternative).
+     */
     @Test
     public void playTimeIsReportedAndResumed() throws Exception {
-        Stage stage = new Stage(MOVIE);
-        init(stage, "t1", false);
+        Stage stage = new Stage(MOVIE, CDN_A);
+        init(stage, "t1", true);
         Config.startSession(stage.view, options("t1", "7"));
         stage.play(MOVIE);
         Stage.advance(Duration.ofSeconds(30));
         Stage.until(() -> Integer.parseInt(
                 Stage.get("http://api.tracking.example/resume?userId=t1&contentId=7")) >= 30000);
         Config.stopSession();
-        Stage next = new Stage(MOVIE);
+        Stage next = new Stage(MOVIE, CDN_A);
         Config.startSession(next.view, options("t1", "7"));
         next.play(MOVIE);
+        Stage.until(() -> next.uri().equals(CDN_A) && next.view.isPlaying());
         Stage.until(() -> next.view.getCurrentPosition() >= 30000);
     }
 }
