@@ -167,16 +167,15 @@ public class HomeJobsTest {
 
     @Test
     public void v5_liveChannels() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefsFile", 0).edit().putBoolean("bLiveChannels", true)
-                .putInt("iVideosSource", 2).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefsFile", 0).edit().putBoolean("bLiveChannels", true).commit();
         app = VodStart.launch(VodStart.intent(null));
         VodStart.until(() -> app.featuredItems.size() == 6, "the channels and the featured titles");
         assertEquals("CNN", app.featuredItems.get(2).title);
         assertTrue(shows("TV_Category: " + app.featuredItem.name + "\n"));
         // The live category plays its first channel.
         clickCategory(app.primaryItems.indexOf(app.featuredItem), -1);
-        VodStart.until(() -> app.currentScreen == ViewIds.VG_Vod_Play, "the first channel");
-        assertEquals("http://www.media-host.example/vodredirect.aspx?providerId=3&referenceId=1149", app.videoUrl);
+        // With the default source, channel 1's address is the relay's (rtmp), as when its poster is tapped.
+        VodStart.until(() -> "rtmp://stream.relay-host.example/home/mystream".equals(app.playbackInfo.url), "the first channel's address");
     }
 
     @Test
