@@ -56,6 +56,8 @@ public final class VodBackend {
         public final Set<Integer> favourites = new LinkedHashSet<>();
         public final List<Integer> history = new ArrayList<>();
         public final Map<Integer, Integer> positions = new HashMap<>();
+        /** The device that saved each position. */
+        public final Map<Integer, String> positionDevices = new HashMap<>();
         /** Open mobile-money payments: label to the product they pay for. */
         public final Map<String, String> pending = new HashMap<>();
         public final Set<String> polled = new LinkedHashSet<>();
@@ -316,6 +318,7 @@ public final class VodBackend {
                 return out.put("result", true);
             case "UpdateLastPosition":
                 a.positions.put(integer(p.get("vodId")), integer(p.get("position")));
+                a.positionDevices.put(integer(p.get("vodId")), p.get("deviceId"));
                 return out.put("result", true);
             case "EditFavs":
                 int id = integer(p.get("id"));
@@ -702,7 +705,8 @@ public final class VodBackend {
             adServers.put(new JSONObject().put("url", AdServer.tag(ads.getJSONArray("servers").getString(i))).put("type", 1));
         }
         return new JSONObject().put("urlHq", ok ? stream : "null").put("urlLq", ok ? stream.replace(".mp4", "-lq.mp4") : "null")
-                .put("lastPosition", a.positions.getOrDefault(id, 0)).put("graceUrl", grace > 0 ? stream : "").put("graceTime", grace)
+                .put("lastPosition", a.positions.getOrDefault(id, 0)).put("lastPositionDevice", a.positionDevices.getOrDefault(id, ""))
+                .put("graceUrl", grace > 0 ? stream : "").put("graceTime", grace)
                 .put("credits", a.credits).put("adAmount", ads == null ? 0 : ads.getInt("amount"))
                 .put("adFrequency", ads == null ? 0 : ads.getInt("frequency")).put("adServers", ads == null ? JSONObject.NULL : adServers)
                 .put("subtitles", subtitles).put("download", est == null || !ok ? JSONObject.NULL : new JSONObject().put("isDownloadable", true)

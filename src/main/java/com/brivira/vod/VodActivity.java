@@ -6836,8 +6836,6 @@ public class VodActivity extends FragmentActivity
 
 	boolean startPending;
 
-	String subscriptionName;
-
 	boolean buffering;
 
 	boolean loadingPayments;
@@ -7399,11 +7397,11 @@ public class VodActivity extends FragmentActivity
 		String details;
 		switch(subscribeState) {
 			case 0:
-				details = getString(StringResourceIds.MMIT_PurchaseSubscription) + " " + subscriptionName;
+				details = getString(StringResourceIds.MMIT_PurchaseSubscription) + " " + subscribeLabel;
 				break;
 			case 1:
 				if(isSubscribeFlow) {
-					details = getString(StringResourceIds.MMIT_PurchaseSubscription) + " " + subscriptionName;
+					details = getString(StringResourceIds.MMIT_PurchaseSubscription) + " " + subscribeLabel;
 					break;
 				}
 				if(!isEpisode) {
@@ -7507,8 +7505,6 @@ public class VodActivity extends FragmentActivity
 
 	private boolean cacheFlag;
 
-
-	View PlayerLayout;
 
 	int downloadNetworkType;
 
@@ -7703,7 +7699,7 @@ public class VodActivity extends FragmentActivity
 		loadImage(featuredItems.get(controller.vodId - 1).posterUrl, view, false);
 		
 		// After the switch the player controls are brought back if they are hidden.
-		if (!PlayerLayout.isShown())
+		if (!playerLayout.isShown())
 			toggleControls();
 	}
 

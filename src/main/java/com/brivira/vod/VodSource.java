@@ -22,7 +22,8 @@ class VodSource{
 	String url;
 	String originalUrl;
 	int delay;
-	// The content type, the ad tag and the devices of the resume position, from the VOD URL answer.
+	// The content type and the ad tag, from the VOD URL answer; this device and the one that saved
+	// the resume position.
 	int contentType;
 	String adTagUrl;
 	String currentDevice;

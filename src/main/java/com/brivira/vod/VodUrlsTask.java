@@ -65,6 +65,9 @@ class VodUrlsTask extends AsyncTask {
                 urls.vodUrlHq = controller.cleanPlayLink(json.getString(members[0]));
                 urls.vodUrlLq = controller.cleanPlayLink(json.getString(members[1]));
                 urls.lastPosition = json.getInt(members[2]);
+                // The saved position goes on only on the device that saved it (openVod after a preview).
+                urls.resumeDevice = json.getString(members[14]);
+                urls.currentDevice = controller.deviceUniqueId;
                 urls.graceUrl = controller.cleanPlayLink(json.getString(members[3]));
                 urls.graceTime = json.getInt(members[4]);
                 // The account balance is overwritten here even if a later key fails and false is

@@ -41,7 +41,8 @@ public class AccountPurchaseTest {
     }
 
     private void play(int vodId) throws InterruptedException {
-        AccountSteps.openTitle(activity, vodId, vodId == 107 ? "Northern Pass" : vodId == 102 ? "The Long Road" : "Harbour Lights");
+        AccountSteps.openTitle(activity, vodId, vodId == 107 ? "Northern Pass" : vodId == 102 ? "The Long Road"
+                : vodId == 103 ? "Subscribers' Night" : "Harbour Lights");
         click(activity.vodDialog, ViewIds.B_Vod_Play);
     }
 
@@ -126,6 +127,17 @@ public class AccountPurchaseTest {
         } finally {
             backend.mobileMoneyPays = false;
         }
+    }
+
+    // V14, mobile money for a subscribers' title: the payment names the channel's subscription.
+    @Test
+    public void mobileMoneySubscriptionNamesTheSubscription() throws Exception {
+        launch();
+        play(103);
+        click(AccountSteps.screen(activity, ViewIds.B_Account_Subscribe_Subscribe), ViewIds.B_Account_Subscribe_Subscribe);
+        choose(1, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(activity.getString(StringResourceIds.MMIT_PurchaseSubscription) + " Brivira",
+                AccountSteps.text(AccountSteps.screen(activity, ViewIds.ET_MMIT_PhoneNumber), ViewIds.TV_MMIT_Details));
     }
 
     // The app-rate prompt comes after a viewing once its counter has run down; Later sets it back;

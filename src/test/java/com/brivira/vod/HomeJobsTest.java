@@ -167,15 +167,25 @@ public class HomeJobsTest {
 
     @Test
     public void v5_liveChannels() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefsFile", 0).edit().putBoolean("bLiveChannels", true).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefsFile", 0).edit().putBoolean("bLiveChannels", true)
+                .putInt("iVideosSource", 2).commit();
         app = VodStart.launch(VodStart.intent(null));
         VodStart.until(() -> app.featuredItems.size() == 6, "the channels and the featured titles");
         assertEquals("CNN", app.featuredItems.get(2).title);
         assertTrue(shows("TV_Category: " + app.featuredItem.name + "\n"));
         // The live category plays its first channel.
         clickCategory(app.primaryItems.indexOf(app.featuredItem), -1);
-        // With the default source, channel 1's address is the relay's (rtmp), as when its poster is tapped.
-        VodStart.until(() -> "rtmp://stream.relay-host.example/home/mystream".equals(app.playbackInfo.url), "the first channel's address");
+        VodStart.until(() -> app.currentScreen == ViewIds.VG_Vod_Play && app.videoView != null, "the player");
+        assertEquals("http://www.media-host.example/vodredirect.aspx?providerId=3&referenceId=1149", app.videoUrl);
+        // Channel up goes to channel 2; down from 1 wraps to 4; the player's controls show.
+        for (int key : new int[] {KeyEvent.KEYCODE_CHANNEL_UP, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN}) {
+            app.videoView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            if (key == KeyEvent.KEYCODE_CHANNEL_UP) {
+                assertEquals("http://www.media-host.example/vodredirect.aspx?providerId=3&referenceId=1150", app.videoUrl);
+            }
+        }
+        assertEquals("http://www.media-host.example/vodredirect.aspx?providerId=3&referenceId=1154", app.videoUrl);
+        assertTrue(app.playerLayout.isShown());
     }
 
     @Test

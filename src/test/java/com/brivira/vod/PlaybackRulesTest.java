@@ -78,13 +78,28 @@ public class PlaybackRulesTest extends PlaybackBase {
         }
     }
 
-    /** A title that is not owned plays its grace preview, which stops at the grace time and offers the title. */
+    /**
+     * A title that is not owned plays its grace preview, which stops at the grace time and offers the
+     * title; paid with a credit, it goes on from where the preview stopped.
+     */
     @Test
     public void gracePreviewStopsAtGraceTime() throws Exception {
+        assertTrue(creditAfterPreview(null) >= 120000);
+    }
+
+    /** After a preview, a position that another device of the account saved is not taken up: the title starts at 0. */
+    @Test
+    public void afterAPreviewAPositionFromAnotherDeviceRestarts() throws Exception {
+        assertTrue(creditAfterPreview("another-device") < 60000);
+    }
+
+    /** Plays the preview of 102 to its grace time, pays with a credit and returns where the title plays on from. */
+    private int creditAfterPreview(String otherDevice) throws Exception {
         for (String host : new String[] {MEDIA, "http://cdn-a.example/", "http://cdn-b.example/"}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(host + "video/102.mp4")),
                     new ShadowMediaPlayer.MediaInfo(600000, 100));
         }
+        account.credits = 1;
         play(102);
         playing();
         assertEquals(120, activity.playbackInfo.graceTime);
@@ -95,6 +110,15 @@ public class PlaybackRulesTest extends PlaybackBase {
         }
         until(() -> activity.currentScreen == ViewIds.VG_Home, "the end of the preview");
         until(() -> dialog() != null && dialog().isShowing() && string(StringResourceIds.T_Grace).equals(title(dialog())), "the grace offer");
+        until(() -> account.positions.getOrDefault(102, 0) >= 120000, "the preview's position saved");
+        if (otherDevice != null) {
+            account.positionDevices.put(102, otherDevice);
+        }
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(() -> activity.currentScreen == ViewIds.VG_Vod_Play && account.rentals.containsKey(102), "the paid title");
+        surface(activity.videoView);
+        playing();
+        return activity.videoView.getCurrentPosition();
     }
 
     /**

@@ -226,7 +226,7 @@ public class PlaybackTest extends PlaybackBase {
         assertEquals(-1, activity.getDownloadPercentage(102));
     }
 
-    /** V18: the Cast button connects to the stand-in device, which plays the title and pauses it. */
+    /** V18: the Cast button connects to the stand-in device, which plays the title, pauses it and moves it on. */
     @Test
     public void castPlaysOnDevice() throws Exception {
         activity.findViewById(ViewIds.media_route_button).performClick();
@@ -242,6 +242,15 @@ public class PlaybackTest extends PlaybackBase {
         until(() -> !device.isPlaying(), "the pause on the device");
         activity.castDialog.findViewById(ViewIds.B_CastPlay).performClick();
         until(device::isPlaying, "play on the device");
+        // Forward seeks a minute on, and does nothing in the last minute of the title's 96.
+        advance(1000);
+        long played = device.position();
+        activity.castDialog.findViewById(ViewIds.B_CastForward).performClick();
+        assertEquals(played + 60000, device.position());
+        for (int i = 0; i < 100; i++) {
+            activity.castDialog.findViewById(ViewIds.B_CastForward).performClick();
+        }
+        assertTrue(device.position() >= 95 * 60000L && device.position() < 96 * 60000L);
     }
 
     /** V19: the DRM check at start asks DrmManagerClient for rights; without a DRM engine it reports no support. */

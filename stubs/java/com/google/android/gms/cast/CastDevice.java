@@ -111,9 +111,14 @@ public class CastDevice {
 		positionSetAt = SystemClock.elapsedRealtime();
 	}
 
-	/** The played time: the last set position plus the time played since. */
-	synchronized long position() {
+	/** Stand-in only, public for tests: the played time, the last set position plus the time played since. */
+	public synchronized long position() {
 		if (media == null) return 0;
 		return playing ? positionMillis + SystemClock.elapsedRealtime() - positionSetAt : positionMillis;
+	}
+
+	/** The loaded media's duration in ms, from the "length" (minutes) that its metadata carries; 0 without media. */
+	synchronized long duration() {
+		return media == null ? 0 : Long.parseLong(media.metadata.values.get("length")) * 60000L;
 	}
 }

@@ -113,8 +113,8 @@ public class aa {
 		return device == null ? 0 : device.position();
 	}
 
-	/** getStreamDuration, in ms: 0, as the stand-in device does not open the media to measure it. */
+	/** getStreamDuration, in ms: what the stand-in device knows of the loaded media's length. */
 	public long b() {
-		return 0;
+		return device == null ? 0 : device.duration();
 	}
 }
