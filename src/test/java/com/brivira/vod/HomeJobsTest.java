@@ -178,12 +178,10 @@ public class HomeJobsTest {
         VodStart.until(() -> app.currentScreen == ViewIds.VG_Vod_Play && app.videoView != null, "the player");
         assertEquals("http://www.media-host.example/vodredirect.aspx?providerId=3&referenceId=1149", app.videoUrl);
         // Channel up goes to channel 2; down from 1 wraps to 4; the player's controls show.
-        for (int key : new int[] {KeyEvent.KEYCODE_CHANNEL_UP, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN}) {
-            app.videoView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
-            if (key == KeyEvent.KEYCODE_CHANNEL_UP) {
-                assertEquals("http://www.media-host.example/vodredirect.aspx?providerId=3&referenceId=1150", app.videoUrl);
-            }
-        }
+        app.videoView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_CHANNEL_UP));
+        assertEquals("http://www.media-host.example/vodredirect.aspx?providerId=3&referenceId=1150", app.videoUrl);
+        app.videoView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        app.videoView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
         assertEquals("http://www.media-host.example/vodredirect.aspx?providerId=3&referenceId=1154", app.videoUrl);
         assertTrue(app.playerLayout.isShown());
     }

@@ -245,10 +245,11 @@ public class PlaybackTest extends PlaybackBase {
         // Forward seeks a minute on, and does nothing in the last minute of the title's 96.
         advance(1000);
         long played = device.position();
-        activity.castDialog.findViewById(ViewIds.B_CastForward).performClick();
+        View forward = activity.castDialog.findViewById(ViewIds.B_CastForward);
+        forward.performClick();
         assertEquals(played + 60000, device.position());
         for (int i = 0; i < 100; i++) {
-            activity.castDialog.findViewById(ViewIds.B_CastForward).performClick();
+            forward.performClick();
         }
         assertTrue(device.position() >= 95 * 60000L && device.position() < 96 * 60000L);
     }
