@@ -31,6 +31,8 @@ class AdConfigTask extends AsyncTask<Void, Void, String> {
 		} catch (Exception e) {
 			owner.logEvent(owner.logger.logException, "Exception", "AdConfig - " + url + "\ne = " + e);
 			return null;
+		} finally {
+			try { stream.close(); } catch (Exception e) { }
 		}
 		return text.toString();
 	}
