@@ -19,7 +19,8 @@ class DownloadSizeTask extends AsyncTask<Integer, Void, Long> {
 	}
 
 	/**
-	 * An IOException leaves the size at 0, which is then reported as a failed download.
+	 * An IOException or a missing or non-numeric length leaves the size at 0, which is then
+	 * reported as a failed download.
 	 */
 	protected Long getFileSize(Integer... params) {
 		this.requestId = params[0];
@@ -34,7 +35,7 @@ class DownloadSizeTask extends AsyncTask<Integer, Void, Long> {
 					/ 1024L / 1024L;
 			this.activity.logEvent(this.activity.logger.logActivity,
 					"Activity", "StartDownloadVod - lFileSizeInMB = " + l);
-		} catch (IOException e) {
+		} catch (IOException | NumberFormatException e) {
 			this.activity.logEvent(this.activity.logger.logException,
 					"Exception", "StartDownloadVod - URLConnection" + "\ne = "
 							+ e);
