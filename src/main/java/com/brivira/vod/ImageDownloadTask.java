@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -26,7 +27,16 @@ class ImageDownloadTask extends AsyncTask<String, Void, Void> {
 		try {
 			FileOutputStream fos = null;
 			String strFilename = strings[0];
-			Bitmap bitmap = BitmapFactory.decodeStream(new URL(strings[1]).openStream());
+			InputStream is = new URL(strings[1]).openStream();
+			Bitmap bitmap;
+			try {
+				bitmap = BitmapFactory.decodeStream(is);
+			} finally {
+				try {
+					is.close();
+				} catch (IOException ignored) {
+				}
+			}
 
 			// Data that does not decode as an image writes no file.
 			if (bitmap != null) {
