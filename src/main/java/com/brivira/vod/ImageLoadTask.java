@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.URL;
 
@@ -40,7 +41,12 @@ class ImageLoadTask extends AsyncTask<String, Void, Void> {
 				if (app.isDiskCacheEnabled && isDiskCachingEnabled) bitmap = app.getBitmapFromDiskCache(key);
 				// finally try to get image from network
 				if (bitmap == null) {
-					bitmap = BitmapFactory.decodeStream(new URL(url).openStream());
+					final InputStream in = new URL(url).openStream();
+					try {
+						bitmap = BitmapFactory.decodeStream(in);
+					} finally {
+						in.close();
+					}
 					app.logEvent(app.logger.logImagesFromNetwork, app.logger.imagesFromNetworkTag, key);
 				} else {
 					app.logEvent(app.logger.logImagesFromDisk, app.logger.imagesFromDiskTag, key);
