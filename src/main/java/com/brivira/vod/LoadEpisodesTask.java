@@ -60,9 +60,9 @@ class LoadEpisodesTask extends AsyncTask<Integer, Void, LinkedList<Episode>> {
 						// Missing availability counts as false.
 						episodeTest.available = jsonEpisode.optBoolean(saEpisodePropertyNames[4], false);
 						
-						// This is the JSON index, which is ahead of the list index once an earlier
-						// entry was skipped.
-						if (episodeTest.episodeId == owner.controller.episodeId) owner.selectedEpisodePosition = i;
+						// This is the list index of the entry about to be added, which stays
+						// correct when an earlier entry was skipped.
+						if (episodeTest.episodeId == owner.controller.episodeId) owner.selectedEpisodePosition = llEpisodes.size();
 						// One purchased episode is enough to count the season as purchased for
 						// saving.
 						if (!bResularPurchase && owner.purchasedIds.contains(episodeTest.episodeId)) bResularPurchase = true;
