@@ -25,6 +25,6 @@ class MaskedSequence implements CharSequence {
 
     @Override
     public CharSequence subSequence(int start, int end) {
-    	return source.subSequence(start, end);
+    	return new MaskedSequence(owner, source.subSequence(start, end));
     }
 }
