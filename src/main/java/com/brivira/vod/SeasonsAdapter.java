@@ -50,7 +50,7 @@ class SeasonsAdapter extends BaseAdapter{
 			holder = (SeasonItemHolder)convertView.getTag();
 		}
 
-		// The poster and its color filter are only updated when a non-empty poster URL exists.
+		// The poster is loaded when a non-empty poster URL exists, otherwise it and its color filter are cleared.
 		if((season.posterUrl != null)&&(!season.posterUrl.isEmpty())){
 			owner.loadImage(season.posterUrl,holder.poster,true);
 			// Seasons other than the current one are darkened.
@@ -59,6 +59,9 @@ class SeasonsAdapter extends BaseAdapter{
 			}else{
 				holder.poster.setColorFilter(null);
 			}
+		}else{
+			holder.poster.setImageDrawable(null);
+			holder.poster.setColorFilter(null);
 		}
 		
 		// Outside allowAnyUrl mode, seasons flagged purchased show owned when the series bundle or
