@@ -35,6 +35,7 @@ class SpeedTestTask extends AsyncTask<Boolean, Void, Float> {
 
         Float fSpeed_Bps = 0.0F;
         long lBytesRead = 0, lTimeStart = 0;
+        InputStream inputStream = null;
 
         try {
             // Each run requests the URL with a random query value from 0 to 9999.
@@ -42,7 +43,7 @@ class SpeedTestTask extends AsyncTask<Boolean, Void, Float> {
 
             this.activity.logEvent(this.activity.logger.logSpeedTest, "SpeedTest", "Start - " + this.url);
 
-            InputStream inputStream = new URL(this.url).openStream();
+            inputStream = new URL(this.url).openStream();
             byte[] buffer = new byte[1024];
             int skip_loops, max_loops;
             long lTimeEnd, lBytesReadEnd;
@@ -82,6 +83,13 @@ class SpeedTestTask extends AsyncTask<Boolean, Void, Float> {
             this.activity.logEvent(this.activity.logger.logSpeedTest, "SpeedTest", "End - Bytes = " + lBytesReadDelta + " / Time (NanoSecs) = " + lTimeDelta);
         } catch (Exception e) {
             this.activity.logEvent(this.activity.logger.logSpeedTest, "SpeedTest", "Failed - e = " + e);
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
 
         return fSpeed_Bps;
@@ -109,6 +117,9 @@ class SpeedTestTask extends AsyncTask<Boolean, Void, Float> {
             this.activity.onBandwidthChanged();
         } else {
             this.activity.logEvent(this.activity.logger.logSpeedTest, "SpeedTest", "Failed - fSpeed_Bps = 0");
+            if (this.showDialog) {
+                this.activity.progressDialog.dismiss();
+            }
         }
     }
 }
