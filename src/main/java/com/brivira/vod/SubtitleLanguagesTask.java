@@ -82,11 +82,13 @@ class SubtitleLanguagesTask extends AsyncTask<Void, Void, Boolean>
                 }
                 else{
                     host.logEvent(host.logger.logSubtitle, "Subtitle", "SubtitleLanguages - OK - number of Languages found: "+0);
+                    host.progressDialog.dismiss();
                     host.showDialog(StringResourceIds.T_ChooseSubtitlesDefault, StringResourceIds.M_ChooseSubtitlesDefault_NotOK);
                 }
             }
             else{
                 host.logEvent(host.logger.logSubtitle, "Subtitle", "SubtitleLanguages - FAILED");
+                host.progressDialog.dismiss();
                 host.showErrorDialog(StringResourceIds.T_ChooseSubtitlesDefault, StringResourceIds.M_GeneralError);
             }
 
