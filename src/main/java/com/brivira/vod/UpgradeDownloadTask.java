@@ -5,8 +5,10 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -28,6 +30,9 @@ public class UpgradeDownloadTask extends AsyncTask<String, Integer, Boolean>
 
     protected Boolean downloadUpgradeInBackground(String... params)
     {
+        FileOutputStream fileOutput = null;
+        InputStream inputStream = null;
+        HttpURLConnection urlConnection = null;
         try{
             //report initial progress
             publishProgress(0);
@@ -39,30 +44,31 @@ public class UpgradeDownloadTask extends AsyncTask<String, Integer, Boolean>
             File apkFile = new File(apkPath);
             if(apkFile.exists())   apkFile.delete();
 
-            FileOutputStream fileOutput = new FileOutputStream(apkFile);
+            fileOutput = new FileOutputStream(apkFile);
             final URL url = new URL(host.account.upgradeUrl);
 
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setConnectTimeout(5000);
             urlConnection.setReadTimeout(5000);
             urlConnection.setRequestMethod("GET");
             urlConnection.setDoInput(true);
             urlConnection.connect();
             //Set up bytes in total in order to set a % download variable
-            long lBytesCounter = 0, lFileSizeInKB = Long.parseLong(urlConnection.getHeaderField("content-length"))/1024;
+            String sContentLength = urlConnection.getHeaderField("content-length");
+            long lBytesCounter = 0, lFileSizeInKB = (sContentLength == null) ? -1 : Long.parseLong(sContentLength)/1024;
 
-            if(lFileSizeInKB <= 0)  return false;
-            InputStream inputStream = urlConnection.getInputStream();
+            if(lFileSizeInKB == 0)  return false;
+            inputStream = urlConnection.getInputStream();
             byte[] buffer = new byte[1024];
             int bufferLength;
 
             while((bufferLength = inputStream.read(buffer))!= -1){
                 fileOutput.write(buffer, 0, bufferLength);
-                lBytesCounter++;
+                lBytesCounter += bufferLength;
                 //Download progress
-                if((lBytesCounter % 1024) == 0){
+                if(lFileSizeInKB > 0 && (lBytesCounter / (1024 * 1024)) != ((lBytesCounter - bufferLength) / (1024 * 1024))){
                     host.logEvent(host.logger.logDownload, "Download", "UpgradeVersion - lFileSizeInKB = "+lFileSizeInKB+", lBytesCounter = "+lBytesCounter);
-                    int progress = (int) ((lBytesCounter * 100) / lFileSizeInKB);
+                    int progress = (int) ((lBytesCounter / 1024 * 100) / lFileSizeInKB);
                     publishProgress(progress);
                 }
             }
@@ -72,8 +78,17 @@ public class UpgradeDownloadTask extends AsyncTask<String, Integer, Boolean>
         }catch(Exception e){
             host.logEvent(host.logger.logException, "Exception", "UpgradeVersion - " + e);
             return false;
+        }finally{
+            closeQuietly(fileOutput);
+            closeQuietly(inputStream);
+            if(urlConnection != null) urlConnection.disconnect();
         }
         return true;
+    }
+
+    private static void closeQuietly(Closeable c){
+        if(c == null) return;
+        try{ c.close(); }catch(IOException ignored){}
     }
 
     protected void onDownloadProgress(Integer... progress){
@@ -106,6 +121,7 @@ public class UpgradeDownloadTask extends AsyncTask<String, Integer, Boolean>
                     host.logEvent(host.logger.logDownload, "Download", "UpgradeVersion - OK");
                 }catch(Exception e)     {
                     host.logEvent(host.logger.logException, "Exception", "UpgradeVersion - NOT OK - new intent failed - "+e);
+                    host.showErrorDialog(StringResourceIds.T_Upgrade_Failed, StringResourceIds.M_Upgrade_Failed);
                 }
             }
             else{
