@@ -104,6 +104,7 @@ import android.view.ContextThemeWrapper;
 import android.widget.Toast;
 import com.payment.ui.PaymentFlow;
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.BufferedWriter;
 import java.io.IOException;
 import java.io.InputStream;
@@ -1266,7 +1267,7 @@ public class VodActivity extends FragmentActivity
       apiKey = getString(R.string.App_CastApplicationID);
       castEnabled = !apiKey.isEmpty();
       baseUrl = getString(StringResourceIds.BaseUrl_Production);
-      deviceId2 = getString(StringResourceIds.App_ServerDeviceID);
+      deviceId2 = isTv ? "8" : getString(StringResourceIds.App_ServerDeviceID);
       isProduction = baseUrl.equalsIgnoreCase(getString(StringResourceIds.BaseUrl_Production));
       isAmazonStore = Build.MANUFACTURER.equalsIgnoreCase("Amazon");
       bitrateOptions[0] = new QualityLevel(this, prefs.getBoolean("bAppFirst_MenuInstructions", true), "bAppFirst_MenuInstructions", ViewIds.VG_Home, DrawableIds.p_menu_instructions, DrawableIds.p_menu_instructions_en);
@@ -4503,7 +4504,7 @@ public class VodActivity extends FragmentActivity
             Map<String, Object> metadata = new HashMap<>();
             metadata.put("title", vodInfo.title);
             metadata.put("genre", "");
-            metadata.put("language", getQualityName(vodInfo.languageId));
+            metadata.put("language", vodInfo.languageId > 0 ? getQualityName(vodInfo.languageId) : "");
             metadata.put("year", "" + vodInfo.releaseYear);
             metadata.put("cast", vodInfo.actors);
             metadata.put("director", vodInfo.directors);
@@ -4982,7 +4983,7 @@ public class VodActivity extends FragmentActivity
                 startPlayback2();
             }
         } else {
-            executeTaskWithIntegers(new SeriesInfoTask(this), new Integer[]{Integer.valueOf(controller.vodId)});
+            executeTaskWithIntegers(new SeriesInfoTask(this), new Integer[]{Integer.valueOf(controller.seriesId)});
         }
         // Restores the brightness saved in setupPlayer.
         windowParams.screenBrightness = savedBrightness;
@@ -6353,11 +6354,11 @@ public class VodActivity extends FragmentActivity
         if (getBitmapFromMemoryCache(videoId) == null) {
             if (bitmapCache != null) {
                 bitmapCache.put(videoId, bitmap);
+                logEvent(logger.logSystem, "System",
+                        "Memory Cache = " + bitmapCache.size() + " / "
+                                + bitmapCache.maxSize()
+                );
             }
-            logEvent(logger.logSystem, "System",
-                    "Memory Cache = " + bitmapCache.size() + " / "
-                            + bitmapCache.maxSize()
-            );
         }
         if (writeToDisk && isDiskCacheEnabled) {
             // The check and the put happen under the same lock, so two loaders finishing together
@@ -7851,6 +7852,7 @@ public class VodActivity extends FragmentActivity
 		InputStream stream = openUrlStream(strVastUrl);
 		if (stream != null)
 		{
+			try {
 			myparser.setInput(stream, null);
 
 			String currName = "";
@@ -8002,6 +8004,9 @@ public class VodActivity extends FragmentActivity
 					}
 				}
 				event = myparser.next();
+			}
+			} finally {
+				stream.close();
 			}
 		}
 
@@ -8445,9 +8450,12 @@ public class VodActivity extends FragmentActivity
 		{
 			FileInputStream stream = openFileInput(fileName);
 			byte[] buffer = new byte[40960];
-			stream.read(buffer);
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			int count;
+			while ((count = stream.read(buffer)) != -1)
+				bytes.write(buffer, 0, count);
 			stream.close();
-			jsonObject = new JSONObject(new String(buffer));
+			jsonObject = new JSONObject(new String(bytes.toByteArray()));
 			logEvent(logger.logOffline, "Offline", "ReadJSONFromFile DONE - " + fileName);
 		}
 		catch (FileNotFoundException e)
