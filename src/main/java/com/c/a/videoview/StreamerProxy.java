@@ -17,7 +17,7 @@ public abstract class StreamerProxy extends EventDispatcher {
   private PlayerCallback callback;
   protected Object player;
 
-  boolean paused = false;
+  volatile boolean paused = false;
 
   /**
    * If playback stopped/ended.
