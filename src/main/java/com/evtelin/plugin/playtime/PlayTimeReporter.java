@@ -10,7 +10,7 @@ public class PlayTimeReporter {
 
   long intervalMs = 6000;
 
-  boolean stopped = false;
+  volatile boolean stopped = false;
 
   int lastPlayTime = 0;
   long resumeSeconds = 0;
