@@ -31,10 +31,11 @@ public class AddTagToDevice implements FREFunction {
 		
 		Melrerel.freContext = ctx;
 
-		// If reading the argument fails, the error is printed and tag keeps its value from the
-		// previous call, or null on the first.
+		// If reading the argument fails, the error is printed and no task is started.
 		try {
 			tag = args[0].getAsString();
+			// The work runs on a background thread, so call() returns null before the tag is stored.
+			new AddTagsAsync().execute();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		} catch (c e) {
@@ -45,13 +46,11 @@ public class AddTagToDevice implements FREFunction {
 			e.printStackTrace();
 		}
 
-		// The work runs on a background thread, so call() returns null before the tag is stored.
-		new AddTagsAsync().execute();
-
 		return null;
 	}
 
 	public class AddTagsAsync extends AsyncTask<Void, Void, Void> {
+		private final String mTag = tag;
 		@Override
 		protected Void doInBackground(Void... params) {
 			allTags = Melrerel.getTagList();
@@ -61,7 +60,7 @@ public class AddTagToDevice implements FREFunction {
 			// list is sent back unchanged.
 			if (allTags != null) {
 				Utils.Debug("Got tags from device = " + mDeviceTagsList);
-				mDeviceTagsList.add(tag);
+				mDeviceTagsList.add(mTag);
 			}
 			Melrerel.addTagsToDevice(mDeviceTagsList);
 			return null;
