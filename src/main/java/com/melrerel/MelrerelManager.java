@@ -301,7 +301,11 @@ import org.json.JSONObject;
 	public static String getFeedbackUrl()
 	{
 		String prefix = getSharedPreferences().getString("url_prefix", getPrefixNonSecure());
-		String api_link = getSharedPreferences().getString("api_link", GetUrl());
+		String api_link = getSharedPreferences().getString("api_link", null);
+		if (api_link == null)
+		{
+			return GetUrl() + feedbackSuffix;
+		}
 
 		// Strips the trailing device API path before adding the feedback path. Example:
 		// "host/api/v3/device" becomes "host", then prefix + "host" + feedbackSuffix.
@@ -408,9 +412,16 @@ import org.json.JSONObject;
 					else
 					{
 						/* A Collapse key, so it should contain the PushOpen ID */
-						Long PushOpenID = Long.parseLong(val.toString());
-                        Utils.Debug("Application Opened from PushNotification, Reporting PushOpenId =" + PushOpenID);
-						reportDevicePushOpen(PushOpenID);
+						try
+						{
+							Long PushOpenID = Long.parseLong(val.toString());
+                            Utils.Debug("Application Opened from PushNotification, Reporting PushOpenId =" + PushOpenID);
+							reportDevicePushOpen(PushOpenID);
+						}
+						catch (NumberFormatException e)
+						{
+                            Utils.Debug("Collapse key is not a PushOpen ID: " + val.toString());
+						}
 					}
 				}
 
@@ -490,7 +501,7 @@ import org.json.JSONObject;
 	 */
 	public static String GetUrlNonSecure()
 	{
-		return (getPrefixNonSecure() + getURLFromPropFile() + "/" + getBaseUrlSuffix());
+		return (getPrefixNonSecure() + getURLFromPropFile().replaceFirst("^[^:/]+://", "") + getBaseUrlSuffix());
 	}
 
 	
@@ -1410,6 +1421,7 @@ import org.json.JSONObject;
 			}
 			c.moveToNext();
 		}
+		c.close();
     	int numOfNewMessages = 0;
     	// Stays null if the fetch throws before assigning, and in that case null is returned.
     	HashMap<Long, Message> tmpMessages = null;
@@ -1609,11 +1621,17 @@ import org.json.JSONObject;
 
 	                baseUrl = "https://saas.acmepush.example";
 	                Utils.Error(e.getMessage());
+	            } finally {
+	                try {
+	                    in.close();
+	                } catch (IOException e) {
+	                    Utils.Error(e.getMessage());
+	                }
 	            }
 
 	        } else {
 
-	            baseUrl = "saas.acmepush.example";
+	            baseUrl = "https://saas.acmepush.example";
 	            Utils.Warn("Error in InputStream");
 	        }
 
