@@ -128,13 +128,15 @@ public class Feedback extends MelrerelBaseActivity
 	 
 	 public boolean loadImageFromURL(String fileUrl, ImageView iv) {
 	     
+		    HttpURLConnection conn = null;
+		    InputStream is = null;
 		    try {
 		        URL myFileUrl = new URL (fileUrl);
-		        HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
+		        conn = (HttpURLConnection) myFileUrl.openConnection();
 		        conn.setDoInput(true);
 		        conn.connect();
 
-		        InputStream is = conn.getInputStream();
+		        is = conn.getInputStream();
 		        BufferedInputStream bis = new BufferedInputStream(is);
 		        ByteArrayBuffer baf = new ByteArrayBuffer(50);
 
@@ -151,6 +153,13 @@ public class Feedback extends MelrerelBaseActivity
 		        e.printStackTrace();
 		    } catch (Exception e) {
 		        e.printStackTrace();
+		    } finally {
+		        if (is != null) {
+		            try { is.close(); } catch (Exception e) { e.printStackTrace(); }
+		        }
+		        if (conn != null) {
+		            conn.disconnect();
+		        }
 		    }
 		    return false;
 		}
@@ -184,12 +193,17 @@ public class Feedback extends MelrerelBaseActivity
 	    protected Bitmap doInBackground(String... urls) {
 	        String urldisplay = urls[0];
 	        Bitmap mIcon11 = null;
+	        InputStream in = null;
 	        try {
-	            InputStream in = new URL(urldisplay).openStream();
+	            in = new URL(urldisplay).openStream();
 	            mIcon11 = BitmapFactory.decodeStream(in);
 	        } catch (Exception e) {
 	            Utils.Debug(e.getMessage());
 	            
+	        } finally {
+	            if (in != null) {
+	                try { in.close(); } catch (Exception e) { Utils.Debug(e.getMessage()); }
+	            }
 	        }
 	        return mIcon11;
 	    }
