@@ -115,10 +115,10 @@ public class Inbox extends MelrerelBaseActivity implements
 					int firstVisible = mPullRefreshListView.getFirstVisiblePosition();
 					int lastVisible = mPullRefreshListView.getLastVisiblePosition();
 					// Estimates row height from the visible range. Example: height 800, rows 0 to
-					// 3 visible, divider 2 gives 800/4+2 = 202, so a touch at y=450 gives pos 2,
-					// counted from the top visible row.
+					// 3 visible, divider 2 gives 800/4+2 = 202, so a touch at y=450 gives visible row 2;
+					// adding the first visible position less the header row makes it a cursor position.
 					int itemHeight = (mPullRefreshListView.getHeight()/(lastVisible-firstVisible+1)) + mPullRefreshListView.getDividerHeight();
-					int pos = (int)event.getY()/itemHeight;
+					int pos = firstVisible - mPullRefreshListView.getHeaderViewsCount() + (int)event.getY()/itemHeight;
 					if(positionOfDeleteButton > -1 && positionOfDeleteButton != pos)				
 	        			hideDeleteButton();		
 				}
