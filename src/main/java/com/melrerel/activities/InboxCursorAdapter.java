@@ -69,8 +69,7 @@ public final class InboxCursorAdapter extends CursorAdapter {
 		
 		long id = cursor.getLong(cursor.getColumnIndex("_id"));
 		
-		// Any failure while filling the row is logged and leaves the recycled view showing its
-		// earlier content.
+		// Any failure while filling the row is logged and clears the row's texts.
 		try {			
 			Message message = (Message) MelrerelManager.getHelper().getMessageDao().queryForId(id);
 			
@@ -111,6 +110,9 @@ public final class InboxCursorAdapter extends CursorAdapter {
 			}
 		} catch (Exception e) {
 			Utils.Error("Inbox failure, failed to load message with ID "+id+"Exception : "+e.getMessage());
+			viewHolder.messageDate.setText("");
+			viewHolder.messageTitle.setText("");
+			viewHolder.messageDescription.setText("");
 			Utils.DebugException(e);
 		}
 		
@@ -125,13 +127,13 @@ public final class InboxCursorAdapter extends CursorAdapter {
 			Date now = new Date();
 			TimeZone tz = TimeZone.getDefault();
 			// Example: with a raw offset of +2 h and 1 h DST savings, the post time is shifted by
-			// 3 h before formatting.
+			// 3 h before formatting while DST is in effect.
 			long serverTime = postDate.getTime() + tz.getRawOffset(); // Get time
 																	  // in local
 																	  // timezone
 
-			// Add the time zone's DST offset to the time
-			if (tz.getDSTSavings() != 0) {
+			// Add the time zone's DST offset to the time when DST is in effect
+			if (tz.inDaylightTime(postDate)) {
 				serverTime += tz.getDSTSavings(); 
 			}
 
