@@ -69,6 +69,7 @@ public class InboxMessage extends MelrerelBaseActivity implements OnTaskComplete
     ImageView poweredImage;
     long messageId;
     private boolean mOpenedFromNotification = false;
+    private boolean mPushOpenReported = false;
     boolean hasMessage = false;
     protected boolean broadcastReceived = false;
     Lock richMsgLock;
@@ -289,8 +290,9 @@ public class InboxMessage extends MelrerelBaseActivity implements OnTaskComplete
         // mOpenedFromNotification is also true when the activity was opened from the inbox (see
         // onCreate).
         if (mOpenedFromNotification) {
-            if(!fromInbox){
-                // This runs on every onResume while the flag is set, not once per activity.
+            if(!fromInbox && !mPushOpenReported){
+                // This runs once per activity instance, on the first onResume while the flag is set.
+                mPushOpenReported = true;
                 reportDevicePushOpen(messageId);
             }
             if (!hasMessage) {
@@ -820,8 +822,9 @@ public class InboxMessage extends MelrerelBaseActivity implements OnTaskComplete
         JSONObject jObj = null;
         InputStream inputStream = null;
         String result = null;
+        HttpClient httpClient = null;
         try {
-            HttpClient httpClient = new DefaultHttpClient();
+            httpClient = new DefaultHttpClient();
             HttpPost postRequest = new HttpPost(url);
 
             HttpResponse response = httpClient.execute(postRequest);
@@ -840,6 +843,16 @@ public class InboxMessage extends MelrerelBaseActivity implements OnTaskComplete
             inputStream.close();
             result = sb.toString();
         } catch (Exception e) {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception closeError) {
+                    Utils.DebugException(closeError);
+                }
+            }
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
             return jObj;
         }
 
