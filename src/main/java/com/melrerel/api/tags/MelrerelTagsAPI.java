@@ -243,9 +243,9 @@ public class MelrerelTagsAPI {
 			}else{
 				Utils.Debug("No oldTags Value");
 			}
-			// If the send list hashes like the full application list (same tags, same order), no
-			// server call is made and true is returned.
-			if ((AppTags!=null) && (AppTags.hashCode()==isAddedList.hashCode())){
+			// If the application list is empty nothing can be added, so no server call is made and
+			// true is returned.
+			if ((AppTags!=null) && AppTags.isEmpty()){
 				Utils.Log("MelrerelSDK : DeviceTags = " + oldTags);
 				result = true;
 			} else {
