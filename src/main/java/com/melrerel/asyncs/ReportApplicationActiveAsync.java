@@ -10,6 +10,7 @@ import com.google.android.gms.common.e;
 
 public class ReportApplicationActiveAsync extends AsyncTask<Void, Void, Void>
 {
+	private boolean succeeded = false;
 
 	@Override
 	protected Void doInBackground(Void... params)
@@ -98,13 +99,14 @@ public class ReportApplicationActiveAsync extends AsyncTask<Void, Void, Void>
 			Utils.DebugException(e);
 			return null;
 		}
-		return (Void) new Object();
+		succeeded = true;
+		return null;
 
 	}
 
 	@Override
 	protected void onPostExecute(Void result) {
-		if (result != null) {
+		if (succeeded) {
 			Utils.Log("Melrerel Finished Method ReportApplicationActive Succesfully");
 		} else {
 			Utils.Log("Melrerel Finished Method ReportApplicationActive With Error, Check the Console Log for Reason");
