@@ -306,8 +306,8 @@ public class Setup extends AsyncTask<Void, Void, Boolean>
 
 	
 	/**
-	 * Returns true whenever the lookup and availability call do not throw, even for a nonzero
-	 * result code. Returns false only on an exception, which sends doInBackground down the other
+	 * Returns true only when the lookup and availability call do not throw and the result code is
+	 * 0. Otherwise returns false, which sends doInBackground down the other
 	 * path.
 	 */
 	private boolean checkPlayServices()
@@ -336,8 +336,8 @@ public class Setup extends AsyncTask<Void, Void, Boolean>
 				}
 
 			}
-			// this is always true if we reached this point
-			playServices = true;
+			// true only when the availability code is 0
+			playServices = (resultCode == 0);
 		}
 		catch (Exception e)
 		{
