@@ -204,6 +204,7 @@ public abstract class JSONServerClient {
 
 			BufferedReader r = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
 			String payload = r.readLine();
+			r.close();
 
 			if( payload == null ){
 				Utils.Error("Melrerel Server Response Empty!");
