@@ -44,6 +44,8 @@ import org.json.JSONObject;
 @SuppressLint("SimpleDateFormat")
 public class MelrerelClient extends JSONServerClient {
 
+    private SharedPreferences.Editor pendingChangedParams;
+
     /**
      * Each new client registers itself with Melrerel.setClient, so the most recently constructed
      * one is the registered client.
@@ -579,10 +581,10 @@ public class MelrerelClient extends JSONServerClient {
                             // Only a numeric id is compared with the last element. Example: id
                             // "42" and a last message id of 42 give an empty map; a non-numeric id
                             // such as "" skips the test and returns every message.
-                            if (idIsNumberic && lastMsg.getId() == Long.parseLong(id))
+                            if (idIsNumberic && lastMsg != null && lastMsg.getId() == Long.parseLong(id))
                                 Utils.Debug("getDeviceMessages_V3 Nothing new in messages array");
                             else {
-                                if (idIsNumberic && lastMsg.getId() != Long.parseLong(id)) {
+                                if (idIsNumberic && lastMsg != null && lastMsg.getId() != Long.parseLong(id)) {
                                     Utils.Debug("getDeviceMessages_V3 new messages in messages array");
 
                                     for (int i = 0; i < arr.length(); i++) {
@@ -1001,6 +1003,7 @@ public class MelrerelClient extends JSONServerClient {
             actionsParams.put("activation", paramsParams);
             // When checkChangedParams returns null, JSONObject.put removes the key, so the request
             // carries no "set" entry.
+            pendingChangedParams = null;
             actionsParams.put("set", checkChangedParams());
 
             params.put("key", MelrerelManager.getDeviceID());
@@ -1012,6 +1015,10 @@ public class MelrerelClient extends JSONServerClient {
             Log.i("reportApplicationActive_V3: ", "" + message);
 
             result = checkResponse_V3(message);
+            if (result && pendingChangedParams != null) {
+                pendingChangedParams.commit();
+            }
+            pendingChangedParams = null;
         } catch (JSONException e) {
             Utils.Debug(method + " API: problem with creating request");
             Utils.DebugException(e);
@@ -1610,7 +1617,8 @@ public class MelrerelClient extends JSONServerClient {
 
     /**
      * Compares locale, client version and time zone with the snapshot registerDevice_V3 stored. It
-     * returns only the values that differ and writes them back, so each change is reported once.
+     * returns only the values that differ; their write-back is committed by the caller after a
+     * successful report, so each change is reported once.
      * Returns an empty object when nothing changed, and null when the device is not registered or
      * anything throws.
      */
@@ -1658,9 +1666,9 @@ public class MelrerelClient extends JSONServerClient {
                     Utils.Debug("TimeZone is Equal");
                 }
 
-                // commit writes synchronously, so the updated snapshot is stored before the caller
-                // sends its request.
-                configurationEdit.commit();
+                // The updated snapshot is kept pending; the caller commits it only after its
+                // request succeeds.
+                pendingChangedParams = configurationEdit;
 
                 return params;
 
