@@ -248,7 +248,7 @@ public class NotificationBuilder {
 
 				JSONObject obj;
 				try {
-					obj = new JSONObject(richPushJSONPayload);
+					obj = new JSONObject(richPushJSONPayload == null ? "" : richPushJSONPayload);
 					String iconText;
 					// set background from payload
 					try {
@@ -700,7 +700,6 @@ public class NotificationBuilder {
 					// The sound resource is resolved against MelrerelManager's context, not the
 					// context passed in.
 					Uri beep = Uri.parse("android.resource://" + MelrerelManager.getContext().getPackageName() + "/raw/" + "appoxeesound");
-					notification.defaults |= Notification.DEFAULT_SOUND;
 					notification.sound = beep;
 				} else {
 					soundUri = Uri.parse("android.resource://" + MelrerelManager.getContext().getPackageName() + "/raw/" + soundName);
