@@ -226,9 +226,13 @@ public class NotificationPriorityQueue {
 	 */
 	public boolean removeNotificationFromQueue(Long messageId){
 		Utils.Debug("removeNotificationToQueue : " + messageId);
-		// Changes only the in-memory queue; neither the cache nor the notification manager is
-		// updated.
-		return q.remove(messageId); 
+		// Changes the in-memory queue and the cache; the notification manager is not updated.
+		boolean res = q.remove(messageId);
+		if (res) {
+			//update chache
+			serializeQueueToCache();
+		}
+		return res;
 	}
 	
 	/**
@@ -244,9 +248,8 @@ public class NotificationPriorityQueue {
 	 * @return Boolean
 	 */
 	public boolean isNotificationQueueFull(){
-		// Uses equality, so a queue that grew beyond maxSize, e.g. from a larger cached queue,
-		// does not report full.
-		return q.size() == maxSize;
+		// A queue that grew beyond maxSize, e.g. from a larger cached queue, also reports full.
+		return q.size() >= maxSize;
 	}
 	
 	/**
