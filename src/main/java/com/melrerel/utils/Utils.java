@@ -90,7 +90,7 @@ public class Utils {
 			else
 			{
 				Log.d("Melrerel SDK v2.4.2 ExceptionStack:", "No Message Found, Will Print Stack");
-				Log.getStackTraceString(e);
+				Log.d("Melrerel SDK v2.4.2 ExceptionStack:", Log.getStackTraceString(e));
 			}
 		}
 	}
