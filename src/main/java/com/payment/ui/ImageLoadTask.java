@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
+import java.io.InputStream;
 import java.net.URL;
 
 class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
@@ -13,8 +14,8 @@ class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
 
     protected Bitmap doInBackground(String... strArr) {
         Bitmap bitmap = null;
-        try {
-            return BitmapFactory.decodeStream(new URL(strArr[0]).openStream());
+        try (InputStream inputStream = new URL(strArr[0]).openStream()) {
+            return BitmapFactory.decodeStream(inputStream);
         } catch (Exception e) {
             e.printStackTrace();
             return bitmap;
