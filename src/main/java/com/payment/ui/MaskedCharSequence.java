@@ -19,6 +19,6 @@ class MaskedCharSequence implements CharSequence {
     }
 
     public CharSequence subSequence(int i, int i2) {
-        return this.text.subSequence(i, i2);
+        return new MaskedCharSequence(this.mask, this.text.subSequence(i, i2));
     }
 }
