@@ -53,6 +53,7 @@ public class BalanceTask extends AsyncTask<Void, Void, String> {
 		String url = config.buildUrl(balancer.getSystemCode(),
 				listener.getUrl());
 		StringBuilder builder = new StringBuilder();
+		BufferedReader in = null;
 
 		try {
 			Logger.logDebug("Balancer: " + url);
@@ -61,7 +62,7 @@ public class BalanceTask extends AsyncTask<Void, Void, String> {
 			connection.setReadTimeout(timeoutMs);
 			connection.setConnectTimeout(timeoutMs);
 
-			BufferedReader in = new BufferedReader(new InputStreamReader(
+			in = new BufferedReader(new InputStreamReader(
 					connection.getInputStream()));
 
 			String inputLine;
@@ -71,6 +72,14 @@ public class BalanceTask extends AsyncTask<Void, Void, String> {
 			in.close();
 		} catch (IOException e) {
 			if(Config.debug) e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					if(Config.debug) e.printStackTrace();
+				}
+			}
 		}
 
 		return builder.toString();
