@@ -88,6 +88,7 @@ public class MidStreamSwitchTask extends AsyncTask<Integer, Void, Uri> {
 					.getPlayer();
 
 			int currentPosition = m.getCurrentPosition();
+			boolean switched = false;
 
 			try {
 				player.halt();
@@ -100,6 +101,7 @@ public class MidStreamSwitchTask extends AsyncTask<Integer, Void, Uri> {
 				((MediaPlayerProxy) player).getPreparedDelegate().setSeekPosition(currentPosition + 5000);
 
 				player.resume();
+				switched = true;
 			} catch (IllegalArgumentException e) {
 				if(Config.debug) e.printStackTrace();
 			} catch (SecurityException e) {
@@ -108,6 +110,10 @@ public class MidStreamSwitchTask extends AsyncTask<Integer, Void, Uri> {
 				if(Config.debug) e.printStackTrace();
 			} catch (IOException e) {
 				if(Config.debug) e.printStackTrace();
+			}
+			if (!switched) {
+				new MidStreamSwitchTask(player, context, balancer, listener).execute(0);
+				return;
 			}
 		} else {
 			throw new IllegalAccessError("not supported");
