@@ -9,7 +9,7 @@ public class ConcurrencyChecker {
 	ConcurrencyConfig config;
 	long sessionId;
 	long lastCheckMs;
-	boolean stopped = false;
+	volatile boolean stopped = false;
 
 	private Runnable loop = new CheckLoop(this);
 
