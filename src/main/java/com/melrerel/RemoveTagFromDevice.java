@@ -28,9 +28,10 @@ public class RemoveTagFromDevice implements FREFunction {
 
 		Melrerel.freContext = ctx;
 
-		// On failure, tag keeps its value from the previous call, or null on the first.
+		// If reading the argument fails, the error is printed and no task is started.
 		try {
 			tag = args[0].getAsString();
+			new RemoveTagAsync().execute();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		} catch (c e) {
@@ -41,16 +42,16 @@ public class RemoveTagFromDevice implements FREFunction {
 			e.printStackTrace();
 		}
 
-		new RemoveTagAsync().execute();
-
 		return null;
 	}
 
 	public class RemoveTagAsync extends AsyncTask<Void, Void, Void> {
+		private final String mTag = tag;
+		private final ArrayList<String> mTags = mRemovedTags;
 		@Override
 		protected Void doInBackground(Void... params) {
-			mRemovedTags.add(tag);
-			Melrerel.removeTagsFromDevice(mRemovedTags);
+			mTags.add(mTag);
+			Melrerel.removeTagsFromDevice(mTags);
 			// The device tags are read again after the removal, so the list reflects the server
 			// state after it.
 			mDeviceTagsList = Melrerel.getDeviceTags();
