@@ -595,7 +595,7 @@ public final class VodBackend {
                 .put("rating", rating[1] == 0 ? 0 : rating[0] / rating[1]).put("ratingCount", rating[1])
                 .put("shortDesc", t.getString("shortDesc")).put("desc", t.getString("desc"))
                 .put("directors", t.getString("directors")).put("producers", t.getString("producers"))
-                .put("writers", t.getString("writers")).put("actors", t.getString("actors")).put("languageId", 1)
+                .put("writers", t.getString("writers")).put("actors", t.getString("actors")).put("languageId", t.optInt("languageId", 1))
                 .put("trailerType", t.getString("trailerUrl").isEmpty() ? 0 : 1).put("trailerUrl", t.getString("trailerUrl"))
                 .put("price", t.getString("price")).put("realPrice", t.getString("price")).put("promotion", 0).put("timeFrame", "48")
                 .put("productId", t.getString("productId")).put("productKey", t.getString("productKey"))

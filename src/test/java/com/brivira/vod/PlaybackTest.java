@@ -268,8 +268,9 @@ public class PlaybackTest extends PlaybackBase {
     }
 
     /**
-     * V23: the plugin's session starts with playback and ends when the player closes; the app's
-     * pause and resume leave the closed play's session ended. The player screen is tracked.
+     * V23: the plugin's session starts with playback (the title has no language) and ends when the
+     * player closes; the app's pause and resume leave the closed play's session ended. The player
+     * screen is tracked.
      */
     @Test
     public void analyticsSessionFollowsPlayback() throws Exception {
