@@ -872,7 +872,6 @@ public class VodActivity extends FragmentActivity
 
    boolean channelOpen;
 
-   private String[] bitrateLabels;
 
    String downloadDir;
 
@@ -1308,7 +1307,7 @@ public class VodActivity extends FragmentActivity
       offlineModeEnabled = prefs.getBoolean("bOfflineModeEnabled", false);
       // The app's own folder on external storage: DownloadManager writes there from Android 10 on too.
       downloadDir = getExternalFilesDir(null).getAbsolutePath() + "/" + appName + "/";
-      bitrateLabels = resources.getStringArray(ResourceIds.Languages);
+      languageNames = resources.getStringArray(ResourceIds.Languages);
       vodFilterMode = prefs.getInt("iShowMode", 0);
       deviceId = Build.MANUFACTURER + "_" + Build.MODEL;
       // accountInfo must be built before errorDetail, which embeds it.
@@ -3404,7 +3403,7 @@ public class VodActivity extends FragmentActivity
 
 		if (vodInfo.languageId > 0)
 			vodDetails += getString(StringResourceIds.TV_Vod_Language)
-			+ getQualityName(vodInfo.languageId) + lineBreak;
+			+ getLanguageName(vodInfo.languageId) + lineBreak;
 
 		if (! vodInfo.captions.isEmpty())
 			vodDetails += getString(StringResourceIds.TV_Vod_Captions)
@@ -4504,7 +4503,7 @@ public class VodActivity extends FragmentActivity
             Map<String, Object> metadata = new HashMap<>();
             metadata.put("title", vodInfo.title);
             metadata.put("genre", "");
-            metadata.put("language", vodInfo.languageId > 0 ? getQualityName(vodInfo.languageId) : "");
+            metadata.put("language", vodInfo.languageId > 0 ? getLanguageName(vodInfo.languageId) : "");
             metadata.put("year", "" + vodInfo.releaseYear);
             metadata.put("cast", vodInfo.actors);
             metadata.put("director", vodInfo.directors);
@@ -8138,10 +8137,10 @@ public class VodActivity extends FragmentActivity
 	}
 
 
-	private String getQualityName(int qualityId)
+	private String getLanguageName(int languageId)
 	{
-		// qualityId is 1-based, so id 1 reads bitrateLabels[0].
-		return bitrateLabels[qualityId - 1];
+		// languageId is 1-based, so id 1 reads languageNames[0].
+		return languageNames[languageId - 1];
 	}
 
 
