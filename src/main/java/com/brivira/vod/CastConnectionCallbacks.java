@@ -22,7 +22,7 @@ class CastConnectionCallbacks implements com.google.android.gms.common.api.r {
 	public void a(Bundle connectionHint) {
 		if (app.castActive) app.castActive = false;
 		else try {
-			a.b.a( app.apiClient, app.apiKey, false ).a( new CastLaunchCallback( this ) );
+			a.b.a( app.apiClient, app.castApplicationId, false ).a( new CastLaunchCallback( this ) );
 		} catch (Exception e) {
 			app.logEvent(app.logger.logException, app.logger.exceptionTag, "ConnectionCallbacks - Failed to launch application - \ne = " + e);
 		}

@@ -218,7 +218,7 @@ public class VodActivity extends FragmentActivity
 
     Map<String, String> requestParams;
 
-    String apiKey;
+    String castApplicationId;
 
     int currentScreen;
 
@@ -269,7 +269,7 @@ public class VodActivity extends FragmentActivity
 
     EpisodeListAdapter episodeAdapter;
 
-    boolean hasSubtitles, returnedFromSettings;
+    boolean analyticsEnabled, returnedFromSettings;
 
     ProgressDialog progressDialog;
 
@@ -279,7 +279,7 @@ public class VodActivity extends FragmentActivity
 
     private View.OnClickListener accountClickListener;
 
-    String appSecret;
+    String analyticsSystemCode;
 
     String sessionKey;
 
@@ -420,7 +420,7 @@ public class VodActivity extends FragmentActivity
         if(castEnabled){
             castContext = android.support.v7.c.r.a(getApplicationContext());
             castSession= new android.support.v7.c.q()
-                    .a(com.google.android.gms.cast.o.a(apiKey)).a();
+                    .a(com.google.android.gms.cast.o.a(castApplicationId)).a();
             castCallback = new CastRouteCallback(this);
             adapterHelper = new CastConnectionCallbacks(this);
             analyticsTracker = new CastConnectionFailedListener(this);
@@ -736,11 +736,11 @@ public class VodActivity extends FragmentActivity
 
         registerReceiver(networkReceiver, new IntentFilter( ConnectivityManager.CONNECTIVITY_ACTION ) );
 
-        if ( hasSubtitles && initDone ) {
+        if ( analyticsEnabled && initDone ) {
             try {
                 if ( Config.isStarted() ) Config.restartSession();
                 else
-                    Config.init(appSecret, sessionKey, getApplicationContext(), null, true, false );
+                    Config.init(analyticsSystemCode, sessionKey, getApplicationContext(), null, true, false );
             } catch (Exception e) {
                 logEvent( logger.logJsonDetails, "NicePass", "restartSession/init failed = " + e);
             }
@@ -775,7 +775,7 @@ public class VodActivity extends FragmentActivity
         melrerelEnabled = false;
 
         if(currentScreen == ViewIds.VG_Vod_Play) closePlayer();
-        if(hasSubtitles && initDone ) {
+        if(analyticsEnabled && initDone ) {
             try {
                 if (Config.isStarted()) Config.stopSession();
             } catch (Exception e) {
@@ -1260,11 +1260,11 @@ public class VodActivity extends FragmentActivity
       LanguageUtils.isDirectionLTR = getString(StringResourceIds.App_IsDirectionLTR).equals("true");
       loading = getString(StringResourceIds.App_HasSplash).equals("true");
       // The playback analytics plugin runs when the app names its system.
-      appSecret = getString(R.string.App_AnalyticsSystemCode);
-      hasSubtitles = !appSecret.isEmpty();
+      analyticsSystemCode = getString(R.string.App_AnalyticsSystemCode);
+      analyticsEnabled = !analyticsSystemCode.isEmpty();
       // Cast is offered when the app names its receiver application.
-      apiKey = getString(R.string.App_CastApplicationID);
-      castEnabled = !apiKey.isEmpty();
+      castApplicationId = getString(R.string.App_CastApplicationID);
+      castEnabled = !castApplicationId.isEmpty();
       baseUrl = getString(StringResourceIds.BaseUrl_Production);
       deviceId2 = isTv ? "8" : getString(StringResourceIds.App_ServerDeviceID);
       isProduction = baseUrl.equalsIgnoreCase(getString(StringResourceIds.BaseUrl_Production));
@@ -1392,7 +1392,7 @@ public class VodActivity extends FragmentActivity
       // restarts below.
       offlineMode = true;
       isLive = false;
-      hasSubtitles = false;
+      analyticsEnabled = false;
       // If the app never finished starting and initialization fails again, the activity is
       // relaunched with its original intent. The intent is read before finish().
       if (adPending && !initializeApp()) {
@@ -2447,13 +2447,13 @@ public class VodActivity extends FragmentActivity
 		trackEvent("STATS", "INIT", "" + initTime, 0L);
 
 		// A failed NicePass init is only logged and does not stop the rest of the initialization.
-		if (hasSubtitles)
+		if (analyticsEnabled)
 		{
 			// The plugin counts and tracks the sessions of this customer.
 			sessionKey = getCustomerId();
 			try
 			{
-				Config.init(appSecret, sessionKey, getApplicationContext(), null, true, false);
+				Config.init(analyticsSystemCode, sessionKey, getApplicationContext(), null, true, false);
 				Config.setDebugMode(false);
 			}
 			catch (Exception e)
@@ -4478,8 +4478,8 @@ public class VodActivity extends FragmentActivity
                 addSplashOverlay(1);
             }
             updateVideoLayout();
-            if (hasSubtitles) {
-                // The analytics session is created only when hasSubtitles is set.
+            if (analyticsEnabled) {
+                // The analytics session is created only when analyticsEnabled is set.
                 createSession();
             }
             videoView.start();
@@ -4498,7 +4498,7 @@ public class VodActivity extends FragmentActivity
     private void createSession() {
         try {
             if (!Config.isStarted()) {
-                Config.init(appSecret, sessionKey, getApplicationContext(), null, true, false);
+                Config.init(analyticsSystemCode, sessionKey, getApplicationContext(), null, true, false);
             }
             Map<String, Object> metadata = new HashMap<>();
             metadata.put("title", vodInfo.title);
@@ -4958,7 +4958,7 @@ public class VodActivity extends FragmentActivity
                 videoView.stopPlayback();
             }
             // Closing the player ends its analytics session.
-            if (hasSubtitles) Config.stopSession();
+            if (analyticsEnabled) Config.stopSession();
             // Clearing the view makes key handlers and startVideo skip playback calls after close.
             videoView = null;
         }
