@@ -13,7 +13,7 @@ class AdCompletionListener implements MediaPlayer.OnCompletionListener {
 	@Override
 	public void onCompletion(MediaPlayer mp) {
 		// Requested for every completed ad, before deciding whether another ad follows.
-		playerActivity.openUrlStream(playerActivity.dialogChoices[3]);
+		playerActivity.openUrlStream(playerActivity.adTrackingUrls[3]);
 		playerActivity.trackEvent("ADS", "VAST", "AD_PLAYED_100", 0L);
 		// play the next ad while any are left, otherwise finish the ad break
 		if (playerActivity.adCounter <= playerActivity.playbackInfo.adAmount) {

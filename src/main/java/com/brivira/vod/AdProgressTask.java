@@ -48,21 +48,21 @@ class AdProgressTask implements Runnable {
                 }
                 if (progress >= 0.25) {
                     if (!activity.adFlag2) {
-                    	// Indexes 0, 1 and 2 of dialogChoices are requested at 25, 50 and 75
+                    	// Indexes 0, 1 and 2 of adTrackingUrls are requested at 25, 50 and 75
                     	// percent.
-                    	activity.reportAdUrl(activity.dialogChoices[0]);
+                    	activity.reportAdUrl(activity.adTrackingUrls[0]);
                         activity.trackEvent("ADS", "VAST", "AD_PLAYED_" + 25, 0L);
                         activity.adFlag2 = true;
                     }
                     if (progress >= 0.5) {
                         if (!activity.adFlag3) {
-                        	activity.reportAdUrl(activity.dialogChoices[1]);
+                        	activity.reportAdUrl(activity.adTrackingUrls[1]);
                             activity.trackEvent("ADS", "VAST", "AD_PLAYED_" + 50, 0L);
                             activity.adFlag3 = true;
                         }
                         if (progress >= 0.75) {
                             if (!activity.adFlag4) {
-                            	activity.reportAdUrl(activity.dialogChoices[2]);
+                            	activity.reportAdUrl(activity.adTrackingUrls[2]);
                                 activity.trackEvent("ADS", "VAST", "AD_PLAYED_" + 75, 0L);
                                 activity.adFlag4 = true;
                             }

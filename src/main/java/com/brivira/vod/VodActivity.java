@@ -7508,7 +7508,7 @@ public class VodActivity extends FragmentActivity
 
 	int downloadNetworkType;
 
-	final String[] dialogChoices = new String[4];
+	final String[] adTrackingUrls = new String[4];
 
 	final LinkedList<VodListItem> channelList = new LinkedList<VodListItem>();
 
@@ -7822,10 +7822,10 @@ public class VodActivity extends FragmentActivity
 
 		// The four slots hold the quartile and completion tracking urls. They are cleared so that
 		// urls from a previous ad are never reused.
-		dialogChoices[0] = null; // firstQuartile
-		dialogChoices[1] = null; // midpoint
-		dialogChoices[2] = null; // thirdQuartile
-		dialogChoices[3] = null; // complete
+		adTrackingUrls[0] = null; // firstQuartile
+		adTrackingUrls[1] = null; // midpoint
+		adTrackingUrls[2] = null; // thirdQuartile
+		adTrackingUrls[3] = null; // complete
 		adClickUrl = null;
 
 		if (!impressionUrls.isEmpty())
@@ -7871,7 +7871,7 @@ public class VodActivity extends FragmentActivity
 						if (event == XmlPullParser.TEXT && text != null && text.contains("http"))
 						{
 							logEvent(logger.logGesture, "XML", "Saving Tracking - " + currName + " - " + nTrackingIndex + " - " + text);
-							dialogChoices[nTrackingIndex] = buildTrackingUrl(text);
+							adTrackingUrls[nTrackingIndex] = buildTrackingUrl(text);
 						}
 					}
 				}

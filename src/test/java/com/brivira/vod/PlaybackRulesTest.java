@@ -48,8 +48,8 @@ public class PlaybackRulesTest extends PlaybackBase {
         assertEquals(MEDIA + "ads/spring_1200.mp4", activity.adVideoPath);
         assertEquals("[http://ads.vod.example/track/impression?ad=spring&vod=101&customer=" + customer + "]",
                 activity.impressionUrls.toString());
-        assertEquals("http://ads.vod.example/track/midpoint?ad=spring&vod=101&customer=" + customer, activity.dialogChoices[1]);
-        assertEquals("http://ads.vod.example/track/complete?ad=spring&vod=101&customer=" + customer, activity.dialogChoices[3]);
+        assertEquals("http://ads.vod.example/track/midpoint?ad=spring&vod=101&customer=" + customer, activity.adTrackingUrls[1]);
+        assertEquals("http://ads.vod.example/track/complete?ad=spring&vod=101&customer=" + customer, activity.adTrackingUrls[3]);
         assertEquals("[http://ads.vod.example/track/error?ad=spring&vod=101&customer=" + customer + "]", activity.errorUrls.toString());
         assertEquals("http://ads.vod.example/click/spring", activity.adClickUrl);
     }
