@@ -13,7 +13,7 @@ class AutoHideRunnable implements Runnable {
         // Acts only when melrerelEnabled and the current video has a download entry. The vod dialog
         // is checked first.
         if (owner.melrerelEnabled && owner.getDownloadPercentage(owner.vodInfo.id) > -1) {
-            if (owner.vodDialog.isShowing()) owner.setCastState(false);
+            if (owner.vodDialog.isShowing()) owner.showVodDetails(false);
             else if (owner.seriesDialog.isShowing()) owner.setFullscreenState(false);
         }
     }

@@ -102,7 +102,7 @@ class ChannelInfoTask extends AsyncTask<Void, Void, Boolean> {
                 this.activity.previousSpeedCheckTime = this.activity.lastSpeedCheckTime;
                 this.activity.lastSpeedCheckTime = System.nanoTime() / 1000000;
                 this.activity.debugToast("Initial - CheckSpeed()", false);
-                this.activity.setFlagState(false);
+                this.activity.startSpeedTest(false);
             }
         } else {
             this.activity.logEvent(this.activity.logger.logJsonResults, "JSON Results", "ChannelInfo - Failed");

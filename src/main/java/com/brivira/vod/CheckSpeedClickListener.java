@@ -14,6 +14,6 @@ class CheckSpeedClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.setFlagState(true);
+        activity.startSpeedTest(true);
     }
 }

@@ -17,7 +17,7 @@ class DialogDismissListener implements android.view.View.OnClickListener {
             owner.showAccount();
         } else {
             if (!owner.isEpisode) {
-                owner.setCastState(true);
+                owner.showVodDetails(true);
             } else {
                 owner.showSeries();
             }

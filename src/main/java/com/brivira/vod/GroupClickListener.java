@@ -28,13 +28,13 @@ class GroupClickListener implements ExpandableListView.OnGroupClickListener {
                         owner.progressDialog.show();
                         owner.advanceState();
                     } else { // Display current selection
-                        owner.onDestroyHandler();
+                        owner.showHome();
                     }
                 } else { // Expand Season
                     owner.categoryList.expandGroup(groupPosition);
                     owner.categoryList.setSelection(owner.expandedGroup);
                     owner.currentSeason = 1;
-                    owner.onDestroyHandler();
+                    owner.showHome();
                 }
             } else { // Open Season or Series
                 // Only one group stays expanded, so the previous one collapses first.

@@ -49,7 +49,7 @@ class MyFavoritesTask extends AsyncTask<Void, Void, LinkedList<VodListItem>> {
                     owner.secondaryHolder.notifyDataSetChanged();
 
                     // Continue initialization
-                    if (owner.initDone) owner.onDestroyHandler();
+                    if (owner.initDone) owner.showHome();
                 }
             } else {
                 owner.logEvent(owner.logger.logJsonResults, "JSON Results", "MyFavorites - Failed - llVods and/or llNewVods are null");

@@ -43,7 +43,7 @@ class MyLastViewsTask extends AsyncTask<Void, Void, LinkedList<VodListItem>> {
                     owner.secondaryHolder.notifyDataSetChanged();
 
                     // Continue initialization
-                    if (owner.initDone) owner.onDestroyHandler();
+                    if (owner.initDone) owner.showHome();
                 }
             } else {
                 owner.logEvent(owner.logger.logJsonResults, "JSON Results", "MyLastViews - Failed - llVods and/or llNewVods are null");

@@ -42,7 +42,7 @@ class MyPurchasesTask extends AsyncTask<Void, Void, LinkedList<VodListItem>> {
                     owner.secondaryHolder.notifyDataSetChanged();
 
                     // Continue initialization
-                    if (owner.initDone) owner.onDestroyHandler();
+                    if (owner.initDone) owner.showHome();
                 }
             } else {
                 owner.logEvent(owner.logger.logJsonResults, "JSON Results", "MyPurchases - Failed - llVods and/or llNewVods are null");

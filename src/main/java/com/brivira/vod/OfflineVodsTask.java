@@ -107,11 +107,11 @@ class OfflineVodsTask extends AsyncTask<Void, Void, LinkedList<VodListItem>> {
                 owner.vodAdapter.notifyDataSetChanged();
                 owner.secondaryHolder.notifyDataSetChanged();
                 // During the initial load (not after returning from settings), this only sets
-                // hasPurchases. Otherwise it calls onDestroyHandler directly.
+                // hasPurchases. Otherwise it calls showHome directly.
                 if (owner.loading && !owner.returnedFromSettings) {
                     owner.hasPurchases = true;
                 } else {
-                    owner.onDestroyHandler();
+                    owner.showHome();
                 }
             } else {
                 owner.logEvent(owner.logger.logJsonResults, "JSON Results", "OfflineVods - Failed - llVods and/or llNewVods are null");

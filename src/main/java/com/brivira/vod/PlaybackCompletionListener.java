@@ -14,7 +14,7 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
             // Before initDone, purchases take precedence. The progress dialog shows only when
             // autoplay is on and none of the stop, cancel or network flags is set.
             if (activity.hasPurchases) {
-                activity.onDestroyHandler();
+                activity.showHome();
             } else if (activity.autoPlayEnabled && ! activity.playbackStopped && ! activity.playbackCancelled && ! activity.networkChecked) {
                 activity.progressDialog.show();
             }

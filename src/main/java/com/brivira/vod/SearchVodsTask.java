@@ -90,7 +90,7 @@ class SearchVodsTask extends AsyncTask<String, Void, LinkedList<VodListItem>> {
 		    		activity.featuredItems.addAll(llVods); activity.vodAdapter.notifyDataSetChanged();
 					activity.secondaryHolder.notifyDataSetChanged();
 					
-					activity.onDestroyHandler();
+					activity.showHome();
 							    	
 		    	} else { tv.setText (activity.getString(StringResourceIds.M_Search_NoResults, "\"" + query + "\""));
 		    		

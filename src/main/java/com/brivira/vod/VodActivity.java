@@ -1971,7 +1971,7 @@ public class VodActivity extends FragmentActivity
 			// Only one dialog is refreshed; the VOD dialog is checked first.
 			if (vodDialog.isShowing())
 			{
-				setCastState(false);
+				showVodDetails(false);
 			}
 			else if (seriesDialog.isShowing())
 			{
@@ -2377,7 +2377,7 @@ public class VodActivity extends FragmentActivity
 			}
 			else
 			{
-				onDestroyHandler();
+				showHome();
 			}
 		}
 	}
@@ -2656,7 +2656,7 @@ public class VodActivity extends FragmentActivity
 
 
 	@SuppressLint("NewApi")
-	final void onDestroyHandler() {
+	final void showHome() {
 		// The home layout is inflated and every view reference is rebound only when home is not
 		// already the current screen. When home is already showing and allowAnyUrl is set, the
 		// existing views are adjusted in place instead: click listeners are removed and search and
@@ -3030,10 +3030,10 @@ public class VodActivity extends FragmentActivity
 	 * Always navigates to "VOD". Only when the flag is true does it bind the VOD details, show the
 	 * VOD dialog, dismiss the series dialog and stop the barker.
 	 */
-	void setCastState(boolean isFullScreen) {
+	void showVodDetails(boolean bindDetails) {
 		updateButtons();
 
-		if (isFullScreen) {
+		if (bindDetails) {
 			showingSeriesDetails = false;
 			showCategoryName();
 
@@ -4972,7 +4972,7 @@ public class VodActivity extends FragmentActivity
         // details screen shown next handles (handleAppRateCounters).
         isPaused = true;
         if (showDetails) {
-            onDestroyHandler();
+            showHome();
         }
         playerClosed = true;
         if (!isEpisode) {
@@ -7704,14 +7704,14 @@ public class VodActivity extends FragmentActivity
 	}
 
 
-	void setFlagState(boolean flag) 
+	void startSpeedTest(boolean showResult) 
 	{
 		// The speed test runs only when a check url is configured. Otherwise the call does
 		// nothing.
 		if (speedTestUrl != null && !speedTestUrl.isEmpty())
 		{
 	    	logEvent(logger.logOffline, "SpeedTest", "Calling");
-	    	this.executeTaskWithBooleans(new SpeedTestTask(this), new Boolean[]{flag});
+	    	this.executeTaskWithBooleans(new SpeedTestTask(this), new Boolean[]{showResult});
 	    }
 	}
 
@@ -8374,7 +8374,7 @@ public class VodActivity extends FragmentActivity
 			prefs.edit().putLong(vodInfo.id + "_DownloadId", downloadId).apply();
 			if (vodDialog.isShowing())
 			{
-				setCastState(false);
+				showVodDetails(false);
 			}
 			else if (seriesDialog.isShowing())
 			{

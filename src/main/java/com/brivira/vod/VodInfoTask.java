@@ -182,7 +182,7 @@ class VodInfoTask extends AsyncTask {
                                         controller.requestPlay();
                                     }
                                 }
-                                else controller.setCastState(true);
+                                else controller.showVodDetails(true);
                             } else if (controller.seriesLoaded) {
                                 // Episodes proceed only after seriesLoaded. The first info load
                                 // for an episode with seriesId > 0 also shows the series.

@@ -54,7 +54,7 @@ class VodsTask extends AsyncTask {
                     controller.vodAdapter.notifyDataSetChanged();
                     controller.secondaryHolder.notifyDataSetChanged();
                     if(controller.loading && !controller.returnedFromSettings) controller.hasPurchases = true;
-                    else controller.onDestroyHandler();
+                    else controller.showHome();
                 } else {
                     controller.logEvent(controller.logger.logJsonResults, "JSON Results", "Vods (" + categoryId + "/" + subCategoryId + ") - Failed - llVods and/or llNewVods are null");
                 }
