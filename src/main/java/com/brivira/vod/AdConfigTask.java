@@ -39,7 +39,7 @@ class AdConfigTask extends AsyncTask<Void, Void, String> {
 
 	@Override
 	protected void onPostExecute(String config) {
-		if (owner.melrerelEnabled && config != null) {
+		if (owner.activityActive && config != null) {
 			owner.logEvent(owner.logger.logAds, "Ads", "AdConfig - " + config.length());
 			owner.adConfig = config;
 		}

@@ -83,8 +83,8 @@ class AppBundlesTask extends AsyncTask<Void, Void, LinkedList<MediaInfo>> {
     }
 
     protected void applyBundles(LinkedList<MediaInfo> llNewAppBundles) {
-        // When melrerelEnabled is false, the fetched result is dropped entirely.
-        if (!this.activity.melrerelEnabled) {
+        // When activityActive is false, the fetched result is dropped entirely.
+        if (!this.activity.activityActive) {
             return;
         }
 

@@ -10,9 +10,9 @@ class AutoHideRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Acts only when melrerelEnabled and the current video has a download entry. The vod dialog
+        // Acts only when activityActive and the current video has a download entry. The vod dialog
         // is checked first.
-        if (owner.melrerelEnabled && owner.getDownloadPercentage(owner.vodInfo.id) > -1) {
+        if (owner.activityActive && owner.getDownloadPercentage(owner.vodInfo.id) > -1) {
             if (owner.vodDialog.isShowing()) owner.showVodDetails(false);
             else if (owner.seriesDialog.isShowing()) owner.setFullscreenState(false);
         }

@@ -57,7 +57,7 @@ class BarkerUrlTask extends AsyncTask<Void, Void, String> {
     }
 
     protected void applyBarkerUrl(String strVodUrl) {
-        if (!this.activity.melrerelEnabled) {
+        if (!this.activity.activityActive) {
             return;
         }
 

@@ -88,7 +88,7 @@ class CategoriesTask extends AsyncTask<Void, Void, LinkedList<Category>> {
     }
 
     protected void applyCategories(LinkedList<Category> llNewCategories) {
-        if (!this.activity.melrerelEnabled) {
+        if (!this.activity.activityActive) {
             return;
         }
 

@@ -88,7 +88,7 @@ class ChannelInfoTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     protected void applyChannelInfo(Boolean bChannelInfo) {
-        if (!this.activity.melrerelEnabled) {
+        if (!this.activity.activityActive) {
             return;
         }
 

@@ -59,7 +59,7 @@ class CheckDemoPasswordTask extends AsyncTask<String, Void, Boolean> {
     }
 
     protected void applyDemoPasswordResult(Boolean bPPDemoVersionPasswordOK) {
-        if (!this.activity.melrerelEnabled) {
+        if (!this.activity.activityActive) {
             return;
         }
 

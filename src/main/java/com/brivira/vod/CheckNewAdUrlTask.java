@@ -39,7 +39,7 @@ class CheckNewAdUrlTask extends AsyncTask<Boolean, Void, Boolean>
 
 	@Override
 	protected void onPostExecute(Boolean bResult) {
-		if (owner.melrerelEnabled) {
+		if (owner.activityActive) {
 			if (bResult) {
 				if (retry) {
 					// Resumes after the rest of 10 seconds. For example, 4 elapsed seconds gives

@@ -60,7 +60,7 @@ class CheckPinCodeTask extends AsyncTask<String, Void, Boolean> {
     }
 
     protected void applyPinCodeResult(Boolean bPinCodeOK) {
-        if (!this.activity.melrerelEnabled) {
+        if (!this.activity.activityActive) {
             return;
         }
 

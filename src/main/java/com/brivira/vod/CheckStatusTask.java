@@ -77,7 +77,7 @@ class CheckStatusTask extends AsyncTask<String, Void, Integer> {
     }
 
     protected void handleResult(Integer resultCode) {
-        if (owner.melrerelEnabled) {// Skip if activity was destroyed
+        if (owner.activityActive) {// Skip if activity was destroyed
             if (resultCode == 1) {
                 // Update results
                 owner.logEvent(owner.logger.logJsonResults, "JSON Results", "MMIT_CheckStatus - " + statusInfo.label + " - OK");
@@ -112,7 +112,7 @@ class CheckStatusTask extends AsyncTask<String, Void, Integer> {
      */
     @Override
     protected void onCancelled() {
-        if (owner.melrerelEnabled) {
+        if (owner.activityActive) {
             owner.onLoadFinished();
         }
     }

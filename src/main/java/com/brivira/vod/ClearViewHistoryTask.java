@@ -53,7 +53,7 @@ class ClearViewHistoryTask extends AsyncTask {
      * confirmation; on failure a general error is shown and the progress dialog is dismissed.
      */
     protected void applyClearViewHistory(Boolean success) {
-        if(controller.melrerelEnabled) {
+        if(controller.activityActive) {
             if (success) {
                 controller.logEvent(controller.logger.logJsonResults, "JSON Results", "VodsClearViewHistory - OK");
                 controller.showDialog(StringResourceIds.TV_Account_ViewHistory_Clear, StringResourceIds.M_Account_ViewHistory_Clear_OK);

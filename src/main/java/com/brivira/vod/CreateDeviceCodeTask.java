@@ -49,9 +49,9 @@ class CreateDeviceCodeTask extends AsyncTask<Void, Void, Boolean> {
 
 	@Override
 	protected void onPostExecute(Boolean bResult) {
-		// When melrerelEnabled is false, the progress dialog is not dismissed and no result is
+		// When activityActive is false, the progress dialog is not dismissed and no result is
 		// shown.
-		if (owner.melrerelEnabled) {
+		if (owner.activityActive) {
 			owner.progressDialog.dismiss();
 			owner.showConnectDevices();
 

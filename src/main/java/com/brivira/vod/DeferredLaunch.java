@@ -11,7 +11,7 @@ class DeferredLaunch implements Runnable {
 
 	@Override
 	public void run() {
-		// Does nothing once melrerelEnabled is false. path is passed as the only string argument.
-		if (app.melrerelEnabled) app.executeTaskWithStrings(new CheckStatusTask(app), new String[]{path});
+		// Does nothing once activityActive is false. path is passed as the only string argument.
+		if (app.activityActive) app.executeTaskWithStrings(new CheckStatusTask(app), new String[]{path});
 	}
 }

@@ -18,6 +18,6 @@ class DelayedRetry implements Runnable {
 	public void run() {
 		// Retries stop once checkUrl succeeds or attempts reaches 3. Each retry rebuilds its urls
 		// from current app state. The delay is 60 * 1000 ms, one minute.
-		if (app.melrerelEnabled && !app.acquireRights(primaryUrl, secondaryUrl, false) && attempts < 3) app.uiHandler.postDelayed(new DelayedRetry(app, app.downloadDir + app.downloadFileName, app.playbackInfo.vodUrlDownload, attempts + 1), 60 * 1000);
+		if (app.activityActive && !app.acquireRights(primaryUrl, secondaryUrl, false) && attempts < 3) app.uiHandler.postDelayed(new DelayedRetry(app, app.downloadDir + app.downloadFileName, app.playbackInfo.vodUrlDownload, attempts + 1), 60 * 1000);
 	}
 }

@@ -44,7 +44,7 @@ class DownloadSizeTask extends AsyncTask<Integer, Void, Long> {
 	}
 
 	protected void startDownloadIfSpace(Long fileSizeMb) {
-		if (!this.activity.melrerelEnabled) {
+		if (!this.activity.activityActive) {
 			return;
 		}
 		final long lDiskFreeMBs = this.activity.getFreeSpaceMb();

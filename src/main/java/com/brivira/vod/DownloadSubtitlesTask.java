@@ -58,7 +58,7 @@ class DownloadSubtitlesTask extends AsyncTask<String, Void, Boolean> {
 
 	@Override
 	protected void onPostExecute(Boolean bResult) {
-		if (owner.melrerelEnabled) {
+		if (owner.activityActive) {
 			if (bResult) {
 				// Cancels any queued pendingAction2 before subtitles change. It is posted again
 				// below only when there are subtitles and a videoView.

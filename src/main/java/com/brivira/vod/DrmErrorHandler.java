@@ -8,11 +8,11 @@ class DrmErrorHandler implements DrmManagerClient.OnErrorListener {
     DrmErrorHandler(VodActivity activity) { this.activity = activity; }
 
     /**
-     * The whole handler, including closing the player, runs only while melrerelEnabled is set.
+     * The whole handler, including closing the player, runs only while activityActive is set.
      */
     @Override
     public void onError(DrmManagerClient client, DrmErrorEvent evt) {
-        if (activity.melrerelEnabled) {
+        if (activity.activityActive) {
             String errorInfo = null;
             switch (evt.getType()) {
                 case DrmErrorEvent.TYPE_NO_INTERNET_CONNECTION:

@@ -1,7 +1,7 @@
 package com.brivira.vod;
 
 /**
- * Logs DRM manager events when melrerelEnabled is set; tracks the first
+ * Logs DRM manager events when activityActive is set; tracks the first
  * processed DRM info before initDone.
  */
 class DrmEventListener implements android.drm.DrmManagerClient.OnEventListener {
@@ -10,8 +10,8 @@ class DrmEventListener implements android.drm.DrmManagerClient.OnEventListener {
 
     @Override
     public void onEvent(android.drm.DrmManagerClient client, android.drm.DrmEvent event) {
-        // With melrerelEnabled false, events are ignored entirely, tracking included.
-        if (owner.melrerelEnabled) {
+        // With activityActive false, events are ignored entirely, tracking included.
+        if (owner.activityActive) {
             String strDrmAction = null;
             switch (event.getType()) {
                 case android.drm.DrmEvent.TYPE_DRM_INFO_PROCESSED:

@@ -4,7 +4,7 @@ import android.drm.DrmInfoEvent;
 import android.drm.DrmManagerClient;
 
 /**
- * Logs DRM info events, but only while melrerelEnabled is set.
+ * Logs DRM info events, but only while activityActive is set.
  */
 class DrmInfoHandler implements DrmManagerClient.OnInfoListener {
     final VodActivity activity;
@@ -12,7 +12,7 @@ class DrmInfoHandler implements DrmManagerClient.OnInfoListener {
 
     @Override
     public void onInfo(DrmManagerClient client, DrmInfoEvent evt) {
-        if (activity.melrerelEnabled) {
+        if (activity.activityActive) {
             String infoInfo = null;
             switch (evt.getType()) {
                 // Rights installed are tracked only before initDone.

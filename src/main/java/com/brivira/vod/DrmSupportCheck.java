@@ -14,6 +14,6 @@ class DrmSupportCheck implements Runnable {
 	public void run() {
 		// Only ever writes true, and only while initDone is false, so a failed check leaves any
 		// stored value unchanged.
-		if (app.melrerelEnabled && app.hasDrmRights(mediaKey) && !app.initDone) app.prefs.edit().putBoolean("DRMSupport", true).apply();
+		if (app.activityActive && app.hasDrmRights(mediaKey) && !app.initDone) app.prefs.edit().putBoolean("DRMSupport", true).apply();
 	}
 }

@@ -46,7 +46,7 @@ class EditFavsTask extends AsyncTask<Integer, Void, Boolean>
 
 	@Override
 	protected void onPostExecute(Boolean bResult) {
-		if (owner.melrerelEnabled) {
+		if (owner.activityActive) {
 			owner.progressDialog.dismiss();
 
 			if (bResult) {

@@ -92,7 +92,7 @@ class ImageLoadTask extends AsyncTask<String, Void, Void> {
 	 * view does not show a stale image.
 	 */
 	protected void showImage(final Void... params) {
-		if (app.melrerelEnabled && !isCancelled()) {
+		if (app.activityActive && !isCancelled()) {
 			final ImageView iv = imageViewRef.get();
 			final ImageLoadTask imageLoadTask = VodActivity.getImageLoadTask(iv);
 			if (this == imageLoadTask && iv != null) iv.setImageBitmap(bitmap);

@@ -95,7 +95,7 @@ class LoadEpisodesTask extends AsyncTask<Integer, Void, LinkedList<Episode>> {
 
 	@Override
 	protected void onPostExecute(LinkedList<Episode> llEpisodes)	{
-		if (owner.melrerelEnabled) {
+		if (owner.activityActive) {
 			if (owner.episodes != null && llEpisodes != null) {
 				owner.logEvent(owner.logger.logJsonResults, "JSON Results", "Episodes (" + seasonId + ") - OK - found " + llEpisodes.size());
 

@@ -28,7 +28,7 @@ class MyFavoritesTask extends AsyncTask<Void, Void, LinkedList<VodListItem>> {
     }
 
     protected void showFavorites(LinkedList<VodListItem> llVods) {
-        if (owner.melrerelEnabled) {// Skip if activity was destroyed
+        if (owner.activityActive) {// Skip if activity was destroyed
             if (owner.featuredItems != null && llVods != null) {
                 // Log Summary
                 owner.logEvent(owner.logger.logJsonResults, "JSON Results", "MyFavorites - OK - Num = " + llVods.size());

@@ -28,7 +28,7 @@ class MyLastViewsTask extends AsyncTask<Void, Void, LinkedList<VodListItem>> {
     }
 
     protected void showLastViews(LinkedList<VodListItem> llVods) {
-        if (owner.melrerelEnabled) {// Skip if activity was destroyed
+        if (owner.activityActive) {// Skip if activity was destroyed
             if (owner.featuredItems != null && llVods != null) {
                 // Log Summary
                 owner.logEvent(owner.logger.logJsonResults, "JSON Results", "MyLastViews - OK - Num = " + llVods.size());

@@ -27,7 +27,7 @@ class MyPurchasesTask extends AsyncTask<Void, Void, LinkedList<VodListItem>> {
     }
 
     protected void showPurchases(LinkedList<VodListItem> llVods) {
-        if (owner.melrerelEnabled) {// Skip if activity was destroyed
+        if (owner.activityActive) {// Skip if activity was destroyed
             if (owner.featuredItems != null && llVods != null) {
                 // Log Summary
                 owner.logEvent(owner.logger.logJsonResults, "JSON Results", "MyPurchases - OK - Num = " + llVods.size());

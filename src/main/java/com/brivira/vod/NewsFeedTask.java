@@ -78,7 +78,7 @@ class NewsFeedTask extends AsyncTask<Void, Void, LinkedList<TimedText>> {
     }
 
     protected void showNewsFeed(LinkedList<TimedText> llTemp) {
-        if (owner.melrerelEnabled) {// Skip if activity was destroyed
+        if (owner.activityActive) {// Skip if activity was destroyed
             if (llTemp != null) {
                 // Log Summary
                 owner.logEvent(owner.logger.logJsonResults, "JSON Results", "NewsFeed - OK - Size = " + llTemp.size());

@@ -52,7 +52,7 @@ class NextStepTask extends AsyncTask<Void, Void, Boolean> {
 
 	@Override
 	protected void onPostExecute(Boolean loggedIn) {
-		if (owner.melrerelEnabled) {
+		if (owner.activityActive) {
 			if (loggedIn) {
 				owner.logEvent(owner.logger.logJsonResults, "JSON Results", "Login - OK");
 				if (owner.account == null) owner.account = new AccountInfo(owner);

@@ -90,7 +90,7 @@ class OfflineVodsTask extends AsyncTask<Void, Void, LinkedList<VodListItem>> {
     }
 
     protected void showOfflineVods(LinkedList<VodListItem> llVods) {
-        if (owner.melrerelEnabled) {// Skip if activity was destroyed
+        if (owner.activityActive) {// Skip if activity was destroyed
             if (owner.featuredItems != null && llVods != null) {
                 // Log Summary
                 owner.logEvent(owner.logger.logJsonResults, "JSON Results", "OfflineVods - OK - Num = " + llVods.size());

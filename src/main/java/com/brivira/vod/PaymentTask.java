@@ -67,7 +67,7 @@ class PaymentTask extends AsyncTask<String, Void, String> {
     }
 
     protected void handleResult(String label) {
-        if (owner.melrerelEnabled) {
+        if (owner.activityActive) {
             // A null label, an empty one, or the literal text "null" in any case all count as
             // failure.
             if (label != null && !label.isEmpty() && !label.equalsIgnoreCase("null")) {
@@ -87,7 +87,7 @@ class PaymentTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected void onCancelled() {
-        if (owner.melrerelEnabled) {
+        if (owner.activityActive) {
             // Cancelling resets the dialog text to PD_Loading without dismissing the dialog or
             // notifying the listener.
             owner.progressDialog.setMessage(owner.getString(StringResourceIds.PD_Loading));

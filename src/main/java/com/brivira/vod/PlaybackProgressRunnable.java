@@ -10,7 +10,7 @@ class PlaybackProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (owner.melrerelEnabled) {
+        if (owner.activityActive) {
             if (owner.videoView != null && owner.videoView.isPlaying()) {
                 int iCurrentPosition = owner.videoView.getCurrentPosition();
                 // -1 means no baseline yet. With a baseline of 4200 ms, the view records at 5200

@@ -9,9 +9,9 @@ class PollRunnable implements Runnable {
 
    @Override
    public void run() {
-      // Reposts itself only while melrerelEnabled. Once that is false, polling stops until
+      // Reposts itself only while activityActive. Once that is false, polling stops until
       // something posts pollRunnable again.
-      if (activity.melrerelEnabled) {
+      if (activity.activityActive) {
          activity.executeTask(new CategoriesTask(activity));
          activity.handler.postDelayed(activity.pollRunnable, activity.pollDelay);
       }

@@ -82,8 +82,8 @@ class PromotionsTask extends AsyncTask<Void, Void, LinkedList<StreamOption>> {
 	@Override
 	protected void onPostExecute(LinkedList<StreamOption> llVouchers) {
 
-		// With melrerelEnabled false nothing runs, including fetchVodInfo.
-		if (activity.melrerelEnabled) {
+		// With activityActive false nothing runs, including fetchVodInfo.
+		if (activity.activityActive) {
 			
 			String strVouchers = "";
 			

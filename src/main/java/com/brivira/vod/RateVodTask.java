@@ -58,8 +58,8 @@ class RateVodTask extends AsyncTask<Integer, Void, Boolean> {
 	@Override
 	protected void onPostExecute(Boolean success) {
 
-		// When melrerelEnabled is false, neither outcome is acted on.
-		if (activity.melrerelEnabled) {
+		// When activityActive is false, neither outcome is acted on.
+		if (activity.activityActive) {
 			
 			if (success) {
 

@@ -57,7 +57,7 @@ class RemoteControlTask extends AsyncTask<String, Void, Boolean> {
 	@Override
 	protected void onPostExecute(Boolean success) {
 		
-	    if (activity.melrerelEnabled) {
+	    if (activity.activityActive) {
 
 	    	if (success)    	
 	    		activity.logEvent ((activity.logger.logJsonResults), "JSON Results", "RemoteControl - OK");				            		

@@ -62,7 +62,7 @@ class ReportAdTask extends AsyncTask<String, Void, Integer> {
 	@Override
 	protected void onPostExecute(Integer iResponseCode) {
 
-		if (activity.melrerelEnabled) {
+		if (activity.activityActive) {
 			
 		    // Only 200 counts as success. Any other code, including 0 and -1, is sent to analytics
 		    // as the failure value.

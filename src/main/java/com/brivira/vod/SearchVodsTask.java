@@ -44,7 +44,7 @@ class SearchVodsTask extends AsyncTask<String, Void, LinkedList<VodListItem>> {
 	@Override
 	protected void onPostExecute(LinkedList<VodListItem> llVods) {
 
-		if (activity.melrerelEnabled) {
+		if (activity.activityActive) {
 
 			// If any of these is null, the result is only logged and the screen is left unchanged.
 			if (activity.featuredItems != null && llVods != null && activity.newsFeedFlipper != null) {

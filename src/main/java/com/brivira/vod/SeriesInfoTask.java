@@ -207,13 +207,13 @@ class SeriesInfoTask extends AsyncTask<Integer, Void, Boolean> {
 	}
 
 	/**
-	 * Does nothing when melrerelEnabled is false. The reload after a series rating
+	 * Does nothing when activityActive is false. The reload after a series rating
 	 * (seriesInitialized false) sets the flag back, refreshes the series' favourite and rating views
 	 * and dismisses the progress dialog. Other successes show the season (no episode asked for) or
 	 * the asked-for episode once the other loads are in.
 	 */
 	protected void showSeriesResult(Boolean success) {
-		if (!this.activity.melrerelEnabled) {
+		if (!this.activity.activityActive) {
 			return;
 		}
 		if (success.booleanValue()) {

@@ -63,7 +63,7 @@ class ServiceTermsTask extends AsyncTask<Void, Void, String> {
 	}
 
 	protected void showServiceTerms(String terms) {
-		if (!this.activity.melrerelEnabled) {
+		if (!this.activity.activityActive) {
 			return;
 		}
 		// Null or empty text counts as failure and shows the service-unavailable dialog.

@@ -54,7 +54,7 @@ class SetPinCodeTask extends AsyncTask<String, Void, Boolean> {
 	}
 
 	protected void showPinCodeResult(Boolean success) {
-		if (!this.activity.melrerelEnabled) {
+		if (!this.activity.activityActive) {
 			return;
 		}
 		if (success.booleanValue()) {

@@ -54,7 +54,7 @@ class ShowDeviceCodesTask extends AsyncTask<String, Void, String> {
 	}
 
 	protected void showDeviceCodes(String deviceCodes) {
-		if (!this.activity.melrerelEnabled) {
+		if (!this.activity.activityActive) {
 			return;
 		}
 		// The progress dialog is dismissed and the screen updated for both outcomes.

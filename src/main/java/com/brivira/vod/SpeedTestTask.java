@@ -96,7 +96,7 @@ class SpeedTestTask extends AsyncTask<Boolean, Void, Float> {
     }
 
     protected void applySpeedResult(Float fSpeed_Bps) {
-        if (!this.activity.melrerelEnabled) {
+        if (!this.activity.activityActive) {
             return;
         }
 

@@ -84,7 +84,7 @@ class SubCategoriesTask extends AsyncTask<Integer, Void, LinkedList<LanguageOpti
 	}
 
 	protected void showSubCategories(LinkedList<LanguageOption> subCategories) {
-		if (!this.activity.melrerelEnabled) {
+		if (!this.activity.activityActive) {
 			return;
 		}
 		// The result is applied only if currentSourceType still equals the requested id; otherwise

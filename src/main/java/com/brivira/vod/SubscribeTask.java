@@ -37,7 +37,7 @@ class SubscribeTask extends AsyncTask<Void, Void, Boolean>
     @Override
     protected void onPostExecute(Boolean success)
     {
-        if(owner.melrerelEnabled)
+        if(owner.activityActive)
         {
             owner.pendingConfirm = false;
             if(success){

@@ -58,7 +58,7 @@ class SubtitleLanguagesTask extends AsyncTask<Void, Void, Boolean>
         int i;
         boolean extSubtitlesEnabled;
         String[] choices;
-        if(host.melrerelEnabled)
+        if(host.activityActive)
         {
             if(success){
                 if(subtitleLanguages != null && subtitleLanguages.length > 0){

@@ -40,7 +40,7 @@ class SubtitleLoadTask extends AsyncTask<Integer, Void, ArrayList<SubtitleEntry>
 
 	@Override
 	protected void onPostExecute(ArrayList<SubtitleEntry> subtitles) {
-		if (owner.melrerelEnabled) {
+		if (owner.activityActive) {
 			owner.logEvent(owner.logger.logSubtitle, "Subtitle", "SubtitleLoad - " + mediaId + " - " + subtitles.size());
 			owner.playbackInfo.subtitles = subtitles;
 			owner.openVod(mediaId + "_video.wvm", false);

@@ -33,7 +33,7 @@ class UnSubscribeTask extends AsyncTask<Void, Void, Boolean>
     @Override
     protected void onPostExecute(Boolean success)
     {
-        if(activity.melrerelEnabled)
+        if(activity.activityActive)
         {
             activity.progressDialog.dismiss();
             if(success){

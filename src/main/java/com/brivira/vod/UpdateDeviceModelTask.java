@@ -55,7 +55,7 @@ class UpdateDeviceModelTask extends AsyncTask<Void, Void, Boolean>
 
 	@Override
 	protected void onPostExecute(Boolean bResult) {
-		if (owner.melrerelEnabled) {
+		if (owner.activityActive) {
 			if (bResult) {
 				owner.logEvent(owner.logger.logJsonResults, "JSON Results", "DeviceModel - OK");
 				owner.prefs.edit().putBoolean("bDeviceModel", true).apply();

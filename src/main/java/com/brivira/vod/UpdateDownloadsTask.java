@@ -32,7 +32,7 @@ class UpdateDownloadsTask extends AsyncTask<Void, Void, Boolean> {
 
 	@Override
 	protected void onPostExecute(Boolean running) {
-		if (owner.melrerelEnabled) {
+		if (owner.activityActive) {
 			if (owner.vodAdapter != null) owner.vodAdapter.notifyDataSetChanged();
 			if (owner.secondaryHolder != null) owner.secondaryHolder.notifyDataSetChanged();
 			owner.pendingTask.run();

@@ -38,7 +38,7 @@ class UpdateUserEmailTask extends AsyncTask<String, Void, Boolean>
     @Override
     protected void onPostExecute(Boolean success)
     {
-        if(host.melrerelEnabled)
+        if(host.activityActive)
         {
             if(success){
                 host.logEvent(host.logger.logJsonResults, "JSON Results", "UpdateUserEmail - OK");

@@ -92,7 +92,7 @@ public class UpgradeDownloadTask extends AsyncTask<String, Integer, Boolean>
     }
 
     protected void onDownloadProgress(Integer... progress){
-        if(host.melrerelEnabled){
+        if(host.activityActive){
             host.progressDialog.setMessage(host.getString(StringResourceIds.M_UpdateVersion_DownloadProgress, host.account.version, progress[0]+"%"));
         }
     }
@@ -100,19 +100,19 @@ public class UpgradeDownloadTask extends AsyncTask<String, Integer, Boolean>
     @Override
     protected void onCancelled() {
         super.onCancelled();
-        if(host.melrerelEnabled) host.progressDialog.hide();
+        if(host.activityActive) host.progressDialog.hide();
         resetProgressMessage();
     }
 
     protected void resetProgressMessage(){
-        if(host.melrerelEnabled)
+        if(host.activityActive)
             if(host.progressDialog != null)
                 host.progressDialog.setMessage(host.getString(StringResourceIds.PD_Loading));
     }
 
     protected void onUpgradeDownloaded(Boolean success)
     {
-        if(host.melrerelEnabled)
+        if(host.activityActive)
         {
             if(success){
                 try{

@@ -91,7 +91,7 @@ class UserMessagesTask extends AsyncTask<Void, Void, LinkedList<UserMessage>> {
 
     protected void onPostExecute(LinkedList<UserMessage> llResults) {
 
-        if (parent.melrerelEnabled) {
+        if (parent.activityActive) {
 
             if ((parent.userMessages != null) && (llResults != null)) {
 

@@ -221,7 +221,7 @@ class UserPurchaseDataTask extends AsyncTask<Void, Void, Boolean> {
 
     protected void onPostExecute(Boolean bResult) {
 
-        if (parent.melrerelEnabled) {
+        if (parent.activityActive) {
 
             if (bResult) {
 

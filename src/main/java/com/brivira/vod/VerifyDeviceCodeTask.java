@@ -62,7 +62,7 @@ class VerifyDeviceCodeTask extends AsyncTask<Integer, Void, Boolean> {
 
     protected void onPostExecute(Boolean bResult) {
 
-        if (parent.melrerelEnabled) {
+        if (parent.activityActive) {
 
             // The dialog is dismissed and the UI refreshed for either outcome.
             parent.progressDialog.dismiss();

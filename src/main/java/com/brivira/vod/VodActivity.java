@@ -141,7 +141,7 @@ public class VodActivity extends FragmentActivity
 
     boolean isPhone;
 
-    boolean melrerelEnabled;
+    boolean activityActive;
 
     private boolean adEnabled;
 
@@ -364,7 +364,7 @@ public class VodActivity extends FragmentActivity
         createdAtMillis = System.currentTimeMillis();
         logEvent( logger.logActivity, "Activity", "onCreate Start" );
         super.onCreate(savedInstanceState);
-        melrerelEnabled = true;
+        activityActive = true;
 
         setLayout(LayoutIds.splash, ViewIds.VG_Splash);
 
@@ -559,7 +559,7 @@ public class VodActivity extends FragmentActivity
     protected void onDestroy() {
         super.onDestroy();
 
-        melrerelEnabled = false;
+        activityActive = false;
 
         requestParams = null;
 
@@ -727,7 +727,7 @@ public class VodActivity extends FragmentActivity
     protected void onResume() {
         super.onResume(); // Always call the superclass method first
 
-        melrerelEnabled = true;
+        activityActive = true;
         if(isPhone)
             setRequestedOrientation( ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         else
@@ -772,7 +772,7 @@ public class VodActivity extends FragmentActivity
     protected void onPause() {
         super.onPause();
 
-        melrerelEnabled = false;
+        activityActive = false;
 
         if(currentScreen == ViewIds.VG_Vod_Play) closePlayer();
         if(analyticsEnabled && initDone ) {
@@ -7789,7 +7789,7 @@ public class VodActivity extends FragmentActivity
 	@Override
 	public void onRegistrationCompleted()
 	{
-		if (melrerelEnabled) {
+		if (activityActive) {
 			logEvent(logger.logXml, "Melrerel", "onRegistrationCompleted Done");
 
 			// If the customer id is not known yet, pendingInit records that setup still has to

@@ -156,7 +156,7 @@ class VodInfoTask extends AsyncTask {
      * overwrite a newer selection.
      */
     protected void applyVodInfo(VodDetails result) {
-        if (controller.melrerelEnabled) {
+        if (controller.activityActive) {
             if (vodId == controller.controller.vodId) {
                 // A null result and a title equal to the literal string "null" both count as a
                 // failed load.

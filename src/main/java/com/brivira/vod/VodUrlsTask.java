@@ -139,7 +139,7 @@ class VodUrlsTask extends AsyncTask {
     }
 
     protected void applyVodUrls(Boolean audioSettings) {
-        if (controller.melrerelEnabled) {
+        if (controller.activityActive) {
             // Acts only if the activity's enabled flag is set, the load succeeded and playbackInfo
             // was already non-null; it then replaces playbackInfo.
             if(audioSettings && urls!=null && controller.playbackInfo!=null) {

@@ -36,7 +36,7 @@ class VodsTask extends AsyncTask {
     }
 
     protected void applyVods(LinkedList<VodListItem> highlightedVods) {
-        if (controller.melrerelEnabled) {
+        if (controller.activityActive) {
             // Results for a pair other than currentSourceType/currentSourceId are logged and
             // dropped, so a slow earlier request cannot replace a newer list.
             if (categoryId == controller.currentSourceType && subCategoryId == controller.currentSourceId) {

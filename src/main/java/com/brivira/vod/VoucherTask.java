@@ -84,11 +84,11 @@ class VoucherTask extends AsyncTask {
    }
 
    /**
-    * Runs on the UI thread. When melrerelEnabled is false nothing is shown and the progress dialog
+    * Runs on the UI thread. When activityActive is false nothing is shown and the progress dialog
     * is not dismissed.
     */
    protected void onVoucherResult(Boolean result) {
-      if (vodActivity.melrerelEnabled) {
+      if (vodActivity.activityActive) {
          if (result) {
             vodActivity.logEvent(vodActivity.logger.logJsonResults, "JSON Results", "Voucher - OK - " + logText);
             vodActivity.executeTask(new UserPurchaseDataTask(vodActivity));
