@@ -42,7 +42,7 @@ import com.google.android.gms.cast.CastDevice;
 
 import stubs.vod.AdServer;
 
-/** Playback (issue 10), one test a job: see PlaybackBase. */
+/** Playback, one test a job: see PlaybackBase. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest extends PlaybackBase {
 
