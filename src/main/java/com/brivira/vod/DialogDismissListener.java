@@ -11,8 +11,8 @@ class DialogDismissListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(android.view.View v) {
         owner.accountDialog.dismiss();
-        // Any subscribeState other than 1 restarts the subscribe flow. With 1, episodes show the
-        // series and everything else gets onSubscribeDismissed(true).
+        // Any subscribeState other than 1 goes back to the account screen. With 1, episodes show
+        // the series and everything else shows the title's details.
         if (owner.subscribeState != 1) {
             owner.showAccount();
         } else {

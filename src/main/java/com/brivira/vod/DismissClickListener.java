@@ -12,7 +12,7 @@ class DismissClickListener implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       activity.accountDialog.dismiss();
-      // Marks the message only when one exists. onMessagesClosed always runs.
+      // Marks the message only when one exists. The catalogue is always shown again.
       if (activity.userMessages.size() > 0) {
          activity.activateMessage();
       }
