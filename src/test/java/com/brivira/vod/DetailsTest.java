@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
@@ -166,6 +167,13 @@ public class DetailsTest {
         click(series, ViewIds.TV_BackToEpisodes);
         assertTrue(shown(series, ViewIds.RL_Season));
         assertFalse(shown(series, ViewIds.RL_Episode));
+        // Closing an episode's player brings its series back.
+        episodes.performItemClick(null, 1, 2112);
+        VodStart.until(() -> shown(series, ViewIds.RL_Episode), "the episode");
+        click(series, ViewIds.B_Vod_Play);
+        VodStart.until(() -> a.videoView != null, "the episode's player");
+        a.videoView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_STOP));
+        VodStart.until(() -> series.isShowing() && shown(series, ViewIds.RL_Season), "the series again");
 
         // The second season is sold on its own and with the series.
         ((AdapterView<?>) series.findViewById(ViewIds.LV_Seasons)).performItemClick(null, 1, 212);
