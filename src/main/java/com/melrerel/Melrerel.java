@@ -596,7 +596,7 @@ public class Melrerel{
 				
 				// One field was requested, so the first element holds its JSON. For example,
 				// {"num_of_purchases":"4"} gives 4.
-				String specificAttributesJSON = (String) melrerelRestClient.getStringAttribute_V3(feild).get(0);
+				String specificAttributesJSON = melrerelRestClient.getStringAttribute_V3(feild).get(0);
 				
 				if (specificAttributesJSON == null) {
 					Utils.Log("getNumProductPurchased: attribute value is null");
@@ -1391,7 +1391,7 @@ public class Melrerel{
 		
 		//update in db
 		try {
-			Message msg = (Message) MelrerelManager.getHelper().getMessageDao().queryForId(messageId);
+			Message msg = MelrerelManager.getHelper().getMessageDao().queryForId(messageId);
 			// Soft delete: the row stays, with read and deleted set.
 			if(!msg.isDeleted()) {
 				Utils.Debug("Message ID ("+ messageId +") Needs to be Deleted");
@@ -1436,7 +1436,7 @@ public class Melrerel{
 		Message msg = null;
 		try {
 			// Returns null when the lookup throws SQLException.
-			msg = (Message) MelrerelManager.getHelper().getMessageDao().queryForId(messageId);
+			msg = MelrerelManager.getHelper().getMessageDao().queryForId(messageId);
 
 		} catch (SQLException ex) {
 			ex.printStackTrace();

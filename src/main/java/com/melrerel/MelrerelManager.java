@@ -1035,7 +1035,7 @@ import org.json.JSONObject;
 					toRegister = true;
 				else if (!registration_values_tzn.equals(tz.getID()))
 					toRegister = true;
-				else if (((int) (tz.getRawOffset() / 1000) + ((int) (tz.getDSTSavings() / 1000))) != registration_values_tzs)
+				else if ((tz.getRawOffset() / 1000 + tz.getDSTSavings() / 1000) != registration_values_tzs)
 					toRegister = true;
 				else if (!"Android".equals(registration_values_platform))
 					toRegister = true;

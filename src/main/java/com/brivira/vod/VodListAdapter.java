@@ -56,12 +56,12 @@ class VodListAdapter extends BaseAdapter{
 			holder = new VodRowHolder(owner);
 			holder.poster = (ImageView)convertView.findViewById(ViewIds.IV_Vod);
 			holder.title = (TextView)convertView.findViewById(ViewIds.TV_Vod);
-			holder.seriesIcon = (View)convertView.findViewById(ViewIds.IV_Vod_Series);
+			holder.seriesIcon = convertView.findViewById(ViewIds.IV_Vod_Series);
 			holder.estIcon = (ImageView)convertView.findViewById(ViewIds.IV_Vod_Est);
 			holder.seriesTicker = (TextView)convertView.findViewById(ViewIds.TV_Ticker_Series);
 			holder.seasonTicker = (TextView)convertView.findViewById(ViewIds.TV_Ticker_Season);
-			holder.subTicker = (View)convertView.findViewById(ViewIds.TV_Ticker_Sub);
-			holder.hdTicker = (View)convertView.findViewById(ViewIds.TV_Ticker_Hd);
+			holder.subTicker = convertView.findViewById(ViewIds.TV_Ticker_Sub);
+			holder.hdTicker = convertView.findViewById(ViewIds.TV_Ticker_Hd);
 			holder.percentageTicker = (TextView)convertView.findViewById(ViewIds.TV_Ticker_Percentage);
 			
 			convertView.setTag(holder);
@@ -69,7 +69,7 @@ class VodListAdapter extends BaseAdapter{
 			holder = (VodRowHolder)convertView.getTag();
 		}
 		
-		VodListItem item = (VodListItem)owner.featuredItems.get(position);
+		VodListItem item = owner.featuredItems.get(position);
 		if((item.posterUrl != null)&&(!item.posterUrl.isEmpty())){
 			owner.loadImage(item.posterUrl,holder.poster,true);
 		}

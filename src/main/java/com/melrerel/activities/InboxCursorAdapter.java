@@ -71,7 +71,7 @@ public final class InboxCursorAdapter extends CursorAdapter {
 		
 		// Any failure while filling the row is logged and clears the row's texts.
 		try {			
-			Message message = (Message) MelrerelManager.getHelper().getMessageDao().queryForId(id);
+			Message message = MelrerelManager.getHelper().getMessageDao().queryForId(id);
 			
 			String dateText = getDateText(message.getPostDate());		
 			viewHolder.messageDate.setText(dateText);

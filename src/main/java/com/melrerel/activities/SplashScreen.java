@@ -109,7 +109,7 @@ public class SplashScreen extends MelrerelBaseActivity implements OnTaskComplete
 			webView.setLayoutParams(new RelativeLayout.LayoutParams(width,100));
 			webView.postInvalidate();
 			
-			FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) new FrameLayout.LayoutParams(width, 100);
+			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, 100);
 			
 			splashLayout.setLayoutParams(params);
 			splashLayout.postInvalidate();

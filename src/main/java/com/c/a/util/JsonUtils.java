@@ -83,7 +83,7 @@ public class JsonUtils {
         // Stops at the first missing or null number, so {"1":…,"3":…} yields one Uri, and an empty
         // object yields an empty list.
         for (int i = 1; json_obj.isNull(Integer.toString(i)) == false; i++) {
-            JSONObject record = (JSONObject) json_obj.getJSONObject(Integer.toString(i));
+            JSONObject record = json_obj.getJSONObject(Integer.toString(i));
             // Throws JSONException when a record has no "URL" entry, and ClassCastException when
             // the entry is not a string.
             uris.add(Uri.parse((String) record.get("URL")));

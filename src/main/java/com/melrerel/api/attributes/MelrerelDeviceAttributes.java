@@ -74,7 +74,7 @@ public class MelrerelDeviceAttributes {
 				attributes.add("osName");
 				// The first element must be a JSON string keyed by the attribute name. A null or
 				// empty list throws here, and the result ends as "Error".
-				String val = (String) melrerelRestClient.getStringAttribute_V3(attributes).get(0);
+				String val = melrerelRestClient.getStringAttribute_V3(attributes).get(0);
 
 				JSONObject json = new JSONObject(val);
 				retVal = json.getString("osName");
@@ -105,7 +105,7 @@ public class MelrerelDeviceAttributes {
 			try {
 				ArrayList<String> attributes = new ArrayList<String>();
 				attributes.add("osNumber");
-				String val = (String) melrerelRestClient.getStringAttribute_V3(attributes).get(0);
+				String val = melrerelRestClient.getStringAttribute_V3(attributes).get(0);
 
 				JSONObject json = new JSONObject(val);
 				retVal  = json.getString("osNumber");
@@ -132,7 +132,7 @@ public class MelrerelDeviceAttributes {
 			try {
 				ArrayList<String> attributes = new ArrayList<String>();
 				attributes.add("hardwareType");
-				String val = (String) melrerelRestClient.getStringAttribute_V3(attributes).get(0);
+				String val = melrerelRestClient.getStringAttribute_V3(attributes).get(0);
 
 				JSONObject json = new JSONObject(val);
 				retVal = json.getString("hardwareType");
@@ -158,7 +158,7 @@ public class MelrerelDeviceAttributes {
 			try {
 				ArrayList<String> attributes = new ArrayList<String>();
 				attributes.add("locale");
-				String val = (String) melrerelRestClient.getStringAttribute_V3(attributes).get(0);
+				String val = melrerelRestClient.getStringAttribute_V3(attributes).get(0);
 
 				JSONObject json = new JSONObject(val);
 				retVal = json.getString("locale");
@@ -185,7 +185,7 @@ public class MelrerelDeviceAttributes {
 			try {
 				ArrayList<String> attributes = new ArrayList<String>();
 				attributes.add("countryCode");
-				String val = (String) melrerelRestClient.getStringAttribute_V3(attributes).get(0);
+				String val = melrerelRestClient.getStringAttribute_V3(attributes).get(0);
 
 				JSONObject json = new JSONObject(val);
 				retVal = json.getString("countryCode");
@@ -212,7 +212,7 @@ public class MelrerelDeviceAttributes {
 			try {
 				ArrayList<String> attributes = new ArrayList<String>();
 				attributes.add("platform");
-				String val = (String) melrerelRestClient.getStringAttribute_V3(attributes).get(0);
+				String val = melrerelRestClient.getStringAttribute_V3(attributes).get(0);
 
 				JSONObject json = new JSONObject(val);
 				val  = json.getString("platform");
@@ -258,7 +258,7 @@ public class MelrerelDeviceAttributes {
 			try {
 				ArrayList<String> attributes = new ArrayList<String>();
 				attributes.add("resolution");
-				String val = (String) melrerelRestClient.getStringAttribute_V3(attributes).get(0);
+				String val = melrerelRestClient.getStringAttribute_V3(attributes).get(0);
 
 				JSONObject json = new JSONObject(val);
 				retVal = json.getString("resolution");
@@ -286,7 +286,7 @@ public class MelrerelDeviceAttributes {
 			try {
 				ArrayList<String> attributes = new ArrayList<String>();
 				attributes.add("density");
-				String val = (String) melrerelRestClient.getStringAttribute_V3(attributes).get(0);
+				String val = melrerelRestClient.getStringAttribute_V3(attributes).get(0);
 
 				JSONObject json = new JSONObject(val);
 				retVal = json.getString("density");
@@ -351,7 +351,7 @@ public class MelrerelDeviceAttributes {
 
 				ArrayList<String> attributes = new ArrayList<String>();
 				attributes.add("money_spent");
-				String val = (String) melrerelRestClient.getStringAttribute_V3(attributes).get(0);
+				String val = melrerelRestClient.getStringAttribute_V3(attributes).get(0);
 
 				// if value is null, return 0
 				if (val == null) {
@@ -391,7 +391,7 @@ public class MelrerelDeviceAttributes {
 
 				ArrayList<String> attributes = new ArrayList<String>();
 				attributes.add("num_of_purchases");
-				String val = (String) melrerelRestClient.getStringAttribute_V3(attributes).get(0);
+				String val = melrerelRestClient.getStringAttribute_V3(attributes).get(0);
 
 				// if value is null, return 0
 				if (val == null) {
