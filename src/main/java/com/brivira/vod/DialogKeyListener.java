@@ -16,7 +16,7 @@ class DialogKeyListener implements DialogInterface.OnKeyListener {
         boolean keyEventTrapped = true;
         // 66 is KEYCODE_ENTER and 23 is KEYCODE_DPAD_CENTER. Any action on either key submits the
         // rating.
-        if (keyCode == 66 || keyCode == 23){ // Enter Key
+        if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER){
             owner.submitRating();
         } else {
             keyEventTrapped = false;

@@ -17,7 +17,7 @@ public class DownloadReceiver extends BroadcastReceiver{
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        preferences = context.getSharedPreferences(VodActivity.prefsFileName, 0);
+        preferences = context.getSharedPreferences(VodActivity.prefsFileName, Context.MODE_PRIVATE);
 
         if(intent.getAction().equals("android.intent.action.DOWNLOAD_COMPLETE")){
             String errorText;

@@ -3656,7 +3656,7 @@ public class VodActivity extends FragmentActivity
 			// Otherwise Play needs online mode and either a type other than 5 or an accessible
 			// title.
 			if (!offlineMode && (vodInfo.freeTypeId != 5 || detailsAccessible) || downloadProgress == 100) {
-				playBtn.setVisibility(0);
+				playBtn.setVisibility(View.VISIBLE);
 				vodPoster.setClickable(true);
 				if (isTv) {
 					// On TV the down and up focus links point at whichever of Play or Purchase is
@@ -3666,7 +3666,7 @@ public class VodActivity extends FragmentActivity
 					playBtn.requestFocus();
 				}
 			} else {
-				playBtn.setVisibility(4);
+				playBtn.setVisibility(View.INVISIBLE);
 				vodPoster.setClickable(false);
 				if (isTv) {
 					vodDescriptionScroll.setNextFocusDownId(ViewIds.B_Vod_Purchase);
@@ -3678,9 +3678,9 @@ public class VodActivity extends FragmentActivity
 				// The literal text "null" counts as no trailer, the same as an empty string.
 				// trailerUrl itself must not be null here.
 				if (!vodInfo.trailerUrl.equals("null") && !vodInfo.trailerUrl.isEmpty() && !offlineMode) {
-					trailerBtn.setVisibility(0);
+					trailerBtn.setVisibility(View.VISIBLE);
 				} else {
-					trailerBtn.setVisibility(8);
+					trailerBtn.setVisibility(View.GONE);
 				}
 			}
 			// Reset on every call and set again only while a download is running. refreshCatalog
@@ -3721,8 +3721,8 @@ public class VodActivity extends FragmentActivity
 				secondaryVisible = 4;
 			}
 		} else {
-			playBtn.setVisibility(4);
-			trailerBtn.setVisibility(8);
+			playBtn.setVisibility(View.INVISIBLE);
+			trailerBtn.setVisibility(View.GONE);
 		}
 		// The purchase button and its label share one visibility.
 		purchaseBtn.setVisibility(secondaryVisible);
@@ -3813,10 +3813,10 @@ public class VodActivity extends FragmentActivity
 	void setLoadingVisible(boolean visible) {
 		if (!visible) {
 			if (controlsView.getVisibility() == 0) {
-				controlsView.setVisibility(8);
+				controlsView.setVisibility(View.GONE);
 			}
 		} else if (controlsView.getVisibility() == 8) {
-			controlsView.setVisibility(0);
+			controlsView.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -3992,18 +3992,18 @@ public class VodActivity extends FragmentActivity
 				// hidden. The 3 s auto-hide is scheduled only when the controls are shown locally.
 				if (!isCasting) {
 					dataFetcher.showTimed();
-					fullScreenView.setVisibility(0);
+					fullScreenView.setVisibility(View.VISIBLE);
 					uiHandler2.postDelayed(hideControlsRunnable, 3000L);
 				}
-				playerLayout.setVisibility(0);
+				playerLayout.setVisibility(View.VISIBLE);
 			} else {
 				// The pending auto-hide is cancelled so it cannot fire after a manual hide.
 				uiHandler2.removeCallbacks(hideControlsRunnable);
 				if (!isCasting) {
 					dataFetcher.hideNow();
-					fullScreenView.setVisibility(4);
+					fullScreenView.setVisibility(View.INVISIBLE);
 				}
-				playerLayout.setVisibility(4);
+				playerLayout.setVisibility(View.INVISIBLE);
 			}
 			handled = true;
 		}
@@ -8473,9 +8473,8 @@ public class VodActivity extends FragmentActivity
 	{
 		try
 		{
-			// Mode 0 is Context.MODE_PRIVATE, so an existing file of the same name is replaced,
-			// not appended to.
-			FileOutputStream stream = openFileOutput(fileName, 0);
+			// MODE_PRIVATE replaces an existing file of the same name, not appends to it.
+			FileOutputStream stream = openFileOutput(fileName, MODE_PRIVATE);
 			stream.write(json.getBytes());
 			stream.close();
 			logEvent(logger.logOffline, "Offline", "WriteJSONStringToFile DONE - " + fileName);

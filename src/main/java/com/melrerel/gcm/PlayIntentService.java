@@ -88,7 +88,7 @@ public class PlayIntentService extends IntentService {
 
     	try
     	{
-    		SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("melrerel_pref", 0);
+    		SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("melrerel_pref", MODE_PRIVATE);
 
     		String mSetAppSDKKey = sharedPreferences.getString("mSetAppSDKKey", null);
     		// The push-open activity falls back to the default activity class; with neither stored
