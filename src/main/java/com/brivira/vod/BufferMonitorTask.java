@@ -19,7 +19,7 @@ class BufferMonitorTask implements Runnable {
        	              activity.bufferingDialog.show();
        	              activity.videoLoading=true;
        	              activity.stallCount = 0;
-       	              if(!activity.fromCache){
+       	              if(!activity.playingTrailer){
        	            	  activity.trackEvent(activity.analytics.name, "BUFFER", activity.controller.title, 0L);
        	              } else {
        	            	  activity.trackEvent(activity.analytics.name, "TRAILER_BUFFER", activity.controller.title, 0L);

@@ -66,7 +66,7 @@ class CategoriesTask extends AsyncTask<Void, Void, LinkedList<Category>> {
                         // In full screen with no source chosen yet, the first entry that gets this
                         // far becomes the current source type. This is written from the worker
                         // thread.
-                        if (this.activity.flagFullScreen && this.activity.currentSourceType == 0) {
+                        if (this.activity.kidsMode && this.activity.currentSourceType == 0) {
                             this.activity.currentSourceType = category.categoryId;
                         }
 
@@ -104,7 +104,7 @@ class CategoriesTask extends AsyncTask<Void, Void, LinkedList<Category>> {
                     this.activity.primaryItems.clear();
                 }
 
-                if (!this.activity.flagFullScreen) {
+                if (!this.activity.kidsMode) {
                     this.activity.primaryItems.add(this.activity.primaryItem);
 
                     if (this.activity.primaryItem.imageUrl != null && !this.activity.primaryItem.imageUrl.isEmpty()) {
@@ -127,7 +127,7 @@ class CategoriesTask extends AsyncTask<Void, Void, LinkedList<Category>> {
                 // Autoplay fires only once. The flag is cleared after the VodsTask for
                 // currentSourceType and currentSourceId is started.
                 if (this.activity.autoPlayEnabled) {
-                    if (!this.activity.flagFullScreen) {
+                    if (!this.activity.kidsMode) {
                         this.activity.categoryAdapter.setSelectedGroup(this.activity.quality);
                     }
 

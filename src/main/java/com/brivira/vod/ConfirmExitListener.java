@@ -13,7 +13,7 @@ class ConfirmExitListener implements DialogInterface.OnClickListener{
 	 * checked first, and CheckPinCodeTask requests it.
 	 */
 	public void onClick(DialogInterface dialog, int id) {
-		if (!activity.flagFullScreen) {
+		if (!activity.kidsMode) {
 			activity.requestPlay();
 		} else {
 			activity.useCredits = true;

@@ -108,7 +108,7 @@ class OfflineVodsTask extends AsyncTask<Void, Void, LinkedList<VodListItem>> {
                 owner.secondaryHolder.notifyDataSetChanged();
                 // During the initial load (not after returning from settings), this only sets
                 // hasPurchases. Otherwise it calls showHome directly.
-                if (owner.loading && !owner.returnedFromSettings) {
+                if (owner.hasSplash && !owner.returnedFromSettings) {
                     owner.hasPurchases = true;
                 } else {
                     owner.showHome();

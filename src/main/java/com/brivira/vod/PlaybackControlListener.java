@@ -12,9 +12,9 @@ class PlaybackControlListener implements PlayPauseListener {
 
     @Override
     public void onPlay() {
-        // Trailer playback (fromCache) is tracked under the TRAILER_ event names, other playback
+        // Trailer playback (playingTrailer) is tracked under the TRAILER_ event names, other playback
         // under the plain names.
-        if (!player.fromCache) {
+        if (!player.playingTrailer) {
             player.trackEvent(player.analytics.name, "RESUME", "" + player.controller.vodId, 0L);
         } else {
             player.trackEvent(player.analytics.name, "TRAILER_RESUME", "" + player.controller.vodId, 0L);
@@ -25,7 +25,7 @@ class PlaybackControlListener implements PlayPauseListener {
     public void onPause() {
         // Pause is tracked and the position saved only while videoView exists.
         if (player.videoView != null) {
-            if (!player.fromCache) {
+            if (!player.playingTrailer) {
                 player.trackEvent(player.analytics.name, "PAUSE", "" + player.controller.vodId, 0L);
             } else {
                 player.trackEvent(player.analytics.name, "TRAILER_PAUSE", "" + player.controller.vodId, 0L);

@@ -16,9 +16,9 @@ class PlayerPreparedListener implements MediaPlayer.OnPreparedListener {
     @Override
     public void onPrepared(MediaPlayer mp) {
         activity.progressDialog.dismiss();
-        // The ad is posted only when it has not finished yet, playback is not fromCache, and no
+        // The ad is posted only when it has not finished yet, playback is not a trailer, and no
         // delay is pending.
-        if (!activity.adFinished && !activity.fromCache && !activity.delayPending) activity.adHandler2.post(activity.adRunnable);
+        if (!activity.adFinished && !activity.playingTrailer && !activity.delayPending) activity.adHandler2.post(activity.adRunnable);
         // This is set even when the ad was not posted, so a later prepare never posts it unless
         // adFinished is cleared again.
         activity.adFinished = true;

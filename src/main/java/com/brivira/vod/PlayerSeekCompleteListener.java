@@ -19,9 +19,9 @@ class PlayerSeekCompleteListener implements MediaPlayer.OnSeekCompleteListener {
         // The count is floored at zero: 3 becomes 2, and 0 stays 0.
         if (preparedListener.activity.bufferingTotalCount > 0) preparedListener.activity.bufferingTotalCount--;
         preparedListener.activity.logEvent(preparedListener.activity.logger.logBuffering, "Buffering", "iBufferingTotalCount = " + preparedListener.activity.bufferingTotalCount);
-        // fromCache playback is tracked as TRAILER_BUFFER_SEEK, and everything else as
+        // Trailer playback is tracked as TRAILER_BUFFER_SEEK, and everything else as
         // BUFFER_SEEK. Both events send a value of 0.
-        if (!preparedListener.activity.fromCache) {
+        if (!preparedListener.activity.playingTrailer) {
             preparedListener.activity.trackEvent(preparedListener.activity.analytics.name, "BUFFER_SEEK", preparedListener.activity.controller.title, 0L);
         } else {
             preparedListener.activity.trackEvent(preparedListener.activity.analytics.name, "TRAILER_BUFFER_SEEK", preparedListener.activity.controller.title, 0L);

@@ -61,7 +61,7 @@ class SetPinCodeTask extends AsyncTask<String, Void, Boolean> {
 			this.activity.logEvent(this.activity.logger.logJsonResults, "JSON Results",
 					"SetPinCode - OK - " + this.logInfo);
 			// On success the PIN layout is shown unless the activity is in full screen.
-			if (!this.activity.flagFullScreen) {
+			if (!this.activity.kidsMode) {
 				this.activity.setKidsMode(true);
 			} else {
 				this.activity.setKidsMode(false);

@@ -11,11 +11,11 @@ class SubscribeToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {     
     	// A PIN set up from here turns kids mode on.
-    	activity.enablingKidsMode = !activity.flagFullScreen;
+    	activity.enablingKidsMode = !activity.kidsMode;
     	if (!activity.account.loggedIn) {
     		activity.showKidsModePinDialog(true);
         } else {
-        	if (!activity.flagFullScreen) {
+        	if (!activity.kidsMode) {
         		activity.showKidsModePinDialog(true);
         	} else {
         		activity.useCredits = false;

@@ -160,7 +160,7 @@ public class VodActivity extends FragmentActivity
     private CastConnectionFailedListener analyticsTracker;
 
 
-    private String currentUrl;
+    private String appLocale;
 
 
     // video-player related
@@ -172,7 +172,7 @@ public class VodActivity extends FragmentActivity
 
     private ConnectivityManager connectivityManager;
 
-    boolean loading;
+    boolean hasSplash;
 
     String deviceId;
 
@@ -408,7 +408,7 @@ public class VodActivity extends FragmentActivity
         bindListeners();
         loadConfiguration();
 
-        if(loading){
+        if(hasSplash){
             playSplashVideo();
         }
         else if( !networkChecked )
@@ -732,7 +732,7 @@ public class VodActivity extends FragmentActivity
             setRequestedOrientation( ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         else
             setRequestedOrientation( ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-        setLocale(currentUrl);
+        setLocale(appLocale);
 
         registerReceiver(networkReceiver, new IntentFilter( ConnectivityManager.CONNECTIVITY_ACTION ) );
 
@@ -801,7 +801,7 @@ public class VodActivity extends FragmentActivity
     public void onConfigurationChanged( Configuration newConfig )
     {
         super.onConfigurationChanged(newConfig);
-        setLocale(currentUrl);
+        setLocale(appLocale);
 
         logEvent( logger.logActivity, "Activity", "onConfigurationChanged Done");
     }
@@ -940,7 +940,7 @@ public class VodActivity extends FragmentActivity
 
    int facebookLikeCounter;
 
-   boolean flagFullScreen;
+   boolean kidsMode;
 
    private TextView tickerSeries;
 
@@ -1256,9 +1256,9 @@ public class VodActivity extends FragmentActivity
       appName = getString(StringResourceIds.App_Name);
       deviceType = getString(StringResourceIds.App_ServerAppID);
       deviceId2 = isTv ? "8" : getString(StringResourceIds.App_ServerDeviceID);
-      currentUrl = getString(StringResourceIds.App_Locale);
+      appLocale = getString(StringResourceIds.App_Locale);
       LanguageUtils.isDirectionLTR = getString(StringResourceIds.App_IsDirectionLTR).equals("true");
-      loading = getString(StringResourceIds.App_HasSplash).equals("true");
+      hasSplash = getString(StringResourceIds.App_HasSplash).equals("true");
       // The playback analytics plugin runs when the app names its system.
       analyticsSystemCode = getString(R.string.App_AnalyticsSystemCode);
       analyticsEnabled = !analyticsSystemCode.isEmpty();
@@ -1286,10 +1286,10 @@ public class VodActivity extends FragmentActivity
 
       // Kids mode defaults to on for this tablet model
       boolean isKidsTablet = Build.MODEL.equalsIgnoreCase("SM-T2105");
-      flagFullScreen = prefs.getBoolean("bKidsMode", isKidsTablet);
+      kidsMode = prefs.getBoolean("bKidsMode", isKidsTablet);
       // On this model a stored false is rewritten as true for later launches. The value already
       // read stays as it is for this run.
-      if (isKidsTablet && !flagFullScreen)
+      if (isKidsTablet && !kidsMode)
          prefs.edit().putBoolean("bKidsMode", true).apply();
 
       assetUri = prefs.getString("strWVAssetURIKey", "");
@@ -2012,7 +2012,7 @@ public class VodActivity extends FragmentActivity
 		requestParams.put(resources.getStringArray(ResourceIds.Base_Request)[2], deviceUniqueId);
 		requestParams.put(resources.getStringArray(ResourceIds.Base_Request)[3], "1");
 		// When a flag is off, its key is left out rather than sent with "0".
-		if (flagFullScreen)
+		if (kidsMode)
 		{
 			requestParams.put(resources.getStringArray(ResourceIds.Base_Request)[4], "1");
 		}
@@ -4154,7 +4154,7 @@ public class VodActivity extends FragmentActivity
 
 	void openVod(String vodUrl, boolean isTrailer) {
 		this.videoUrl = vodUrl;
-		fromCache = isTrailer;
+		playingTrailer = isTrailer;
 		// The title's own id names its file: for example mediaId 42 gives "42_video.wvm".
 		downloadFileName = mediaId + "_video.wvm";
 		// Low quality applies only to online streaming of contentType 0, never to trailers or
@@ -4290,7 +4290,7 @@ public class VodActivity extends FragmentActivity
 
     String videoUrl;
 
-    boolean fromCache;
+    boolean playingTrailer;
 
     boolean hasStarted;
 
@@ -4403,10 +4403,9 @@ public class VodActivity extends FragmentActivity
             if (resumingLocal) {
                 videoUrl = assetUri;
             }
-            // Streams when fromCache is set, which startVideo logs as a trailer, or when the
-            // download is not complete. Only a fully downloaded title plays from downloadDir +
-            // downloadFileName.
-            if (fromCache || getDownloadPercentage(vodInfo.id) < 100) {
+            // Streams a trailer, or a title whose download is not complete. Only a fully
+            // downloaded title plays from downloadDir + downloadFileName.
+            if (playingTrailer || getDownloadPercentage(vodInfo.id) < 100) {
                 logEvent(logger.logBuffering, "Url", "PLAYING REGULAR");
                 videoView.setVideoURI(Uri.parse(videoUrl));
             } else {
@@ -4459,7 +4458,7 @@ public class VodActivity extends FragmentActivity
         if (videoView == null) {
             logEvent(logger.logBuffering, "Url", "!!! PlayVod - " + controller.title + " - is null !!!");
         } else {
-            if (!fromCache) {
+            if (!playingTrailer) {
                 logEvent(logger.logBuffering, "Url", "PlayVod - " + controller.title);
                 trackEvent(analytics.name, "PLAY", controller.title, 0L);
                 videoView.setPlayPauseListener(libraryHelper);
@@ -4486,7 +4485,7 @@ public class VodActivity extends FragmentActivity
             wasPlaying = true;
             // A view report is scheduled only for full plays that are not delayPending and not
             // allowAnyUrl. loadStep is reset first.
-            if (!fromCache && !delayPending && !offlineMode) {
+            if (!playingTrailer && !delayPending && !offlineMode) {
                 loadStep = -1;
                 clockHandler.postDelayed(clockRunnable, reportDelay);
             }
@@ -4527,7 +4526,7 @@ public class VodActivity extends FragmentActivity
             properties.put("content_metadata", metadata);
             properties.put("transaction_type", getVodTypeName(vodInfo.freeTypeId));
             properties.put("quality", vodInfo.isHd ? "HD" : "SD");
-            properties.put("content_type", !isEpisode ? !fromCache ? "Movie" : "Trailer" : "Episode");
+            properties.put("content_type", !isEpisode ? !playingTrailer ? "Movie" : "Trailer" : "Episode");
             properties.put("device", device);
             SessionOptions sessionOptions = new SessionOptions(videoUrl, false, properties, sessionKey,
                     appName + " - " + getVodTypeName(vodInfo.freeTypeId));
@@ -4946,7 +4945,7 @@ public class VodActivity extends FragmentActivity
         progressDialog.show();
         initViews();
         if (videoView != null) {
-            if (!fromCache) {
+            if (!playingTrailer) {
                 // The position is saved before stopPlayback while the player can still report it.
                 // Trailers are not saved.
                 savePosition();
@@ -5224,7 +5223,7 @@ public class VodActivity extends FragmentActivity
 				accountDialog.findViewById(ViewIds.IV_Account_SubStatus_Arrow).setVisibility(View.INVISIBLE);
 			} else {
 				((TextView) accountDialog.findViewById(ViewIds.TV_Account_SubStatus)).setText(getString(StringResourceIds.TV_Account_SubStatus_Subscribed));
-				if (!flagFullScreen) {
+				if (!kidsMode) {
 					accountDialog.findViewById(ViewIds.RL_Account_SubStatus).setOnClickListener(new DismissUnsubscribeListener(this));
 				}
 			}
@@ -5234,7 +5233,7 @@ public class VodActivity extends FragmentActivity
 			if (currentView != null) {
 				// The subscribe section is made visible only outside kids mode and when
 				// subscribing is allowed. Otherwise it keeps the visibility set in the layout.
-				if (!flagFullScreen && canSubscribe) {
+				if (!kidsMode && canSubscribe) {
 					currentView.setVisibility(View.VISIBLE);
 
 					currentView = accountDialog.findViewById(ViewIds.B_Account_Subscribe);
@@ -5278,7 +5277,7 @@ public class VodActivity extends FragmentActivity
 
 		// In kids mode the account rows get no listeners. Their headers are greyed and their
 		// arrows hidden.
-		if (!flagFullScreen) {
+		if (!kidsMode) {
 			accountDialog.findViewById(ViewIds.RL_Account_Email).setOnClickListener(new DismissEmailEditListener(this));
 			accountDialog.findViewById(ViewIds.RL_Account_UserMessages).setOnClickListener(new DismissAndReloadListener(this));
 			accountDialog.findViewById(ViewIds.RL_Account_ConnectDevices).setOnClickListener(new DismissConnectDevicesListener(this));
@@ -5320,7 +5319,7 @@ public class VodActivity extends FragmentActivity
 			currentText = (TextView) accountDialog.findViewById(ViewIds.TV_Account_KidsMode);
 			// The label shows the action a tap will perform, so the "off" text appears while kids
 			// mode is on.
-			if (flagFullScreen) {
+			if (kidsMode) {
 				currentText.setText(StringResourceIds.TV_KidsModeOff);
 			} else {
 				currentText.setText(StringResourceIds.TV_KidsModeOn);
@@ -6694,9 +6693,9 @@ public class VodActivity extends FragmentActivity
                 ex.printStackTrace();
             }
             // setContentView does not keep the locale, so it is set again after every screen
-            // switch whenever currentUrl is non-empty.
-            if (currentUrl != null && !currentUrl.isEmpty()) {
-                setLocale(currentUrl);
+            // switch whenever appLocale is non-empty.
+            if (appLocale != null && !appLocale.isEmpty()) {
+                setLocale(appLocale);
             }
         }
     }

@@ -174,7 +174,7 @@ class VodInfoTask extends AsyncTask {
                                 // Ads show unless adMode is 0; adMode 2 shows them only in full
                                 // screen. With ads, playback starts here only for a real title.
                                 // Without ads, the ad-finished callback is called directly.
-                                boolean showAds = controller.directPlayMode!=0 && (controller.directPlayMode!=2 || controller.flagFullScreen);
+                                boolean showAds = controller.directPlayMode!=0 && (controller.directPlayMode!=2 || controller.kidsMode);
                                 if (showAds) {
                                     if (controller.vodInfo.isRealTitle) {
                                         controller.isExternal = false;
@@ -188,7 +188,7 @@ class VodInfoTask extends AsyncTask {
                                 // for an episode with seriesId > 0 also shows the series.
                                 if (!controller.vodDetailsLoaded && controller.controller.seriesId > 0)
                                     controller.showSeries();
-                                boolean showAds = controller.directPlayMode!=0 && (controller.directPlayMode!=2 || controller.flagFullScreen);
+                                boolean showAds = controller.directPlayMode!=0 && (controller.directPlayMode!=2 || controller.kidsMode);
                                 if (showAds) {
                                     if(controller.vodInfo.isRealTitle) {
                                         controller.isExternal = false;

@@ -53,7 +53,7 @@ class VodsTask extends AsyncTask {
                     // disappear.
                     controller.vodAdapter.notifyDataSetChanged();
                     controller.secondaryHolder.notifyDataSetChanged();
-                    if(controller.loading && !controller.returnedFromSettings) controller.hasPurchases = true;
+                    if(controller.hasSplash && !controller.returnedFromSettings) controller.hasPurchases = true;
                     else controller.showHome();
                 } else {
                     controller.logEvent(controller.logger.logJsonResults, "JSON Results", "Vods (" + categoryId + "/" + subCategoryId + ") - Failed - llVods and/or llNewVods are null");
