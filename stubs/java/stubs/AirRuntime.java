@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Adobe AIR runtime on Android, as far as a native extension sees it: it runs the
  * AIR app in one activity (which every extension context hands out through getActivity), loads an
- * extension's initializer class and asks it for a context, and calls the context's functions by
- * name with ActionScript strings, as the app's ExtensionContext.call does.
+ * extension's initializer class and asks it for a context, whose functions it takes once, and
+ * calls them by name with ActionScript strings, as the app's ExtensionContext.call does.
  */
 package stubs;
 
@@ -10,11 +10,16 @@ import android.app.Activity;
 
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREExtension;
+import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public final class AirRuntime {
 
     private static Activity activity;
+    private static final Map<FREContext, Map<String, FREFunction>> functions = new HashMap<>();
 
     private AirRuntime() {
     }
@@ -30,7 +35,9 @@ public final class AirRuntime {
         activity = appActivity;
         FREExtension extension = (FREExtension) Class.forName(initializer).getDeclaredConstructor().newInstance();
         extension.initialize();
-        return extension.createContext(contextType);
+        FREContext context = extension.createContext(contextType);
+        functions.put(context, context.getFunctions());
+        return context;
     }
 
     /** ExtensionContext.call(name, args...): the context's function of that name. */
@@ -39,6 +46,6 @@ public final class AirRuntime {
         for (int i = 0; i < args.length; i++) {
             values[i] = FREObject.newObject(args[i]);
         }
-        return context.getFunctions().get(name).call(context, values);
+        return functions.get(context).get(name).call(context, values);
     }
 }

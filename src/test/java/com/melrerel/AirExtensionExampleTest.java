@@ -1,6 +1,7 @@
 package com.melrerel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.app.Activity;
 import com.adobe.fre.FREContext;
 import com.melrerel.activities.Inbox;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -31,10 +33,15 @@ public class AirExtensionExampleTest extends MelrerelTestBase {
 		awaitSetup();
 		AirRuntime.call(melrerel, "showInbox");
 		assertEquals(Inbox.class.getName(), shadowOf(airApp).getNextStartedActivity().getComponent().getClassName());
+		// Two quick calls of one function, before the first call's background task has run, both count.
 		AirRuntime.call(melrerel, "addTagToDevice", "Sub");
-		await(() -> device().tags.contains("Sub"));
+		AirRuntime.call(melrerel, "addTagToDevice", "NotSub");
+		await(() -> device().tags.contains("NotSub"));
+		assertEquals(Arrays.asList("Sub", "NotSub"), new ArrayList<>(device().tags));
 		AirRuntime.call(melrerel, "removeTagFromDevice", "Sub");
-		await(() -> device().tags.isEmpty());
+		AirRuntime.call(melrerel, "removeTagFromDevice", "NotSub");
+		await(() -> !device().tags.contains("NotSub"));
+		assertTrue(device().tags.toString(), device().tags.isEmpty());
 		AirRuntime.call(melrerel, "onActivate");
 		await(() -> device().reports("activation").size() == 1);
 	}

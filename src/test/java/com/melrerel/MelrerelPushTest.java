@@ -144,6 +144,20 @@ public class MelrerelPushTest extends MelrerelTestBase {
 	}
 
 	/**
+	 * M4: a push whose collapse key is a word, not an open id: parseExtraFields returns to the host,
+	 * and the activity that the push names is opened.
+	 */
+	@Test
+	public void wordCollapseKeyInHost() throws Exception {
+		init();
+		Bundle data = push("81", "News");
+		data.putString("collapse_key", "news");
+		data.putString("apx_vc", "APIUI");
+		Melrerel.parseExtraFields(shadowOf(deliverToPlay(data, 81).contentIntent).getSavedIntent().getExtras());
+		assertEquals(APIUI.class.getName(), started().getComponent().getClassName());
+	}
+
+	/**
 	 * M15: a US device gets the CoPPA notice: app_conf schedules the alarm for 20:00 today, and
 	 * its receiver posts the notice, which opens the message screen with the privacy link.
 	 */

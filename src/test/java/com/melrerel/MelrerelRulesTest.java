@@ -58,6 +58,16 @@ public class MelrerelRulesTest extends MelrerelTestBase {
 		assertEquals(Arrays.asList("Sub"), new ArrayList<>(device().tags));
 	}
 
+	/** With the device's tag cache empty, a request of all the app tags, in their order, is sent. */
+	@Test
+	public void allAppTagsSentOnEmptyCache() throws Exception {
+		app.tags.addAll(Arrays.asList("3", "Sub"));
+		init();
+		assertEquals(Arrays.asList(), Melrerel.getDeviceTags());
+		assertTrue(Melrerel.addTagsToDevice(new ArrayList<>(Arrays.asList("3", "Sub"))));
+		assertEquals(Arrays.asList("3", "Sub"), new ArrayList<>(device().tags));
+	}
+
 	/** An alias equal to the cached one is not sent again; another one is. */
 	@Test
 	public void aliasCache() throws Exception {

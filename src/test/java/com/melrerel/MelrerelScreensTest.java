@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -33,6 +34,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -46,7 +48,8 @@ public class MelrerelScreensTest extends MelrerelTestBase {
 
 	/**
 	 * M5: the message screen, opened from a message's notification, loads the message page once
-	 * saas.melrerel.com answers, reports the push open and the rich open, and marks it read.
+	 * saas.melrerel.com answers, reports the push open (once, also when resumed again) and the rich
+	 * open, and marks it read.
 	 */
 	@Test
 	public void messageScreenFromNotification() throws Exception {
@@ -56,13 +59,19 @@ public class MelrerelScreensTest extends MelrerelTestBase {
 		data.putString("apbcd", String.valueOf(id));
 		data.putString("alert", "A message for you");
 		Intent open = shadowOf(deliverToPlay(data, (int) id).contentIntent).getSavedIntent();
-		InboxMessage screen = Robolectric.buildActivity(InboxMessage.class, open).setup().get();
+		ActivityController<InboxMessage> shown = Robolectric.buildActivity(InboxMessage.class, open).setup();
+		InboxMessage screen = shown.get();
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		ShadowWebView web = shadowOf((WebView) screen.findViewById(R$id.melrerel_default_inbox_message_webview));
 		await(() -> "http://media.example/offer".equals(web.getLastLoadedUrl()));
 		await(() -> device().reports("rich_open").size() == 1 && readInDatabase(id));
 		assertEquals(id, device().reports("push_open").get(0).getLong("id"));
 		assertEquals(id, device().reports("rich_open").get(0).getLong("id"));
+		shown.pause().resume();
+		CountDownLatch sent = new CountDownLatch(1); // runs after the reports queued before it
+		AsyncTask.SERIAL_EXECUTOR.execute(sent::countDown);
+		assertTrue(sent.await(20, TimeUnit.SECONDS));
+		assertEquals(1, device().reports("push_open").size());
 	}
 
 	/**
