@@ -148,8 +148,8 @@ class PurchaseCallback implements StatusCallback {
          case 6:
             ltc = "SERIES_PURCHASE";
             type = "";
-            // Series match against pendingPurchaseType, not pendingPurchaseId.
-            if ((activity.paymentMode == 0 && activity.controller.seriesId == activity.pendingPurchaseType) || (activity.paymentMode != 0 && activity.playbackState.purchaseId == activity.pendingPurchaseType)) {
+            // Series match against pendingSeriesId, not pendingPurchaseId.
+            if ((activity.paymentMode == 0 && activity.controller.seriesId == activity.pendingSeriesId) || (activity.paymentMode != 0 && activity.playbackState.purchaseId == activity.pendingSeriesId)) {
                type = "_" + activity.currentCategoryName;
             }
             lta = activity.paymentMode == 0 ? (activity.seriesInfo.title + type) : (activity.playbackState.title + type);

@@ -178,7 +178,7 @@ public class VodActivity extends FragmentActivity
 
     private int catId;
 
-    int pendingPurchaseId, pendingPurchaseType, pendingSeasonId;
+    int pendingPurchaseId, pendingSeriesId, pendingSeasonId;
 
     private int episodeNum;
 
@@ -211,8 +211,8 @@ public class VodActivity extends FragmentActivity
     boolean delayPending;
 
 
-    boolean adPending = true;
-    // An ad break waits in the player, apart from adPending (the first start).
+    boolean firstStart = true;
+    // An ad break waits in the player, apart from firstStart (true until the first start is done).
     boolean adBreakPending;
 
 
@@ -451,7 +451,7 @@ public class VodActivity extends FragmentActivity
         currentCategoryName = null;
         catId = 0;
         pendingPurchaseId =0;
-        pendingPurchaseType = 0;
+        pendingSeriesId = 0;
         pendingSeasonId = 0;
         episodeNum = 0;
         String strCatId, strVodId, strSeriesId, strSeasonId, strEpisodeNum;
@@ -519,7 +519,7 @@ public class VodActivity extends FragmentActivity
         }
         if ( strSeriesId != null ) {
             try {
-                pendingPurchaseType = Integer.parseInt(strSeriesId);
+                pendingSeriesId = Integer.parseInt(strSeriesId);
             } catch (NumberFormatException e) {
                 logEvent( logger.logException, "Exception", "CheckExternalParams- SeriesId = " + strSeriesId);
             }
@@ -812,7 +812,7 @@ public class VodActivity extends FragmentActivity
     {
         if ( requestCode == 901 ) {
             logEvent( logger.logActivity, "Activity", "onActivityResult - back from network setting");
-            if(adPending) {
+            if(firstStart) {
                 if (!networkChecked)
                     progressDialog.show();
                 returnedFromSettings = true;
@@ -1361,7 +1361,7 @@ public class VodActivity extends FragmentActivity
    private void startApp() {
       // Three paths: a first start runs initialization, an initialized app only refreshes purchase
       // data and open dialogs, and anything else relaunches the activity.
-      if (adPending) {
+      if (firstStart) {
          if (initializeApp()) {
             // If initialization fails, neither follow-up step runs.
             if (networkChecked) {
@@ -1395,7 +1395,7 @@ public class VodActivity extends FragmentActivity
       analyticsEnabled = false;
       // If the app never finished starting and initialization fails again, the activity is
       // relaunched with its original intent. The intent is read before finish().
-      if (adPending && !initializeApp()) {
+      if (firstStart && !initializeApp()) {
          Intent i = getIntent();
          logEvent(logger.logActivity, "Activity", "App didn't finish intialization - Restarting");
          finish();
@@ -2338,7 +2338,7 @@ public class VodActivity extends FragmentActivity
 			findAccountEmail();
 		}
 		progressDialog.setMessage(getString(StringResourceIds.PD_Loading));
-		adPending = false;
+		firstStart = false;
 	}
 
 
@@ -2976,7 +2976,7 @@ public class VodActivity extends FragmentActivity
 			controller.position = -2;
 			controller.vodId = pendingPurchaseId;
 			controller.title = "";
-			controller.seriesId = pendingPurchaseType;
+			controller.seriesId = pendingSeriesId;
 			// currentSeasonId and controller.seasonId are kept equal, because later season loads
 			// read currentSeasonId.
 			currentSeasonId = controller.seasonId = pendingSeasonId;

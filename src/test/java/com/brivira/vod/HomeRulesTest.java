@@ -90,7 +90,7 @@ public class HomeRulesTest {
         app.onNewIntentHandler(intent);
         assertEquals(4, (int) ReflectionHelpers.getField(app, "catId"));
         assertEquals("extras before the URI", 102, app.pendingPurchaseId);
-        assertEquals("a bad number is left out", 0, app.pendingPurchaseType);
+        assertEquals("a bad number is left out", 0, app.pendingSeriesId);
         assertEquals(212, app.pendingSeasonId);
         assertEquals(2, (int) ReflectionHelpers.getField(app, "episodeNum"));
         assertTrue(app.hasSubscription);
