@@ -31,13 +31,15 @@ class AdConfigTask extends AsyncTask<Void, Void, String> {
 		} catch (Exception e) {
 			owner.logEvent(owner.logger.logException, "Exception", "AdConfig - " + url + "\ne = " + e);
 			return null;
+		} finally {
+			try { stream.close(); } catch (Exception e) { }
 		}
 		return text.toString();
 	}
 
 	@Override
 	protected void onPostExecute(String config) {
-		if (owner.melrerelEnabled && config != null) {
+		if (owner.activityActive && config != null) {
 			owner.logEvent(owner.logger.logAds, "Ads", "AdConfig - " + config.length());
 			owner.adConfig = config;
 		}

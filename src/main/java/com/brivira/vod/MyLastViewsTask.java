@@ -28,7 +28,7 @@ class MyLastViewsTask extends AsyncTask<Void, Void, LinkedList<VodListItem>> {
     }
 
     protected void showLastViews(LinkedList<VodListItem> llVods) {
-        if (owner.melrerelEnabled) {// Skip if activity was destroyed
+        if (owner.activityActive) {// Skip if activity was destroyed
             if (owner.featuredItems != null && llVods != null) {
                 // Log Summary
                 owner.logEvent(owner.logger.logJsonResults, "JSON Results", "MyLastViews - OK - Num = " + llVods.size());
@@ -43,7 +43,7 @@ class MyLastViewsTask extends AsyncTask<Void, Void, LinkedList<VodListItem>> {
                     owner.secondaryHolder.notifyDataSetChanged();
 
                     // Continue initialization
-                    if (owner.initDone) owner.onDestroyHandler();
+                    if (owner.initDone) owner.showHome();
                 }
             } else {
                 owner.logEvent(owner.logger.logJsonResults, "JSON Results", "MyLastViews - Failed - llVods and/or llNewVods are null");

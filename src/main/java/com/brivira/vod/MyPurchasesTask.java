@@ -27,7 +27,7 @@ class MyPurchasesTask extends AsyncTask<Void, Void, LinkedList<VodListItem>> {
     }
 
     protected void showPurchases(LinkedList<VodListItem> llVods) {
-        if (owner.melrerelEnabled) {// Skip if activity was destroyed
+        if (owner.activityActive) {// Skip if activity was destroyed
             if (owner.featuredItems != null && llVods != null) {
                 // Log Summary
                 owner.logEvent(owner.logger.logJsonResults, "JSON Results", "MyPurchases - OK - Num = " + llVods.size());
@@ -42,7 +42,7 @@ class MyPurchasesTask extends AsyncTask<Void, Void, LinkedList<VodListItem>> {
                     owner.secondaryHolder.notifyDataSetChanged();
 
                     // Continue initialization
-                    if (owner.initDone) owner.onDestroyHandler();
+                    if (owner.initDone) owner.showHome();
                 }
             } else {
                 owner.logEvent(owner.logger.logJsonResults, "JSON Results", "MyPurchases - Failed - llVods and/or llNewVods are null");

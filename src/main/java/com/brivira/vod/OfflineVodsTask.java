@@ -90,7 +90,7 @@ class OfflineVodsTask extends AsyncTask<Void, Void, LinkedList<VodListItem>> {
     }
 
     protected void showOfflineVods(LinkedList<VodListItem> llVods) {
-        if (owner.melrerelEnabled) {// Skip if activity was destroyed
+        if (owner.activityActive) {// Skip if activity was destroyed
             if (owner.featuredItems != null && llVods != null) {
                 // Log Summary
                 owner.logEvent(owner.logger.logJsonResults, "JSON Results", "OfflineVods - OK - Num = " + llVods.size());
@@ -107,11 +107,11 @@ class OfflineVodsTask extends AsyncTask<Void, Void, LinkedList<VodListItem>> {
                 owner.vodAdapter.notifyDataSetChanged();
                 owner.secondaryHolder.notifyDataSetChanged();
                 // During the initial load (not after returning from settings), this only sets
-                // hasPurchases. Otherwise it calls onDestroyHandler directly.
-                if (owner.loading && !owner.returnedFromSettings) {
+                // hasPurchases. Otherwise it calls showHome directly.
+                if (owner.hasSplash && !owner.returnedFromSettings) {
                     owner.hasPurchases = true;
                 } else {
-                    owner.onDestroyHandler();
+                    owner.showHome();
                 }
             } else {
                 owner.logEvent(owner.logger.logJsonResults, "JSON Results", "OfflineVods - Failed - llVods and/or llNewVods are null");

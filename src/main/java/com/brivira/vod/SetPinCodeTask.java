@@ -54,14 +54,14 @@ class SetPinCodeTask extends AsyncTask<String, Void, Boolean> {
 	}
 
 	protected void showPinCodeResult(Boolean success) {
-		if (!this.activity.melrerelEnabled) {
+		if (!this.activity.activityActive) {
 			return;
 		}
 		if (success.booleanValue()) {
 			this.activity.logEvent(this.activity.logger.logJsonResults, "JSON Results",
 					"SetPinCode - OK - " + this.logInfo);
 			// On success the PIN layout is shown unless the activity is in full screen.
-			if (!this.activity.flagFullScreen) {
+			if (!this.activity.kidsMode) {
 				this.activity.setKidsMode(true);
 			} else {
 				this.activity.setKidsMode(false);

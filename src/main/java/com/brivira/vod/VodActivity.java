@@ -104,6 +104,7 @@ import android.view.ContextThemeWrapper;
 import android.widget.Toast;
 import com.payment.ui.PaymentFlow;
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.BufferedWriter;
 import java.io.IOException;
 import java.io.InputStream;
@@ -140,7 +141,7 @@ public class VodActivity extends FragmentActivity
 
     boolean isPhone;
 
-    boolean melrerelEnabled;
+    boolean activityActive;
 
     private boolean adEnabled;
 
@@ -159,7 +160,7 @@ public class VodActivity extends FragmentActivity
     private CastConnectionFailedListener analyticsTracker;
 
 
-    private String currentUrl;
+    private String appLocale;
 
 
     // video-player related
@@ -171,13 +172,13 @@ public class VodActivity extends FragmentActivity
 
     private ConnectivityManager connectivityManager;
 
-    boolean loading;
+    boolean hasSplash;
 
     String deviceId;
 
     private int catId;
 
-    int pendingPurchaseId, pendingPurchaseType, pendingSeasonId;
+    int pendingPurchaseId, pendingSeriesId, pendingSeasonId;
 
     private int episodeNum;
 
@@ -210,14 +211,14 @@ public class VodActivity extends FragmentActivity
     boolean delayPending;
 
 
-    boolean adPending = true;
-    // An ad break waits in the player, apart from adPending (the first start).
+    boolean firstStart = true;
+    // An ad break waits in the player, apart from firstStart (true until the first start is done).
     boolean adBreakPending;
 
 
     Map<String, String> requestParams;
 
-    String apiKey;
+    String castApplicationId;
 
     int currentScreen;
 
@@ -268,7 +269,7 @@ public class VodActivity extends FragmentActivity
 
     EpisodeListAdapter episodeAdapter;
 
-    boolean hasSubtitles, returnedFromSettings;
+    boolean analyticsEnabled, returnedFromSettings;
 
     ProgressDialog progressDialog;
 
@@ -278,7 +279,7 @@ public class VodActivity extends FragmentActivity
 
     private View.OnClickListener accountClickListener;
 
-    String appSecret;
+    String analyticsSystemCode;
 
     String sessionKey;
 
@@ -363,7 +364,7 @@ public class VodActivity extends FragmentActivity
         createdAtMillis = System.currentTimeMillis();
         logEvent( logger.logActivity, "Activity", "onCreate Start" );
         super.onCreate(savedInstanceState);
-        melrerelEnabled = true;
+        activityActive = true;
 
         setLayout(LayoutIds.splash, ViewIds.VG_Splash);
 
@@ -407,7 +408,7 @@ public class VodActivity extends FragmentActivity
         bindListeners();
         loadConfiguration();
 
-        if(loading){
+        if(hasSplash){
             playSplashVideo();
         }
         else if( !networkChecked )
@@ -419,7 +420,7 @@ public class VodActivity extends FragmentActivity
         if(castEnabled){
             castContext = android.support.v7.c.r.a(getApplicationContext());
             castSession= new android.support.v7.c.q()
-                    .a(com.google.android.gms.cast.o.a(apiKey)).a();
+                    .a(com.google.android.gms.cast.o.a(castApplicationId)).a();
             castCallback = new CastRouteCallback(this);
             adapterHelper = new CastConnectionCallbacks(this);
             analyticsTracker = new CastConnectionFailedListener(this);
@@ -450,7 +451,7 @@ public class VodActivity extends FragmentActivity
         currentCategoryName = null;
         catId = 0;
         pendingPurchaseId =0;
-        pendingPurchaseType = 0;
+        pendingSeriesId = 0;
         pendingSeasonId = 0;
         episodeNum = 0;
         String strCatId, strVodId, strSeriesId, strSeasonId, strEpisodeNum;
@@ -518,7 +519,7 @@ public class VodActivity extends FragmentActivity
         }
         if ( strSeriesId != null ) {
             try {
-                pendingPurchaseType = Integer.parseInt(strSeriesId);
+                pendingSeriesId = Integer.parseInt(strSeriesId);
             } catch (NumberFormatException e) {
                 logEvent( logger.logException, "Exception", "CheckExternalParams- SeriesId = " + strSeriesId);
             }
@@ -558,7 +559,7 @@ public class VodActivity extends FragmentActivity
     protected void onDestroy() {
         super.onDestroy();
 
-        melrerelEnabled = false;
+        activityActive = false;
 
         requestParams = null;
 
@@ -726,20 +727,20 @@ public class VodActivity extends FragmentActivity
     protected void onResume() {
         super.onResume(); // Always call the superclass method first
 
-        melrerelEnabled = true;
+        activityActive = true;
         if(isPhone)
             setRequestedOrientation( ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         else
             setRequestedOrientation( ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-        setLocale(currentUrl);
+        setLocale(appLocale);
 
         registerReceiver(networkReceiver, new IntentFilter( ConnectivityManager.CONNECTIVITY_ACTION ) );
 
-        if ( hasSubtitles && initDone ) {
+        if ( analyticsEnabled && initDone ) {
             try {
                 if ( Config.isStarted() ) Config.restartSession();
                 else
-                    Config.init(appSecret, sessionKey, getApplicationContext(), null, true, false );
+                    Config.init(analyticsSystemCode, sessionKey, getApplicationContext(), null, true, false );
             } catch (Exception e) {
                 logEvent( logger.logJsonDetails, "NicePass", "restartSession/init failed = " + e);
             }
@@ -771,10 +772,10 @@ public class VodActivity extends FragmentActivity
     protected void onPause() {
         super.onPause();
 
-        melrerelEnabled = false;
+        activityActive = false;
 
         if(currentScreen == ViewIds.VG_Vod_Play) closePlayer();
-        if(hasSubtitles && initDone ) {
+        if(analyticsEnabled && initDone ) {
             try {
                 if (Config.isStarted()) Config.stopSession();
             } catch (Exception e) {
@@ -800,7 +801,7 @@ public class VodActivity extends FragmentActivity
     public void onConfigurationChanged( Configuration newConfig )
     {
         super.onConfigurationChanged(newConfig);
-        setLocale(currentUrl);
+        setLocale(appLocale);
 
         logEvent( logger.logActivity, "Activity", "onConfigurationChanged Done");
     }
@@ -811,7 +812,7 @@ public class VodActivity extends FragmentActivity
     {
         if ( requestCode == 901 ) {
             logEvent( logger.logActivity, "Activity", "onActivityResult - back from network setting");
-            if(adPending) {
+            if(firstStart) {
                 if (!networkChecked)
                     progressDialog.show();
                 returnedFromSettings = true;
@@ -871,7 +872,6 @@ public class VodActivity extends FragmentActivity
 
    boolean channelOpen;
 
-   private String[] bitrateLabels;
 
    String downloadDir;
 
@@ -940,7 +940,7 @@ public class VodActivity extends FragmentActivity
 
    int facebookLikeCounter;
 
-   boolean flagFullScreen;
+   boolean kidsMode;
 
    private TextView tickerSeries;
 
@@ -1256,17 +1256,17 @@ public class VodActivity extends FragmentActivity
       appName = getString(StringResourceIds.App_Name);
       deviceType = getString(StringResourceIds.App_ServerAppID);
       deviceId2 = isTv ? "8" : getString(StringResourceIds.App_ServerDeviceID);
-      currentUrl = getString(StringResourceIds.App_Locale);
+      appLocale = getString(StringResourceIds.App_Locale);
       LanguageUtils.isDirectionLTR = getString(StringResourceIds.App_IsDirectionLTR).equals("true");
-      loading = getString(StringResourceIds.App_HasSplash).equals("true");
+      hasSplash = getString(StringResourceIds.App_HasSplash).equals("true");
       // The playback analytics plugin runs when the app names its system.
-      appSecret = getString(R.string.App_AnalyticsSystemCode);
-      hasSubtitles = !appSecret.isEmpty();
+      analyticsSystemCode = getString(R.string.App_AnalyticsSystemCode);
+      analyticsEnabled = !analyticsSystemCode.isEmpty();
       // Cast is offered when the app names its receiver application.
-      apiKey = getString(R.string.App_CastApplicationID);
-      castEnabled = !apiKey.isEmpty();
+      castApplicationId = getString(R.string.App_CastApplicationID);
+      castEnabled = !castApplicationId.isEmpty();
       baseUrl = getString(StringResourceIds.BaseUrl_Production);
-      deviceId2 = getString(StringResourceIds.App_ServerDeviceID);
+      deviceId2 = isTv ? "8" : getString(StringResourceIds.App_ServerDeviceID);
       isProduction = baseUrl.equalsIgnoreCase(getString(StringResourceIds.BaseUrl_Production));
       isAmazonStore = Build.MANUFACTURER.equalsIgnoreCase("Amazon");
       bitrateOptions[0] = new QualityLevel(this, prefs.getBoolean("bAppFirst_MenuInstructions", true), "bAppFirst_MenuInstructions", ViewIds.VG_Home, DrawableIds.p_menu_instructions, DrawableIds.p_menu_instructions_en);
@@ -1286,10 +1286,10 @@ public class VodActivity extends FragmentActivity
 
       // Kids mode defaults to on for this tablet model
       boolean isKidsTablet = Build.MODEL.equalsIgnoreCase("SM-T2105");
-      flagFullScreen = prefs.getBoolean("bKidsMode", isKidsTablet);
+      kidsMode = prefs.getBoolean("bKidsMode", isKidsTablet);
       // On this model a stored false is rewritten as true for later launches. The value already
       // read stays as it is for this run.
-      if (isKidsTablet && !flagFullScreen)
+      if (isKidsTablet && !kidsMode)
          prefs.edit().putBoolean("bKidsMode", true).apply();
 
       assetUri = prefs.getString("strWVAssetURIKey", "");
@@ -1307,7 +1307,7 @@ public class VodActivity extends FragmentActivity
       offlineModeEnabled = prefs.getBoolean("bOfflineModeEnabled", false);
       // The app's own folder on external storage: DownloadManager writes there from Android 10 on too.
       downloadDir = getExternalFilesDir(null).getAbsolutePath() + "/" + appName + "/";
-      bitrateLabels = resources.getStringArray(ResourceIds.Languages);
+      languageNames = resources.getStringArray(ResourceIds.Languages);
       vodFilterMode = prefs.getInt("iShowMode", 0);
       deviceId = Build.MANUFACTURER + "_" + Build.MODEL;
       // accountInfo must be built before errorDetail, which embeds it.
@@ -1361,7 +1361,7 @@ public class VodActivity extends FragmentActivity
    private void startApp() {
       // Three paths: a first start runs initialization, an initialized app only refreshes purchase
       // data and open dialogs, and anything else relaunches the activity.
-      if (adPending) {
+      if (firstStart) {
          if (initializeApp()) {
             // If initialization fails, neither follow-up step runs.
             if (networkChecked) {
@@ -1392,10 +1392,10 @@ public class VodActivity extends FragmentActivity
       // restarts below.
       offlineMode = true;
       isLive = false;
-      hasSubtitles = false;
+      analyticsEnabled = false;
       // If the app never finished starting and initialization fails again, the activity is
       // relaunched with its original intent. The intent is read before finish().
-      if (adPending && !initializeApp()) {
+      if (firstStart && !initializeApp()) {
          Intent i = getIntent();
          logEvent(logger.logActivity, "Activity", "App didn't finish intialization - Restarting");
          finish();
@@ -1971,7 +1971,7 @@ public class VodActivity extends FragmentActivity
 			// Only one dialog is refreshed; the VOD dialog is checked first.
 			if (vodDialog.isShowing())
 			{
-				setCastState(false);
+				showVodDetails(false);
 			}
 			else if (seriesDialog.isShowing())
 			{
@@ -2012,7 +2012,7 @@ public class VodActivity extends FragmentActivity
 		requestParams.put(resources.getStringArray(ResourceIds.Base_Request)[2], deviceUniqueId);
 		requestParams.put(resources.getStringArray(ResourceIds.Base_Request)[3], "1");
 		// When a flag is off, its key is left out rather than sent with "0".
-		if (flagFullScreen)
+		if (kidsMode)
 		{
 			requestParams.put(resources.getStringArray(ResourceIds.Base_Request)[4], "1");
 		}
@@ -2338,7 +2338,7 @@ public class VodActivity extends FragmentActivity
 			findAccountEmail();
 		}
 		progressDialog.setMessage(getString(StringResourceIds.PD_Loading));
-		adPending = false;
+		firstStart = false;
 	}
 
 
@@ -2377,7 +2377,7 @@ public class VodActivity extends FragmentActivity
 			}
 			else
 			{
-				onDestroyHandler();
+				showHome();
 			}
 		}
 	}
@@ -2447,13 +2447,13 @@ public class VodActivity extends FragmentActivity
 		trackEvent("STATS", "INIT", "" + initTime, 0L);
 
 		// A failed NicePass init is only logged and does not stop the rest of the initialization.
-		if (hasSubtitles)
+		if (analyticsEnabled)
 		{
 			// The plugin counts and tracks the sessions of this customer.
 			sessionKey = getCustomerId();
 			try
 			{
-				Config.init(appSecret, sessionKey, getApplicationContext(), null, true, false);
+				Config.init(analyticsSystemCode, sessionKey, getApplicationContext(), null, true, false);
 				Config.setDebugMode(false);
 			}
 			catch (Exception e)
@@ -2656,7 +2656,7 @@ public class VodActivity extends FragmentActivity
 
 
 	@SuppressLint("NewApi")
-	final void onDestroyHandler() {
+	final void showHome() {
 		// The home layout is inflated and every view reference is rebound only when home is not
 		// already the current screen. When home is already showing and allowAnyUrl is set, the
 		// existing views are adjusted in place instead: click listeners are removed and search and
@@ -2976,7 +2976,7 @@ public class VodActivity extends FragmentActivity
 			controller.position = -2;
 			controller.vodId = pendingPurchaseId;
 			controller.title = "";
-			controller.seriesId = pendingPurchaseType;
+			controller.seriesId = pendingSeriesId;
 			// currentSeasonId and controller.seasonId are kept equal, because later season loads
 			// read currentSeasonId.
 			currentSeasonId = controller.seasonId = pendingSeasonId;
@@ -3030,10 +3030,10 @@ public class VodActivity extends FragmentActivity
 	 * Always navigates to "VOD". Only when the flag is true does it bind the VOD details, show the
 	 * VOD dialog, dismiss the series dialog and stop the barker.
 	 */
-	void setCastState(boolean isFullScreen) {
+	void showVodDetails(boolean bindDetails) {
 		updateButtons();
 
-		if (isFullScreen) {
+		if (bindDetails) {
 			showingSeriesDetails = false;
 			showCategoryName();
 
@@ -3403,7 +3403,7 @@ public class VodActivity extends FragmentActivity
 
 		if (vodInfo.languageId > 0)
 			vodDetails += getString(StringResourceIds.TV_Vod_Language)
-			+ getQualityName(vodInfo.languageId) + lineBreak;
+			+ getLanguageName(vodInfo.languageId) + lineBreak;
 
 		if (! vodInfo.captions.isEmpty())
 			vodDetails += getString(StringResourceIds.TV_Vod_Captions)
@@ -3656,7 +3656,7 @@ public class VodActivity extends FragmentActivity
 			// Otherwise Play needs online mode and either a type other than 5 or an accessible
 			// title.
 			if (!offlineMode && (vodInfo.freeTypeId != 5 || detailsAccessible) || downloadProgress == 100) {
-				playBtn.setVisibility(0);
+				playBtn.setVisibility(View.VISIBLE);
 				vodPoster.setClickable(true);
 				if (isTv) {
 					// On TV the down and up focus links point at whichever of Play or Purchase is
@@ -3666,7 +3666,7 @@ public class VodActivity extends FragmentActivity
 					playBtn.requestFocus();
 				}
 			} else {
-				playBtn.setVisibility(4);
+				playBtn.setVisibility(View.INVISIBLE);
 				vodPoster.setClickable(false);
 				if (isTv) {
 					vodDescriptionScroll.setNextFocusDownId(ViewIds.B_Vod_Purchase);
@@ -3678,9 +3678,9 @@ public class VodActivity extends FragmentActivity
 				// The literal text "null" counts as no trailer, the same as an empty string.
 				// trailerUrl itself must not be null here.
 				if (!vodInfo.trailerUrl.equals("null") && !vodInfo.trailerUrl.isEmpty() && !offlineMode) {
-					trailerBtn.setVisibility(0);
+					trailerBtn.setVisibility(View.VISIBLE);
 				} else {
-					trailerBtn.setVisibility(8);
+					trailerBtn.setVisibility(View.GONE);
 				}
 			}
 			// Reset on every call and set again only while a download is running. refreshCatalog
@@ -3721,8 +3721,8 @@ public class VodActivity extends FragmentActivity
 				secondaryVisible = 4;
 			}
 		} else {
-			playBtn.setVisibility(4);
-			trailerBtn.setVisibility(8);
+			playBtn.setVisibility(View.INVISIBLE);
+			trailerBtn.setVisibility(View.GONE);
 		}
 		// The purchase button and its label share one visibility.
 		purchaseBtn.setVisibility(secondaryVisible);
@@ -3813,10 +3813,10 @@ public class VodActivity extends FragmentActivity
 	void setLoadingVisible(boolean visible) {
 		if (!visible) {
 			if (controlsView.getVisibility() == 0) {
-				controlsView.setVisibility(8);
+				controlsView.setVisibility(View.GONE);
 			}
 		} else if (controlsView.getVisibility() == 8) {
-			controlsView.setVisibility(0);
+			controlsView.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -3992,18 +3992,18 @@ public class VodActivity extends FragmentActivity
 				// hidden. The 3 s auto-hide is scheduled only when the controls are shown locally.
 				if (!isCasting) {
 					dataFetcher.showTimed();
-					fullScreenView.setVisibility(0);
+					fullScreenView.setVisibility(View.VISIBLE);
 					uiHandler2.postDelayed(hideControlsRunnable, 3000L);
 				}
-				playerLayout.setVisibility(0);
+				playerLayout.setVisibility(View.VISIBLE);
 			} else {
 				// The pending auto-hide is cancelled so it cannot fire after a manual hide.
 				uiHandler2.removeCallbacks(hideControlsRunnable);
 				if (!isCasting) {
 					dataFetcher.hideNow();
-					fullScreenView.setVisibility(4);
+					fullScreenView.setVisibility(View.INVISIBLE);
 				}
-				playerLayout.setVisibility(4);
+				playerLayout.setVisibility(View.INVISIBLE);
 			}
 			handled = true;
 		}
@@ -4154,7 +4154,7 @@ public class VodActivity extends FragmentActivity
 
 	void openVod(String vodUrl, boolean isTrailer) {
 		this.videoUrl = vodUrl;
-		fromCache = isTrailer;
+		playingTrailer = isTrailer;
 		// The title's own id names its file: for example mediaId 42 gives "42_video.wvm".
 		downloadFileName = mediaId + "_video.wvm";
 		// Low quality applies only to online streaming of contentType 0, never to trailers or
@@ -4290,7 +4290,7 @@ public class VodActivity extends FragmentActivity
 
     String videoUrl;
 
-    boolean fromCache;
+    boolean playingTrailer;
 
     boolean hasStarted;
 
@@ -4403,10 +4403,9 @@ public class VodActivity extends FragmentActivity
             if (resumingLocal) {
                 videoUrl = assetUri;
             }
-            // Streams when fromCache is set, which startVideo logs as a trailer, or when the
-            // download is not complete. Only a fully downloaded title plays from downloadDir +
-            // downloadFileName.
-            if (fromCache || getDownloadPercentage(vodInfo.id) < 100) {
+            // Streams a trailer, or a title whose download is not complete. Only a fully
+            // downloaded title plays from downloadDir + downloadFileName.
+            if (playingTrailer || getDownloadPercentage(vodInfo.id) < 100) {
                 logEvent(logger.logBuffering, "Url", "PLAYING REGULAR");
                 videoView.setVideoURI(Uri.parse(videoUrl));
             } else {
@@ -4459,7 +4458,7 @@ public class VodActivity extends FragmentActivity
         if (videoView == null) {
             logEvent(logger.logBuffering, "Url", "!!! PlayVod - " + controller.title + " - is null !!!");
         } else {
-            if (!fromCache) {
+            if (!playingTrailer) {
                 logEvent(logger.logBuffering, "Url", "PlayVod - " + controller.title);
                 trackEvent(analytics.name, "PLAY", controller.title, 0L);
                 videoView.setPlayPauseListener(libraryHelper);
@@ -4478,15 +4477,15 @@ public class VodActivity extends FragmentActivity
                 addSplashOverlay(1);
             }
             updateVideoLayout();
-            if (hasSubtitles) {
-                // The analytics session is created only when hasSubtitles is set.
+            if (analyticsEnabled) {
+                // The analytics session is created only when analyticsEnabled is set.
                 createSession();
             }
             videoView.start();
             wasPlaying = true;
             // A view report is scheduled only for full plays that are not delayPending and not
             // allowAnyUrl. loadStep is reset first.
-            if (!fromCache && !delayPending && !offlineMode) {
+            if (!playingTrailer && !delayPending && !offlineMode) {
                 loadStep = -1;
                 clockHandler.postDelayed(clockRunnable, reportDelay);
             }
@@ -4498,12 +4497,12 @@ public class VodActivity extends FragmentActivity
     private void createSession() {
         try {
             if (!Config.isStarted()) {
-                Config.init(appSecret, sessionKey, getApplicationContext(), null, true, false);
+                Config.init(analyticsSystemCode, sessionKey, getApplicationContext(), null, true, false);
             }
             Map<String, Object> metadata = new HashMap<>();
             metadata.put("title", vodInfo.title);
             metadata.put("genre", "");
-            metadata.put("language", getQualityName(vodInfo.languageId));
+            metadata.put("language", vodInfo.languageId > 0 ? getLanguageName(vodInfo.languageId) : "");
             metadata.put("year", "" + vodInfo.releaseYear);
             metadata.put("cast", vodInfo.actors);
             metadata.put("director", vodInfo.directors);
@@ -4527,7 +4526,7 @@ public class VodActivity extends FragmentActivity
             properties.put("content_metadata", metadata);
             properties.put("transaction_type", getVodTypeName(vodInfo.freeTypeId));
             properties.put("quality", vodInfo.isHd ? "HD" : "SD");
-            properties.put("content_type", !isEpisode ? !fromCache ? "Movie" : "Trailer" : "Episode");
+            properties.put("content_type", !isEpisode ? !playingTrailer ? "Movie" : "Trailer" : "Episode");
             properties.put("device", device);
             SessionOptions sessionOptions = new SessionOptions(videoUrl, false, properties, sessionKey,
                     appName + " - " + getVodTypeName(vodInfo.freeTypeId));
@@ -4946,7 +4945,7 @@ public class VodActivity extends FragmentActivity
         progressDialog.show();
         initViews();
         if (videoView != null) {
-            if (!fromCache) {
+            if (!playingTrailer) {
                 // The position is saved before stopPlayback while the player can still report it.
                 // Trailers are not saved.
                 savePosition();
@@ -4958,7 +4957,7 @@ public class VodActivity extends FragmentActivity
                 videoView.stopPlayback();
             }
             // Closing the player ends its analytics session.
-            if (hasSubtitles) Config.stopSession();
+            if (analyticsEnabled) Config.stopSession();
             // Clearing the view makes key handlers and startVideo skip playback calls after close.
             videoView = null;
         }
@@ -4972,7 +4971,7 @@ public class VodActivity extends FragmentActivity
         // details screen shown next handles (handleAppRateCounters).
         isPaused = true;
         if (showDetails) {
-            onDestroyHandler();
+            showHome();
         }
         playerClosed = true;
         if (!isEpisode) {
@@ -4982,7 +4981,7 @@ public class VodActivity extends FragmentActivity
                 startPlayback2();
             }
         } else {
-            executeTaskWithIntegers(new SeriesInfoTask(this), new Integer[]{Integer.valueOf(controller.vodId)});
+            executeTaskWithIntegers(new SeriesInfoTask(this), new Integer[]{Integer.valueOf(controller.seriesId)});
         }
         // Restores the brightness saved in setupPlayer.
         windowParams.screenBrightness = savedBrightness;
@@ -5224,7 +5223,7 @@ public class VodActivity extends FragmentActivity
 				accountDialog.findViewById(ViewIds.IV_Account_SubStatus_Arrow).setVisibility(View.INVISIBLE);
 			} else {
 				((TextView) accountDialog.findViewById(ViewIds.TV_Account_SubStatus)).setText(getString(StringResourceIds.TV_Account_SubStatus_Subscribed));
-				if (!flagFullScreen) {
+				if (!kidsMode) {
 					accountDialog.findViewById(ViewIds.RL_Account_SubStatus).setOnClickListener(new DismissUnsubscribeListener(this));
 				}
 			}
@@ -5234,7 +5233,7 @@ public class VodActivity extends FragmentActivity
 			if (currentView != null) {
 				// The subscribe section is made visible only outside kids mode and when
 				// subscribing is allowed. Otherwise it keeps the visibility set in the layout.
-				if (!flagFullScreen && canSubscribe) {
+				if (!kidsMode && canSubscribe) {
 					currentView.setVisibility(View.VISIBLE);
 
 					currentView = accountDialog.findViewById(ViewIds.B_Account_Subscribe);
@@ -5278,7 +5277,7 @@ public class VodActivity extends FragmentActivity
 
 		// In kids mode the account rows get no listeners. Their headers are greyed and their
 		// arrows hidden.
-		if (!flagFullScreen) {
+		if (!kidsMode) {
 			accountDialog.findViewById(ViewIds.RL_Account_Email).setOnClickListener(new DismissEmailEditListener(this));
 			accountDialog.findViewById(ViewIds.RL_Account_UserMessages).setOnClickListener(new DismissAndReloadListener(this));
 			accountDialog.findViewById(ViewIds.RL_Account_ConnectDevices).setOnClickListener(new DismissConnectDevicesListener(this));
@@ -5320,7 +5319,7 @@ public class VodActivity extends FragmentActivity
 			currentText = (TextView) accountDialog.findViewById(ViewIds.TV_Account_KidsMode);
 			// The label shows the action a tap will perform, so the "off" text appears while kids
 			// mode is on.
-			if (flagFullScreen) {
+			if (kidsMode) {
 				currentText.setText(StringResourceIds.TV_KidsModeOff);
 			} else {
 				currentText.setText(StringResourceIds.TV_KidsModeOn);
@@ -6353,11 +6352,11 @@ public class VodActivity extends FragmentActivity
         if (getBitmapFromMemoryCache(videoId) == null) {
             if (bitmapCache != null) {
                 bitmapCache.put(videoId, bitmap);
+                logEvent(logger.logSystem, "System",
+                        "Memory Cache = " + bitmapCache.size() + " / "
+                                + bitmapCache.maxSize()
+                );
             }
-            logEvent(logger.logSystem, "System",
-                    "Memory Cache = " + bitmapCache.size() + " / "
-                            + bitmapCache.maxSize()
-            );
         }
         if (writeToDisk && isDiskCacheEnabled) {
             // The check and the put happen under the same lock, so two loaders finishing together
@@ -6694,9 +6693,9 @@ public class VodActivity extends FragmentActivity
                 ex.printStackTrace();
             }
             // setContentView does not keep the locale, so it is set again after every screen
-            // switch whenever currentUrl is non-empty.
-            if (currentUrl != null && !currentUrl.isEmpty()) {
-                setLocale(currentUrl);
+            // switch whenever appLocale is non-empty.
+            if (appLocale != null && !appLocale.isEmpty()) {
+                setLocale(appLocale);
             }
         }
     }
@@ -7508,7 +7507,7 @@ public class VodActivity extends FragmentActivity
 
 	int downloadNetworkType;
 
-	final String[] dialogChoices = new String[4];
+	final String[] adTrackingUrls = new String[4];
 
 	final LinkedList<VodListItem> channelList = new LinkedList<VodListItem>();
 
@@ -7704,14 +7703,14 @@ public class VodActivity extends FragmentActivity
 	}
 
 
-	void setFlagState(boolean flag) 
+	void startSpeedTest(boolean showResult) 
 	{
 		// The speed test runs only when a check url is configured. Otherwise the call does
 		// nothing.
 		if (speedTestUrl != null && !speedTestUrl.isEmpty())
 		{
 	    	logEvent(logger.logOffline, "SpeedTest", "Calling");
-	    	this.executeTaskWithBooleans(new SpeedTestTask(this), new Boolean[]{flag});
+	    	this.executeTaskWithBooleans(new SpeedTestTask(this), new Boolean[]{showResult});
 	    }
 	}
 
@@ -7789,7 +7788,7 @@ public class VodActivity extends FragmentActivity
 	@Override
 	public void onRegistrationCompleted()
 	{
-		if (melrerelEnabled) {
+		if (activityActive) {
 			logEvent(logger.logXml, "Melrerel", "onRegistrationCompleted Done");
 
 			// If the customer id is not known yet, pendingInit records that setup still has to
@@ -7822,10 +7821,10 @@ public class VodActivity extends FragmentActivity
 
 		// The four slots hold the quartile and completion tracking urls. They are cleared so that
 		// urls from a previous ad are never reused.
-		dialogChoices[0] = null; // firstQuartile
-		dialogChoices[1] = null; // midpoint
-		dialogChoices[2] = null; // thirdQuartile
-		dialogChoices[3] = null; // complete
+		adTrackingUrls[0] = null; // firstQuartile
+		adTrackingUrls[1] = null; // midpoint
+		adTrackingUrls[2] = null; // thirdQuartile
+		adTrackingUrls[3] = null; // complete
 		adClickUrl = null;
 
 		if (!impressionUrls.isEmpty())
@@ -7851,6 +7850,7 @@ public class VodActivity extends FragmentActivity
 		InputStream stream = openUrlStream(strVastUrl);
 		if (stream != null)
 		{
+			try {
 			myparser.setInput(stream, null);
 
 			String currName = "";
@@ -7870,7 +7870,7 @@ public class VodActivity extends FragmentActivity
 						if (event == XmlPullParser.TEXT && text != null && text.contains("http"))
 						{
 							logEvent(logger.logGesture, "XML", "Saving Tracking - " + currName + " - " + nTrackingIndex + " - " + text);
-							dialogChoices[nTrackingIndex] = buildTrackingUrl(text);
+							adTrackingUrls[nTrackingIndex] = buildTrackingUrl(text);
 						}
 					}
 				}
@@ -8003,6 +8003,9 @@ public class VodActivity extends FragmentActivity
 				}
 				event = myparser.next();
 			}
+			} finally {
+				stream.close();
+			}
 		}
 
 		logEvent(logger.logGesture, "XML", "End - strMaxBitRateURL = " + adVideoPath);
@@ -8133,10 +8136,10 @@ public class VodActivity extends FragmentActivity
 	}
 
 
-	private String getQualityName(int qualityId)
+	private String getLanguageName(int languageId)
 	{
-		// qualityId is 1-based, so id 1 reads bitrateLabels[0].
-		return bitrateLabels[qualityId - 1];
+		// languageId is 1-based, so id 1 reads languageNames[0].
+		return languageNames[languageId - 1];
 	}
 
 
@@ -8370,7 +8373,7 @@ public class VodActivity extends FragmentActivity
 			prefs.edit().putLong(vodInfo.id + "_DownloadId", downloadId).apply();
 			if (vodDialog.isShowing())
 			{
-				setCastState(false);
+				showVodDetails(false);
 			}
 			else if (seriesDialog.isShowing())
 			{
@@ -8445,9 +8448,12 @@ public class VodActivity extends FragmentActivity
 		{
 			FileInputStream stream = openFileInput(fileName);
 			byte[] buffer = new byte[40960];
-			stream.read(buffer);
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			int count;
+			while ((count = stream.read(buffer)) != -1)
+				bytes.write(buffer, 0, count);
 			stream.close();
-			jsonObject = new JSONObject(new String(buffer));
+			jsonObject = new JSONObject(new String(bytes.toByteArray()));
 			logEvent(logger.logOffline, "Offline", "ReadJSONFromFile DONE - " + fileName);
 		}
 		catch (FileNotFoundException e)
@@ -8466,9 +8472,8 @@ public class VodActivity extends FragmentActivity
 	{
 		try
 		{
-			// Mode 0 is Context.MODE_PRIVATE, so an existing file of the same name is replaced,
-			// not appended to.
-			FileOutputStream stream = openFileOutput(fileName, 0);
+			// MODE_PRIVATE replaces an existing file of the same name, not appends to it.
+			FileOutputStream stream = openFileOutput(fileName, MODE_PRIVATE);
 			stream.write(json.getBytes());
 			stream.close();
 			logEvent(logger.logOffline, "Offline", "WriteJSONStringToFile DONE - " + fileName);

@@ -156,7 +156,7 @@ class VodInfoTask extends AsyncTask {
      * overwrite a newer selection.
      */
     protected void applyVodInfo(VodDetails result) {
-        if (controller.melrerelEnabled) {
+        if (controller.activityActive) {
             if (vodId == controller.controller.vodId) {
                 // A null result and a title equal to the literal string "null" both count as a
                 // failed load.
@@ -174,7 +174,7 @@ class VodInfoTask extends AsyncTask {
                                 // Ads show unless adMode is 0; adMode 2 shows them only in full
                                 // screen. With ads, playback starts here only for a real title.
                                 // Without ads, the ad-finished callback is called directly.
-                                boolean showAds = controller.directPlayMode!=0 && (controller.directPlayMode!=2 || controller.flagFullScreen);
+                                boolean showAds = controller.directPlayMode!=0 && (controller.directPlayMode!=2 || controller.kidsMode);
                                 if (showAds) {
                                     if (controller.vodInfo.isRealTitle) {
                                         controller.isExternal = false;
@@ -182,13 +182,13 @@ class VodInfoTask extends AsyncTask {
                                         controller.requestPlay();
                                     }
                                 }
-                                else controller.setCastState(true);
+                                else controller.showVodDetails(true);
                             } else if (controller.seriesLoaded) {
                                 // Episodes proceed only after seriesLoaded. The first info load
                                 // for an episode with seriesId > 0 also shows the series.
                                 if (!controller.vodDetailsLoaded && controller.controller.seriesId > 0)
                                     controller.showSeries();
-                                boolean showAds = controller.directPlayMode!=0 && (controller.directPlayMode!=2 || controller.flagFullScreen);
+                                boolean showAds = controller.directPlayMode!=0 && (controller.directPlayMode!=2 || controller.kidsMode);
                                 if (showAds) {
                                     if(controller.vodInfo.isRealTitle) {
                                         controller.isExternal = false;

@@ -36,7 +36,7 @@ class VodsTask extends AsyncTask {
     }
 
     protected void applyVods(LinkedList<VodListItem> highlightedVods) {
-        if (controller.melrerelEnabled) {
+        if (controller.activityActive) {
             // Results for a pair other than currentSourceType/currentSourceId are logged and
             // dropped, so a slow earlier request cannot replace a newer list.
             if (categoryId == controller.currentSourceType && subCategoryId == controller.currentSourceId) {
@@ -53,8 +53,8 @@ class VodsTask extends AsyncTask {
                     // disappear.
                     controller.vodAdapter.notifyDataSetChanged();
                     controller.secondaryHolder.notifyDataSetChanged();
-                    if(controller.loading && !controller.returnedFromSettings) controller.hasPurchases = true;
-                    else controller.onDestroyHandler();
+                    if(controller.hasSplash && !controller.returnedFromSettings) controller.hasPurchases = true;
+                    else controller.showHome();
                 } else {
                     controller.logEvent(controller.logger.logJsonResults, "JSON Results", "Vods (" + categoryId + "/" + subCategoryId + ") - Failed - llVods and/or llNewVods are null");
                 }
