@@ -37,7 +37,7 @@ public class UpgradeDownloadTask extends AsyncTask<String, Integer, Boolean>
             //report initial progress
             publishProgress(0);
 
-            String sFileDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Download/";
+            String sFileDir = host.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/";
             new File(sFileDir).mkdirs();
             apkPath = sFileDir + host.appName + "-" + host.account.version + ".apk";
 

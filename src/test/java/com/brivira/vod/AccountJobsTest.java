@@ -209,6 +209,7 @@ public class AccountJobsTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(install.getData().getPath().endsWith("-" + VodBackend.VERSION + ".apk"));
+        assertTrue(install.getData().getPath().startsWith(activity.getExternalFilesDir(null).getPath()));
         assertEquals(2182, new java.io.File(install.getData().getPath()).length());
     }
 
