@@ -40,7 +40,7 @@ class MyFavoritesTask extends AsyncTask<Void, Void, LinkedList<VodListItem>> {
                     owner.favoriteIds.add(llVods.get(i).id);
 
                 // Check for no change in source
-                if (owner.currentSourceType == owner.secondaryItem.categoryId) {
+                if (owner.currentSourceType == owner.secondaryItem.categoryId && owner.currentSourceId == owner.itemHolderE.id) {
                     // Update grid content
                     if (!owner.featuredItems.isEmpty()) owner.featuredItems.clear();
                     // An empty result still clears the grid.

@@ -316,7 +316,7 @@ public class VodActivity extends FragmentActivity
 
     LanguageOption itemHolderD;
 
-    private LanguageOption itemHolderE;
+    LanguageOption itemHolderE;
 
 
     private GestureDetector gestureDetector;

@@ -238,6 +238,14 @@ public class DetailsTest {
         assertFalse(account.favourites.contains(101));
         click(vod, ViewIds.IV_Home_Button);
         VodStart.until(() -> a.featuredItems.size() == 1 && a.featuredItems.get(0).id == 201, "the shorter Favourites list");
+
+        // A Favourites answer that comes after the user moved on to Recommended leaves that list.
+        java.util.LinkedList<VodListItem> favourites = new java.util.LinkedList<>(a.featuredItems);
+        click(a, library, find(a.categoryGroups, l -> l.id == -10));
+        VodStart.until(() -> a.currentSourceId == -10 && a.featuredItems.size() > 1, "the Recommended list");
+        List<VodListItem> recommended = new ArrayList<>(a.featuredItems);
+        new MyFavoritesTask(a).showFavorites(favourites);
+        assertEquals(recommended, a.featuredItems);
     }
 
     /** The price line for each purchase state: free, subscription, rental, rented, owned. */
