@@ -28,6 +28,7 @@ import com.melrerel.listeners.OnCoppaReciever;
 import com.melrerel.listeners.OnPushButton2Reciever;
 import com.melrerel.listeners.OnPushButtonReciever;
 import com.melrerel.push.notificationbuilder.BigPictureStyleNotificationBuilder;
+import com.melrerel.push.notificationbuilder.BigTextStyleNotificationBuilder;
 import com.melrerel.push.notificationbuilder.NotificationBuilder;
 import com.melrerel.resources.R$id;
 
@@ -237,5 +238,9 @@ public class MelrerelPushTest extends MelrerelTestBase {
 		assertEquals(android.R.drawable.star_on, notification.getSmallIcon().getResId());
 		assertNotNull(notification.getLargeIcon());
 		assertEquals("New trailer", notification.extras.getCharSequence(Notification.EXTRA_TITLE_BIG).toString());
+		// Styles built through the no-argument constructors leave the small icon as it was.
+		new BigTextStyleNotificationBuilder().createBigTextStyle();
+		new BigPictureStyleNotificationBuilder().createBigPictureStyle();
+		assertEquals(android.R.drawable.star_on, deliverToPlay(push("81", "Trailer out"), 81).getSmallIcon().getResId());
 	}
 }

@@ -62,10 +62,10 @@ public class BigPictureStyleNotificationBuilder {
 		this.smallIconId = smallIconId;
 	}
 	/**
-	 * Fields keep their Java defaults here, so smallIconId is 0 rather than -1, and a later build
-	 * passes 0 to MelrerelManager unless setSmallIconId is called.
+	 * The small icon starts unset (-1), as in the four-argument constructor.
 	 */
 	public BigPictureStyleNotificationBuilder() {
+		smallIconId = -1;
 	}
 	/**
 	 * Builds a new style object on every call and skips null fields. The icons are also handed to

@@ -46,11 +46,11 @@ public class BigTextStyleNotificationBuilder {
 		bigIconId = null;
 	}
 	/**
-	 * smallIconId stays 0 here rather than -1, so createBigTextStyle will pass 0 to
-	 * MelrerelManager.
+	 * The small icon starts unset (-1), as in the two-argument constructor.
 	 */
 	public BigTextStyleNotificationBuilder() {
 		super();
+		smallIconId = -1;
 	}
 	/**
 	 * Null text fields, a -1 small icon and a null big icon are skipped. Set icons are recorded in
