@@ -1113,7 +1113,8 @@ public class Melrerel{
 	public static void shouldShowCoppaNextDay(String intentActivityName, String coppaLinkUrl)
 	{
 		// Called on every activation from onStart's background task. It acts only when the file
-		// exists and its stored day is today. The file is then deleted after showCoppa returns.
+		// exists and its stored day is today. The file is then deleted before showCoppa runs, so a
+		// next day that showCoppa stores is kept.
 		Utils.Log("shouldShowCoppaNextDay() Called");
 
 		FileInputStream fis;
@@ -1159,13 +1160,13 @@ public class Melrerel{
 			// DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday), the same scale showCoppa writes.
 			// "Old=6,New=7" therefore fires on a Saturday.
 			if (dayOfWeek == int1) {
-				showCoppa(intentActivityName, coppaLinkUrl);
-				// after showing coppa we don't need the coppa counter file
+				// the coppa counter file is used up; showCoppa may write the next one
 				
 				boolean deleteResult = MelrerelManager.mContext.deleteFile("coppaFile.bin");
 				if (deleteResult == true) {
 					Utils.Debug("shouldShowCoppaNextDay Done , CoPPA Already Scheduled");
 				} 
+				showCoppa(intentActivityName, coppaLinkUrl);
 			}
 		} 
 		catch(Exception ex)

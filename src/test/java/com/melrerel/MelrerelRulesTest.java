@@ -223,6 +223,10 @@ public class MelrerelRulesTest extends MelrerelTestBase {
 		Melrerel.shouldShowCoppaNextDay(screen, "http://media.example/privacy");
 		assertTrue(coppaFile().exists());
 		assertTrue(alarms.getScheduledAlarms().isEmpty());
+		// The stored day comes after 20:00: the next day is stored again.
+		Files.write(coppaFile().toPath(), ("Old=1,New=" + today).getBytes());
+		Melrerel.shouldShowCoppaNextDay(screen, "http://media.example/privacy");
+		assertEquals("Old=" + today + ",New=" + (today % 7 + 1), new String(Files.readAllBytes(coppaFile().toPath())));
 		TimeZone.setDefault(usZone(true));
 		today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
 		Files.write(coppaFile().toPath(), ("Old=1,New=" + today).getBytes());
