@@ -140,6 +140,7 @@ public class BalanceTask extends AsyncTask<Void, Void, String> {
 				} else if (player instanceof MediaPlayerProxy) {
 					// correct video URI in MediaPlayer
 					MediaPlayer m = (MediaPlayer) ((MediaPlayerProxy) player).getPlayer();
+					boolean switched = false;
 					
 					try {
 						player.halt();
@@ -147,6 +148,7 @@ public class BalanceTask extends AsyncTask<Void, Void, String> {
 						m.setDataSource(this.context, nextUri);
 						m.prepareAsync();
 						player.resume();
+						switched = true;
 					} catch (IllegalArgumentException e) {
 						if(Config.debug) e.printStackTrace();
 					} catch (SecurityException e) {
@@ -155,6 +157,10 @@ public class BalanceTask extends AsyncTask<Void, Void, String> {
 						if(Config.debug) e.printStackTrace();
 					} catch (IOException e) {
 						if(Config.debug) e.printStackTrace();
+					}
+					if (!switched) {
+						new MidStreamSwitchTask(player, context, balancer, listener).execute(0);
+						return;
 					}
 				} else {
 					throw new IllegalAccessError("not supported");
