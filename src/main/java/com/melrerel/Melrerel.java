@@ -685,9 +685,10 @@ public class Melrerel{
 		Utils.Log("getCustomFieldsValues() Called");
 		
 		// Null or empty keys return null. Otherwise the result has one JSON string per key, in key
-		// order.
+		// order, or the server's values when none is stored locally.
 		if (keys != null && keys.size()  != 0) {
 			ArrayList<String> retList = null;
+			boolean found = false;
 			
 			for (String key : keys) {
 				String value = null; 
@@ -735,8 +736,9 @@ public class Melrerel{
 				Utils.Debug("getCustomFieldsValues() Value = " + value +", Key = " + key);
 				
 				// Both branches add the same {key: value} entry, so an empty value is reported as
-				// "" and not dropped.
+				// "" and not dropped; only a non-empty value counts as found.
 				if (!value.equalsIgnoreCase("")) {
+					found = true;
 					if (retList == null) {
 						retList = new ArrayList<String>();
 					}
@@ -764,7 +766,7 @@ public class Melrerel{
 					}
 				}
 			}
-			if (retList  == null && isReady()) {
+			if (!found && isReady()) {
 				// If no values were found locally, get them from the V3 api
 				retList = melrerelRestClient.getStringAttribute_V3(keys);
 			}

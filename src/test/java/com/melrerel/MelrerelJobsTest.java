@@ -107,6 +107,8 @@ public class MelrerelJobsTest extends MelrerelTestBase {
 		assertTrue(Melrerel.setCustomField("age", 30));
 		assertEquals(30, device().attributes.getInt("age"));
 		assertEquals(Arrays.asList("{\"age\":\"30\"}"), Melrerel.getCustomFieldsValues(new ArrayList<>(Arrays.asList("age"))));
+		device().attributes.put("city", "Paris");
+		assertEquals(Arrays.asList("{\"city\":\"Paris\"}"), Melrerel.getCustomFieldsValues(new ArrayList<>(Arrays.asList("city"))));
 		assertTrue(Melrerel.increaseNumProductPurchased("2"));
 		assertTrue(Melrerel.increaseNumProductPurchased("3"));
 		assertEquals(5, Melrerel.getNumProductPurchased().intValue());
