@@ -95,6 +95,7 @@ public class Melrerel{
 		Utils.Log("Setup() Called - For AdobeAir");
 		
 		setMelrerelConfigurationParameters(appSDKkey, appSecretKey, defaultActivityClass, melrerelConfiguration);
+		com.melrerel.asyncs.Setup.getInstance().setmObserver(freContext);
 		
 		setAppVersion();
 		

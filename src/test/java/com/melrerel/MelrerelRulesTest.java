@@ -11,10 +11,13 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.service.notification.StatusBarNotification;
 
 import com.melrerel.activities.InboxMessage;
+import com.melrerel.asyncs.Setup;
+import com.melrerel.asyncs.initAsync;
 import com.melrerel.inbox.Message;
 import com.melrerel.push.notificationbuilder.CustomNotificationBuilder;
 import com.melrerel.push.notificationbuilder.NotificationBuilder;
@@ -66,6 +69,17 @@ public class MelrerelRulesTest extends MelrerelTestBase {
 		assertEquals(Arrays.asList(), Melrerel.getDeviceTags());
 		assertTrue(Melrerel.addTagsToDevice(new ArrayList<>(Arrays.asList("3", "Sub"))));
 		assertEquals(Arrays.asList("3", "Sub"), new ArrayList<>(device().tags));
+	}
+
+	/** The observer given to the AIR Setup hears the registration that the Setup task then makes. */
+	@Test
+	public void airSetupObserverHearsRegistration() {
+		String main = context.getPackageName() + ".MainActivity";
+		new initAsync(context, SDK_KEY, "sdk-secret", main, true);
+		Melrerel.Setup(SDK_KEY, "sdk-secret", main, true, new Configuration() {}, observer);
+		Setup.getInstance().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		await(() -> registrations.get() == 1);
+		awaitSetup();
 	}
 
 	/** An alias equal to the cached one is not sent again; another one is. */
