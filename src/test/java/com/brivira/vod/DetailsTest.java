@@ -16,6 +16,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -240,7 +241,7 @@ public class DetailsTest {
         VodStart.until(() -> a.featuredItems.size() == 1 && a.featuredItems.get(0).id == 201, "the shorter Favourites list");
 
         // A Favourites answer that comes after the user moved on to Recommended leaves that list.
-        java.util.LinkedList<VodListItem> favourites = new java.util.LinkedList<>(a.featuredItems);
+        LinkedList<VodListItem> favourites = new LinkedList<>(a.featuredItems);
         click(a, library, find(a.categoryGroups, l -> l.id == -10));
         VodStart.until(() -> a.currentSourceId == -10 && a.featuredItems.size() > 1, "the Recommended list");
         List<VodListItem> recommended = new ArrayList<>(a.featuredItems);
