@@ -160,8 +160,8 @@ public abstract class MelrerelTestBase {
 
 	/** A time zone of the SDK's US list where it is not yet 20:00 (before20), or where it is. */
 	static TimeZone usZone(boolean before20) {
-		for (String id : new String[] { "Pacific/Honolulu", "America/Anchorage", "America/Los_Angeles", "America/Denver",
-				"America/Chicago", "America/New_York", "UTC", "Etc/GMT-3", "Etc/GMT-4", "Etc/GMT-5", "Etc/GMT-6",
+		for (String id : new String[] { "US/Samoa", "Pacific/Honolulu", "America/Anchorage", "America/Los_Angeles", "America/Denver",
+				"America/Chicago", "America/New_York", "America/Thule", "UTC", "Etc/GMT-3", "Etc/GMT-4", "Etc/GMT-5", "Etc/GMT-6",
 				"Etc/GMT-7", "Etc/GMT-8", "Etc/GMT-9", "Etc/GMT-10" }) {
 			TimeZone zone = TimeZone.getTimeZone(id);
 			if (Calendar.getInstance(zone).get(Calendar.HOUR_OF_DAY) < 20 == before20) {
